@@ -1,0 +1,502 @@
+package app.calibration;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dalranix.gofabcnc.Global;
+import com.dalranix.gofabcnc.R;
+import com.dalranix.gofabcnc.system.fragment.controllerFragments.SideMovementControllerFragment;
+
+import app.control.MachineListeners;
+import app.core.holder.Utils;
+import app.dialog.EnterValueDialog;
+import app.ui.binding.CalibrateAxisBinding;
+
+/**
+ * A step-by-step wizard that calibrates one machine axis. Machine replies arrive through
+ * onProgress and move the wizard between steps.
+ */
+public class AxisCalibrationFragment extends Fragment implements EnterValueDialog.ValueEnteredListener, MachineListeners.ProgressListener {
+    private CalibrateAxisBinding binding;
+    /**
+     * Steps: 1 intro, 2 pick axis, 3 ready to home, 4 homing, 5 mark edge, 6 move away, 7 measure,
+     * 8 success, 9 failure.
+     */
+    private int step = 1;
+    /**
+     * Stays 1000 until reply 3 reports the real value.
+     */
+    private int targetValue = 1000;
+    /**
+     * 0 means no distance entered yet. Step 7 then keeps the previous ratio.
+     */
+    private double measuredDistance = 0;
+
+
+    private float ratio = 0;
+
+    /**
+     * 1 selects the X button and command CC6; 2 selects Y and CC7. Any other value sends no
+     * commands.
+     */
+    private int axisType = 1;
+
+    private String extraParam;
+
+    /**
+     * The step is stored before the switch, so an unknown number still changes it while leaving
+     * the views as they were. Cases that break then hide the movement views and the footer.
+     */
+    private void showStep(int n) {
+        this.step = n;
+        switch (n) {
+            default: {
+                return;
+            }
+            case 9: {
+                // -65536 is opaque red. Visibility 4 is INVISIBLE, which keeps layout space, and 0
+                // is VISIBLE.
+                this.binding.calibrateTitle.setText("Something went WRONG!\nPlease close this window\n and Re-DO the Calibration Process");
+                this.binding.calibrateTitle.setTextColor(-65536);
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.xAxisButton.setVisibility(4);
+                this.binding.yAxisButton.setVisibility(4);
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setImageResource(R.drawable.alarmbutton);
+                this.binding.congratulationImage.setVisibility(0);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 8: {
+                this.binding.calibrateTitle.setText("Congratulations!\nthe Axis is calibrated");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.xAxisButton.setVisibility(4);
+                this.binding.yAxisButton.setVisibility(4);
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(0);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 7: {
+                this.binding.calibrateTitle.setText("Measure the Distance from the Mark");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(0);
+                if (this.axisType == 1) {
+                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
+                    this.binding.yAxisButton.setVisibility(4);
+                } else {
+                    this.binding.xAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
+                    this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
+                }
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(0);
+                break;
+            }
+            case 6: {
+                this.binding.calibrateTitle.setText("Move the Axis away from HOME\nas far as possible");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                if (this.axisType == 1) {
+                    // Builds a fresh controller every time step 6 is shown. Its argument matches
+                    // the axis number.
+                    FragmentTransaction fragmentTransaction = this.u0().l();
+                    int n2 = this.binding.xAxisMovementView.getId();
+                    SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(1);
+                    fragmentTransaction.q(n2, sideMovementControllerFragment).h();
+                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
+                    this.binding.yAxisButton.setVisibility(4);
+                    this.binding.xAxisMovementView.setVisibility(0);
+                    this.binding.yAxisMovementView.setVisibility(4);
+                } else {
+                    FragmentTransaction fragmentTransaction = this.u0().l();
+                    int n3 = this.binding.yAxisMovementView.getId();
+                    SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(2);
+                    fragmentTransaction.q(n3, sideMovementControllerFragment).h();
+                    this.binding.xAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
+                    this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
+                    this.binding.xAxisMovementView.setVisibility(4);
+                    this.binding.yAxisMovementView.setVisibility(0);
+                }
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.footerXYSteps.setVisibility(0);
+                // The movement controls and step counter stay visible in this step
+                return;
+            }
+            case 5: {
+                this.binding.calibrateTitle.setText("Mark the Axis Leading Edge on \n the Rail after it HOMES");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.nextButton.setVisibility(0);
+                this.binding.nextTextView.setVisibility(0);
+                if (this.axisType == 1) {
+                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
+                    this.binding.yAxisButton.setVisibility(4);
+                } else {
+                    this.binding.xAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
+                    this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
+                }
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(0);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 4: {
+                this.binding.calibrateTitle.setText("Please wait\nfor Axis to HOME");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.nextButton.setVisibility(4);
+                this.binding.nextTextView.setVisibility(4);
+                if (this.axisType == 1) {
+                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.yAxisButton.setVisibility(4);
+                } else {
+                    this.binding.xAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(0);
+                }
+                this.binding.stopButton.setVisibility(0);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 3: {
+                this.binding.calibrateTitle.setText("Pressing Next\nwill HOME the Axis");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(4);
+                if (this.axisType == 1) {
+                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.axisXEndGuide.setGuidelinePercent(1.0f);
+                    this.binding.yAxisButton.setVisibility(4);
+                } else {
+                    this.binding.xAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
+                }
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 2: {
+                this.binding.calibrateTitle.setText("Select an Axis");
+                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.nextTextView.setText("Next Step");
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.xAxisButton.setVisibility(0);
+                this.binding.yAxisButton.setVisibility(0);
+                // Makes the checkboxes match axisType, which may have come from the fragment
+                // arguments.
+                this.syncAxisCheckBoxes();
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+                break;
+            }
+            case 1: {
+                this.binding.calibrateTitle.setText("Axis Calibration Process");
+                this.binding.step1SubTitle.setVisibility(0);
+                this.binding.nextTextView.setText("Get Started!");
+                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.xAxisButton.setVisibility(4);
+                this.binding.yAxisButton.setVisibility(4);
+                this.binding.stopButton.setVisibility(4);
+                this.binding.penButton.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(4);
+                this.binding.tapeMeasure.setVisibility(4);
+            }
+        }
+        this.binding.xAxisMovementView.setVisibility(4);
+        this.binding.yAxisMovementView.setVisibility(4);
+        this.binding.footerXYSteps.setVisibility(4);
+    }
+
+    /**
+     * Any dialog already showing under the same tag is removed first, so only one is open.
+     */
+    private void showValueDialog(int n, String string2, String string3, int n2) {
+        EnterValueDialog enterValueDialog = new EnterValueDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", string2);
+        bundle.putInt("type", n);
+        bundle.putString("current", string3);
+        // 12290 is a signed, decimal number input type.
+        bundle.putInt("inputType", n2);
+        enterValueDialog.o2(bundle);
+        FragmentTransaction transaction = this.f0().l();
+        Fragment fragment = this.f0().g0("newValueDialog");
+        if (fragment != null) {
+            transaction.p(fragment);
+        }
+        transaction.g(null);
+        enterValueDialog.T2(transaction, "newValueDialog");
+    }
+
+    private void closeFragment(View view) {
+        this.u0().l().p(this).h();
+    }
+
+    private void onActionClicked(View view) {
+        switch (this.step) {
+            case 1:
+            // Step 1 also jumps straight to 3, so the axis then comes from the arguments.
+            case 2: {
+                this.showStep(3);
+                break;
+            }
+            case 9:
+            case 8: {
+                // Reuses the exit button's handler, so closing always goes through closeFragment.
+                this.binding.exitButton.callOnClick();
+                break;
+            }
+            case 7: {
+                if (this.measuredDistance != 0.0) {
+                    // Example: a target of 1000 and a converted distance of 250 give a ratio of
+                    // 4.0.
+                    this.ratio = (float)((double)Math.abs(this.targetValue) / Utils.inchToMm(this.measuredDistance));
+                }
+                if (this.axisType == 1) {
+                    // Command 4 sends the ratio. Reply 4 must echo it back for the wizard to carry
+                    // on.
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC6<" + 4 + "<" + this.ratio + "<");
+                    break;
+                }
+                if (this.axisType != 2) break;
+                Utils.app.tableMessenger.queueMessage("<CC", "<CC7<" + 4 + "<" + this.ratio + "<");
+                break;
+            }
+            case 6: {
+                if (this.axisType == 1) {
+                    // Command 3 asks for the step count. Reply 3 carries it and opens step 7.
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC6<" + 3 + "<" + 0.0 + "<");
+                    break;
+                }
+                if (this.axisType != 2) break;
+                Utils.app.tableMessenger.queueMessage("<CC", "<CC7<" + 3 + "<" + 0.0 + "<");
+                break;
+            }
+            case 5: {
+                this.showStep(6);
+                break;
+            }
+            case 3: {
+                // Asks the machine to home the selected axis
+                if (this.axisType == 1) {
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC6<" + 0 + "<" + 0.0 + "<");
+                    break;
+                }
+                if (this.axisType != 2) break;
+                Utils.app.tableMessenger.queueMessage("<CC", "<CC7<" + 0 + "<" + 0.0 + "<");
+            }
+        }
+    }
+
+    /**
+     * The stop button does not change the step. The step moves only when the machine replies.
+     */
+    private static void onHomeClicked(View view) {
+        Utils.resetTableState();
+    }
+
+    /**
+     * Unchecking leaves axisType unchanged, and the sync checks the box again, so one box always
+     * stays checked.
+     */
+    private void onFirstAxisChecked(CompoundButton compoundButton, boolean bl) {
+        if (bl) {
+            this.axisType = 1;
+        }
+        this.syncAxisCheckBoxes();
+    }
+
+    private void onSecondAxisChecked(CompoundButton compoundButton, boolean bl) {
+        if (bl) {
+            this.axisType = 2;
+        }
+        this.syncAxisCheckBoxes();
+    }
+
+    private void onDistanceClicked(View view) {
+        this.showValueDialog(698, "New Distance", String.valueOf(this.binding.distanceText.getText()), 12290);
+    }
+
+    /**
+     * The keys must match those read in onCreate.
+     */
+    public static AxisCalibrationFragment newInstance(int n, String string2) {
+        AxisCalibrationFragment axisCalibrationFragment = new AxisCalibrationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("axis_type", n);
+        bundle.putString("param2", string2);
+        axisCalibrationFragment.o2(bundle);
+        return axisCalibrationFragment;
+    }
+
+    /**
+     * setChecked fires the listeners again. The isChecked guards stop that from repeating without
+     * end.
+     */
+    private void syncAxisCheckBoxes() {
+        switch (this.axisType) {
+            case 1: {
+                if (!this.binding.xAxisButton.isChecked()) {
+                    this.binding.xAxisButton.setChecked(true);
+                }
+                if (!this.binding.yAxisButton.isChecked()) break;
+                this.binding.yAxisButton.setChecked(false);
+                break;
+            }
+            case 2: {
+                if (!this.binding.yAxisButton.isChecked()) {
+                    this.binding.yAxisButton.setChecked(true);
+                }
+                if (!this.binding.xAxisButton.isChecked()) break;
+                this.binding.xAxisButton.setChecked(false);
+                break;
+            }
+        }
+    }
+
+    private void bindListeners() {
+        this.binding.exitButton.setOnClickListener(view -> this.closeFragment(view));
+        this.binding.nextButton.setOnClickListener(view -> this.onActionClicked(view));
+        this.binding.stopButton.setOnClickListener(view -> AxisCalibrationFragment.onHomeClicked(view));
+        this.binding.xAxisButton.setOnCheckedChangeListener((compoundButton, bl) -> this.onFirstAxisChecked(compoundButton, bl));
+        this.binding.yAxisButton.setOnCheckedChangeListener((compoundButton, bl) -> this.onSecondAxisChecked(compoundButton, bl));
+        this.binding.distanceText.setOnClickListener(view -> this.onDistanceClicked(view));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.bindListeners();
+        this.showStep(1);
+        if (Global.metricUnits) {
+            this.binding.distanceUnits.setText("mm");
+        } else {
+            this.binding.distanceUnits.setText("inches");
+        }
+    }
+
+    @Override
+    public void onValueEntered(Double d, int n, String string2) {
+        this.binding.distanceText.setText(String.valueOf(d));
+        // Unboxing a null d would throw a NullPointerException.
+        this.measuredDistance = d;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // onDestroyView clears this listener, because onProgress touches binding, which is null
+        // once the view is gone.
+        Utils.app.tableMessenger.callbacks.setListener(this);
+        if (this.e0() != null) {
+            // A missing axis_type reads as 0, so no axis commands are sent.
+            this.axisType = this.e0().getInt("axis_type");
+            this.extraParam = this.e0().getString("param2");
+        }
+    }
+
+    @Override
+    public void onProgress(int n, int n2, double d) {
+        // Replies to the calibration commands for the first (6) or second (7) axis
+        if (n == 6 || n == 7) {
+            // Reply codes: 0 shows step 4, 1 shows 5, 2 updates the step counter, 3 shows 7, and 4
+            // and 5 check the echoed ratio.
+            switch (n2) {
+                default: {
+                    break;
+                }
+                case 5: {
+                    Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
+                    // The integer division keeps only the whole part after rounding to four
+                    // decimals. For example, 4.00007 and 4.0 match, but 3.9999 and 4.0 do not.
+                    if (Math.round((float)d * 10000.0f) / 10000 == Math.round(this.ratio * 10000.0f) / 10000) {
+                        this.showStep(8);
+                        break;
+                    }
+                    this.showStep(9);
+                    break;
+                }
+                case 4: {
+                    Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
+                    if (Math.round((float)d * 10000.0f) / 10000 == Math.round(this.ratio * 10000.0f) / 10000) {
+                        if (this.targetValue != 0) {
+                            // This is the inverse of the step-7 ratio. For example, 250 over 1000
+                            // gives 0.25, which reply 5 must then echo.
+                            this.ratio = (float)Utils.inchToMm(this.measuredDistance) / (float)Math.abs(this.targetValue);
+                        }
+                        if (this.axisType == 1) {
+                            Utils.app.tableMessenger.queueMessage("<CC", "<CC6<" + 5 + "<" + this.ratio + "<");
+                            break;
+                        }
+                        if (this.axisType != 2) break;
+                        Utils.app.tableMessenger.queueMessage("<CC", "<CC7<" + 5 + "<" + this.ratio + "<");
+                        break;
+                    }
+                    this.showStep(9);
+                    break;
+                }
+                case 3: {
+                    // Truncated to a whole number of steps.
+                    this.targetValue = (int)d;
+                    this.showStep(7);
+                    break;
+                }
+                case 2: {
+                    this.binding.footerXYSteps.setText("Steps: " + d);
+                    break;
+                }
+                case 1: {
+                    this.showStep(5);
+                    break;
+                }
+                case 0: {
+                    this.showStep(4);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.binding = CalibrateAxisBinding.inflate(layoutInflater, viewGroup, false);
+        return this.binding.getRootView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        Utils.app.tableMessenger.callbacks.setListener(null);
+        this.binding = null;
+        super.onDestroyView();
+    }
+}

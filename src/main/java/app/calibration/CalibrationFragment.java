@@ -1,0 +1,263 @@
+package app.calibration;
+
+import app.ui.binding.CalibrateEngraverBinding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.dalranix.gofabcnc.R;
+import com.dalranix.gofabcnc.system.fragment.controllerFragments.SideMovementControllerFragment;
+import com.dalranix.gofabcnc.system.fragment.controllerFragments.UpDownMovementControllerFragment;
+
+import app.control.MachineListeners;
+
+import app.core.holder.Utils;
+
+/**
+ * Seven-step engraver calibration wizard. Steps 3, 5 and 6 wait for the table to report progress
+ * before advancing, while steps 1, 2 and 4 advance at once.
+ */
+public class CalibrationFragment extends Fragment implements MachineListeners.ProgressListener {
+
+    private CalibrateEngraverBinding binding;
+    /**
+     * Valid steps run from 1 to 7.
+     */
+    private int step = 1;
+    private String firstParam;
+    private String secondParam;
+
+    public static CalibrationFragment newInstance(String param1, String param2) {
+        CalibrationFragment fragment = new CalibrationFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void g1(@Nullable Bundle savedInstanceState) {
+        super.g1(savedInstanceState);
+        // Registered here and cleared in n1, so progress reports reach this page only between the
+        // two.
+        Utils.app.tableMessenger.uiCallbacks.setProgressListener(this);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupListeners();
+        showStep(1);
+        // The movement controllers are added once. showStep shows the side controller only on
+        // steps 3, 4 and 6, and the up/down controller only on step 3.
+        u0().l().q(binding.sideControllerContainer.getId(), new SideMovementControllerFragment()).h();
+        u0().l().q(binding.upDownControllerContainer.getId(), new UpDownMovementControllerFragment()).h();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+        binding = CalibrateEngraverBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        binding = null;
+        Utils.app.tableMessenger.uiCallbacks.setProgressListener(null);
+    }
+
+    private void closeFragment(View view) {
+        u0().l().p(this).h();
+    }
+
+    /**
+     * Step 4 shows step 3. The guard tests the value before the decrement, so it only applies if
+     * step was already below 1. Previous is hidden on steps 1 and 7, and invisible views receive
+     * no taps.
+     */
+    private void goToPreviousStep(View view) {
+        int previousStep = step;
+        step -= 1;
+        showStep(previousStep < 1 ? 1 : step);
+    }
+
+    /**
+     * The current step decides the action. Afterwards showStep(step) redraws whatever step is
+     * current: the new one if onProgress already moved on, or the same one while a "<CC" request
+     * waits for the table.
+     */
+    private void goToNextStep(View view) {
+        switch (step) {
+            case 7:
+                // last step: close the page
+                binding.closeButton.callOnClick();
+                break;
+            case 5:
+            case 3:
+            case 6:
+                // On step 5 this queues "<CC1<5<0.0<".
+                Utils.app.tableMessenger.queueMessage("<CC",
+                        "<CC" + 1 + "<" + step + "<" + "0.0" + "<"
+                );
+                break;
+            case 2:
+            case 1:
+            case 4:
+                // Reports the step as done locally, taking the same path as the table's reply.
+                // Step 2 moves to 3.
+                this.onProgress(1, step, 0.0d);
+                break;
+        }
+        showStep(step);
+    }
+
+    private void setupListeners() {
+        binding.closeButton.setOnClickListener(this::closeFragment);
+
+        binding.previousButton.setOnClickListener(this::goToPreviousStep);
+
+        binding.nextButton.setOnClickListener(this::goToNextStep);
+    }
+
+    /**
+     * step is set before the views, so it changes even for numbers outside 1 to 7, which leave the
+     * views as they were. Every case sets each view, so nothing carries over from the previous
+     * step.
+     */
+    private void showStep(int newStep) {
+        this.step = newStep;
+        switch(step) {
+            case 1:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Calibrate Engraver");
+                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.descriptionText.setText("This process requires using the Engraver and actually Engraving \n\n" +
+                        "Make sure you use a piece of Scrap Metal for this process");
+                binding.previousButton.setVisibility(View.INVISIBLE);
+                binding.previousStepLabel.setVisibility(View.INVISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.INVISIBLE);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 2:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Draw Crosshairs on the Metal");
+                binding.descriptionText.setVisibility(View.INVISIBLE);
+                binding.previousButton.setVisibility(View.VISIBLE);
+                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.VISIBLE);
+                binding.stepImage.setVisibility(View.INVISIBLE);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 3:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Move Torch over Crosshairs");
+                binding.descriptionText.setVisibility(View.INVISIBLE);
+                binding.previousButton.setVisibility(View.VISIBLE);
+                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.VISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.VISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.VISIBLE);
+                binding.stepImage.setImageResource(R.drawable.move_torch_background);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 4:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Move Engraver over Crosshairs");
+                binding.descriptionText.setVisibility(View.INVISIBLE);
+                binding.previousButton.setVisibility(View.VISIBLE);
+                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.VISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.VISIBLE);
+                binding.stepImage.setImageResource(R.drawable.move_engraver_background);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 5:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Fire Engraver");
+                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.descriptionText.setText("Pressing \"Next Step\" will Fire the Engraver \n\n" +
+                        "While the Engraver is running, you'll make Adjustments on the X/Y AXIS to make sure the Engraver is Centered on the Mark");
+                binding.previousButton.setVisibility(View.VISIBLE);
+                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.INVISIBLE);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 6:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("Move Engraver over Crosshairs");
+                binding.descriptionText.setVisibility(View.INVISIBLE);
+                binding.previousButton.setVisibility(View.VISIBLE);
+                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.VISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.VISIBLE);
+                binding.stepImage.setImageResource(R.drawable.fire_engraver_background);
+                binding.completedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 7:
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText("CONGRATULATIONS!!");
+                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.descriptionText.setText("Your Engraver is now Calibrated");
+                binding.previousButton.setVisibility(View.INVISIBLE);
+                binding.previousStepLabel.setVisibility(View.INVISIBLE);
+                binding.nextButton.setVisibility(View.VISIBLE);
+                binding.nextStepLabel.setVisibility(View.VISIBLE);
+                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
+                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
+                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.stepImage.setVisibility(View.INVISIBLE);
+                binding.completedImage.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public void onProgress(int operationNumber, int progress, double time) {
+        // progress is the step just finished, so the following step is shown: 6 leads to 7. After
+        // step 7 the page closes instead. operationNumber and time are not used here.
+        int nextProgress = progress + 1;
+        if(nextProgress > 7) {
+            binding.closeButton.callOnClick();
+        }
+        else {
+            showStep(nextProgress);
+        }
+    }
+}

@@ -1,0 +1,2125 @@
+package app.core.holder;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.OpenableColumns;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.control.CutPreset;
+import app.control.CutProgram;
+import app.control.JobConfig;
+import app.control.MachineCatalog;
+import app.control.MachineInfo;
+import app.control.MachineListeners;
+import app.control.ModeSettings;
+import app.control.Profile;
+import app.cutting.CutObject;
+import app.cutting.GCodeParser;
+import app.cutting.Vector3;
+import app.dialog.TextEditDialogFragment;
+
+import com.dalranix.gofabcnc.Global;
+import com.dalranix.gofabcnc.R;
+import com.dalranix.gofabcnc.rendererGL.RenderView;
+
+import gcode.DxfToGCode;
+
+import logging.Logger;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FileUtils {
+
+	/**
+	 * Last URI passed to openFile or reopenFile.
+	 */
+	public static Uri currentUri;
+
+	private static int saveCounter = 0;
+
+	/**
+	 * Each call starts its own thread. Two calls have no ordering between them, and both write to
+	 * shared AppContext lists.
+	 */
+	public static void loadLaserMaterialsAsync() {
+		new Thread(FileUtils::loadLaserMaterials).start();
+	}
+
+	public static void loadMachinesAsync() {
+		new Thread(FileUtils::loadMachines).start();
+	}
+
+	/**
+	 * An empty parsed list is replaced by CutPreset.DEFAULT, so laserMaterials is not left empty
+	 * after a successful read. A saved index not below the list size falls back to 0, e.g. saved 5
+	 * with 3 materials gives 0. A missing file leaves the current list untouched.
+	 */
+	private static void loadLaserMaterials() {
+		try {
+			File file = findLaserMaterialFile();
+			if (file != null) {
+				Uri uri = Uri.fromFile(file);
+				String json = readUriText(uri);
+				JSONObject object = new JSONObject(json);
+				ArrayList<CutPreset> list = (ArrayList<CutPreset>) CutPreset.fromJsonArray(object.getJSONArray("materials"));
+				if (list.isEmpty()) {
+					list.add(CutPreset.DEFAULT);
+				}
+				AppContext.app.laserMaterials.clear();
+				AppContext.app.laserMaterials.addAll(list);
+				int laserMaterialIndex = Global.preferences.getInt("CURRENT_LASER_MATERIAL_INDEX", 0);
+				AppContext.app.laserMaterialIndex = (AppContext.app.laserMaterials.size() > laserMaterialIndex) ? laserMaterialIndex : 0;
+			}
+		} catch (Exception ex) {
+			Log.e("FileUtils", "readLaserMaterialListFile: " + ex.getMessage());
+		}
+	}
+
+	/**
+	 * The machine list is replaced only after the whole array parses. A failure in refreshMachines
+	 * is caught on its own, so the new list stays in place.
+	 */
+	private static void loadMachines() {
+		try {
+			File file = findMachinesFile();
+			if (file != null) {
+				Uri uri = Uri.fromFile(file);
+				String json = readUriText(uri);
+				JSONObject object = new JSONObject(json);
+				AppContext.app.machines.clear();
+				AppContext.app.machines.addAll(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
+				try {
+					AppContext.app.mainActivity.refreshMachines();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				for (MachineInfo machine : AppContext.app.machines) {
+					Log.e("FileUtils", "readMachineFile: machine: " + machine.bluetoothNickname);
+				}
+			}
+		} catch (Exception ex) {
+			Log.e("FileUtils", "readMachineFile: " + ex.getMessage());
+		}
+	}
+
+	/**
+	 * Matches by substring, so any name containing "machines.mch" qualifies and the first in
+	 * fileList order wins. Returns null when none matches, and loadMachines then skips loading.
+	 */
+	public static File findMachinesFile() {
+		String[] fileNames = AppContext.app.fileList();
+		for (final String fileName : fileNames) {
+			if (fileName.contains("machines.mch")) {
+				return new File(AppContext.app.getFilesDir(), fileName);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Same substring rule as findMachinesFile; null makes loadLaserMaterials keep the current
+	 * list.
+	 */
+	public static File findLaserMaterialFile() {
+		String[] fileNames = AppContext.app.fileList();
+		for (final String fileName : fileNames) {
+			if (fileName.contains("Laser_Material_List.json")) {
+				return new File(AppContext.app.getFilesDir(), fileName);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Every line, the last included, gets a '\n', so "\r\n" endings come out as '\n'. On an I/O
+	 * error the text read so far is returned, which is "" for a missing file.
+	 */
+	private static String readFileText(File file) {
+		StringBuilder result = new StringBuilder();
+		try {
+			BufferedReader input = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = input.readLine()) != null) {
+				result.append(line).append('\n');
+			}
+		} catch (IOException ex) {
+			Log.e("FileUtils", "getStringFromFilee: " + ex.getLocalizedMessage());
+		}
+		return result.toString();
+	}
+
+    /**
+     * A null uri shows an "Empty file" toast and returns "". Otherwise it follows the same line
+     * rule as readFileText, and a read error returns what was read before it.
+     */
+    public static String readUriText(Uri uri) {
+        StringBuilder result = new StringBuilder();
+        if (uri == null) {
+            AppContext.showToast(AppContext.app.mainActivity, 0, "Empty file", 1);
+            return "";
+        }
+        try {
+            InputStream inputStream = getResolver().openInputStream(uri);
+            BufferedReader input = new BufferedReader(new InputStreamReader(inputStream));
+            String line;
+            while ((line = input.readLine()) != null) {
+                result.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            Log.e("FileUtils", "getStringFromUri: " + e.getMessage());
+        }
+        return result.toString();
+    }
+
+    /**
+     * content URIs use the provider's DISPLAY_NAME. Any other scheme, or a provider without that
+     * column, falls back to the last path segment, e.g. "/docs/part.ngc" gives "part.ngc".
+     */
+    @SuppressLint("Range")
+    public static String getDisplayName(Uri uri) {
+        String filename = null;
+        if (uri.getScheme().equals("content")) {
+            ContentResolver resolver = AppContext.app.mainActivity.getContentResolver();
+            Cursor cursor = resolver.query(uri, null, null, null, null);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (column >= 0) {
+                        filename = cursor.getString(column);
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        if (filename == null) {
+            filename = uri.getPath();
+            int cut = filename.lastIndexOf('/');
+            if (cut != -1) {
+                filename = filename.substring(cut + 1);
+            }
+        }
+        return filename;
+    }
+
+    /**
+     * sessionId 0 means there is no session. The id is matched as a substring of any file name, so
+     * id 12 also matches a name containing 123.
+     */
+    public static boolean hasSessionFile() {
+        if (AppContext.app.sessionId == 0) {
+            return false;
+        }
+        String[] fileList = AppContext.app.fileList();
+        for (String fileName : fileList) {
+            Log.e("FileUtils", "checking file name: " + fileName);
+            if (fileName.contains(String.valueOf(AppContext.app.sessionId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A missing or unreadable metals0.json yields "". That fails JSON parsing, which
+     * parseMetalsJson logs without touching metals.
+     */
+    public static void readMetalsFile() {
+        String json = readFileText(new File(AppContext.app.getFilesDir(), "metals0.json"));
+        parseMetalsJson(json);
+    }
+
+    /**
+     * Input shape: an optional "laser_materials" array and a required "metals" object. Laser
+     * materials are appended without clearing the existing list. metals is cleared only once
+     * "metals" and its "materials" array have parsed, so a malformed top level keeps the old list.
+     * Only JSONException is caught.
+     */
+    public static void parseMetalsJson(String json) {
+
+    	try {
+			Log.e("FileUtils", "readMetalsFile: reading....................");
+			JSONObject object = new JSONObject(json);
+			JSONArray laserMaterials = object.optJSONArray("laser_materials");
+			if (null != laserMaterials) {
+				ArrayList<CutPreset> laserPresetList = (ArrayList<CutPreset>) CutPreset.fromJsonArray(laserMaterials);
+				if (!laserPresetList.isEmpty()) {
+					AppContext.app.laserMaterials.addAll(laserPresetList);
+				}
+			}
+			JSONObject theMetals = object.getJSONObject("metals");
+			// materialIndex is read leniently here (0 when absent) and strictly after the loop. A
+			// missing key then throws after metals has been rebuilt, so currentMetalSettings and
+			// selectThickness are skipped.
+			AppContext.app.materialIndex = theMetals.optInt("materialIndex");
+			JSONArray materialArray = theMetals.getJSONArray("materials");
+			AppContext.app.metals.clear();
+			for (int material = 0; material < materialArray.length(); material++) {
+				JSONObject materialObject = (JSONObject) materialArray.get(material);
+				CutProgram cutProgram = new CutProgram(materialObject.getString("name"));
+				cutProgram.setCount(materialObject.getInt("thicknessIndex"));
+				List<Profile> profileItems = new ArrayList<>();
+				JSONArray thicknessArray = materialObject.getJSONArray("thicknesses");
+				for (int thickness = 0; thickness < thicknessArray.length(); thickness++) {
+					JSONObject thicknessObject = (JSONObject) thicknessArray.get(thickness);
+					String name = thicknessObject.getString("name");
+					double igniteHeight = thicknessObject.getDouble("igniteHeight");
+					double plungeHeight = thicknessObject.getDouble("plungeHeight");
+					double cutHeight = thicknessObject.getDouble("cutHeight");
+					double pierceDelay = thicknessObject.getDouble("pierceDelay");
+					int drill = thicknessObject.getInt("drill");
+					int tipIndex = thicknessObject.getInt("tipIndex");
+					Profile profile = new Profile(name, igniteHeight, plungeHeight, cutHeight, pierceDelay, drill, tipIndex);
+					List<ModeSettings> modeSettingsList = new ArrayList<>();
+					JSONArray tipsArray = thicknessObject.getJSONArray("tips");
+					for (int i = 0; i < tipsArray.length(); i++) {
+						JSONObject tipObject = (JSONObject) tipsArray.get(i);
+						String tipName = tipObject.getString("name");
+						double cutWidth = tipObject.getDouble("cutWidth");
+						// Keys with spaces are the stored format written by buildMetalsJson.
+						// Missing THC flags default to false and cutQuality to 0; every other key
+						// is required.
+						int qLeadIn = tipObject.getInt("quality feedRate");
+						int qKerf = tipObject.getInt("quality amps");
+						int qLeadOut = tipObject.getInt("quality air");
+						double qRamp = tipObject.getDouble("quality volts");
+						boolean qEnabled = tipObject.optBoolean("qualityUseSavedTHC");
+						int sLeadIn = tipObject.getInt("speed feedRate");
+						int sKerf = tipObject.getInt("speed amps");
+						int sLeadOut = tipObject.getInt("speed air");
+						double sRamp = tipObject.getDouble("speed volts");
+						boolean sEnabled = tipObject.optBoolean("speedUseSavedTHC");
+						int cutQuality = tipObject.optInt("cutQuality", 0);
+						ModeSettings modeSettings = new ModeSettings(tipName, cutWidth, qLeadIn, qKerf, qLeadOut, qRamp, qEnabled, sLeadIn, sKerf, sLeadOut, sRamp, sEnabled, cutQuality);
+						modeSettingsList.add(modeSettings);
+					}
+					profile.setSteps(modeSettingsList);
+					profileItems.add(profile);
+				}
+				cutProgram.setItems(profileItems);
+				AppContext.app.metals.add(cutProgram);
+			}
+			AppContext.app.materialIndex = theMetals.getInt("materialIndex");
+			AppContext.app.currentMetalSettings = theMetals.optBoolean("currentMetalSettings");
+			// materialIndex must be a valid index into metals. An out-of-range value throws
+			// IndexOutOfBoundsException, which is not caught here. The thickness passed on is the
+			// material's stored count.
+			if (!AppContext.app.metals.isEmpty()) {
+				AppContext.app.mainActivity.selectThickness(AppContext.app.metals.get(AppContext.app.materialIndex).getCount());
+			}
+		} catch (JSONException e) {
+			Logger.error("READMETALSFILE", e.getLocalizedMessage());
+		}
+	}
+
+    public static void readDxfFile(Uri uri) {
+        Log.e("FileUtils", "readFileDXF: " + uri.toString());
+        Log.e("FileUtils", "readFileDXF: " + getFileExtension(uri));
+
+        try {
+            InputStream inputStream = getResolver().openInputStream(uri);
+            BufferedReader gcodeFile = new BufferedReader(new InputStreamReader(inputStream));
+            String gcode = new DxfToGCode().convert(inputStream);
+
+            loadGCodeString(gcode, true, true);
+        } catch (IOException e) {
+            Log.e("FileUtils", "getStringFromUri: " + e.getMessage());
+        }
+    }
+
+    public static void readChartFile(Uri uri) {
+        Thread readThread = new Thread(() -> loadChartJson(uri));
+        readThread.setName("Reading Chart File");
+        readThread.start();
+    }
+
+    /**
+     * Runs on the "Reading Chart File" thread. x and y values are read as doubles, the other
+     * trackers as ints. Values are appended to the chart's trackers without clearing them. With no
+     * chart the text is still parsed, but nothing is applied.
+     */
+    private static void loadChartJson(Uri uri) {
+        try {
+            Log.e("FileUtils", "readChartJson: test 1");
+            String jsonText = readUriText(uri);
+
+            JSONObject jsonObject = new JSONObject(jsonText);
+
+            Log.e("FileUtils", "readChartJson: test 3");
+            if (null != AppContext.app.chart) {
+                JSONArray xTrackerArray = jsonObject.getJSONArray("xTracker");
+                JSONArray yTrackerArray = jsonObject.getJSONArray("yTracker");
+                JSONArray zTrackerArray = jsonObject.getJSONArray("zTracker");
+                JSONArray thcRawTrackerArray = jsonObject.getJSONArray("thcRawTracker");
+                JSONArray thcAvgTrackerArray = jsonObject.getJSONArray("thcAvgTracker");
+                JSONArray interruptPeriodTrackerArray = jsonObject.getJSONArray("interruptPeriodTracker");
+                JSONArray pulseTrainCountTrackerArray = jsonObject.optJSONArray("pulseTrainCountTracker");
+                JSONArray currentSpeedTrackerArray = jsonObject.optJSONArray("currentSpeedTracker");
+
+                for (int x = 0; x < xTrackerArray.length(); x++) {
+                    JSONObject valueObject = (JSONObject) xTrackerArray.get(x);
+                    AppContext.app.chart.xTracker.add(valueObject.getDouble(String.valueOf(x)));
+                }
+
+                for (int y = 0; y < yTrackerArray.length(); y++) {
+                    JSONObject valueObject = (JSONObject) yTrackerArray.get(y);
+                    AppContext.app.chart.yTracker.add(valueObject.getDouble(String.valueOf(y)));
+                }
+
+                for (int z = 0; z < zTrackerArray.length(); z++) {
+                    JSONObject valueObject = (JSONObject) zTrackerArray.get(z);
+                    AppContext.app.chart.zTracker.add(valueObject.getInt(String.valueOf(z)));
+                }
+
+                for (int thcRaw = 0; thcRaw < thcRawTrackerArray.length(); thcRaw++) {
+                    JSONObject valueObject = (JSONObject) thcRawTrackerArray.get(thcRaw);
+                    AppContext.app.chart.thcRawTracker.add(valueObject.getInt(String.valueOf(thcRaw)));
+                }
+
+                for (int thcAvg = 0; thcAvg < thcAvgTrackerArray.length(); thcAvg++) {
+                    JSONObject valueObject = (JSONObject) thcAvgTrackerArray.get(thcAvg);
+                    AppContext.app.chart.thcAvgTracker.add(valueObject.getInt(String.valueOf(thcAvg)));
+                }
+
+                for (int ip = 0; ip < interruptPeriodTrackerArray.length(); ip++) {
+                    JSONObject valueObject = (JSONObject) interruptPeriodTrackerArray.get(ip);
+                    AppContext.app.chart.interruptPeriodTracker.add(valueObject.getInt(String.valueOf(ip)));
+                }
+
+                // these two trackers are optional in older chart files
+                if (pulseTrainCountTrackerArray != null) {
+                    for (int ptc = 0; ptc < pulseTrainCountTrackerArray.length(); ptc++) {
+                        JSONObject valueObject = (JSONObject) pulseTrainCountTrackerArray.get(ptc);
+                        AppContext.app.chart.pulseTrainCountTracker.add(valueObject.getInt(String.valueOf(ptc)));
+                    }
+                }
+
+                if (currentSpeedTrackerArray != null) {
+                    for (int cs = 0; cs < currentSpeedTrackerArray.length(); cs++) {
+                        JSONObject valueObject = (JSONObject) currentSpeedTrackerArray.get(cs);
+                        AppContext.app.chart.currentSpeedTracker.add(valueObject.getInt(String.valueOf(cs)));
+                    }
+                }
+
+                AppContext.app.chart.voltageIndex = jsonObject.getInt("voltageIndex");
+                AppContext.app.chart.cuttingVoltage = jsonObject.getInt("cuttingVoltage");
+
+                // Missing scalar keys give NaN for the doubles and 0 for the two longs. The
+                // lower-case "cutheight" and "cutwidth" keys match those written by saveCutStats.
+                AppContext.app.chart.feedrate = jsonObject.optDouble("feedrate");
+                AppContext.app.chart.ignite = jsonObject.optDouble("ignite");
+                AppContext.app.chart.plunge = jsonObject.optDouble("plunge");
+                AppContext.app.chart.cutHeight = jsonObject.optDouble("cutheight");
+                AppContext.app.chart.cutWidth = jsonObject.optDouble("cutwidth");
+                AppContext.app.chart.pierce = jsonObject.optDouble("pierce");
+                AppContext.app.chart.pierceThroughIndex = jsonObject.optLong("pierceThroughIndex");
+                AppContext.app.chart.pierceThroughTime = jsonObject.optLong("pierceThroughTime");
+
+                AppContext.app.chart.redraw();
+            }
+
+        } catch (JSONException e) {
+            Log.e("FileUtils", "readChartJson: " + e.getMessage());
+            AppContext.toast("Error reading chart.");
+        }
+    }
+
+    /**
+     * Objects already loaded from this same URI are removed first. The loop walks a copy because
+     * removeObject changes RenderView.objects; the index is looked up in the live list. Parsing
+     * continues on reloadThread in readReloadFile.
+     */
+    public static void reopenFile(Uri uri, boolean autoPartsDiscovery) {
+        AppContext.app.designId = new Date().toString() + CutObject.nextId();
+        final List<CutObject> objectsList = new ArrayList<>(RenderView.objects);
+        for (CutObject object : objectsList) {
+            if (null != object.uri &&
+                object.uri.toString().equals(uri.toString())) {
+                AppContext.app.renderView.removeObject(RenderView.objects.indexOf(object));
+            }
+        }
+        AppContext.app.renderView.prepareForLoad();
+
+        currentUri = uri;
+
+        // The File is only used for its name and is never opened.
+        File file = new File(uri.getPath());
+
+        Logger.error("MA", "Reading file... " + file.getName());
+
+        AppContext.app.hasInjectedMoves = false;
+        AppContext.app.mainActivity.closeDialogs();
+        AppContext.app.renderView.resetView();
+
+        for (CutObject object : RenderView.objects) {
+            if (object.uri.toString().equals(uri.toString())) {
+                AppContext.app.renderView.tableModel.release(object);
+            }
+        }
+
+        AppContext.app.renderView.addNewObject(file.getName());
+
+        Logger.error("MA", "Opening GCodeParser");
+        GCodeParser parser = new GCodeParser(AppContext.app.mainActivity);
+        parser.reset();
+        parser.useZAxis = AppContext.app.useZAxis;
+
+        AppContext.app.loadedLines.clear();
+        AppContext.app.programSent = false;
+
+        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+
+        AppContext.app.reloadThread = new Thread(() -> readReloadFile(uri, parser, autoPartsDiscovery));
+        AppContext.app.reloadThread.start();
+
+        AppContext.app.renderView.requestRender();
+    }
+
+    // generic open gcode service
+    public static void openFile(Activity activity, Uri uri, boolean incorporateOffsets) {
+        AppContext.app.mainActivity.closeDialogs();
+        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+
+        currentUri = uri;
+
+        // Built from the whole URI string only to take the text after its last '/' as the object
+        // name.
+        File file = new File(uri.toString());
+
+        Logger.error("FU", "OPENING FILE: " + file.getName());
+
+        AppContext.app.renderView.prepareForLoad();
+        AppContext.app.renderView.resetView();
+
+        // openFile does not set isJustNew; it clears objects only if the current value, left by an
+        // earlier caller, is true.
+        if (AppContext.app.isJustNew) {
+            AppContext.app.renderView.clearObjects();
+        }
+
+        Logger.error("FU", "CREATING NEW FILE GLOBAL OBJECT");
+        final CutObject global = AppContext.app.renderView.addNewObject(file.getName());
+
+        AppContext.app.designId = new Date().toString() + CutObject.nextId();
+
+        AppContext.app.hasInjectedMoves = false;
+
+        AppContext.app.loadedLines.clear();
+        AppContext.app.programSent = false;
+
+        Logger.error("FU", "STARTING GCCODEPARSER");
+        GCodeParser parser = new GCodeParser(activity);
+        parser.reset();
+        parser.useZAxis = AppContext.app.useZAxis;
+
+        //read file asynchronously
+        AppContext.app.loadThread = new Thread(() -> readGCodeFile(activity, uri, parser, global, incorporateOffsets));
+        AppContext.app.loadThread.start();
+
+        AppContext.app.renderView.requestRender();
+    }
+
+	private static void showPleaseWait() {
+		AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(22, "Please wait..");
+	}
+
+	/**
+	 * "previous" is checked before "update", so a path containing both takes the first branch. The
+	 * two commands are sent in this order, after the status message.
+	 */
+	private static void loadUpdateFile(String filePath) {
+		Log.e("FileUtils", "loadUpdateFile: test 1");
+		if (filePath.contains("previous")) {
+			Log.e("FileUtils", "loadUpdateFile: test 2");
+			AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(400, "Loading Previous Version..");
+		} else if (filePath.contains("update")) {
+			Log.e("FileUtils", "loadUpdateFile: test 3");
+			AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(7, "Loading Previous Version..");
+		}
+		Log.e("FileUtils", "loadUpdateFile: test 4");
+
+		AppContext.app.connection.send(null, "<FUN>");
+		AppContext.app.connection.send(null, "<$>");
+		Log.e("FileUtils", "loadUpdateFile: test 5");
+	}
+
+	/**
+	 * Hex-encodes the whole resource as two lower-case digits per byte, so bytes 0x0A 0xFF become
+	 * "0aff" and updateData is twice the byte count long. The resource's entry name, lower-cased,
+	 * must contain filePath, so filePath only matches in lower case.
+	 */
+	private static void readUpdateResource(Resources res, int resID, String filePath) {
+		AppContext.app.updateRunning = true;
+
+		Uri resUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+				res.getResourcePackageName(resID) + '/' +
+				res.getResourceTypeName(resID) + '/' +
+				res.getResourceEntryName(resID));
+
+		String uriFileFileNameLower = getDisplayName(resUri).toLowerCase();
+		Logger.error("MA", "Reading Table Previous file..." + uriFileFileNameLower);
+		if (!uriFileFileNameLower.contains(filePath)) {
+			AppContext.app.mainActivity.runOnUiThread(() -> {
+				String msg = "This is not an Update file!";
+				int code = 13;
+				AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(code, msg);
+			});
+		} else {
+			AppContext.app.mainActivity.runOnUiThread(() -> showPleaseWait());
+
+			StringBuilder buf = new StringBuilder();
+			InputStream inputStream = null;
+			try {
+				inputStream = AppContext.app.mainActivity.getContentResolver().openInputStream(resUri);
+				byte[] data = new byte[1024];
+				int nread = 0;
+				if (inputStream != null) {
+					while ((nread = inputStream.read(data)) > -1) {
+						for (int i = 0; i < nread; i++) {
+							buf.append(String.format("%02x", Byte.toUnsignedInt(data[i])));
+						}
+					}
+				}
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+			AppContext.app.updateData = buf.toString();
+			Logger.error("MA", "Length = " + buf.toString().length());
+			Logger.error("MA", "Finish Detected");
+
+			AppContext.app.mainActivity.runOnUiThread(() -> loadUpdateFile(filePath));
+		}
+	}
+
+    /**
+     * Reads the document twice. One stream only counts lines so progress can be shown as a
+     * percentage; the second feeds the parser. Parsing stops at the first line the parser rejects,
+     * which leaves lastLineWasUnparsed set for finishGCodeLoad. Runs on loadThread; UI work goes
+     * through handler.
+     */
+    private static void readGCodeFile(Activity activity, Uri uri, GCodeParser parser, CutObject global, boolean incorporateOffsets) {
+        Logger.error("FU", "READING FILE");
+
+        ContentResolver resolver = activity.getContentResolver();
+
+        //how big is the file to be parsed?
+        BufferedReader counter = null;
+        BufferedReader gcodefile = null;
+
+        try {
+            InputStream inputStream = resolver.openInputStream(uri);
+            counter = new BufferedReader(new InputStreamReader(inputStream));
+
+            InputStream inputStream2 = resolver.openInputStream(uri);
+            gcodefile = new BufferedReader(new InputStreamReader(inputStream2));
+        } catch (Exception e) {
+            Logger.error("MA", "Unable to Open uri");
+            Logger.error("MA", e.getLocalizedMessage());
+        }
+
+        long totalLines = 0;
+        String line = "";
+
+        try {
+            //first, count total lines
+            while (counter.readLine() != null) {
+                totalLines++;
+            }
+        } catch (Exception e) {
+        }
+
+        try {
+            line = gcodefile.readLine();
+        } catch (Exception e) {
+            Logger.debug("MA", "Empty file");
+            Logger.error("MA", e.getLocalizedMessage());
+            line = null;
+        }
+
+        //then process line-by-line when reading file a 2nd time
+        while (line != null && !AppContext.app.loadThread.isInterrupted()) {
+            String safeLine = normalizeLine(line);
+            parser.processLine(safeLine);
+            if (!parser.lastLineWasUnparsed) {
+                AppContext.app.linesRead++;
+                AppContext.app.loadedLines.add(safeLine);
+                // Progress is lines parsed over the counted total, e.g. 250 of 1000 lines gives
+                // 25. It is held in an effectively final local because the Runnable runs later on
+                // the handler, after linesRead has moved on.
+                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
+                AppContext.app.handler.post(new Runnable() {
+                    public void run() {
+                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        if (listener != null)
+                            listener.onError(percent, "");
+                    }
+                });
+                try {
+                    line = gcodefile.readLine();
+                } catch (Exception e) {
+                    line = null;
+                }
+            } else {
+                line = null;
+            }
+        }
+
+        // The object is attached even when the load was interrupted; on cancel, finishGCodeLoad
+        // removes the selected object again.
+        AppContext.app.renderView.attachObject(global);
+
+        if (AppContext.app.loadThread.isInterrupted()) {
+            AppContext.app.loadCancelled = true;
+        } else {
+            Logger.debug("FU", "READING FILE - DONE");
+            Logger.debug("FU", " - Lines = " + AppContext.app.loadedLines.size());
+            // linesRead goes back to 0 only on the uninterrupted path.
+            AppContext.app.linesRead = 0;
+            // Here the split and recalculate only happen when the file has pierce points;
+            // readGCodeString splits regardless.
+            if (parser.hasPiercePoints) {
+                if (incorporateOffsets) {
+                    AppContext.app.designId = new Date().toString() + CutObject.nextId();
+                    AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+                }
+                AppContext.app.renderView.recalculate();
+            }
+        }
+        // loadedLines survives the split and recalculate above and is cleared only afterwards. The
+        // finish step is posted last so it sees the final loadCancelled and parser state.
+        AppContext.app.loadedLines.clear();
+        AppContext.app.handler.post(() -> finishGCodeLoad(parser));
+    }
+
+    /**
+     * Runs on the handler. Success needs a fully parsed file and no cancellation. loadCancelled is
+     * consumed and reset here. Unlike finishFileLoad, this selects the first object and always
+     * passes true to onFileLoaded.
+     */
+    private static void finishGCodeLoad(GCodeParser parser) {
+
+        if (!parser.lastLineWasUnparsed && !AppContext.app.loadCancelled) {
+
+            AppContext.app.fileLoaded = true;
+            Logger.error("MA", "Object Details...");
+            Logger.error("MA", "MinX = " + parser.minX);
+            Logger.error("MA", "MaxX = " + parser.maxX);
+            Logger.error("MA", "MinY = " + parser.minY);
+            Logger.error("MA", "MaxY = " + parser.maxY);
+
+            double curWidth = parser.maxX - parser.minX;
+            double curHeight = parser.maxY - parser.minY;
+
+            Logger.error("MA", "Width = " + curWidth);
+            Logger.error("MA", "Height = " + curHeight);
+
+            AppContext.app.renderView.ignoreTouch = false;
+            AppContext.app.useZAxis = false;
+            if (!parser.hasPiercePoints) {
+                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+            } else {
+                AppContext.app.designChanged = true;
+                AppContext.app.redrawNeeded = true;
+                AppContext.app.mainActivity.updateButtons();
+
+                AppContext.app.renderView.setSelectedObject(0);    //auto-select the first object
+                AppContext.app.mainActivity.selectObject(0, true);
+                AppContext.app.renderView.updateView();
+                AppContext.app.mainActivity.updateInfo();
+
+                if (!Global.preferences.getBoolean("apply_styles_option", true)) {
+                    Logger.error("FileUtils", "File: APPLY STYLE OFF");
+                    for (CutObject object : RenderView.objects) {
+                        object.autoPiercePointsOn = false;
+                        object.offsetOn = false;
+                        for (CutObject subObject : object.children) {
+                            subObject.autoPiercePointsOn = false;
+                            subObject.offsetOn = false;
+                        }
+                    }
+                }
+
+                AppContext.app.mainActivity.onFileLoaded(true);
+            }
+        } else {
+            if (AppContext.app.loadCancelled) {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+
+                AppContext.app.loadCancelled = false;
+            } else {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+            }
+        }
+    }
+
+    /**
+     * Session activity is switched off and objects are cleared on the calling thread before the
+     * worker starts. So the old design is gone even if restoring then fails.
+     */
+    public static void restoreSessionAsync(Uri uri, boolean loadObjects) {
+        Global.sessionState.active = false;
+
+        AppContext.app.renderView.prepareForLoad();
+        AppContext.app.hasInjectedMoves = false;
+        AppContext.app.mainActivity.closeDialogs();
+        AppContext.app.renderView.resetView();
+        AppContext.app.renderView.clearObjects();
+        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading Session...");
+        new Thread(() -> restoreSession(uri, loadObjects)).start();
+
+        AppContext.app.renderView.requestRender();
+    }
+
+    /**
+     * Runs on a background thread. The keys read here are the saved session format and must stay
+     * in step with buildSessionJson. Several differ from the field they fill, e.g. "screenWidth"
+     * fills lastCutDistance, "mmPerStepY" fills touchStartY and "objectRotator" fills zoomScale.
+     * Missing keys fall back to org.json defaults: NaN for doubles, 0 for ints and longs, false
+     * for booleans.
+     */
+    private static void restoreSession(Uri uri, boolean loadObjects) {
+        try {
+            JSONObject jsonObject = new JSONObject(readUriText(uri));
+            if (null != AppContext.app.renderView) {
+                AppContext.app.notes = jsonObject.optString("notes", "");
+
+                AppContext.app.renderView.positionSaved = jsonObject.optBoolean("positionSaved");
+                AppContext.app.renderView.tableShowing = jsonObject.optBoolean("tableShowing");
+                AppContext.app.renderView.showG00Movements = jsonObject.optBoolean("showG00Movements");
+                RenderView.lastCutIndex = jsonObject.optInt("selectionType");
+                RenderView.sizerType = jsonObject.optInt("viewSizerType");
+                AppContext.app.renderView.firstFingerPressTime = jsonObject.optLong("firstFingerPressTime");
+                AppContext.app.renderView.firstTimeCheckingScreenObjects = jsonObject.optBoolean("firstTimeCheckingScreenObjects");
+                AppContext.app.renderView.firstFingerX = jsonObject.optDouble("firstFingerX");
+                AppContext.app.renderView.firstFingerY = jsonObject.optDouble("firstFingerY");
+                AppContext.app.renderView.secondFingerX = jsonObject.optDouble("secondFingerX");
+                AppContext.app.renderView.secondFingerY = jsonObject.optDouble("secondFingerY");
+                AppContext.app.renderView.fingerDistance = jsonObject.optDouble("fingerDistance");
+                AppContext.app.renderView.deltaX = jsonObject.optDouble("deltaX");
+                AppContext.app.renderView.deltaY = jsonObject.optDouble("deltaY");
+                AppContext.app.renderView.radians = jsonObject.optDouble("radians");
+                AppContext.app.renderView.newRadians = jsonObject.optDouble("newRadians");
+                AppContext.app.renderView.ignoreTouch = jsonObject.optBoolean("ignoreTouch");
+                AppContext.app.renderView.selectedDistance = jsonObject.optDouble("oldDistance");
+                RenderView.lastCutDistance = jsonObject.optDouble("screenWidth");
+                RenderView.lastCutAngle = jsonObject.optDouble("screenHeight");
+                AppContext.app.renderView.mmPerStepX = jsonObject.optDouble("mmPerStepX");
+                AppContext.app.renderView.touchStartY = jsonObject.optDouble("mmPerStepY");
+                AppContext.app.renderView.touchStartRotation = jsonObject.optDouble("mmPerStepZ");
+                AppContext.app.renderView.dimensionsAreInMM = jsonObject.optBoolean("dimensionsAreInMM");
+                AppContext.app.renderView.resizeButtonNotShowing = jsonObject.optBoolean("resizeButtonNotShowing");
+                AppContext.app.renderView.gridUp = jsonObject.optInt("gridUp");
+                AppContext.app.renderView.gridRight = jsonObject.optInt("gridRight");
+                AppContext.app.renderView.spacingUp = jsonObject.optInt("spacingUp");
+                AppContext.app.renderView.spacingRight = jsonObject.optInt("spacingRight");
+                AppContext.app.renderView.gridTotal = jsonObject.optInt("gridTotal");
+                AppContext.app.renderView.gridOn = jsonObject.optBoolean("grid");
+                AppContext.app.renderView.gridUpSelected = jsonObject.optInt("gridUpSelected");
+                AppContext.app.renderView.gridRightSelected = jsonObject.optInt("gridRightSelected");
+                AppContext.app.renderView.totalWidth = jsonObject.optDouble("totalWidth");
+                AppContext.app.renderView.totalHeight = jsonObject.optDouble("totalHeight");
+                RenderView.selectedIndex = jsonObject.optInt("objectIndex");
+                AppContext.app.renderView.oldObjectSizer = jsonObject.optDouble("oldObjectSizer");
+                RenderView.zoomScale = jsonObject.optDouble("objectRotator");
+                AppContext.app.renderView.oldObjectRotator = jsonObject.optDouble("oldObjectRotator");
+                RenderView.rotationAngle = jsonObject.optDouble("objectRotation");
+                AppContext.app.renderView.oldObjectRotation = jsonObject.optDouble("oldObjectRotation");
+                RenderView.totalCutCount = jsonObject.optLong("piercePointsTotal");
+                RenderView.totalCutLength = jsonObject.optLong("lengthOfCutsTotal");
+                RenderView.totalRapidLength = jsonObject.optLong("lengthOfNonCutsTotal");
+                RenderView.movementNumber = jsonObject.optLong("movementNumber");
+                AppContext.app.renderView.showOffset = jsonObject.optBoolean("showOffset");
+                AppContext.app.renderView.showHighlight = jsonObject.optBoolean("showHighlight");
+                AppContext.app.renderView.plasmaX = jsonObject.optDouble("plasmaX");
+                AppContext.app.renderView.plasmaY = jsonObject.optDouble("plasmaY");
+                AppContext.app.renderView.plasmaZ = jsonObject.optDouble("plasmaZ");
+                AppContext.app.renderView.tableX = jsonObject.optDouble("tableX");
+                AppContext.app.renderView.tableY = jsonObject.optDouble("tableY");
+                AppContext.app.renderView.tableZ = jsonObject.optDouble("tableZ");
+                // arcCheckActive is always reset rather than restored; no key for it is ever
+                // saved.
+                AppContext.app.renderView.arcCheckActive = false;
+                AppContext.app.renderView.arcDistanceMinimum = jsonObject.optDouble("arcDistanceMinimum");
+                AppContext.app.renderView.arcDistanceMaximum = jsonObject.optDouble("arcDistanceMaximum");
+                AppContext.app.renderView.plasmaOnAtHighlight = jsonObject.optBoolean("plasmaOnAtHighlight");
+                AppContext.app.renderView.lastHighlightX = jsonObject.optDouble("lastHighlightX");
+                AppContext.app.renderView.lastHighlightY = jsonObject.optDouble("lastHighlightY");
+                AppContext.app.renderView.designModified = jsonObject.optBoolean("designModified");
+                AppContext.app.renderView.gridNumber = jsonObject.optInt("gridNumber");
+                // Both program bounds are mandatory. A missing key makes requireNonNull throw and
+                // the outer catch logs it. The restore then stops before the object list is
+                // cleared, with the view fields above already overwritten.
+                AppContext.app.renderView.programMin = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMin")));
+                AppContext.app.renderView.programMax = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMax")));
+
+                // Objects are cleared only after every view field is set, so any failure above
+                // leaves the old objects in place.
+                RenderView.objects.clear();
+
+                AppContext.app.renderView.tableModel.reset();
+
+                if (loadObjects) {
+                    JSONArray objectsJson = jsonObject.getJSONArray("objects");
+                    final List<CutObject> renderViewObjectsClone = new ArrayList<>(CutObject.listFromJson(objectsJson));
+                    int totalObjects = renderViewObjectsClone.size();
+                    int count = 0;
+                    for (CutObject clone : renderViewObjectsClone) {
+                        count++;
+                        // Every restored object is pointed at the session's companion .ngc file,
+                        // whatever URI it had when it was saved.
+                        clone.setUri(Uri.parse(jsonObject.optString("ngcUri")));
+                        final CutObject newObject = AppContext.app.renderView.duplicateObject(clone);
+                        newObject.copyFrom(clone);
+                        // Progress over objects, e.g. object 3 of 4 gives 75.
+                        int percent = (int) (((float) count / (float) totalObjects) * 100);
+                        AppContext.app.mainActivity.runOnUiThread(() -> updateProgress(percent));
+                    }
+                    AppContext.app.renderView.recalculate();
+                    AppContext.app.renderView.updateBounds();
+                    AppContext.app.renderView.updateView();
+                    AppContext.app.renderView.requestRender();
+
+                    AppContext.app.fileLoaded = true;
+                    AppContext.app.renderView.ignoreTouch = false;
+                    AppContext.app.useZAxis = false;
+                    if (AppContext.app.renderView.tableShowing) {
+                        AppContext.app.renderView.tableModel.show();
+                        AppContext.app.mainActivity.setTableShowing(true);
+                    } else {
+                        AppContext.app.renderView.tableModel.hide();
+                        AppContext.app.mainActivity.setTableShowing(false);
+                    }
+
+                    AppContext.app.designChanged = true;
+                    AppContext.app.sessionRestored = true;
+                    AppContext.app.redrawNeeded = true;
+                    AppContext.app.mainActivity.updateButtons();
+                    AppContext.app.controlPanel.refresh();
+
+                    if (!AppContext.app.notes.isEmpty())
+                        AppContext.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
+                    if (AppContext.app.runState == 8 || AppContext.app.runState == 9 || AppContext.app.runState == 10) {
+                        AppContext.getInstance(AppContext.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
+                    }
+                } else {
+                    // Without objects the design is rebuilt by re-parsing the companion .ngc. If
+                    // no file matches, findSessionNgcUri returns null and readUriText shows "Empty
+                    // file" and returns "".
+                    loadGCodeString(readUriText(findSessionNgcUri()), true, false);
+                }
+            } else {
+                Log.e("FileUtils", "restoreSession: renderview is null");
+            }
+        } catch (Exception e) {
+            Log.e("FileUtils", "restoreSession: " + e.getMessage());
+        }
+    }
+
+    /**
+     * These keys are the session file format that restoreSession reads back; renaming one stops
+     * existing sessions from loading. ngcUri records the companion file so a session saved without
+     * objects can be rebuilt from it.
+     */
+    private static JSONObject buildSessionJson(File ngcFile, boolean includeObjects) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        if (includeObjects) {
+            jsonObject.put("objects", CutObject.toJsonArray(RenderView.objects));
+        }
+        jsonObject.put("notes", AppContext.app.notes);
+        jsonObject.put("ngcUri", Uri.fromFile(ngcFile).toString());
+        jsonObject.put("positionSaved", AppContext.app.renderView.positionSaved);
+        jsonObject.put("tableShowing", AppContext.app.renderView.tableShowing);
+        jsonObject.put("showG00Movements", AppContext.app.renderView.showG00Movements);
+        jsonObject.put("selectionType", RenderView.lastCutIndex);
+        jsonObject.put("viewSizerType", RenderView.sizerType);
+        jsonObject.put("firstFingerPressTime", AppContext.app.renderView.firstFingerPressTime);
+        jsonObject.put("firstTimeCheckingScreenObjects", AppContext.app.renderView.firstTimeCheckingScreenObjects);
+        jsonObject.put("firstFingerX", AppContext.app.renderView.firstFingerX);
+        jsonObject.put("firstFingerY", AppContext.app.renderView.firstFingerY);
+        jsonObject.put("secondFingerX", AppContext.app.renderView.secondFingerX);
+        jsonObject.put("secondFingerY", AppContext.app.renderView.secondFingerY);
+        jsonObject.put("fingerDistance", AppContext.app.renderView.fingerDistance);
+        jsonObject.put("deltaX", AppContext.app.renderView.deltaX);
+        jsonObject.put("deltaY", AppContext.app.renderView.deltaY);
+        jsonObject.put("radians", AppContext.app.renderView.radians);
+        jsonObject.put("newRadians", AppContext.app.renderView.newRadians);
+        jsonObject.put("ignoreTouch", AppContext.app.renderView.ignoreTouch);
+        jsonObject.put("oldDistance", AppContext.app.renderView.selectedDistance);
+        jsonObject.put("screenWidth", RenderView.lastCutDistance);
+        jsonObject.put("screenHeight", RenderView.lastCutAngle);
+        jsonObject.put("mmPerStepX", AppContext.app.renderView.mmPerStepX);
+        jsonObject.put("mmPerStepY", AppContext.app.renderView.touchStartY);
+        jsonObject.put("mmPerStepZ", AppContext.app.renderView.touchStartRotation);
+        jsonObject.put("dimensionsAreInMM", AppContext.app.renderView.dimensionsAreInMM);
+        jsonObject.put("resizeButtonNotShowing", AppContext.app.renderView.resizeButtonNotShowing);
+        jsonObject.put("gridUp", AppContext.app.renderView.gridUp);
+        jsonObject.put("gridRight", AppContext.app.renderView.gridRight);
+        jsonObject.put("spacingUp", AppContext.app.renderView.spacingUp);
+        jsonObject.put("spacingRight", AppContext.app.renderView.spacingRight);
+        jsonObject.put("gridTotal", AppContext.app.renderView.gridTotal);
+        jsonObject.put("grid", AppContext.app.renderView.gridOn);
+        jsonObject.put("gridUpSelected", AppContext.app.renderView.gridUpSelected);
+        jsonObject.put("gridRightSelected", AppContext.app.renderView.gridRightSelected);
+        jsonObject.put("totalWidth", AppContext.app.renderView.totalWidth);
+        jsonObject.put("totalHeight", AppContext.app.renderView.totalHeight);
+        jsonObject.put("objectIndex", RenderView.selectedIndex);
+        jsonObject.put("oldObjectSizer", AppContext.app.renderView.oldObjectSizer);
+        jsonObject.put("objectRotator", RenderView.zoomScale);
+        jsonObject.put("oldObjectRotator", AppContext.app.renderView.oldObjectRotator);
+        jsonObject.put("objectRotation", RenderView.rotationAngle);
+        jsonObject.put("oldObjectRotation", AppContext.app.renderView.oldObjectRotation);
+        jsonObject.put("piercePointsTotal", RenderView.totalCutCount);
+        jsonObject.put("lengthOfCutsTotal", RenderView.totalCutLength);
+        jsonObject.put("lengthOfNonCutsTotal", RenderView.totalRapidLength);
+        jsonObject.put("movementNumber", RenderView.movementNumber);
+        jsonObject.put("showOffset", AppContext.app.renderView.showOffset);
+        jsonObject.put("showHighlight", AppContext.app.renderView.showHighlight);
+        jsonObject.put("plasmaX", AppContext.app.renderView.plasmaX);
+        jsonObject.put("plasmaY", AppContext.app.renderView.plasmaY);
+        jsonObject.put("plasmaZ", AppContext.app.renderView.plasmaZ);
+        jsonObject.put("tableX", AppContext.app.renderView.tableX);
+        jsonObject.put("tableY", AppContext.app.renderView.tableY);
+        jsonObject.put("tableZ", AppContext.app.renderView.tableZ);
+        jsonObject.put("arcDistanceMinimum", AppContext.app.renderView.arcDistanceMinimum);
+        jsonObject.put("arcDistanceMaximum", AppContext.app.renderView.arcDistanceMaximum);
+        jsonObject.put("plasmaOnAtHighlight", AppContext.app.renderView.plasmaOnAtHighlight);
+        jsonObject.put("lastHighlightX", AppContext.app.renderView.lastHighlightX);
+        jsonObject.put("lastHighlightY", AppContext.app.renderView.lastHighlightY);
+        jsonObject.put("designModified", AppContext.app.renderView.designModified);
+        jsonObject.put("gridNumber", AppContext.app.renderView.gridNumber);
+        jsonObject.put("mProgramMin", AppContext.app.renderView.programMin.toJson());
+        jsonObject.put("mProgramMax", AppContext.app.renderView.programMax.toJson());
+        return jsonObject;
+    }
+
+    /**
+     * The .ngc is written before the JSON so that ngcUri names a file that already exists.
+     * Movements containing "G01 D" are left out, as in saveFile action 4. A JSONException is
+     * rethrown unchecked on this worker thread; an IOException is only printed.
+     */
+    private static void writeSession(String name, boolean includeObjects, Uri uri) {
+        try {
+            File ngcFile = new File(AppContext.app.getFilesDir(), name + ".ngc");
+            ngcFile.createNewFile();
+            BufferedWriter ngcWriter = new BufferedWriter(new FileWriter(ngcFile));
+            for (int movement = 0; movement < RenderView.activeMovements.size(); movement++) {
+                if (!RenderView.activeMovements.get(movement).command.contains("G01 D")) {
+                    ngcWriter.write(RenderView.activeMovements.get(movement).command);
+                    ngcWriter.newLine();
+                }
+            }
+            ngcWriter.close();
+
+            JSONObject jsonObject = buildSessionJson(ngcFile, includeObjects);
+            if (uri != null) {
+                OutputStream outputStream = AppContext.app.getContentResolver().openOutputStream(uri);
+                outputStream.write(jsonObject.toString().getBytes());
+                outputStream.close();
+            } else {
+                // With no target URI the session goes to name + ".ssn" in internal storage, next
+                // to name + ".ngc". findSessionFileUri and findSessionNgcUri look for such names
+                // by substrings of sessionId and sessionSuffix.
+                File sessionFile = new File(AppContext.app.getFilesDir(), name + ".ssn");
+                sessionFile.createNewFile();
+                BufferedWriter sessionWriter = new BufferedWriter(new FileWriter(sessionFile));
+                sessionWriter.write(jsonObject.toString());
+                sessionWriter.close();
+            }
+            Logger.error("MA", "Session File Saved");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void writeSessionAsync(Uri uri, String name, boolean includeObjects) {
+        new Thread(() -> writeSession(name, includeObjects, uri)).start();
+    }
+
+    /**
+     * Unknown names fall through and write "{}". The plasmaInfo keys are the stored names, not the
+     * JobConfig fields they hold; for example, "imgId" holds pierceTime.
+     */
+    public static void saveSettingsFile(String name) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            switch (name) {
+                case "styleSettings.json":
+                    jsonObject.put("autoPartsDiscoveryChecked", Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
+                    jsonObject.put("showG00MovementsChecked", AppContext.app.showG00Movements);
+                    jsonObject.put("spaceBetweenObjects", AppContext.app.spaceBetweenObjects);
+                    jsonObject.put("duplicateHorizontally", AppContext.app.duplicateHorizontally);
+                    jsonObject.put("piercePointsSwitchChecked", AppContext.app.piercePointsOn);
+                    jsonObject.put("leadLength", AppContext.app.leadLength);
+                    jsonObject.put("offsetSwitchChecked", AppContext.app.offsetOn);
+                    jsonObject.put("kerfSize", AppContext.app.kerfSize);
+                    jsonObject.put("optimizeCutOrderSwitchChecked", Global.preferences.getBoolean("optimize_cut_order_option", true));
+                    jsonObject.put("reverseOffsetSideChecked", AppContext.app.reverseOffsetSide);
+                    jsonObject.put("findSurfaceChecked", AppContext.app.findSurface);
+                    jsonObject.put("zAxisSafeHeightHome", AppContext.app.zAxisSafeHeightHome);
+                    jsonObject.put("zAxisSafeHeight", AppContext.app.zAxisSafeHeight);
+                    jsonObject.put("activatePlasmaChecked", AppContext.app.activatePlasma);
+                    jsonObject.put("waitForArcChecked", AppContext.app.waitForArc);
+                    jsonObject.put("pauseIfArcOKLostConnectionChecked", AppContext.app.pauseIfArcOkLost);
+                    jsonObject.put("autoTHCChecked", AppContext.app.autoThc);
+                    jsonObject.put("pauseBeforeCutChecked", AppContext.app.pauseBeforeCut);
+                    break;
+                case "settings.json":
+                    jsonObject.put("applyStyles", Global.preferences.getBoolean("apply_styles_option", true));
+                    jsonObject.put("travelHeight", AppContext.app.zAxisSafeHeight);
+                    jsonObject.put("showAgainChecked", AppContext.app.showAgain);
+                    jsonObject.put("ignoreUpdate", AppContext.app.ignoreUpdate);
+                    jsonObject.put("appFullScreen", AppContext.app.appFullScreen);
+                    jsonObject.put("displaySystemTime", AppContext.app.displaySystemTime);
+                    jsonObject.put("hourFormat12", AppContext.app.hourFormat12);
+                    jsonObject.put("engraverActive", AppContext.app.engraverActive);
+                    jsonObject.put("pipeCutterActive", AppContext.app.pipeCutterActive);
+                    jsonObject.put("misterActive", AppContext.app.misterActive);
+                    jsonObject.put("engraverFeedrate", AppContext.app.engraverFeedrate);
+                    jsonObject.put("engraverPreDelay", AppContext.app.engraverPreDelay);
+                    jsonObject.put("engraverPostDelay", AppContext.app.engraverPostDelay);
+                    jsonObject.put("waterPreDelay", AppContext.app.waterPreDelay);
+                    jsonObject.put("waterPostDelay", AppContext.app.waterPostDelay);
+                    break;
+                case "plasmaInfo.json":
+                    JSONArray plasmaCuttersArray = new JSONArray();
+
+                    for (JobConfig machineCatalog : MachineCatalog.machines) {
+                        JSONObject machinesJsonObject = new JSONObject();
+                        machinesJsonObject.put("imgId", machineCatalog.pierceTime);
+                        machinesJsonObject.put("name", machineCatalog.programName);
+                        machinesJsonObject.put("index", machineCatalog.startDelay);
+                        machinesJsonObject.put("thcUpdate", machineCatalog.maxSpeed);
+                        machinesJsonObject.put("thcMoves", machineCatalog.ignitePasses);
+                        machinesJsonObject.put("thcTransition", machineCatalog.retryLimit);
+                        machinesJsonObject.put("thcDivider", machineCatalog.pauseSeconds);
+                        plasmaCuttersArray.put(machinesJsonObject);
+                    }
+
+                    jsonObject.put("plasmaCutters", plasmaCuttersArray);
+                    break;
+                default:
+                    break;
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), name))) {
+            if (name.equals("metals.json") && AppContext.app.metals.isEmpty()) {
+                return;
+            }
+            writer.write(jsonObject.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only the "metals" wrapper is written here; laser materials are stored separately in
+     * Laser_Material_List.json.
+     */
+    public static void saveMetalsFile() {
+        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), "metals0.json"))) {
+            if (AppContext.app.metals.isEmpty()) {
+                return;
+            }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("metals", buildMetalsJson());
+            writer.write(jsonObject.toString());
+        } catch (Exception e) {
+            Logger.error("Save Metals File", e.getLocalizedMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Mirror of parseMetalsJson: each key written here must be one read there. The pairs follow
+     * the Profile constructor order: igniteHeight/getRate, plungeHeight/getLength,
+     * cutHeight/getRadius, pierceDelay/getOffset, drill/getRatio, tipIndex/getLevel. With an empty
+     * metals list only "address" is written, and parseMetalsJson rejects that for lacking
+     * "materials".
+     */
+    private static JSONObject buildMetalsJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            Log.e("FileUtils", "writeMetalsFile: writing.....");
+            jsonObject.put("address", AppContext.app.deviceAddress);
+            if (!AppContext.app.metals.isEmpty()) {
+                jsonObject.put("materialIndex", AppContext.app.materialIndex);
+                JSONArray materialJSONArray = new JSONArray();
+                for (CutProgram matrl : AppContext.app.metals) {
+                    JSONObject materialJSONObject = new JSONObject();
+                    materialJSONObject.put("name", matrl.getName());
+                    materialJSONObject.put("thicknessIndex", matrl.getCount());
+
+                    JSONArray thicknessJSONArray = new JSONArray();
+                    for (Profile thick : matrl.getItems()) {
+                        JSONObject thicknessJSONObject = new JSONObject();
+                        thicknessJSONObject.put("name", thick.getName());
+                        thicknessJSONObject.put("igniteHeight", thick.getRate());
+                        thicknessJSONObject.put("plungeHeight", thick.getLength());
+                        thicknessJSONObject.put("cutHeight", thick.getRadius());
+                        thicknessJSONObject.put("pierceDelay", thick.getOffset());
+                        thicknessJSONObject.put("drill", thick.getRatio());
+                        thicknessJSONObject.put("tipIndex", thick.getLevel());
+
+                        // The thickness object is added before its "tips" key is set. This works
+                        // because JSONArray holds the object itself, so the later put still
+                        // appears in the output.
+                        thicknessJSONArray.put(thicknessJSONObject);
+
+                        JSONArray thickTipsJSONArray = new JSONArray();
+                        for (ModeSettings tip : thick.getSteps()) {
+                            JSONObject tipJSONObject = new JSONObject();
+                            tipJSONObject.put("name", tip.getName());
+                            tipJSONObject.put("cutWidth", tip.getSpeed());
+
+                            tipJSONObject.put("quality feedRate", tip.getLeadIn());
+                            tipJSONObject.put("quality amps", tip.getKerf());
+                            tipJSONObject.put("quality air", tip.getLeadOut());
+                            tipJSONObject.put("quality volts", tip.getRamp());
+                            tipJSONObject.put("qualityUseSavedTHC", tip.isEnabled());
+
+                            tipJSONObject.put("speed feedRate", tip.getLeadInAlt());
+                            tipJSONObject.put("speed amps", tip.getKerfAlt());
+                            tipJSONObject.put("speed air", tip.getLeadOutAlt());
+                            tipJSONObject.put("speed volts", tip.getRampAlt());
+                            tipJSONObject.put("speedUseSavedTHC", tip.isEnabledAlt());
+
+                            tipJSONObject.put("cutQuality", tip.getMode());
+                            thickTipsJSONArray.put(tipJSONObject);
+                        }
+                        thicknessJSONObject.put("tips", thickTipsJSONArray);
+                    }
+
+                    materialJSONObject.put("thicknesses", thicknessJSONArray);
+                    materialJSONArray.put(materialJSONObject);
+                }
+                jsonObject.put("materials", materialJSONArray);
+                jsonObject.put("materialIndex", AppContext.app.materialIndex);
+                jsonObject.put("currentMetalSettings", AppContext.app.currentMetalSettings);
+            }
+        } catch (JSONException e) {
+            Logger.error("FileUtils", e.getLocalizedMessage());
+        }
+        return jsonObject;
+    }
+
+    public static void saveLaserMaterialsAsync() {
+        new Thread(FileUtils::saveLaserMaterials).start();
+    }
+
+    public static void saveMachinesAsync() {
+        new Thread(FileUtils::saveMachines).start();
+    }
+
+    /**
+     * Writes Laser_Material_List.json, the name findLaserMaterialFile searches for.
+     */
+    private static void saveLaserMaterials() {
+        try {
+            File saveFile = new File(AppContext.app.getFilesDir(), "Laser_Material_List" + ".json");
+            saveFile.createNewFile();
+
+            Writer writer = new FileWriter(saveFile);
+            PrintWriter printWriter = new PrintWriter(writer);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("materials", CutPreset.toJsonArray(AppContext.app.laserMaterials));
+            writer.write(jsonObject.toString());
+
+            printWriter.flush();
+            printWriter.close();
+            Logger.error("MA", "Machine File Saved");
+        } catch (IOException | OutOfMemoryError | JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes machines.mch, the name findMachinesFile searches for.
+     */
+    private static void saveMachines() {
+        try {
+            File saveFile = new File(AppContext.app.getFilesDir(), "machines" + ".mch");
+            saveFile.createNewFile();
+
+            Writer writer = new FileWriter(saveFile);
+            PrintWriter printWriter = new PrintWriter(writer);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("machines", MachineInfo.toJsonArray(AppContext.app.machines));
+            writer.write(jsonObject.toString());
+
+            printWriter.flush();
+            printWriter.close();
+            Logger.error("MA", "Machine File Saved");
+        } catch (IOException | OutOfMemoryError | JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces defaultMetals with the bundled list, using the same tip keys as parseMetalsJson.
+     * thicknessIndex is not read, so each program keeps the count CutProgram starts with. When
+     * metals is empty, materialIndex must be a valid index into this bundled list.
+     */
+    public static void loadNewMaterialList() {
+        try {
+            AppContext.app.defaultMetals.clear();
+
+            List<CutProgram> cutProgramList = new ArrayList<>();
+            List<CutProgram> cutPrograms = new ArrayList<>();
+
+            String json = readRawResource(R.raw.newmateriallist, AppContext.app.mainActivity);
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray materials = jsonObject.getJSONArray("materials");
+
+            for (int m = 0; m < materials.length(); m++) {
+                JSONObject materialJSONObject = materials.getJSONObject(m);
+                CutProgram material = new CutProgram(materialJSONObject.getString("name"));
+
+                List<Profile> thicknesses = new ArrayList<>();
+                JSONArray thicknessJSONArray = materialJSONObject.getJSONArray("thicknesses");
+                for (int t = 0; t < thicknessJSONArray.length(); t++) {
+                    JSONObject thicknessJSONObject = (JSONObject) thicknessJSONArray.get(t);
+                    String name = thicknessJSONObject.getString("name");
+                    double igniteHeight = thicknessJSONObject.getDouble("igniteHeight");
+                    double plungeHeight = thicknessJSONObject.getDouble("plungeHeight");
+                    double cutHeight = thicknessJSONObject.getDouble("cutHeight");
+                    double pierceDelay = thicknessJSONObject.getDouble("pierceDelay");
+                    int drill = thicknessJSONObject.getInt("drill");
+                    int tipIndex = thicknessJSONObject.getInt("tipIndex");
+
+                    Profile thickness = new Profile(name, igniteHeight, plungeHeight, cutHeight, pierceDelay, drill, tipIndex);
+
+                    List<ModeSettings> tips = new ArrayList<>();
+                    JSONArray tipsJSONArray = thicknessJSONObject.getJSONArray("tips");
+                    for (int i = 0; i < tipsJSONArray.length(); i++) {
+                        JSONObject tipJSONObject = (JSONObject) tipsJSONArray.get(i);
+                        String tipName = tipJSONObject.getString("name");
+                        double cutWidth = tipJSONObject.getDouble("cutWidth");
+
+                        int qualityLeadIn = tipJSONObject.getInt("quality feedRate");
+                        int qualityKerf = tipJSONObject.getInt("quality amps");
+                        int qualityLeadOut = tipJSONObject.getInt("quality air");
+                        double qualityRamp = tipJSONObject.getDouble("quality volts");
+                        boolean qualityThcEnabled = tipJSONObject.optBoolean("qualityUseSavedTHC");
+
+                        int speedLeadIn = tipJSONObject.getInt("speed feedRate");
+                        int speedKerf = tipJSONObject.getInt("speed amps");
+                        int speedLeadOut = tipJSONObject.getInt("speed air");
+                        double speedRamp = tipJSONObject.getDouble("speed volts");
+                        boolean speedThcEnabled = tipJSONObject.optBoolean("speedUseSavedTHC");
+
+                        int cutQuality = tipJSONObject.optInt("cutQuality", 0);
+
+                        ModeSettings tip = new ModeSettings(tipName, cutWidth, qualityLeadIn, qualityKerf, qualityLeadOut, qualityRamp, qualityThcEnabled, speedLeadIn, speedKerf, speedLeadOut, speedRamp, speedThcEnabled, cutQuality);
+
+                        tips.add(tip);
+                    }
+
+                    thickness.setSteps(tips);
+                    thicknesses.add(thickness);
+                }
+
+                material.setItems(thicknesses);
+                cutProgramList.add(material);
+                cutPrograms.add(material);
+            }
+
+            AppContext.app.defaultMetals = cutProgramList;
+
+            if (AppContext.app.metals.isEmpty()) {
+                AppContext.app.mainActivity.selectThickness(cutProgramList.get(AppContext.app.materialIndex).getCount());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * getIdentifier returns 0 when no raw resource has this name. The read runs on a new thread
+     * and hands back to the UI thread through runOnUiThread.
+     */
+    public static void loadUpdateFromRaw(String filePath) {
+        int updateResourceID = AppContext.app.mainActivity.getResources().getIdentifier(filePath, "raw", AppContext.app.mainActivity.getPackageName());
+        Logger.error("MA", "Update.bin Resource ID: " + updateResourceID);
+        Resources res = AppContext.app.mainActivity.getResources();
+        new Thread(() -> readUpdateResource(res, updateResourceID, filePath)).start();
+    }
+
+    public static void saveFile(Uri fileUri, int action) {
+        switch (action) {
+            case 5:
+                // The empty name makes the companion file ".ngc" in internal storage, while the
+                // session JSON goes to fileUri.
+                writeSessionAsync(fileUri, "", true);
+                break;
+            case 4:
+                try {
+                    OutputStream outputStream3 = AppContext.app.getContentResolver().openOutputStream(fileUri);
+                    StringBuilder textForNGC = new StringBuilder();
+                    for (int movement = 0; movement < RenderView.activeMovements.size(); movement++) {
+                        // Same "G01 D" filter as writeSession; each line ends with the platform
+                        // line separator.
+                        if (!RenderView.activeMovements.get(movement).command.contains("G01 D")) {
+                            textForNGC.append(RenderView.activeMovements.get(movement).command)
+                                    .append(System.getProperty("line.separator"));
+                        }
+                    }
+                    outputStream3.write(textForNGC.toString().getBytes());
+                    outputStream3.close();
+                } catch (IOException e) {
+                    Log.e("FileUtils", "saveFile: Exception ocurred while saving file: " + e.getLocalizedMessage());
+                }
+                break;
+            case 3:
+                try {
+                    OutputStream outputStream = AppContext.app.getContentResolver().openOutputStream(fileUri);
+                    // The export uses the shape parseMetalsJson reads: a "metals" object plus a
+                    // "laser_materials" array.
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("metals", buildMetalsJson());
+                    jsonObject.put("laser_materials", CutPreset.toJsonArray(AppContext.app.laserMaterials));
+                    outputStream.write(jsonObject.toString().getBytes());
+                    outputStream.close();
+                } catch (IOException | OutOfMemoryError | JSONException e) {
+                    Log.e("FileUtils", "saveFile: Exception ocurred while saving file: " + e.getLocalizedMessage());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * isJustNew is stored here and also read by openFile, which never sets it itself. The text is
+     * parsed on loadThread into a new object named "Part".
+     */
+    public static void loadGCodeString(String gcodeString, boolean isJustNew, boolean incorporateOffsets) {
+        AppContext.app.mainActivity.closeDialogs();
+        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+
+        AppContext.app.isJustNew = isJustNew;
+
+        AppContext.app.renderView.prepareForLoad();
+        AppContext.app.hasInjectedMoves = false;
+        AppContext.app.renderView.resetView();
+        if (AppContext.app.isJustNew) {
+            AppContext.app.renderView.clearObjects();
+        }
+        AppContext.app.renderView.addNewObject("Part");
+        GCodeParser parser = new GCodeParser(AppContext.app.mainActivity);
+        parser.reset();
+        parser.useZAxis = AppContext.app.useZAxis;
+
+        AppContext.app.loadedLines.clear();
+        AppContext.app.programSent = false;
+
+        AppContext.app.loadThread = new Thread(() -> readGCodeString(gcodeString, parser, incorporateOffsets));
+        AppContext.app.loadThread.start();
+
+        AppContext.app.renderView.requestRender();
+    }
+
+    /**
+     * Splits on the line.separator property, which is "\n" on Android. Unlike the file readers,
+     * the loop logs the first unparsed line and breaks there. Parts are split only when
+     * incorporateOffsets and the AUTO_PARTS_DISCOVERY preference (default true) are both set.
+     */
+    private static void readGCodeString(String gcode, GCodeParser parser, boolean incorporateOffsets) {
+        String[] lines = gcode.split(System.getProperty("line.separator"));
+        final long totalLines = lines.length;
+        for (int i = 0; i < totalLines && !AppContext.app.loadThread.isInterrupted(); i++) {
+            String safeLine = normalizeLine(lines[i]);
+            parser.processLine(safeLine);
+            if (!parser.lastLineWasUnparsed) {
+                AppContext.app.loadedLines.add(safeLine);
+                AppContext.app.linesRead++;
+                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
+                AppContext.app.handler.post(new Runnable() {
+                    public void run() {
+                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        if (listener != null) {
+                            listener.onError(percent, "");
+                        }
+                    }
+                });
+            } else {
+                Log.e("FileUtils", "readGCodeString: ERROR reading gCode String line --> " + safeLine);
+                break;
+            }
+        }
+        if (RenderView.objects.get(0) != null) {
+            AppContext.app.renderView.attachObject(RenderView.objects.get(0));
+        }
+
+        if (AppContext.app.loadThread.isInterrupted()) {
+            AppContext.app.loadCancelled = true;
+        } else {
+            Logger.debug("MA", "Finished Reading file");
+            Logger.debug("MA", "Lines = " + AppContext.app.loadedLines.size());
+
+            AppContext.app.linesRead = 0;
+
+            if (incorporateOffsets && Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true)) {
+                AppContext.app.designId = new Date().toString() + CutObject.nextId();
+                AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+            }
+            if (parser.hasPiercePoints) {
+                AppContext.app.renderView.recalculate();
+            }
+        }
+        AppContext.app.loadedLines.clear();
+        AppContext.app.handler.post(() -> finishFileLoad(parser, incorporateOffsets));
+    }
+
+    /**
+     * Runs on the handler. On success the table is shown and the last object selected.
+     * onFileLoaded receives incorporateOffsets, and the apply-styles override only applies when it
+     * is set. The notes dialog and the runState 8, 9 or 10 notice are shown whatever the outcome.
+     */
+    private static void finishFileLoad(GCodeParser parser, boolean incorporateOffsets) {
+        if ((parser.lastLineWasUnparsed) || AppContext.app.loadCancelled) {
+            if (AppContext.app.loadCancelled) {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+
+                AppContext.app.loadCancelled = false;
+            } else {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+            }
+        } else {
+            AppContext.app.fileLoaded = true;
+            Logger.error("MA", "Object Details...");
+            Logger.error("MA", "MinX = " + parser.minX);
+            Logger.error("MA", "MaxX = " + parser.maxX);
+            Logger.error("MA", "MinY = " + parser.minY);
+            Logger.error("MA", "MaxY = " + parser.maxY);
+
+            double curWidth = parser.maxX - parser.minX;
+            double curHeight = parser.maxY - parser.minY;
+
+            Logger.error("MA", "Width = " + curWidth);
+            Logger.error("MA", "Height = " + curHeight);
+
+            AppContext.app.renderView.ignoreTouch = false;
+            AppContext.app.useZAxis = false;
+            if (!parser.hasPiercePoints) {
+                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+            } else {
+                AppContext.app.renderView.tableModel.show();
+                AppContext.app.designChanged = true;
+                AppContext.app.redrawNeeded = true;
+                AppContext.app.mainActivity.updateButtons();
+
+                AppContext.app.renderView.setSelectedObject(RenderView.objects.size() - 1);    //auto-select the last object
+                AppContext.app.renderView.updateView();
+                AppContext.app.mainActivity.updateInfo();
+
+                if (incorporateOffsets) {
+                    if (!Global.preferences.getBoolean("apply_styles_option", true)) {
+                        for (CutObject object : RenderView.objects) {
+                            object.autoPiercePointsOn = false;
+                            object.offsetOn = false;
+                            for (CutObject subObject : object.children) {
+                                subObject.autoPiercePointsOn = false;
+                                subObject.offsetOn = false;
+                            }
+                        }
+                    }
+                    AppContext.app.mainActivity.onFileLoaded(true);
+                } else {
+                    AppContext.app.mainActivity.onFileLoaded(false);
+                }
+            }
+
+        }
+        if (!AppContext.app.notes.isEmpty()) {
+            AppContext.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
+        }
+        if (AppContext.app.runState == 8 || AppContext.app.runState == 9 || AppContext.app.runState == 10) {
+            AppContext.getInstance(AppContext.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
+        }
+    }
+
+    /**
+     * Same line handling as readUriText: every line ends with '\n'.
+     */
+    public static String readRawText(Context context, int resourceID) {
+        InputStream inputStream = context.getResources().openRawResource(resourceID);
+        InputStreamReader inputreader = new InputStreamReader(inputStream);
+        BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));
+        StringBuilder text = new StringBuilder();
+        try {
+            String line;
+            while ((line = buffreader.readLine()) != null) {
+                text.append(line);
+                text.append('\n');
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return text.toString();
+    }
+
+    public static void emptyHook() {
+    }
+
+    /**
+     * Decodes with the platform default charset, which is UTF-8 on Android; returns "" on an I/O
+     * error.
+     */
+    public static String readRawResource(int resourceId, Context context) {
+        InputStream inputStream = context.getResources().openRawResource(resourceId);
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        String result = "";
+        try {
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(buffer);
+            byteArrayOutputStream.close();
+            inputStream.close();
+            result = byteArrayOutputStream.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * With sessionId 42 the payload is "<FS42>".
+     */
+    public static void sendSessionTag() {
+        AppContext.app.connection.send("<FS", "<FS" + AppContext.app.sessionId + ">");
+    }
+
+
+    /**
+     * Detection runs on the raw line and is case-sensitive, while stripping runs on the
+     * upper-cased line. So a lower-case "g00 z5.000000" is removed but does not set
+     * hasInjectedMoves. This method only ever sets the flag; the load entry points reset it to
+     * false before parsing.
+     */
+    public static String normalizeLine(String line) {
+        // flag files that carry the generated Z and feed moves stripped below
+        if (line.contains("G00 Z5.000000")) {
+            AppContext.app.hasInjectedMoves = true;
+        }
+        if (line.contains("G01 Z-0.125000 F100.0(PENETRATE)")) {
+            AppContext.app.hasInjectedMoves = true;
+        }
+        if (line.contains(" Z-0.125000")) {
+            AppContext.app.hasInjectedMoves = true;
+        }
+        if (line.contains(" F400.000000")) {
+            AppContext.app.hasInjectedMoves = true;
+        }
+
+        // Order matters here. The whole PENETRATE comment has to go before the bare " Z-0.125000"
+        // token. Otherwise " Z-0.125000" is removed first and "G01 F100.0(PENETRATE)" is left
+        // behind. Example: "G01 X1 Z-0.125000 F400.000000" becomes "G01 X1". The returned line is
+        // always upper case, comments included.
+        return line.toUpperCase()
+                .replace("G31 Z-100 F500 (FIND METAL)", "")
+                .replace("G92 Z0 (ZERO Z)", "")
+                .replace("G00 Z10 F500 (GOING UP)", "")
+                .replace("G04 P0.2 (PAUSE)", "")
+                .replace("G01 Z1 (GOING TO CUTTING Z)", "")
+                .replace("G01 Z-0.125000 F100.0(PENETRATE)", "")
+                .replace("G00 Z5.000000", "")
+                .replace("G01 Z-0.125000 F100.0(PENETRATE)", "")
+                .replace(" Z-0.125000", "")
+                .replace(" F400.000000", "");
+    }
+
+    private static void updateProgress(int percent) {
+        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+        if (listener != null)
+            listener.onError(percent, "");
+    }
+
+    public static void saveSessionToFile(String name) {
+        writeSessionAsync(null, name, false);
+    }
+
+    /**
+     * This is the same two-pass scheme as readGCodeFile, but the reader roles are swapped:
+     * gcodefile counts lines and counter feeds the parser. Interruption is checked on
+     * reloadThread, not loadThread.
+     */
+    private static void readReloadFile(Uri uri, GCodeParser parser, boolean incorporateOffsets) {
+
+        Logger.error("MA", "Opening file to read");
+
+        ContentResolver resolver = AppContext.app.mainActivity.getContentResolver();
+
+        //how big is the file to be parsed?
+        BufferedReader counter = null;
+        BufferedReader gcodefile = null;
+
+        try {
+            InputStream inputStream = resolver.openInputStream(uri);
+            InputStream inputStream3 = resolver.openInputStream(uri);
+            counter = new BufferedReader(new InputStreamReader(inputStream));
+            gcodefile = new BufferedReader(new InputStreamReader(inputStream3));
+        } catch (Exception e) {
+            Logger.error("MA", "Unable to open uri");
+            Logger.error("MA", e.getLocalizedMessage());
+        }
+
+        long totalLines = 0;
+        String line = "";
+
+        try {
+            //first, count total lines
+            while (gcodefile.readLine() != null) {
+                totalLines++;
+            }
+        } catch (Exception e) {
+        }
+
+        try {
+            line = counter.readLine();
+        } catch (Exception e) {
+            Logger.debug("MA", "Empty file");
+            Logger.error("MA", e.getLocalizedMessage());
+            line = null;
+        }
+        //then process line-by-line when reading file a 2nd time
+        while (line != null && !AppContext.app.reloadThread.isInterrupted()) {
+            String safeline = normalizeLine(line);
+            parser.processLine(safeline);
+
+            if (!parser.lastLineWasUnparsed) {
+                AppContext.app.loadedLines.add(safeline);
+                AppContext.app.linesRead++;
+                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
+                AppContext.app.handler.post(new Runnable() {
+                    public void run() {
+                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        if (listener != null)
+                            listener.onError(percent, "");
+                    }
+                });
+
+                try {
+                    line = counter.readLine();
+                } catch (Exception e) {
+                    line = null;
+                }
+            } else {
+                line = null;
+            }
+        }
+
+        Logger.debug("MA", "Finished Reading file");
+        Logger.debug("MA", "Lines = " + AppContext.app.loadedLines.size());
+
+        AppContext.app.designChanged = true;
+        AppContext.app.redrawNeeded = true;
+        AppContext.app.linesRead = 0;
+
+        if (AppContext.app.reloadThread.isInterrupted()) {
+            AppContext.app.loadCancelled = true;
+        } else {
+            // With offsets off, parts discovery is switched off on the current object and its
+            // children instead of splitting. recalculate and updateView run on every uninterrupted
+            // reload, with or without pierce points.
+            if (incorporateOffsets) {
+                AppContext.app.designId = new Date().toString() + CutObject.nextId();
+                AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+            } else if (null != RenderView.getCurrentObject()) {
+                RenderView.getCurrentObject().partsDiscoveryOn = false;
+                for (CutObject curObject : RenderView.getCurrentObject().children) {
+                    curObject.partsDiscoveryOn = false;
+                }
+            }
+            AppContext.app.renderView.recalculate();
+            AppContext.app.renderView.updateView();
+        }
+
+        AppContext.app.loadedLines.clear();
+        AppContext.app.handler.post(() -> finishReloadFile(parser, incorporateOffsets));
+    }
+
+    private static void finishReloadFile(GCodeParser parser, boolean incorporateOffsets) {
+        if ((parser.lastLineWasUnparsed) || AppContext.app.loadCancelled) {
+            if (AppContext.app.loadCancelled) {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+
+                AppContext.app.loadCancelled = false;
+            } else {
+                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                RenderView.selectedIndex = 0;
+                AppContext.app.renderView.updateObjects();
+                AppContext.app.renderView.recalculate();
+                AppContext.app.renderView.finishLoading();
+                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+            }
+        } else {
+            AppContext.app.fileLoaded = true;
+            Logger.error("MA", "Object Details...");
+            Logger.error("MA", "MinX = " + parser.minX);
+            Logger.error("MA", "MaxX = " + parser.maxX);
+            Logger.error("MA", "MinY = " + parser.minY);
+            Logger.error("MA", "MaxY = " + parser.maxY);
+
+            double curWidth = parser.maxX - parser.minX;
+            double curHeight = parser.maxY - parser.minY;
+
+            Logger.error("MA", "Width = " + curWidth);
+            Logger.error("MA", "Height = " + curHeight);
+
+            AppContext.app.renderView.ignoreTouch = false;
+            AppContext.app.useZAxis = false;
+            if (!parser.hasPiercePoints) {
+                // The dialog gets reload=true and the autoPartsDiscovery choice along with the No
+                // Pierce Points message.
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("reload", true);
+                bundle.putBoolean("autoPartsDiscovery", incorporateOffsets);
+                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
+            } else {
+                AppContext.app.designChanged = true;
+                AppContext.app.redrawNeeded = true;
+                AppContext.app.mainActivity.updateButtons();
+
+                AppContext.app.renderView.setSelectedObject(0);    //auto-select the first object
+                AppContext.app.mainActivity.selectObject(0, true);
+                AppContext.app.renderView.updateView();
+                AppContext.app.mainActivity.updateInfo();
+                if (!Global.preferences.getBoolean("apply_styles_option", true)) {
+                    for (CutObject object : RenderView.objects) {
+                        object.autoPiercePointsOn = false;
+                        object.offsetOn = false;
+                        for (CutObject subObject : object.children) {
+                            subObject.autoPiercePointsOn = false;
+                            subObject.offsetOn = false;
+                        }
+                    }
+                }
+                AppContext.app.mainActivity.onFileLoaded(true);
+            }
+            AppContext.app.renderView.finishLoading();
+        }
+    }
+
+    /**
+     * Each tracker is stored as an array of one-key objects keyed by position, e.g.
+     * [{"0":1.5},{"1":1.7}]. loadChartJson reads each element back by its own index, so key and
+     * position must agree. Nothing is written when xTracker is empty.
+     */
+    public static void saveCutStats() {
+        if (AppContext.app.xTracker.isEmpty()) {
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONArray xTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.xTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.xTracker.get(i));
+                xTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray yTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.yTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.yTracker.get(i));
+                yTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray zTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.zTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.zTracker.get(i));
+                zTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray thcRawTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.thcRawTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.thcRawTracker.get(i));
+                thcRawTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray thcAvgTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.thcAvgTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.thcAvgTracker.get(i));
+                thcAvgTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray interruptPeriodTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.interruptPeriodTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.interruptPeriodTracker.get(i));
+                interruptPeriodTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray pulseTrainCountTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.pulseTrainCountTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.pulseTrainCountTracker.get(i));
+                pulseTrainCountTrackerJSONArray.put(indexValueObject);
+            }
+            JSONArray currentSpeedTrackerJSONArray = new JSONArray();
+            for (int i = 0; i < AppContext.app.currentSpeedTracker.size(); i++) {
+                JSONObject indexValueObject = new JSONObject();
+                indexValueObject.put(String.valueOf(i), AppContext.app.currentSpeedTracker.get(i));
+                currentSpeedTrackerJSONArray.put(indexValueObject);
+            }
+
+            // Needs a non-empty metals list with a valid materialIndex, count and level. An
+            // out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
+            // does not cover.
+            CutProgram selectedCutProgram = AppContext.app.metals.get(AppContext.app.materialIndex);
+            Profile selectedThickness = selectedCutProgram.getItems().get(selectedCutProgram.getCount());
+
+            jsonObject.put("xTracker", xTrackerJSONArray);
+            jsonObject.put("yTracker", yTrackerJSONArray);
+            jsonObject.put("zTracker", zTrackerJSONArray);
+            jsonObject.put("thcRawTracker", thcRawTrackerJSONArray);
+            jsonObject.put("thcAvgTracker", thcAvgTrackerJSONArray);
+            jsonObject.put("interruptPeriodTracker", interruptPeriodTrackerJSONArray);
+            jsonObject.put("pulseTrainCountTracker", pulseTrainCountTrackerJSONArray);
+            jsonObject.put("currentSpeedTracker", currentSpeedTrackerJSONArray);
+
+            jsonObject.put("voltageIndex", AppContext.app.voltageIndex);
+            jsonObject.put("cuttingVoltage", AppContext.app.cuttingVoltage);
+
+            ModeSettings curTip = selectedThickness.getSteps().get(selectedThickness.getLevel());
+
+            jsonObject.put("feedrate", curTip.getFeedRate());
+            jsonObject.put("ignite", selectedThickness.getRate());
+            jsonObject.put("plunge", selectedThickness.getLength());
+            jsonObject.put("cutheight", selectedThickness.getRadius());
+
+            jsonObject.put("cutwidth", curTip.getSpeed());
+            jsonObject.put("pierce", selectedThickness.getOffset());
+
+            jsonObject.put("pierceThroughIndex", AppContext.app.pierceThroughIndex);
+            jsonObject.put("pierceThroughTime", AppContext.app.pierceThroughTime);
+
+        } catch (JSONException e) {
+            AppContext.app.mainActivity.showMessage("Error saving chart file", Color.RED);
+        }
+        if (saveCounter > 10) {
+            saveCounter = 1;
+        }
+        // The file name carries a timestamp to the second ("dd-MM-yyyy HH:mm:ss"), so two saves in
+        // the same second write the same file.
+        String timestamp = timestamp();
+        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), "cutstats" + timestamp + ".stat"))) {
+            writer.write(jsonObject.toString());
+        } catch (IOException | OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The base name is the text before the last '.', so "job.ssn" and "job.ngc" share "job". The
+     * given file and every file in the session folder need a '.', or substring(0, -1) throws. The
+     * given file is deleted after the matching session files.
+     */
+    public static void deleteSession(File file) {
+        if (!file.exists()) {
+            Toast.makeText(AppContext.app.mainActivity, "No " + file.getName() + " Directory", Toast.LENGTH_LONG).show();
+        } else {
+            String sessionFolder = Environment.getExternalStorageDirectory().toString() + "/ArclineCutter/Session";
+            File[] files = new File(sessionFolder).listFiles();
+            if (files != null) {
+                for (File sessionFile : files) {
+                    // delete every session file that shares this file's base name
+                    if (sessionFile.getName().substring(0, sessionFile.getName().lastIndexOf("."))
+                            .equals(file.getName().substring(0, file.getName().lastIndexOf(".")))) {
+                        if (sessionFile.delete()) {
+                            System.out.println("file Deleted :" + sessionFile.getPath());
+                        } else {
+                            System.out.println("file not Deleted :" + sessionFile.getPath());
+                        }
+                    }
+                }
+            }
+            if (file.delete()) {
+                System.out.println("file Deleted :" + file.getPath());
+            } else {
+                System.out.println("file not Deleted :" + file.getPath());
+            }
+        }
+    }
+
+    public static String timestamp() {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * The name must contain ".ngc", the sessionId and the sessionSuffix as substrings. The first
+     * match in fileList order wins; null otherwise.
+     */
+    public static Uri findSessionNgcUri() {
+        for (String fileName : AppContext.app.fileList()) {
+            if (fileName.contains(".ngc") && fileName.contains(String.valueOf(AppContext.app.sessionId)) && fileName.contains(String.valueOf(AppContext.app.sessionSuffix))) {
+                return Uri.fromFile(new File(AppContext.app.getFilesDir(), fileName));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Same matching as findSessionNgcUri, but for the ".ssn" session file.
+     */
+    public static Uri findSessionFileUri() {
+        for (String fileName : AppContext.app.fileList()) {
+            if (fileName.contains(".ssn") && fileName.contains(String.valueOf(AppContext.app.sessionId)) && fileName.contains(String.valueOf(AppContext.app.sessionSuffix))) {
+                return Uri.fromFile(new File(AppContext.app.getFilesDir(), fileName));
+            }
+        }
+        return null;
+    }
+
+    private static ContentResolver getResolver() {
+        return AppContext.app.getContentResolver();
+    }
+
+    /**
+     * Returns the directory part, not the file: the text between the first ':' and the last '/'.
+     * Example: "/document/primary:Cuts/part.ngc" gives external storage + "/Cuts". A path
+     * containing "raw" is taken as absolute, so "/document/raw:/storage/x/part.ngc" gives
+     * "/storage/x". Returns null when the path has no ':' or no '/'. A ':' after the last '/'
+     * makes substring throw.
+     */
+    public static File uriToFile(Uri selectedFile) {
+
+        File file = null;
+
+        String uriString = selectedFile.getPath();
+
+        File rootDir = Environment.getExternalStorageDirectory();
+
+        if(uriString == null) {
+            return null;
+        }
+
+        int chop = uriString.lastIndexOf('/');
+        int chop2 = uriString.indexOf(":");
+        if (chop2 == -1 || chop == -1) {
+            return null;
+        }
+
+        boolean pathIsURI = uriString.contains("raw");
+        chop = uriString.lastIndexOf('/');
+
+        String pathEnd = uriString.substring(chop2 + 1, chop); //end of the path
+
+        if (pathIsURI) {
+            file = new File(pathEnd);
+        } else {
+            file = new File(rootDir.getAbsolutePath() + "/" + pathEnd);
+        }
+
+        return file;
+    }
+
+    /**
+     * indexOf > 0 means a name whose only dot is its first character, such as ".ngc", has no
+     * extension and returns null. "part.dxf" gives ".dxf".
+     */
+    public static String getFileExtension(Uri nameFile) {
+
+        //Actual file name
+        String filename = getDisplayName(nameFile);
+        //finding the index of [.] from the file name
+        int indexOf = filename.lastIndexOf(".");
+        //if the value is > 0 then extract the subString from [.] ie ".txt"
+        if (indexOf > 0) {
+            return getDisplayName(nameFile).substring(indexOf);
+        }
+
+        return null;
+    }
+
+    /**
+     * The chooser wraps the picker. If no app can handle it, a short toast is shown instead.
+     */
+    public static void openFilePicker(Activity activity, int request) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+
+        try {
+            activity.startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), request);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(activity, "Please install a File Manager.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void createDocument(String title, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        File folder;
+        if (Build.VERSION.SDK_INT <= 29) {
+            folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ArclineCutter");
+        } else {
+            folder = new File(Environment.getExternalStorageState() + "/ArclineCutter");
+        }
+        // INITIAL_URI is null when the folder is missing and cannot be created. mkdirs runs only
+        // when the folder does not already exist.
+        intent.putExtra("android.provider.extra.INITIAL_URI", !folder.exists() && !folder.mkdirs() ? null : folder);
+        AppContext.app.mainActivity.startActivityForResult(intent, requestCode);
+    }
+
+}

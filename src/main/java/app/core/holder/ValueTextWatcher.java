@@ -1,0 +1,123 @@
+package app.core.holder;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.control.CutProgram;
+import app.control.ModeSettings;
+import app.control.Profile;
+
+/**
+ * Parses a field's text as a double and reports it to the listener along with the kind code given
+ * at construction.
+ */
+public class ValueTextWatcher implements TextWatcher {
+
+    private double value;
+    private int kind;
+    private View view;
+
+    private OnValueChangedListener listener;
+
+    public ValueTextWatcher(View view, int kind, OnValueChangedListener listener) {
+        this.kind = kind;
+        this.listener = listener;
+        this.view = view;
+
+        // The same programIndex selects from the active list when it has entries, otherwise from
+        // the full program list.
+        CutProgram program = null;
+        if (!GlobalHolder.global.activePrograms.isEmpty()) {
+            program = GlobalHolder.global.activePrograms.get(GlobalHolder.global.programIndex);
+        } else {
+            program = GlobalHolder.global.programs.get(GlobalHolder.global.programIndex);
+        }
+        Profile profile = null;
+        if(program != null){
+            profile = program.getItems().get(program.getCount());
+        }
+        ModeSettings step = null;
+        if(profile != null){
+            step = profile.getSteps().get(profile.getLevel());
+        }
+
+        // initial value, restored when the entered text is not a number
+        if (step != null) {
+            // Kind codes not listed here, or a null step, leave the fallback at its default of
+            // 0.0.
+            switch (kind) {
+                case 3:
+                    value = profile.getLength();
+                    break;
+                case 1:
+                    value = GlobalHolder.global.angle;
+                    break;
+                case 4:
+                    value = profile.getOffset();
+                    break;
+                case 5:
+                    value = profile.getRadius();
+                    break;
+                case 6:
+                    value = step.getSpeed();
+                    break;
+                case 7:
+                    value = profile.getRate();
+                    break;
+                case 8:
+                    value = step.getActiveKerf();
+                    break;
+                case 9:
+                    value = step.getActiveRamp();
+                    break;
+                case 10:
+                    value = step.getActiveLeadOut();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Text set while inputEnabled is false is neither parsed nor reported.
+        if(GlobalHolder.global.inputEnabled) {
+            double value;
+            try {
+                value = Double.parseDouble(editable.toString());
+                ((TextInputLayout) view).getEditText().setError(null);
+                if (listener != null) {
+                    listener.onValueChanged(kind, value);
+                }
+            } catch (NumberFormatException ex) {
+                // Empty text gets no error and is not reported, so the field can be cleared. Other
+                // bad text is replaced by the fallback. That setText runs this watcher again,
+                // which parses the fallback and reports it to the listener before the error below
+                // is set.
+                if (!editable.toString().equals("")) {
+                    ((TextInputLayout) view).getEditText().setText(String.valueOf(this.value));
+                    ((TextInputLayout) view).getEditText().setError(editable.toString() + " is not a valid value");
+                }
+            }
+        }
+    }
+
+    /**
+     * Receives the kind code passed to the constructor and the newly parsed value.
+     */
+    public interface OnValueChangedListener {
+        void onValueChanged(int kind, double value);
+    }
+}
