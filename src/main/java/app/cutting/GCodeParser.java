@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dalranix.gofabcnc.system.activity.MainActivity;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 /**
  * Streaming G-code reader: processLine is called once per line and keeps modal state between
@@ -512,7 +512,7 @@ public class GCodeParser {
             // is appended, so the movement that starts cutting becomes the first entry of the new
             // path. The tool follows the M code: M9 engraver, M6 Z engrave, anything else Z cut.
             if(cutOn && cutOn != lastCutOn){
-                MainActivity mainActivity = AppContext.app.mainActivity;
+                MainActivity mainActivity = Utils.app.mainActivity;
                 if(mainActivity != null){
                     currentPath = mainActivity.addMovePoint(0,0);
 

@@ -24,7 +24,7 @@ import com.dalranix.gofabcnc.R;
 
 import app.adapters.BluetoothDeviceAdapter;
 import app.ui.fragments.BluetoothSettingsFragment;
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,24 +61,24 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
             public void onClick(View v) {
                 // The flags are set before disconnectBluetooth(), so the disconnect it causes
                 // already sees the connection as cancelled and reconnectOnDisconnect as false.
-                AppContext.app.connectionPending = false;
-                AppContext.app.connectionCancelled.set(true);
-                AppContext.app.reconnectOnDisconnect = false;
-                AppContext.app.connectionState = Global.ConnectionState.Disconnected;
-                AppContext.disconnectBluetooth();
-                AppContext.app.mainActivity.onConnectionCancelled();
+                Utils.app.connectionPending = false;
+                Utils.app.connectionCancelled.set(true);
+                Utils.app.reconnectOnDisconnect = false;
+                Utils.app.connectionState = Global.ConnectionState.Disconnected;
+                Utils.disconnectBluetooth();
+                Utils.app.mainActivity.onConnectionCancelled();
                 F2();
             }
         });
         newMachineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppContext.app.mainActivity.showFragment(new BluetoothSettingsFragment(), "Bluetooth Connection Guide", null);
+                Utils.app.mainActivity.showFragment(new BluetoothSettingsFragment(), "Bluetooth Connection Guide", null);
                 F2();
             }
         });
 
-        if (AppContext.app.newMachineButtonHidden) {
+        if (Utils.app.newMachineButtonHidden) {
             newMachineButton.setVisibility(View.GONE);
         } else {
             newMachineButton.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
     @Override
     public void onDeviceSelected(String name, BluetoothDevice device) {
         // The name is stored before connectToSelectedDevice() is called.
-        AppContext.app.selectedDeviceName = name;
-        Log.e("MA", "-" + AppContext.app.selectedDeviceName + "-");
-        AppContext.app.mainActivity.connectToSelectedDevice();
+        Utils.app.selectedDeviceName = name;
+        Log.e("MA", "-" + Utils.app.selectedDeviceName + "-");
+        Utils.app.mainActivity.connectToSelectedDevice();
         F2();//dismiss
     }
 

@@ -24,7 +24,7 @@ import com.dalranix.gofabcnc.R;
 
 import java.util.Objects;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 /**
  * Dialog that reads one value from the user and passes it to a ValueEnteredListener. Its settings
@@ -116,9 +116,9 @@ public class EnterValueDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (AppContext.app.immersiveMode) {
+        if (Utils.app.immersiveMode) {
             try {
-                AppContext.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
+                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
                 Objects.requireNonNull(I2()).getWindow().getDecorView().setSystemUiVisibility(Z().getWindow().getDecorView().getSystemUiVisibility());
                 if (I2() != null && I2().getWindow() != null)
                     I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -153,7 +153,7 @@ public class EnterValueDialog extends DialogFragment {
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
-                        AppContext.hideKeyboard(Objects.requireNonNull(g0()), view);
+                        Utils.hideKeyboard(Objects.requireNonNull(g0()), view);
                     } catch (Exception e) {
                         Log.e("TAG", " " + e.getMessage());
                     }
@@ -217,9 +217,9 @@ public class EnterValueDialog extends DialogFragment {
     @Override
     public void w1() {
         super.w1();
-        if (AppContext.app.immersiveMode) {
+        if (Utils.app.immersiveMode) {
             try {
-                AppContext.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
+                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
             } catch (Exception e) {
                 Log.e("TAG", " " + e.getMessage());
             }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 import app.core.holder.FileUtils;
 
 import app.adapters.FileListAdapter;
@@ -54,7 +54,7 @@ public class FileListDialog extends DialogFragment {
      */
     private ArrayList<File> getFileList() {
         ArrayList<File> fileArrayList = new ArrayList<>();
-        String[] files = AppContext.app.fileList();
+        String[] files = Utils.app.fileList();
         switch (mode) {
             case 2:
                 for (String file : files) {

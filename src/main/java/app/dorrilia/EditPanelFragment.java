@@ -25,7 +25,7 @@ import app.dialog.CutSettingsFragment;
 /**
  * Three linked pickers: the cut program (metal switcher), the profile inside it (thickness) and
  * the mode settings inside the profile (tip). The selection is kept outside the view, in
- * Utils.global.cutIndex, each program's count and each profile's level.
+ * Utils.app.cutIndex, each program's count and each profile's level.
  */
 public class EditPanelFragment extends Fragment {
 	private MaterialSelectBinding binding = null;
@@ -73,14 +73,14 @@ public class EditPanelFragment extends Fragment {
 			return;
 		// Wraps backwards. With 4 programs, index 0 goes to 3, and any other index steps down by
 		// one.
-		if(Utils.global.cutIndex <= 0)
-			Utils.global.cutIndex = Utils.global.cutPrograms.isEmpty() ? Utils.global.allCutPrograms.size() - 1 : Utils.global.cutPrograms.size() - 1;
+		if(Utils.app.cutIndex <= 0)
+			Utils.app.cutIndex = Utils.app.cutPrograms.isEmpty() ? Utils.app.allCutPrograms.size() - 1 : Utils.app.cutPrograms.size() - 1;
 		else
-			Utils.global.cutIndex--;
+			Utils.app.cutIndex--;
 		
 		applyAnimations(slideOutRight, slideInLeft);
 		
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		refresh(firstChoice);
 	}
 	
@@ -88,21 +88,21 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null)
 			return;
 		// Wraps forwards. With 4 programs, index 3 goes back to 0.
-		if(Utils.global.cutIndex < Utils.global.cutPrograms.size() - 1)
-			Utils.global.cutIndex++;
+		if(Utils.app.cutIndex < Utils.app.cutPrograms.size() - 1)
+			Utils.app.cutIndex++;
 		else
-			Utils.global.cutIndex = 0;
+			Utils.app.cutIndex = 0;
 		
 		applyAnimations(slideOutLeft, slideInRight);
 		
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		refresh(firstChoice);
 	}
 	
 	private void previousPage(View view) {
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		// count is the selected profile inside the program and wraps the same way as cutIndex.
 		// secondChoice keeps the program label and redraws the profile and tip.
 		if(currentGroup.getCount() > 0 )
@@ -116,7 +116,7 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	private void nextPage(View view) {
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
 		if(currentGroup.getCount() < currentGroup.getItems().size() - 1)
@@ -130,14 +130,14 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	private void previousFrame(View view) {
-		if(Utils.global.cutPrograms.isEmpty())
+		if(Utils.app.cutPrograms.isEmpty())
 			return;
 		// This handler does not depend on currentGroup. It needs only a non-empty program list and
 		// a non-empty selected program, so get(count) has an item to return. The level wraps from
 		// 0 to the last step.
-		if(Utils.global.cutPrograms.get(Utils.global.cutIndex).getItems().isEmpty())
+		if(Utils.app.cutPrograms.get(Utils.app.cutIndex).getItems().isEmpty())
 			return;
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() > 0)
 			currentItem.setLevel(currentItem.getLevel() - 1);
@@ -153,13 +153,13 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	private static void showTipDialog(View view) {
-		Utils.getInstance(Utils.global.mainActivity).showStatusMessage(51, "This Tip Has X% live left");
+		Utils.getInstance(Utils.app.mainActivity).showStatusMessage(51, "This Tip Has X% live left");
 	}
 	
 	private void nextFrame(View view) {
 		if(currentGroup == null || currentItem == null || currentSlot == null) // not set up yet
 			return;
-		currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() < currentItem.getSteps().size() - 1)
 			currentItem.setLevel(currentItem.getLevel() + 1);
@@ -180,10 +180,10 @@ public class EditPanelFragment extends Fragment {
 	private void onModeChanged(RadioGroup radioGroup, int id) {
 		if(id == binding.qualityRadioButton.getId()){
 			currentSlot.setMode(0);
-			Utils.global.leadIn = currentSlot.getLeadIn();
+			Utils.app.leadIn = currentSlot.getLeadIn();
 		}else {
 			currentSlot.setMode(1);
-			Utils.global.leadIn = currentSlot.getLeadInAlt();
+			Utils.app.leadIn = currentSlot.getLeadInAlt();
 		}
 		refresh(fourthChoice);
 	}
@@ -228,8 +228,8 @@ public class EditPanelFragment extends Fragment {
 
 		// -1 means no program has been chosen yet. It must become a valid index before refresh
 		// calls get(cutIndex).
-		if(Utils.global.cutIndex == -1)
-			Utils.global.cutIndex = 0;
+		if(Utils.app.cutIndex == -1)
+			Utils.app.cutIndex = 0;
 		
 		// -1 matches no choice constant, so every level is redrawn, the same as with firstChoice.
 		refresh(-1);
@@ -255,9 +255,9 @@ public class EditPanelFragment extends Fragment {
 	 * there are no programs or the view is gone.
 	 */
 	public void refresh(int part) {
-		if(!Utils.global.cutPrograms.isEmpty() && binding != null){
+		if(!Utils.app.cutPrograms.isEmpty() && binding != null){
 			if (part != thirdChoice && part != secondChoice && part != fourthChoice) {
-				currentGroup = Utils.global.cutPrograms.get(Utils.global.cutIndex);
+				currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
 				binding.metalTextSwitch.setText(currentGroup.getName());
 				if (currentGroup.getItems().isEmpty()) {
 					binding.thicknessTextSwitch.setText("Empty");
@@ -275,7 +275,7 @@ public class EditPanelFragment extends Fragment {
 			if (part != thirdChoice && part != fourthChoice && (currentItem != null)) {
 				String tip = currentItem.getName() + "Ga";
 				binding.thicknessTextSwitch.setText(tip);
-				Utils.global.mainActivity.loadMaterialSelection(Utils.global.cutIndex);
+				Utils.app.mainActivity.loadMaterialSelection(Utils.app.cutIndex);
 			}
 			
 			if (currentSlot != null) {
@@ -297,13 +297,13 @@ public class EditPanelFragment extends Fragment {
 				}
 				
 				// set the global ones
-				Utils.global.activeModeSettings = currentSlot;
-				Utils.global.leadIn = currentSlot.getActiveLeadIn();
-				Utils.global.modeName = note;
+				Utils.app.activeModeSettings = currentSlot;
+				Utils.app.leadIn = currentSlot.getActiveLeadIn();
+				Utils.app.modeName = note;
 				
-				Utils.global.activeKerf = lead;
-				Utils.global.activeLeadOut = air;
-				Utils.global.speed = lifeRemaining;
+				Utils.app.activeKerf = lead;
+				Utils.app.activeLeadOut = air;
+				Utils.app.speed = lifeRemaining;
 				
 				String str = Integer.toString( lead );
 				binding.ampsTextView.setText( str);
@@ -312,7 +312,7 @@ public class EditPanelFragment extends Fragment {
 				binding.airTextView.setText( str);
 			}
 			// This is called whenever programs and the view exist, even if no slot was found.
-			Utils.global.mainActivity.onCutSettingsChanged();
+			Utils.app.mainActivity.onCutSettingsChanged();
 		}
 	}
 	

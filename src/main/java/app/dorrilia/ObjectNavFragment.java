@@ -36,21 +36,21 @@ public class ObjectNavFragment extends Fragment {
 		selectFrame(RenderView.activeMovements.get(startIndex - 1));
 		
 		for(int z = startIndex; z >= 0; z--){
-			Utils.global.movementIndex = z;
+			Utils.app.movementIndex = z;
 			if(z == 0){ // This is the first movement
-				Utils.global.mainActivity.selectMovement( 0, true);
+				Utils.app.mainActivity.selectMovement( 0, true);
 				selectFrame(RenderView.activeMovements.get(z));
 				break;
-			} else if(Utils.global.selectedObject == RenderView.activeMovements.get(z).parentObject) {
+			} else if(Utils.app.selectedObject == RenderView.activeMovements.get(z).parentObject) {
 				continue;
 			} else{
-				Utils.global.movementIndex = z + 2;
-				Utils.global.mainActivity.selectMovement( z + 2, true);
+				Utils.app.movementIndex = z + 2;
+				Utils.app.mainActivity.selectMovement( z + 2, true);
 				break;
 			}
 		}
 		
-		Utils.global.renderView.requestRender();
+		Utils.app.renderView.requestRender();
 	}
 	
 	/**
@@ -59,12 +59,12 @@ public class ObjectNavFragment extends Fragment {
 	 * at h, selects h + 2. Reaching index 0 selects movement 3.
 	 */
 	private void selectBackwardSibling(int startIndex) {
-		boolean innerLayer = Utils.global.selectedObject.parent != null;
+		boolean innerLayer = Utils.app.selectedObject.parent != null;
 		
 		for(int h = startIndex; h >= 0; h--){
 			if(h == 0){ // This is the first movement
-				Utils.global.mainActivity.selectMovement( 3, true);
-				selectFrame(RenderView.activeMovements.get(Utils.global.movementIndex));
+				Utils.app.mainActivity.selectMovement( 3, true);
+				selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
 				break;
 			}
 			
@@ -74,39 +74,39 @@ public class ObjectNavFragment extends Fragment {
 			CutObject inner = RenderView.activeMovements.get(h).parentObject.parent; // for finding sibling
 			if( innerLayer ){ // user currently in second layer
 				if(inner != null){
-					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject.parent)
+					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject.parent)
 						continue;
 					else {
-						Utils.global.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.selectMovement( h + 2, true);
 						break;
 					}
 				} else {
-					if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject.parent)
+					if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject.parent)
 						continue;
 					else{
-						Utils.global.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.selectMovement( h + 2, true);
 						break;
 					}
 				}
 			} else{ // user currently in first layer
 				if(inner != null){
-					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject)
+					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject)
 						continue;
 					else{
-						Utils.global.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.selectMovement( h + 2, true);
 						break;
 					}
 				} else{
-					if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject)
+					if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject)
 						continue;
 					else{
-						Utils.global.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.selectMovement( h + 2, true);
 						break;
 					}
 				}
 			}
 		}
-		Utils.global.renderView.requestRender();
+		Utils.app.renderView.requestRender();
 	}
 	
 	private void onPrevGroupClick(View view) {
@@ -115,25 +115,25 @@ public class ObjectNavFragment extends Fragment {
 		if(RenderView.objects.size() > 1){
 			// With nothing selected, movement 2 becomes the selection if it exists, and the search
 			// continues from there. With two or fewer movements the click does nothing.
-			if(Utils.global.selectedObject == null){
+			if(Utils.app.selectedObject == null){
 				if(RenderView.activeMovements.size() > 2){
-					Utils.global.mainActivity.selectMovement( 2, true);
+					Utils.app.mainActivity.selectMovement( 2, true);
 					selectFrame(RenderView.activeMovements.get(2));
-					Utils.global.renderView.requestRender();
+					Utils.app.renderView.requestRender();
 				}
 				else
 					return;
 			}
 			
-			boolean currentLayer = Utils.global.selectedObject.parent != null;
+			boolean currentLayer = Utils.app.selectedObject.parent != null;
 			
-			for(int h = Utils.global.movementIndex; h >= 0; h--){
+			for(int h = Utils.app.movementIndex; h >= 0; h--){
 				// Reaching the start lands on movement 2, treated as the first group, so only the
 				// forward part button stays enabled.
 				if(h == 0){
-					Utils.global.mainActivity.selectMovement( 2, true);
-					selectFrame(RenderView.activeMovements.get(Utils.global.movementIndex));
-					Utils.global.renderView.requestRender();
+					Utils.app.mainActivity.selectMovement( 2, true);
+					selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+					Utils.app.renderView.requestRender();
 					setDownGroupEnabled( true);
 					setUpGroupEnabled( false );
 					return;
@@ -146,7 +146,7 @@ public class ObjectNavFragment extends Fragment {
 				
 				if( currentLayer ){ // user currently in second layer
 					if(inner != null){
-						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject.parent)
+						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject.parent)
 							continue;
 						else{
 							// h is the last movement of the previous group. Selecting it first
@@ -159,7 +159,7 @@ public class ObjectNavFragment extends Fragment {
 							return;
 						}
 					} else{
-						if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject.parent)
+						if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject.parent)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h));
@@ -172,7 +172,7 @@ public class ObjectNavFragment extends Fragment {
 					}
 				} else{ // user currently in first layer
 					if(inner != null){
-						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject)
+						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h));
@@ -183,7 +183,7 @@ public class ObjectNavFragment extends Fragment {
 							return;
 						}
 					} else{
-						if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject)
+						if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h));
@@ -203,25 +203,25 @@ public class ObjectNavFragment extends Fragment {
 	
 	private void onNextGroupClick(View view) {
 		if(RenderView.objects.size() > 1){
-			if(Utils.global.selectedObject == null){
+			if(Utils.app.selectedObject == null){
 				if(RenderView.activeMovements.size() > 2){
-					Utils.global.mainActivity.selectMovement( 2, true);
+					Utils.app.mainActivity.selectMovement( 2, true);
 					selectFrame(RenderView.activeMovements.get(2));
-					Utils.global.renderView.requestRender();
+					Utils.app.renderView.requestRender();
 				}
 				else
 					return;
 			}
 			
-			int currentLayer = Utils.global.selectedObject.parent != null ? 1 : 0;
+			int currentLayer = Utils.app.selectedObject.parent != null ? 1 : 0;
 			
 			// The last-index check comes before the null-object check, so the final movement ends
 			// the walk even when it has no object.
-			for(int h = Utils.global.movementIndex; h < RenderView.activeMovements.size(); h++){
+			for(int h = Utils.app.movementIndex; h < RenderView.activeMovements.size(); h++){
 				if(h == RenderView.activeMovements.size() - 1){
-					Utils.global.mainActivity.selectMovement( RenderView.activeMovements.size() - 1, true);
+					Utils.app.mainActivity.selectMovement( RenderView.activeMovements.size() - 1, true);
 					selectFrame(RenderView.activeMovements.get(RenderView.activeMovements.size() - 1));
-					Utils.global.renderView.requestRender();
+					Utils.app.renderView.requestRender();
 					setDownGroupEnabled( false );
 					setUpGroupEnabled( true );
 					return;
@@ -232,26 +232,26 @@ public class ObjectNavFragment extends Fragment {
 				
 				if(currentLayer == 1){ // user currently in second layer
 					if(inner != null){
-						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject.parent)
+						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject.parent)
 							continue;
 						else{
 							// The first movement outside the current group is at h, and h + 1 is
 							// selected; for example, a mismatch at 7 selects 8.
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.global.mainActivity.selectMovement( h + 1, true);
-							Utils.global.renderView.requestRender();
+							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
 							setSiblingLeftEnabled( true );
 							return;
 						}
 					} else{
-						if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject.parent)
+						if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject.parent)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.global.mainActivity.selectMovement( h + 1, true);
-							Utils.global.renderView.requestRender();
+							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
 							setSiblingLeftEnabled( true );
@@ -260,24 +260,24 @@ public class ObjectNavFragment extends Fragment {
 					}
 				} else{ // user currently in first layer
 					if(inner != null){
-						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.global.selectedObject)
+						if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.global.mainActivity.selectMovement( h + 1, true);
-							Utils.global.renderView.requestRender();
+							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
 							setSiblingLeftEnabled( true );
 							return;
 						}
 					} else{
-						if(RenderView.activeMovements.get(h).parentObject == Utils.global.selectedObject)
+						if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject)
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.global.mainActivity.selectMovement( h + 1, true);
-							Utils.global.renderView.requestRender();
+							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
 							setSiblingLeftEnabled( true );
@@ -292,14 +292,14 @@ public class ObjectNavFragment extends Fragment {
 	}
 	
 	private void onFirstFrameClick(View view) {
-		for(int h = Utils.global.movementIndex; h >= 0; h--){
-			Utils.global.movementIndex = h;
+		for(int h = Utils.app.movementIndex; h >= 0; h--){
+			Utils.app.movementIndex = h;
 			// Indexes 0 to 3 count as the start. selectMovement gets 0, while the highlighted
 			// object comes from movement h.
 			if(h <= 3){ // This is first movement
-				Utils.global.mainActivity.selectMovement( 0, true);
+				Utils.app.mainActivity.selectMovement( 0, true);
 				selectFrame(RenderView.activeMovements.get(h));
-				Utils.global.renderView.requestRender();
+				Utils.app.renderView.requestRender();
 				setDownGroupEnabled( true );
 				setDownFrameEnabled( true );
 				setUpGroupEnabled( false );
@@ -309,7 +309,7 @@ public class ObjectNavFragment extends Fragment {
 			
 			// The index of the first movement from another object goes to selectBackwardFrame,
 			// which rewinds through the preceding object.
-			if(Utils.global.selectedObject != RenderView.activeMovements.get(h).parentObject){
+			if(Utils.app.selectedObject != RenderView.activeMovements.get(h).parentObject){
 				selectBackwardFrame(h);
 				setDownGroupEnabled( true );
 				setDownFrameEnabled( true );
@@ -324,12 +324,12 @@ public class ObjectNavFragment extends Fragment {
 	}
 	
 	private void onLastFrameClick(View view) {
-		for(int h = Utils.global.movementIndex; h < RenderView.activeMovements.size(); h++){
-			Utils.global.movementIndex = h;
+		for(int h = Utils.app.movementIndex; h < RenderView.activeMovements.size(); h++){
+			Utils.app.movementIndex = h;
 			if(h == RenderView.activeMovements.size() - 1){ // This is last movement
-				Utils.global.mainActivity.selectMovement( h, true);
-				selectFrame(RenderView.activeMovements.get(Utils.global.movementIndex));
-				Utils.global.renderView.requestRender();
+				Utils.app.mainActivity.selectMovement( h, true);
+				selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+				Utils.app.renderView.requestRender();
 				setDownGroupEnabled( false );
 				setDownFrameEnabled( false );
 				setUpGroupEnabled( true );
@@ -339,11 +339,11 @@ public class ObjectNavFragment extends Fragment {
 			
 			// The movement one past the first movement from another object is selected; for
 			// example, a mismatch at 5 selects 6.
-			if(Utils.global.selectedObject != RenderView.activeMovements.get(h).parentObject){
-				Utils.global.movementIndex = h + 1;
+			if(Utils.app.selectedObject != RenderView.activeMovements.get(h).parentObject){
+				Utils.app.movementIndex = h + 1;
 				selectFrame(RenderView.activeMovements.get(h + 1));
-				Utils.global.mainActivity.selectMovement( h + 1, true);
-				Utils.global.renderView.requestRender();
+				Utils.app.mainActivity.selectMovement( h + 1, true);
+				Utils.app.renderView.requestRender();
 				setUpGroupEnabled( true );
 				setUpFrameEnabled( true );
 				setSiblingLeftEnabled( true );
@@ -362,17 +362,17 @@ public class ObjectNavFragment extends Fragment {
 	 * movementIndex after selectMovement has run.
 	 */
 	private void onPrevFrameClick(View view) {
-		Utils.global.mainActivity.selectMovement( Utils.global.movementIndex - 1, true);
-		selectFrame(RenderView.activeMovements.get(Utils.global.movementIndex));
-		Utils.global.renderView.requestRender();
+		Utils.app.mainActivity.selectMovement( Utils.app.movementIndex - 1, true);
+		selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+		Utils.app.renderView.requestRender();
 		updateNavButtons();
 		
 	}
 	
 	private void onNextFrameClick(View view) {
-		Utils.global.mainActivity.selectMovement( Utils.global.movementIndex + 1, true);
-		selectFrame(RenderView.activeMovements.get(Utils.global.movementIndex));
-		Utils.global.renderView.requestRender();
+		Utils.app.mainActivity.selectMovement( Utils.app.movementIndex + 1, true);
+		selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+		Utils.app.renderView.requestRender();
 		updateNavButtons();
 	}
 	
@@ -451,7 +451,7 @@ public class ObjectNavFragment extends Fragment {
 	 * off, and at 0 or below all three backward ones turn off.
 	 */
 	private void updateNavButtons() {
-		if(Utils.global.movementIndex >= RenderView.activeMovements.size() - 1){
+		if(Utils.app.movementIndex >= RenderView.activeMovements.size() - 1){
 			setDownGroupEnabled( false );
 			setDownFrameEnabled( false );
 			setSiblingRightEnabled( false );
@@ -460,7 +460,7 @@ public class ObjectNavFragment extends Fragment {
 			setDownFrameEnabled( true );
 			setSiblingRightEnabled( true );
 		}
-		if(Utils.global.movementIndex <= 0){
+		if(Utils.app.movementIndex <= 0){
 			setUpGroupEnabled( false );
 			setUpFrameEnabled( false );
 			setSiblingLeftEnabled( false );
@@ -502,18 +502,18 @@ public class ObjectNavFragment extends Fragment {
 	 */
 	public void selectFrame(Movement m) {
 		if(m.parentObject != null){
-			Utils.global.selectedObject = m.parentObject;
-			if(Utils.global.selectedObject.parent != null){
-				Utils.global.selectedParent = m.parentObject.parent;
-				int loc = RenderView.objects.indexOf(Utils.global.selectedParent);
+			Utils.app.selectedObject = m.parentObject;
+			if(Utils.app.selectedObject.parent != null){
+				Utils.app.selectedParent = m.parentObject.parent;
+				int loc = RenderView.objects.indexOf(Utils.app.selectedParent);
 				if( loc == -1 )
 					return;
-				Utils.global.renderView.setSelectedObject(loc);
+				Utils.app.renderView.setSelectedObject(loc);
 			} else{
-				int loc = RenderView.objects.indexOf(Utils.global.selectedObject);
+				int loc = RenderView.objects.indexOf(Utils.app.selectedObject);
 				if( loc == -1 )
 					return;
-				Utils.global.renderView.setSelectedObject(loc);
+				Utils.app.renderView.setSelectedObject(loc);
 			}
 		}
 	}

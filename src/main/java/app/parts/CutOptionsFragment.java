@@ -89,8 +89,8 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
             
             if (!ignoreChanges) {
                 
-                Utils.global.renderView.startReDrawObject(RenderView.selectedIndex);
-                Utils.global.mainActivity.onObjectUpdated();
+                Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
+                Utils.app.mainActivity.onObjectUpdated();
                 refreshControls();
                 
             }
@@ -129,7 +129,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
      */
     private void scheduleUiUpdate() {
         if (cutSettings == null) return;
-        Utils.global.mainActivity.runOnUiThread(this::updateVisibility);
+        Utils.app.mainActivity.runOnUiThread(this::updateVisibility);
     }
 
     /**
@@ -155,19 +155,19 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
      * The pointer button's background is reset before a new sizer mode is chosen.
      */
     private static void handleSizerClick(View view) {
-        if (Utils.global.mainActivity.activeToolPanel != null) {
-            Utils.global.mainActivity.activeToolPanel.panelBinding.pointerButton.setBackgroundResource(R.drawable.pointerbutton);
+        if (Utils.app.mainActivity.activeToolPanel != null) {
+            Utils.app.mainActivity.activeToolPanel.panelBinding.pointerButton.setBackgroundResource(R.drawable.pointerbutton);
         }
 
         switch (view.getId()) {
             case R.id.editPierceButton:
-                Utils.global.renderView.setSizerType(Utils.global.editPierceSizerType);
+                Utils.app.renderView.setSizerType(Utils.app.editPierceSizerType);
                 break;
             case R.id.editOffsetButton:
-                Utils.global.renderView.setSizerType(Utils.global.editOffsetSizerType);
+                Utils.app.renderView.setSizerType(Utils.app.editOffsetSizerType);
                 break;
             case R.id.deleteStyle:
-                Utils.global.renderView.setSizerType(Utils.global.deleteStyleSizerType);
+                Utils.app.renderView.setSizerType(Utils.app.deleteStyleSizerType);
                 break;
         }
     }
@@ -203,8 +203,8 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
             cutSettings.offsetOn = false;
         }
         
-        Utils.global.renderView.startReDrawObject(RenderView.selectedIndex);
-        Utils.global.mainActivity.onObjectUpdated();
+        Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
+        Utils.app.mainActivity.onObjectUpdated();
     }
 
     /**
@@ -250,9 +250,9 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
         binding.editOffsetButton.setOnClickListener(clickListener);
         binding.deleteStyleButton.setOnClickListener(clickListener);
         
-        binding.pierceAwayFromPathButton.setChecked(Utils.global.pierceAwayFromPathChecked);
-        binding.compensateTipSizeButton.setChecked(Utils.global.compensateTipSizeChecked);
-        binding.reverseOutsideButton.setChecked(Utils.global.reverseOutsideChecked);
+        binding.pierceAwayFromPathButton.setChecked(Utils.app.pierceAwayFromPathChecked);
+        binding.compensateTipSizeButton.setChecked(Utils.app.compensateTipSizeChecked);
+        binding.reverseOutsideButton.setChecked(Utils.app.reverseOutsideChecked);
 
         // With no objects, cutSettings keeps its previous value, which may be null.
         if (!RenderView.objects.isEmpty()) {
@@ -315,8 +315,8 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
         super.onAttach(context);
         // Without a renderView at attach time this fragment is never registered, so setCutOptions
         // will not be called.
-        if (Utils.global != null && Utils.global.renderView != null) {
-            Utils.global.renderView.setCutOptionsListener(this);
+        if (Utils.app != null && Utils.app.renderView != null) {
+            Utils.app.renderView.setCutOptionsListener(this);
         }
     }
 

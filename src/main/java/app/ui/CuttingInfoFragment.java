@@ -11,20 +11,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 public class CuttingInfoFragment extends Fragment {
     FragmentCuttingInfoBinding binding;
 
     /**
-     * Without a view the text is kept in AppContext.app.cuttingInfoText and shown once
+     * Without a view the text is kept in Utils.app.cuttingInfoText and shown once
      * onViewCreated runs.
      */
     public void setStatusText(String text){
         if(binding != null){
             binding.cuttingInfoText.setText(text);
         }else{
-            AppContext.app.cuttingInfoText = text;
+            Utils.app.cuttingInfoText = text;
         }
     }
 
@@ -33,7 +33,7 @@ public class CuttingInfoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // onCreateView has already set binding, so this shows any text stored while no view
         // existed.
-        binding.cuttingInfoText.setText(AppContext.app.cuttingInfoText);
+        binding.cuttingInfoText.setText(Utils.app.cuttingInfoText);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.adapters.FragmentListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 /**
  * Hosts the cutting pages in a ViewPager2 and forwards timer and status calls to its child
@@ -80,14 +80,14 @@ public class CuttingPagerFragment extends Fragment {
     }
 
     /**
-     * Without the info fragment the text is kept in AppContext.app.cuttingInfoText, which
+     * Without the info fragment the text is kept in Utils.app.cuttingInfoText, which
      * CuttingInfoFragment shows once its view exists.
      */
     public void setStatusText(String text){
         if(infoFragment != null){
             infoFragment.setStatusText(text);
         }else{
-            AppContext.app.cuttingInfoText = text;
+            Utils.app.cuttingInfoText = text;
         }
     }
 

@@ -24,7 +24,7 @@ import app.control.MachineListeners;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.core.holder.AppContext;
+import app.core.holder.Utils;
 
 /**
  * Shows elapsed time, a countdown of remaining cut time and live THC feed values for the running
@@ -45,9 +45,9 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
      * Turning follow-cut off refreshes the selected object in the render view.
      */
     private static void onRunToggled(CompoundButton buttonView, boolean isChecked) {
-        AppContext.app.followCutEnabled = isChecked;
-        if (!AppContext.app.followCutEnabled) {
-            AppContext.app.renderView.refreshSelectedObject();
+        Utils.app.followCutEnabled = isChecked;
+        if (!Utils.app.followCutEnabled) {
+            Utils.app.renderView.refreshSelectedObject();
         }
     }
 
@@ -57,7 +57,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
      * it.
      */
     private void startTimerView() {
-        remainingMillis = AppContext.estimateRemainingTime() * 1000L;
+        remainingMillis = Utils.estimateRemainingTime() * 1000L;
         if(binding != null) {
             binding.preparingText.setVisibility(View.GONE); // Hide the "Preparing" image
             binding.cuttingGroup.setVisibility(View.VISIBLE);
@@ -106,17 +106,17 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
 
         // Registers for THC feed values; onPause and onStop clear the listener when a device is
         // connected.
-        AppContext.app.thcController.feedReader.setListener(this);
-        binding.checkboxFollowCut.setChecked(AppContext.app.followCutEnabled);
+        Utils.app.thcController.feedReader.setListener(this);
+        binding.checkboxFollowCut.setChecked(Utils.app.followCutEnabled);
         binding.checkboxFollowCut.setOnCheckedChangeListener((buttonView, isChecked) -> onRunToggled(buttonView, isChecked));
         binding.elapsedTimeChronometer.setBase(SystemClock.elapsedRealtime());
 
         // Remaining time is only computed once a job is loaded.
-        if(!AppContext.app.loadedJob.isEmpty()){
+        if(!Utils.app.loadedJob.isEmpty()){
             calculateRemainingTime();
         }
 
-        binding.thcAverageText.setText(String.valueOf(AppContext.app.thcAverage));
+        binding.thcAverageText.setText(String.valueOf(Utils.app.thcAverage));
         // Starts in the preparing state; startTimerView switches to the cutting group.
         showProgressView();
     }
@@ -127,8 +127,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
      * is read as minutes: 12.5 minus 2.5 gives 10, or 600000 ms.
      */
     public void calculateRemainingTime(){
-        if(AppContext.app.currentSegmentIndex == 0){
-            remainingMillis = AppContext.estimateRemainingTime() * 1000L;
+        if(Utils.app.currentSegmentIndex == 0){
+            remainingMillis = Utils.estimateRemainingTime() * 1000L;
             return;
         }
         long elapsed = SystemClock.elapsedRealtime() - binding.elapsedTimeChronometer.getBase();
@@ -137,17 +137,17 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
                 : RenderView.activeMovements).size();
 
         double time = 0;
-        int targetSegmentIndex = AppContext.app.currentSegmentIndex;
+        int targetSegmentIndex = Utils.app.currentSegmentIndex;
 
         try {
             // From pass 2 in mode 4 the value is built from the entries under keys -11 and -10.
             // With -11 = 8, -10 = 5, previous segment 7 and pass 4: 8 + (7 - 5) + 2 × (8 - 5) =
             // 16.
-            if(AppContext.app.operationMode == 4) {
-                if(AppContext.app.currentPass >= 2){
+            if(Utils.app.operationMode == 4) {
+                if(Utils.app.currentPass >= 2){
                     double firstPassDuration = RenderView.movementTypeColors.get(-11);
                     double finalPassDuration = (RenderView.movementTypeColors.get(targetSegmentIndex - 1) - RenderView.movementTypeColors.get(-10));
-                    int remainingFinalPasses = AppContext.app.currentPass - 2;
+                    int remainingFinalPasses = Utils.app.currentPass - 2;
                     double currentCompensationSum = firstPassDuration + finalPassDuration;
                     double totalAdjustedLength = currentCompensationSum + (remainingFinalPasses * (RenderView.movementTypeColors.get(-11) - RenderView.movementTypeColors.get(-10)));
                     time = totalAdjustedLength;
@@ -158,7 +158,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
                 time = RenderView.movementTypeColors.get(targetSegmentIndex - 1);
             }
 
-            double totalAdjustedLength = AppContext.getTotalLength() - time;
+            double totalAdjustedLength = Utils.getTotalLength() - time;
             remainingMillis = (long) (totalAdjustedLength * 60000.0);
         } catch (Exception e) {
             Log.e("TAG", "calculateRemainingTime: " + e.getMessage() );
@@ -302,7 +302,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
         binding.passesStatusLabel2.setVisibility(View.INVISIBLE);
         binding.passesStatusTotal.setVisibility(View.INVISIBLE);
 
-        switch(AppContext.app.operationMode){
+        switch(Utils.app.operationMode){
             case 0:
             default:
                 binding.cuttingStatusText.setText("CUTTING");
@@ -313,15 +313,15 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
                 binding.passesStatusLabel2.setVisibility(View.VISIBLE);
                 binding.passesStatusTotal.setVisibility(View.VISIBLE);
 
-                if(AppContext.app.currentPass == 0) {
+                if(Utils.app.currentPass == 0) {
                     binding.cuttingStatusText.setText("ENGRAVING");
                     binding.passesStatusCurrent.setText("1");
                     binding.passesStatusTotal.setText("1");
                 }else{
                     binding.cuttingStatusText.setText("CUTTING");
-                    binding.passesStatusCurrent.setText(String.valueOf(AppContext.app.currentPass));
+                    binding.passesStatusCurrent.setText(String.valueOf(Utils.app.currentPass));
                     // The total comes from the pass settings at the clamped index.
-                    binding.passesStatusTotal.setText(String.valueOf(AppContext.app.passSettings.get(AppContext.app.getClampedIndex()).getPassCount()));
+                    binding.passesStatusTotal.setText(String.valueOf(Utils.app.passSettings.get(Utils.app.getClampedIndex()).getPassCount()));
                 }
                 break;
             case 1:
@@ -350,8 +350,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     @Override
     public void onPause() {
         super.onPause();
-        if(AppContext.app != null && AppContext.app.connectedDevice != null) {
-            AppContext.app.thcController.feedReader.setListener(null);
+        if(Utils.app != null && Utils.app.connectedDevice != null) {
+            Utils.app.thcController.feedReader.setListener(null);
         }
     }
 
@@ -365,8 +365,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     @Override
     public void onStop() {
         super.onStop();
-        if(AppContext.app != null && AppContext.app.connectedDevice != null) {
-            AppContext.app.thcController.feedReader.setListener(null);
+        if(Utils.app != null && Utils.app.connectedDevice != null) {
+            Utils.app.thcController.feedReader.setListener(null);
         }
     }
 }

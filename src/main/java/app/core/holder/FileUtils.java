@@ -72,7 +72,7 @@ public class FileUtils {
 
 	/**
 	 * Each call starts its own thread. Two calls have no ordering between them, and both write to
-	 * shared AppContext lists.
+	 * shared Utils lists.
 	 */
 	public static void loadLaserMaterialsAsync() {
 		new Thread(FileUtils::loadLaserMaterials).start();
@@ -98,10 +98,10 @@ public class FileUtils {
 				if (list.isEmpty()) {
 					list.add(CutPreset.DEFAULT);
 				}
-				AppContext.app.laserMaterials.clear();
-				AppContext.app.laserMaterials.addAll(list);
+				Utils.app.laserMaterials.clear();
+				Utils.app.laserMaterials.addAll(list);
 				int laserMaterialIndex = Global.preferences.getInt("CURRENT_LASER_MATERIAL_INDEX", 0);
-				AppContext.app.laserMaterialIndex = (AppContext.app.laserMaterials.size() > laserMaterialIndex) ? laserMaterialIndex : 0;
+				Utils.app.laserMaterialIndex = (Utils.app.laserMaterials.size() > laserMaterialIndex) ? laserMaterialIndex : 0;
 			}
 		} catch (Exception ex) {
 			Log.e("FileUtils", "readLaserMaterialListFile: " + ex.getMessage());
@@ -119,14 +119,14 @@ public class FileUtils {
 				Uri uri = Uri.fromFile(file);
 				String json = readUriText(uri);
 				JSONObject object = new JSONObject(json);
-				AppContext.app.machines.clear();
-				AppContext.app.machines.addAll(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
+				Utils.app.machines.clear();
+				Utils.app.machines.addAll(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
 				try {
-					AppContext.app.mainActivity.refreshMachines();
+					Utils.app.mainActivity.refreshMachines();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				for (MachineInfo machine : AppContext.app.machines) {
+				for (MachineInfo machine : Utils.app.machines) {
 					Log.e("FileUtils", "readMachineFile: machine: " + machine.bluetoothNickname);
 				}
 			}
@@ -140,10 +140,10 @@ public class FileUtils {
 	 * fileList order wins. Returns null when none matches, and loadMachines then skips loading.
 	 */
 	public static File findMachinesFile() {
-		String[] fileNames = AppContext.app.fileList();
+		String[] fileNames = Utils.app.fileList();
 		for (final String fileName : fileNames) {
 			if (fileName.contains("machines.mch")) {
-				return new File(AppContext.app.getFilesDir(), fileName);
+				return new File(Utils.app.getFilesDir(), fileName);
 			}
 		}
 		return null;
@@ -154,10 +154,10 @@ public class FileUtils {
 	 * list.
 	 */
 	public static File findLaserMaterialFile() {
-		String[] fileNames = AppContext.app.fileList();
+		String[] fileNames = Utils.app.fileList();
 		for (final String fileName : fileNames) {
 			if (fileName.contains("Laser_Material_List.json")) {
-				return new File(AppContext.app.getFilesDir(), fileName);
+				return new File(Utils.app.getFilesDir(), fileName);
 			}
 		}
 		return null;
@@ -188,7 +188,7 @@ public class FileUtils {
     public static String readUriText(Uri uri) {
         StringBuilder result = new StringBuilder();
         if (uri == null) {
-            AppContext.showToast(AppContext.app.mainActivity, 0, "Empty file", 1);
+            Utils.showToast(Utils.app.mainActivity, 0, "Empty file", 1);
             return "";
         }
         try {
@@ -212,7 +212,7 @@ public class FileUtils {
     public static String getDisplayName(Uri uri) {
         String filename = null;
         if (uri.getScheme().equals("content")) {
-            ContentResolver resolver = AppContext.app.mainActivity.getContentResolver();
+            ContentResolver resolver = Utils.app.mainActivity.getContentResolver();
             Cursor cursor = resolver.query(uri, null, null, null, null);
             try {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -242,13 +242,13 @@ public class FileUtils {
      * id 12 also matches a name containing 123.
      */
     public static boolean hasSessionFile() {
-        if (AppContext.app.sessionId == 0) {
+        if (Utils.app.sessionId == 0) {
             return false;
         }
-        String[] fileList = AppContext.app.fileList();
+        String[] fileList = Utils.app.fileList();
         for (String fileName : fileList) {
             Log.e("FileUtils", "checking file name: " + fileName);
-            if (fileName.contains(String.valueOf(AppContext.app.sessionId))) {
+            if (fileName.contains(String.valueOf(Utils.app.sessionId))) {
                 return true;
             }
         }
@@ -260,7 +260,7 @@ public class FileUtils {
      * parseMetalsJson logs without touching metals.
      */
     public static void readMetalsFile() {
-        String json = readFileText(new File(AppContext.app.getFilesDir(), "metals0.json"));
+        String json = readFileText(new File(Utils.app.getFilesDir(), "metals0.json"));
         parseMetalsJson(json);
     }
 
@@ -279,16 +279,16 @@ public class FileUtils {
 			if (null != laserMaterials) {
 				ArrayList<CutPreset> laserPresetList = (ArrayList<CutPreset>) CutPreset.fromJsonArray(laserMaterials);
 				if (!laserPresetList.isEmpty()) {
-					AppContext.app.laserMaterials.addAll(laserPresetList);
+					Utils.app.laserMaterials.addAll(laserPresetList);
 				}
 			}
 			JSONObject theMetals = object.getJSONObject("metals");
 			// materialIndex is read leniently here (0 when absent) and strictly after the loop. A
 			// missing key then throws after metals has been rebuilt, so currentMetalSettings and
 			// selectThickness are skipped.
-			AppContext.app.materialIndex = theMetals.optInt("materialIndex");
+			Utils.app.materialIndex = theMetals.optInt("materialIndex");
 			JSONArray materialArray = theMetals.getJSONArray("materials");
-			AppContext.app.metals.clear();
+			Utils.app.metals.clear();
 			for (int material = 0; material < materialArray.length(); material++) {
 				JSONObject materialObject = (JSONObject) materialArray.get(material);
 				CutProgram cutProgram = new CutProgram(materialObject.getString("name"));
@@ -332,15 +332,15 @@ public class FileUtils {
 					profileItems.add(profile);
 				}
 				cutProgram.setItems(profileItems);
-				AppContext.app.metals.add(cutProgram);
+				Utils.app.metals.add(cutProgram);
 			}
-			AppContext.app.materialIndex = theMetals.getInt("materialIndex");
-			AppContext.app.currentMetalSettings = theMetals.optBoolean("currentMetalSettings");
+			Utils.app.materialIndex = theMetals.getInt("materialIndex");
+			Utils.app.currentMetalSettings = theMetals.optBoolean("currentMetalSettings");
 			// materialIndex must be a valid index into metals. An out-of-range value throws
 			// IndexOutOfBoundsException, which is not caught here. The thickness passed on is the
 			// material's stored count.
-			if (!AppContext.app.metals.isEmpty()) {
-				AppContext.app.mainActivity.selectThickness(AppContext.app.metals.get(AppContext.app.materialIndex).getCount());
+			if (!Utils.app.metals.isEmpty()) {
+				Utils.app.mainActivity.selectThickness(Utils.app.metals.get(Utils.app.materialIndex).getCount());
 			}
 		} catch (JSONException e) {
 			Logger.error("READMETALSFILE", e.getLocalizedMessage());
@@ -381,7 +381,7 @@ public class FileUtils {
             JSONObject jsonObject = new JSONObject(jsonText);
 
             Log.e("FileUtils", "readChartJson: test 3");
-            if (null != AppContext.app.chart) {
+            if (null != Utils.app.chart) {
                 JSONArray xTrackerArray = jsonObject.getJSONArray("xTracker");
                 JSONArray yTrackerArray = jsonObject.getJSONArray("yTracker");
                 JSONArray zTrackerArray = jsonObject.getJSONArray("zTracker");
@@ -393,69 +393,69 @@ public class FileUtils {
 
                 for (int x = 0; x < xTrackerArray.length(); x++) {
                     JSONObject valueObject = (JSONObject) xTrackerArray.get(x);
-                    AppContext.app.chart.xTracker.add(valueObject.getDouble(String.valueOf(x)));
+                    Utils.app.chart.xTracker.add(valueObject.getDouble(String.valueOf(x)));
                 }
 
                 for (int y = 0; y < yTrackerArray.length(); y++) {
                     JSONObject valueObject = (JSONObject) yTrackerArray.get(y);
-                    AppContext.app.chart.yTracker.add(valueObject.getDouble(String.valueOf(y)));
+                    Utils.app.chart.yTracker.add(valueObject.getDouble(String.valueOf(y)));
                 }
 
                 for (int z = 0; z < zTrackerArray.length(); z++) {
                     JSONObject valueObject = (JSONObject) zTrackerArray.get(z);
-                    AppContext.app.chart.zTracker.add(valueObject.getInt(String.valueOf(z)));
+                    Utils.app.chart.zTracker.add(valueObject.getInt(String.valueOf(z)));
                 }
 
                 for (int thcRaw = 0; thcRaw < thcRawTrackerArray.length(); thcRaw++) {
                     JSONObject valueObject = (JSONObject) thcRawTrackerArray.get(thcRaw);
-                    AppContext.app.chart.thcRawTracker.add(valueObject.getInt(String.valueOf(thcRaw)));
+                    Utils.app.chart.thcRawTracker.add(valueObject.getInt(String.valueOf(thcRaw)));
                 }
 
                 for (int thcAvg = 0; thcAvg < thcAvgTrackerArray.length(); thcAvg++) {
                     JSONObject valueObject = (JSONObject) thcAvgTrackerArray.get(thcAvg);
-                    AppContext.app.chart.thcAvgTracker.add(valueObject.getInt(String.valueOf(thcAvg)));
+                    Utils.app.chart.thcAvgTracker.add(valueObject.getInt(String.valueOf(thcAvg)));
                 }
 
                 for (int ip = 0; ip < interruptPeriodTrackerArray.length(); ip++) {
                     JSONObject valueObject = (JSONObject) interruptPeriodTrackerArray.get(ip);
-                    AppContext.app.chart.interruptPeriodTracker.add(valueObject.getInt(String.valueOf(ip)));
+                    Utils.app.chart.interruptPeriodTracker.add(valueObject.getInt(String.valueOf(ip)));
                 }
 
                 // these two trackers are optional in older chart files
                 if (pulseTrainCountTrackerArray != null) {
                     for (int ptc = 0; ptc < pulseTrainCountTrackerArray.length(); ptc++) {
                         JSONObject valueObject = (JSONObject) pulseTrainCountTrackerArray.get(ptc);
-                        AppContext.app.chart.pulseTrainCountTracker.add(valueObject.getInt(String.valueOf(ptc)));
+                        Utils.app.chart.pulseTrainCountTracker.add(valueObject.getInt(String.valueOf(ptc)));
                     }
                 }
 
                 if (currentSpeedTrackerArray != null) {
                     for (int cs = 0; cs < currentSpeedTrackerArray.length(); cs++) {
                         JSONObject valueObject = (JSONObject) currentSpeedTrackerArray.get(cs);
-                        AppContext.app.chart.currentSpeedTracker.add(valueObject.getInt(String.valueOf(cs)));
+                        Utils.app.chart.currentSpeedTracker.add(valueObject.getInt(String.valueOf(cs)));
                     }
                 }
 
-                AppContext.app.chart.voltageIndex = jsonObject.getInt("voltageIndex");
-                AppContext.app.chart.cuttingVoltage = jsonObject.getInt("cuttingVoltage");
+                Utils.app.chart.voltageIndex = jsonObject.getInt("voltageIndex");
+                Utils.app.chart.cuttingVoltage = jsonObject.getInt("cuttingVoltage");
 
                 // Missing scalar keys give NaN for the doubles and 0 for the two longs. The
                 // lower-case "cutheight" and "cutwidth" keys match those written by saveCutStats.
-                AppContext.app.chart.feedrate = jsonObject.optDouble("feedrate");
-                AppContext.app.chart.ignite = jsonObject.optDouble("ignite");
-                AppContext.app.chart.plunge = jsonObject.optDouble("plunge");
-                AppContext.app.chart.cutHeight = jsonObject.optDouble("cutheight");
-                AppContext.app.chart.cutWidth = jsonObject.optDouble("cutwidth");
-                AppContext.app.chart.pierce = jsonObject.optDouble("pierce");
-                AppContext.app.chart.pierceThroughIndex = jsonObject.optLong("pierceThroughIndex");
-                AppContext.app.chart.pierceThroughTime = jsonObject.optLong("pierceThroughTime");
+                Utils.app.chart.feedrate = jsonObject.optDouble("feedrate");
+                Utils.app.chart.ignite = jsonObject.optDouble("ignite");
+                Utils.app.chart.plunge = jsonObject.optDouble("plunge");
+                Utils.app.chart.cutHeight = jsonObject.optDouble("cutheight");
+                Utils.app.chart.cutWidth = jsonObject.optDouble("cutwidth");
+                Utils.app.chart.pierce = jsonObject.optDouble("pierce");
+                Utils.app.chart.pierceThroughIndex = jsonObject.optLong("pierceThroughIndex");
+                Utils.app.chart.pierceThroughTime = jsonObject.optLong("pierceThroughTime");
 
-                AppContext.app.chart.redraw();
+                Utils.app.chart.redraw();
             }
 
         } catch (JSONException e) {
             Log.e("FileUtils", "readChartJson: " + e.getMessage());
-            AppContext.toast("Error reading chart.");
+            Utils.toast("Error reading chart.");
         }
     }
 
@@ -465,15 +465,15 @@ public class FileUtils {
      * continues on reloadThread in readReloadFile.
      */
     public static void reopenFile(Uri uri, boolean autoPartsDiscovery) {
-        AppContext.app.designId = new Date().toString() + CutObject.nextId();
+        Utils.app.designId = new Date().toString() + CutObject.nextId();
         final List<CutObject> objectsList = new ArrayList<>(RenderView.objects);
         for (CutObject object : objectsList) {
             if (null != object.uri &&
                 object.uri.toString().equals(uri.toString())) {
-                AppContext.app.renderView.removeObject(RenderView.objects.indexOf(object));
+                Utils.app.renderView.removeObject(RenderView.objects.indexOf(object));
             }
         }
-        AppContext.app.renderView.prepareForLoad();
+        Utils.app.renderView.prepareForLoad();
 
         currentUri = uri;
 
@@ -482,38 +482,38 @@ public class FileUtils {
 
         Logger.error("MA", "Reading file... " + file.getName());
 
-        AppContext.app.hasInjectedMoves = false;
-        AppContext.app.mainActivity.closeDialogs();
-        AppContext.app.renderView.resetView();
+        Utils.app.hasInjectedMoves = false;
+        Utils.app.mainActivity.closeDialogs();
+        Utils.app.renderView.resetView();
 
         for (CutObject object : RenderView.objects) {
             if (object.uri.toString().equals(uri.toString())) {
-                AppContext.app.renderView.tableModel.release(object);
+                Utils.app.renderView.tableModel.release(object);
             }
         }
 
-        AppContext.app.renderView.addNewObject(file.getName());
+        Utils.app.renderView.addNewObject(file.getName());
 
         Logger.error("MA", "Opening GCodeParser");
-        GCodeParser parser = new GCodeParser(AppContext.app.mainActivity);
+        GCodeParser parser = new GCodeParser(Utils.app.mainActivity);
         parser.reset();
-        parser.useZAxis = AppContext.app.useZAxis;
+        parser.useZAxis = Utils.app.useZAxis;
 
-        AppContext.app.loadedLines.clear();
-        AppContext.app.programSent = false;
+        Utils.app.loadedLines.clear();
+        Utils.app.programSent = false;
 
-        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading File...");
 
-        AppContext.app.reloadThread = new Thread(() -> readReloadFile(uri, parser, autoPartsDiscovery));
-        AppContext.app.reloadThread.start();
+        Utils.app.reloadThread = new Thread(() -> readReloadFile(uri, parser, autoPartsDiscovery));
+        Utils.app.reloadThread.start();
 
-        AppContext.app.renderView.requestRender();
+        Utils.app.renderView.requestRender();
     }
 
     // generic open gcode service
     public static void openFile(Activity activity, Uri uri, boolean incorporateOffsets) {
-        AppContext.app.mainActivity.closeDialogs();
-        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+        Utils.app.mainActivity.closeDialogs();
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading File...");
 
         currentUri = uri;
 
@@ -523,39 +523,39 @@ public class FileUtils {
 
         Logger.error("FU", "OPENING FILE: " + file.getName());
 
-        AppContext.app.renderView.prepareForLoad();
-        AppContext.app.renderView.resetView();
+        Utils.app.renderView.prepareForLoad();
+        Utils.app.renderView.resetView();
 
         // openFile does not set isJustNew; it clears objects only if the current value, left by an
         // earlier caller, is true.
-        if (AppContext.app.isJustNew) {
-            AppContext.app.renderView.clearObjects();
+        if (Utils.app.isJustNew) {
+            Utils.app.renderView.clearObjects();
         }
 
         Logger.error("FU", "CREATING NEW FILE GLOBAL OBJECT");
-        final CutObject global = AppContext.app.renderView.addNewObject(file.getName());
+        final CutObject global = Utils.app.renderView.addNewObject(file.getName());
 
-        AppContext.app.designId = new Date().toString() + CutObject.nextId();
+        Utils.app.designId = new Date().toString() + CutObject.nextId();
 
-        AppContext.app.hasInjectedMoves = false;
+        Utils.app.hasInjectedMoves = false;
 
-        AppContext.app.loadedLines.clear();
-        AppContext.app.programSent = false;
+        Utils.app.loadedLines.clear();
+        Utils.app.programSent = false;
 
         Logger.error("FU", "STARTING GCCODEPARSER");
         GCodeParser parser = new GCodeParser(activity);
         parser.reset();
-        parser.useZAxis = AppContext.app.useZAxis;
+        parser.useZAxis = Utils.app.useZAxis;
 
         //read file asynchronously
-        AppContext.app.loadThread = new Thread(() -> readGCodeFile(activity, uri, parser, global, incorporateOffsets));
-        AppContext.app.loadThread.start();
+        Utils.app.loadThread = new Thread(() -> readGCodeFile(activity, uri, parser, global, incorporateOffsets));
+        Utils.app.loadThread.start();
 
-        AppContext.app.renderView.requestRender();
+        Utils.app.renderView.requestRender();
     }
 
 	private static void showPleaseWait() {
-		AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(22, "Please wait..");
+		Utils.getInstance(Utils.app.mainActivity).showStatusMessage(22, "Please wait..");
 	}
 
 	/**
@@ -566,15 +566,15 @@ public class FileUtils {
 		Log.e("FileUtils", "loadUpdateFile: test 1");
 		if (filePath.contains("previous")) {
 			Log.e("FileUtils", "loadUpdateFile: test 2");
-			AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(400, "Loading Previous Version..");
+			Utils.getInstance(Utils.app.mainActivity).showStatusMessage(400, "Loading Previous Version..");
 		} else if (filePath.contains("update")) {
 			Log.e("FileUtils", "loadUpdateFile: test 3");
-			AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(7, "Loading Previous Version..");
+			Utils.getInstance(Utils.app.mainActivity).showStatusMessage(7, "Loading Previous Version..");
 		}
 		Log.e("FileUtils", "loadUpdateFile: test 4");
 
-		AppContext.app.connection.send(null, "<FUN>");
-		AppContext.app.connection.send(null, "<$>");
+		Utils.app.connection.send(null, "<FUN>");
+		Utils.app.connection.send(null, "<$>");
 		Log.e("FileUtils", "loadUpdateFile: test 5");
 	}
 
@@ -584,7 +584,7 @@ public class FileUtils {
 	 * must contain filePath, so filePath only matches in lower case.
 	 */
 	private static void readUpdateResource(Resources res, int resID, String filePath) {
-		AppContext.app.updateRunning = true;
+		Utils.app.updateRunning = true;
 
 		Uri resUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
 				res.getResourcePackageName(resID) + '/' +
@@ -594,18 +594,18 @@ public class FileUtils {
 		String uriFileFileNameLower = getDisplayName(resUri).toLowerCase();
 		Logger.error("MA", "Reading Table Previous file..." + uriFileFileNameLower);
 		if (!uriFileFileNameLower.contains(filePath)) {
-			AppContext.app.mainActivity.runOnUiThread(() -> {
+			Utils.app.mainActivity.runOnUiThread(() -> {
 				String msg = "This is not an Update file!";
 				int code = 13;
-				AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(code, msg);
+				Utils.getInstance(Utils.app.mainActivity).showStatusMessage(code, msg);
 			});
 		} else {
-			AppContext.app.mainActivity.runOnUiThread(() -> showPleaseWait());
+			Utils.app.mainActivity.runOnUiThread(() -> showPleaseWait());
 
 			StringBuilder buf = new StringBuilder();
 			InputStream inputStream = null;
 			try {
-				inputStream = AppContext.app.mainActivity.getContentResolver().openInputStream(resUri);
+				inputStream = Utils.app.mainActivity.getContentResolver().openInputStream(resUri);
 				byte[] data = new byte[1024];
 				int nread = 0;
 				if (inputStream != null) {
@@ -618,11 +618,11 @@ public class FileUtils {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
-			AppContext.app.updateData = buf.toString();
+			Utils.app.updateData = buf.toString();
 			Logger.error("MA", "Length = " + buf.toString().length());
 			Logger.error("MA", "Finish Detected");
 
-			AppContext.app.mainActivity.runOnUiThread(() -> loadUpdateFile(filePath));
+			Utils.app.mainActivity.runOnUiThread(() -> loadUpdateFile(filePath));
 		}
 	}
 
@@ -672,19 +672,19 @@ public class FileUtils {
         }
 
         //then process line-by-line when reading file a 2nd time
-        while (line != null && !AppContext.app.loadThread.isInterrupted()) {
+        while (line != null && !Utils.app.loadThread.isInterrupted()) {
             String safeLine = normalizeLine(line);
             parser.processLine(safeLine);
             if (!parser.lastLineWasUnparsed) {
-                AppContext.app.linesRead++;
-                AppContext.app.loadedLines.add(safeLine);
+                Utils.app.linesRead++;
+                Utils.app.loadedLines.add(safeLine);
                 // Progress is lines parsed over the counted total, e.g. 250 of 1000 lines gives
                 // 25. It is held in an effectively final local because the Runnable runs later on
                 // the handler, after linesRead has moved on.
-                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
-                AppContext.app.handler.post(new Runnable() {
+                int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
+                Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
                         if (listener != null)
                             listener.onError(percent, "");
                     }
@@ -701,29 +701,29 @@ public class FileUtils {
 
         // The object is attached even when the load was interrupted; on cancel, finishGCodeLoad
         // removes the selected object again.
-        AppContext.app.renderView.attachObject(global);
+        Utils.app.renderView.attachObject(global);
 
-        if (AppContext.app.loadThread.isInterrupted()) {
-            AppContext.app.loadCancelled = true;
+        if (Utils.app.loadThread.isInterrupted()) {
+            Utils.app.loadCancelled = true;
         } else {
             Logger.debug("FU", "READING FILE - DONE");
-            Logger.debug("FU", " - Lines = " + AppContext.app.loadedLines.size());
+            Logger.debug("FU", " - Lines = " + Utils.app.loadedLines.size());
             // linesRead goes back to 0 only on the uninterrupted path.
-            AppContext.app.linesRead = 0;
+            Utils.app.linesRead = 0;
             // Here the split and recalculate only happen when the file has pierce points;
             // readGCodeString splits regardless.
             if (parser.hasPiercePoints) {
                 if (incorporateOffsets) {
-                    AppContext.app.designId = new Date().toString() + CutObject.nextId();
-                    AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+                    Utils.app.designId = new Date().toString() + CutObject.nextId();
+                    Utils.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
                 }
-                AppContext.app.renderView.recalculate();
+                Utils.app.renderView.recalculate();
             }
         }
         // loadedLines survives the split and recalculate above and is cleared only afterwards. The
         // finish step is posted last so it sees the final loadCancelled and parser state.
-        AppContext.app.loadedLines.clear();
-        AppContext.app.handler.post(() -> finishGCodeLoad(parser));
+        Utils.app.loadedLines.clear();
+        Utils.app.handler.post(() -> finishGCodeLoad(parser));
     }
 
     /**
@@ -733,9 +733,9 @@ public class FileUtils {
      */
     private static void finishGCodeLoad(GCodeParser parser) {
 
-        if (!parser.lastLineWasUnparsed && !AppContext.app.loadCancelled) {
+        if (!parser.lastLineWasUnparsed && !Utils.app.loadCancelled) {
 
-            AppContext.app.fileLoaded = true;
+            Utils.app.fileLoaded = true;
             Logger.error("MA", "Object Details...");
             Logger.error("MA", "MinX = " + parser.minX);
             Logger.error("MA", "MaxX = " + parser.maxX);
@@ -748,19 +748,19 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            AppContext.app.renderView.ignoreTouch = false;
-            AppContext.app.useZAxis = false;
+            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
-                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
             } else {
-                AppContext.app.designChanged = true;
-                AppContext.app.redrawNeeded = true;
-                AppContext.app.mainActivity.updateButtons();
+                Utils.app.designChanged = true;
+                Utils.app.redrawNeeded = true;
+                Utils.app.mainActivity.updateButtons();
 
-                AppContext.app.renderView.setSelectedObject(0);    //auto-select the first object
-                AppContext.app.mainActivity.selectObject(0, true);
-                AppContext.app.renderView.updateView();
-                AppContext.app.mainActivity.updateInfo();
+                Utils.app.renderView.setSelectedObject(0);    //auto-select the first object
+                Utils.app.mainActivity.selectObject(0, true);
+                Utils.app.renderView.updateView();
+                Utils.app.mainActivity.updateInfo();
 
                 if (!Global.preferences.getBoolean("apply_styles_option", true)) {
                     Logger.error("FileUtils", "File: APPLY STYLE OFF");
@@ -774,22 +774,22 @@ public class FileUtils {
                     }
                 }
 
-                AppContext.app.mainActivity.onFileLoaded(true);
+                Utils.app.mainActivity.onFileLoaded(true);
             }
         } else {
-            if (AppContext.app.loadCancelled) {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+            if (Utils.app.loadCancelled) {
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
 
-                AppContext.app.loadCancelled = false;
+                Utils.app.loadCancelled = false;
             } else {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
-                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
+                Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
         }
     }
@@ -801,15 +801,15 @@ public class FileUtils {
     public static void restoreSessionAsync(Uri uri, boolean loadObjects) {
         Global.sessionState.active = false;
 
-        AppContext.app.renderView.prepareForLoad();
-        AppContext.app.hasInjectedMoves = false;
-        AppContext.app.mainActivity.closeDialogs();
-        AppContext.app.renderView.resetView();
-        AppContext.app.renderView.clearObjects();
-        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading Session...");
+        Utils.app.renderView.prepareForLoad();
+        Utils.app.hasInjectedMoves = false;
+        Utils.app.mainActivity.closeDialogs();
+        Utils.app.renderView.resetView();
+        Utils.app.renderView.clearObjects();
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading Session...");
         new Thread(() -> restoreSession(uri, loadObjects)).start();
 
-        AppContext.app.renderView.requestRender();
+        Utils.app.renderView.requestRender();
     }
 
     /**
@@ -822,83 +822,83 @@ public class FileUtils {
     private static void restoreSession(Uri uri, boolean loadObjects) {
         try {
             JSONObject jsonObject = new JSONObject(readUriText(uri));
-            if (null != AppContext.app.renderView) {
-                AppContext.app.notes = jsonObject.optString("notes", "");
+            if (null != Utils.app.renderView) {
+                Utils.app.notes = jsonObject.optString("notes", "");
 
-                AppContext.app.renderView.positionSaved = jsonObject.optBoolean("positionSaved");
-                AppContext.app.renderView.tableShowing = jsonObject.optBoolean("tableShowing");
-                AppContext.app.renderView.showG00Movements = jsonObject.optBoolean("showG00Movements");
+                Utils.app.renderView.positionSaved = jsonObject.optBoolean("positionSaved");
+                Utils.app.renderView.tableShowing = jsonObject.optBoolean("tableShowing");
+                Utils.app.renderView.showG00Movements = jsonObject.optBoolean("showG00Movements");
                 RenderView.lastCutIndex = jsonObject.optInt("selectionType");
                 RenderView.sizerType = jsonObject.optInt("viewSizerType");
-                AppContext.app.renderView.firstFingerPressTime = jsonObject.optLong("firstFingerPressTime");
-                AppContext.app.renderView.firstTimeCheckingScreenObjects = jsonObject.optBoolean("firstTimeCheckingScreenObjects");
-                AppContext.app.renderView.firstFingerX = jsonObject.optDouble("firstFingerX");
-                AppContext.app.renderView.firstFingerY = jsonObject.optDouble("firstFingerY");
-                AppContext.app.renderView.secondFingerX = jsonObject.optDouble("secondFingerX");
-                AppContext.app.renderView.secondFingerY = jsonObject.optDouble("secondFingerY");
-                AppContext.app.renderView.fingerDistance = jsonObject.optDouble("fingerDistance");
-                AppContext.app.renderView.deltaX = jsonObject.optDouble("deltaX");
-                AppContext.app.renderView.deltaY = jsonObject.optDouble("deltaY");
-                AppContext.app.renderView.radians = jsonObject.optDouble("radians");
-                AppContext.app.renderView.newRadians = jsonObject.optDouble("newRadians");
-                AppContext.app.renderView.ignoreTouch = jsonObject.optBoolean("ignoreTouch");
-                AppContext.app.renderView.selectedDistance = jsonObject.optDouble("oldDistance");
+                Utils.app.renderView.firstFingerPressTime = jsonObject.optLong("firstFingerPressTime");
+                Utils.app.renderView.firstTimeCheckingScreenObjects = jsonObject.optBoolean("firstTimeCheckingScreenObjects");
+                Utils.app.renderView.firstFingerX = jsonObject.optDouble("firstFingerX");
+                Utils.app.renderView.firstFingerY = jsonObject.optDouble("firstFingerY");
+                Utils.app.renderView.secondFingerX = jsonObject.optDouble("secondFingerX");
+                Utils.app.renderView.secondFingerY = jsonObject.optDouble("secondFingerY");
+                Utils.app.renderView.fingerDistance = jsonObject.optDouble("fingerDistance");
+                Utils.app.renderView.deltaX = jsonObject.optDouble("deltaX");
+                Utils.app.renderView.deltaY = jsonObject.optDouble("deltaY");
+                Utils.app.renderView.radians = jsonObject.optDouble("radians");
+                Utils.app.renderView.newRadians = jsonObject.optDouble("newRadians");
+                Utils.app.renderView.ignoreTouch = jsonObject.optBoolean("ignoreTouch");
+                Utils.app.renderView.selectedDistance = jsonObject.optDouble("oldDistance");
                 RenderView.lastCutDistance = jsonObject.optDouble("screenWidth");
                 RenderView.lastCutAngle = jsonObject.optDouble("screenHeight");
-                AppContext.app.renderView.mmPerStepX = jsonObject.optDouble("mmPerStepX");
-                AppContext.app.renderView.touchStartY = jsonObject.optDouble("mmPerStepY");
-                AppContext.app.renderView.touchStartRotation = jsonObject.optDouble("mmPerStepZ");
-                AppContext.app.renderView.dimensionsAreInMM = jsonObject.optBoolean("dimensionsAreInMM");
-                AppContext.app.renderView.resizeButtonNotShowing = jsonObject.optBoolean("resizeButtonNotShowing");
-                AppContext.app.renderView.gridUp = jsonObject.optInt("gridUp");
-                AppContext.app.renderView.gridRight = jsonObject.optInt("gridRight");
-                AppContext.app.renderView.spacingUp = jsonObject.optInt("spacingUp");
-                AppContext.app.renderView.spacingRight = jsonObject.optInt("spacingRight");
-                AppContext.app.renderView.gridTotal = jsonObject.optInt("gridTotal");
-                AppContext.app.renderView.gridOn = jsonObject.optBoolean("grid");
-                AppContext.app.renderView.gridUpSelected = jsonObject.optInt("gridUpSelected");
-                AppContext.app.renderView.gridRightSelected = jsonObject.optInt("gridRightSelected");
-                AppContext.app.renderView.totalWidth = jsonObject.optDouble("totalWidth");
-                AppContext.app.renderView.totalHeight = jsonObject.optDouble("totalHeight");
+                Utils.app.renderView.mmPerStepX = jsonObject.optDouble("mmPerStepX");
+                Utils.app.renderView.touchStartY = jsonObject.optDouble("mmPerStepY");
+                Utils.app.renderView.touchStartRotation = jsonObject.optDouble("mmPerStepZ");
+                Utils.app.renderView.dimensionsAreInMM = jsonObject.optBoolean("dimensionsAreInMM");
+                Utils.app.renderView.resizeButtonNotShowing = jsonObject.optBoolean("resizeButtonNotShowing");
+                Utils.app.renderView.gridUp = jsonObject.optInt("gridUp");
+                Utils.app.renderView.gridRight = jsonObject.optInt("gridRight");
+                Utils.app.renderView.spacingUp = jsonObject.optInt("spacingUp");
+                Utils.app.renderView.spacingRight = jsonObject.optInt("spacingRight");
+                Utils.app.renderView.gridTotal = jsonObject.optInt("gridTotal");
+                Utils.app.renderView.gridOn = jsonObject.optBoolean("grid");
+                Utils.app.renderView.gridUpSelected = jsonObject.optInt("gridUpSelected");
+                Utils.app.renderView.gridRightSelected = jsonObject.optInt("gridRightSelected");
+                Utils.app.renderView.totalWidth = jsonObject.optDouble("totalWidth");
+                Utils.app.renderView.totalHeight = jsonObject.optDouble("totalHeight");
                 RenderView.selectedIndex = jsonObject.optInt("objectIndex");
-                AppContext.app.renderView.oldObjectSizer = jsonObject.optDouble("oldObjectSizer");
+                Utils.app.renderView.oldObjectSizer = jsonObject.optDouble("oldObjectSizer");
                 RenderView.zoomScale = jsonObject.optDouble("objectRotator");
-                AppContext.app.renderView.oldObjectRotator = jsonObject.optDouble("oldObjectRotator");
+                Utils.app.renderView.oldObjectRotator = jsonObject.optDouble("oldObjectRotator");
                 RenderView.rotationAngle = jsonObject.optDouble("objectRotation");
-                AppContext.app.renderView.oldObjectRotation = jsonObject.optDouble("oldObjectRotation");
+                Utils.app.renderView.oldObjectRotation = jsonObject.optDouble("oldObjectRotation");
                 RenderView.totalCutCount = jsonObject.optLong("piercePointsTotal");
                 RenderView.totalCutLength = jsonObject.optLong("lengthOfCutsTotal");
                 RenderView.totalRapidLength = jsonObject.optLong("lengthOfNonCutsTotal");
                 RenderView.movementNumber = jsonObject.optLong("movementNumber");
-                AppContext.app.renderView.showOffset = jsonObject.optBoolean("showOffset");
-                AppContext.app.renderView.showHighlight = jsonObject.optBoolean("showHighlight");
-                AppContext.app.renderView.plasmaX = jsonObject.optDouble("plasmaX");
-                AppContext.app.renderView.plasmaY = jsonObject.optDouble("plasmaY");
-                AppContext.app.renderView.plasmaZ = jsonObject.optDouble("plasmaZ");
-                AppContext.app.renderView.tableX = jsonObject.optDouble("tableX");
-                AppContext.app.renderView.tableY = jsonObject.optDouble("tableY");
-                AppContext.app.renderView.tableZ = jsonObject.optDouble("tableZ");
+                Utils.app.renderView.showOffset = jsonObject.optBoolean("showOffset");
+                Utils.app.renderView.showHighlight = jsonObject.optBoolean("showHighlight");
+                Utils.app.renderView.plasmaX = jsonObject.optDouble("plasmaX");
+                Utils.app.renderView.plasmaY = jsonObject.optDouble("plasmaY");
+                Utils.app.renderView.plasmaZ = jsonObject.optDouble("plasmaZ");
+                Utils.app.renderView.tableX = jsonObject.optDouble("tableX");
+                Utils.app.renderView.tableY = jsonObject.optDouble("tableY");
+                Utils.app.renderView.tableZ = jsonObject.optDouble("tableZ");
                 // arcCheckActive is always reset rather than restored; no key for it is ever
                 // saved.
-                AppContext.app.renderView.arcCheckActive = false;
-                AppContext.app.renderView.arcDistanceMinimum = jsonObject.optDouble("arcDistanceMinimum");
-                AppContext.app.renderView.arcDistanceMaximum = jsonObject.optDouble("arcDistanceMaximum");
-                AppContext.app.renderView.plasmaOnAtHighlight = jsonObject.optBoolean("plasmaOnAtHighlight");
-                AppContext.app.renderView.lastHighlightX = jsonObject.optDouble("lastHighlightX");
-                AppContext.app.renderView.lastHighlightY = jsonObject.optDouble("lastHighlightY");
-                AppContext.app.renderView.designModified = jsonObject.optBoolean("designModified");
-                AppContext.app.renderView.gridNumber = jsonObject.optInt("gridNumber");
+                Utils.app.renderView.arcCheckActive = false;
+                Utils.app.renderView.arcDistanceMinimum = jsonObject.optDouble("arcDistanceMinimum");
+                Utils.app.renderView.arcDistanceMaximum = jsonObject.optDouble("arcDistanceMaximum");
+                Utils.app.renderView.plasmaOnAtHighlight = jsonObject.optBoolean("plasmaOnAtHighlight");
+                Utils.app.renderView.lastHighlightX = jsonObject.optDouble("lastHighlightX");
+                Utils.app.renderView.lastHighlightY = jsonObject.optDouble("lastHighlightY");
+                Utils.app.renderView.designModified = jsonObject.optBoolean("designModified");
+                Utils.app.renderView.gridNumber = jsonObject.optInt("gridNumber");
                 // Both program bounds are mandatory. A missing key makes requireNonNull throw and
                 // the outer catch logs it. The restore then stops before the object list is
                 // cleared, with the view fields above already overwritten.
-                AppContext.app.renderView.programMin = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMin")));
-                AppContext.app.renderView.programMax = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMax")));
+                Utils.app.renderView.programMin = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMin")));
+                Utils.app.renderView.programMax = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMax")));
 
                 // Objects are cleared only after every view field is set, so any failure above
                 // leaves the old objects in place.
                 RenderView.objects.clear();
 
-                AppContext.app.renderView.tableModel.reset();
+                Utils.app.renderView.tableModel.reset();
 
                 if (loadObjects) {
                     JSONArray objectsJson = jsonObject.getJSONArray("objects");
@@ -910,38 +910,38 @@ public class FileUtils {
                         // Every restored object is pointed at the session's companion .ngc file,
                         // whatever URI it had when it was saved.
                         clone.setUri(Uri.parse(jsonObject.optString("ngcUri")));
-                        final CutObject newObject = AppContext.app.renderView.duplicateObject(clone);
+                        final CutObject newObject = Utils.app.renderView.duplicateObject(clone);
                         newObject.copyFrom(clone);
                         // Progress over objects, e.g. object 3 of 4 gives 75.
                         int percent = (int) (((float) count / (float) totalObjects) * 100);
-                        AppContext.app.mainActivity.runOnUiThread(() -> updateProgress(percent));
+                        Utils.app.mainActivity.runOnUiThread(() -> updateProgress(percent));
                     }
-                    AppContext.app.renderView.recalculate();
-                    AppContext.app.renderView.updateBounds();
-                    AppContext.app.renderView.updateView();
-                    AppContext.app.renderView.requestRender();
+                    Utils.app.renderView.recalculate();
+                    Utils.app.renderView.updateBounds();
+                    Utils.app.renderView.updateView();
+                    Utils.app.renderView.requestRender();
 
-                    AppContext.app.fileLoaded = true;
-                    AppContext.app.renderView.ignoreTouch = false;
-                    AppContext.app.useZAxis = false;
-                    if (AppContext.app.renderView.tableShowing) {
-                        AppContext.app.renderView.tableModel.show();
-                        AppContext.app.mainActivity.setTableShowing(true);
+                    Utils.app.fileLoaded = true;
+                    Utils.app.renderView.ignoreTouch = false;
+                    Utils.app.useZAxis = false;
+                    if (Utils.app.renderView.tableShowing) {
+                        Utils.app.renderView.tableModel.show();
+                        Utils.app.mainActivity.setTableShowing(true);
                     } else {
-                        AppContext.app.renderView.tableModel.hide();
-                        AppContext.app.mainActivity.setTableShowing(false);
+                        Utils.app.renderView.tableModel.hide();
+                        Utils.app.mainActivity.setTableShowing(false);
                     }
 
-                    AppContext.app.designChanged = true;
-                    AppContext.app.sessionRestored = true;
-                    AppContext.app.redrawNeeded = true;
-                    AppContext.app.mainActivity.updateButtons();
-                    AppContext.app.controlPanel.refresh();
+                    Utils.app.designChanged = true;
+                    Utils.app.sessionRestored = true;
+                    Utils.app.redrawNeeded = true;
+                    Utils.app.mainActivity.updateButtons();
+                    Utils.app.controlPanel.refresh();
 
-                    if (!AppContext.app.notes.isEmpty())
-                        AppContext.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
-                    if (AppContext.app.runState == 8 || AppContext.app.runState == 9 || AppContext.app.runState == 10) {
-                        AppContext.getInstance(AppContext.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
+                    if (!Utils.app.notes.isEmpty())
+                        Utils.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
+                    if (Utils.app.runState == 8 || Utils.app.runState == 9 || Utils.app.runState == 10) {
+                        Utils.getInstance(Utils.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
                     }
                 } else {
                     // Without objects the design is rebuilt by re-parsing the companion .ngc. If
@@ -967,70 +967,70 @@ public class FileUtils {
         if (includeObjects) {
             jsonObject.put("objects", CutObject.toJsonArray(RenderView.objects));
         }
-        jsonObject.put("notes", AppContext.app.notes);
+        jsonObject.put("notes", Utils.app.notes);
         jsonObject.put("ngcUri", Uri.fromFile(ngcFile).toString());
-        jsonObject.put("positionSaved", AppContext.app.renderView.positionSaved);
-        jsonObject.put("tableShowing", AppContext.app.renderView.tableShowing);
-        jsonObject.put("showG00Movements", AppContext.app.renderView.showG00Movements);
+        jsonObject.put("positionSaved", Utils.app.renderView.positionSaved);
+        jsonObject.put("tableShowing", Utils.app.renderView.tableShowing);
+        jsonObject.put("showG00Movements", Utils.app.renderView.showG00Movements);
         jsonObject.put("selectionType", RenderView.lastCutIndex);
         jsonObject.put("viewSizerType", RenderView.sizerType);
-        jsonObject.put("firstFingerPressTime", AppContext.app.renderView.firstFingerPressTime);
-        jsonObject.put("firstTimeCheckingScreenObjects", AppContext.app.renderView.firstTimeCheckingScreenObjects);
-        jsonObject.put("firstFingerX", AppContext.app.renderView.firstFingerX);
-        jsonObject.put("firstFingerY", AppContext.app.renderView.firstFingerY);
-        jsonObject.put("secondFingerX", AppContext.app.renderView.secondFingerX);
-        jsonObject.put("secondFingerY", AppContext.app.renderView.secondFingerY);
-        jsonObject.put("fingerDistance", AppContext.app.renderView.fingerDistance);
-        jsonObject.put("deltaX", AppContext.app.renderView.deltaX);
-        jsonObject.put("deltaY", AppContext.app.renderView.deltaY);
-        jsonObject.put("radians", AppContext.app.renderView.radians);
-        jsonObject.put("newRadians", AppContext.app.renderView.newRadians);
-        jsonObject.put("ignoreTouch", AppContext.app.renderView.ignoreTouch);
-        jsonObject.put("oldDistance", AppContext.app.renderView.selectedDistance);
+        jsonObject.put("firstFingerPressTime", Utils.app.renderView.firstFingerPressTime);
+        jsonObject.put("firstTimeCheckingScreenObjects", Utils.app.renderView.firstTimeCheckingScreenObjects);
+        jsonObject.put("firstFingerX", Utils.app.renderView.firstFingerX);
+        jsonObject.put("firstFingerY", Utils.app.renderView.firstFingerY);
+        jsonObject.put("secondFingerX", Utils.app.renderView.secondFingerX);
+        jsonObject.put("secondFingerY", Utils.app.renderView.secondFingerY);
+        jsonObject.put("fingerDistance", Utils.app.renderView.fingerDistance);
+        jsonObject.put("deltaX", Utils.app.renderView.deltaX);
+        jsonObject.put("deltaY", Utils.app.renderView.deltaY);
+        jsonObject.put("radians", Utils.app.renderView.radians);
+        jsonObject.put("newRadians", Utils.app.renderView.newRadians);
+        jsonObject.put("ignoreTouch", Utils.app.renderView.ignoreTouch);
+        jsonObject.put("oldDistance", Utils.app.renderView.selectedDistance);
         jsonObject.put("screenWidth", RenderView.lastCutDistance);
         jsonObject.put("screenHeight", RenderView.lastCutAngle);
-        jsonObject.put("mmPerStepX", AppContext.app.renderView.mmPerStepX);
-        jsonObject.put("mmPerStepY", AppContext.app.renderView.touchStartY);
-        jsonObject.put("mmPerStepZ", AppContext.app.renderView.touchStartRotation);
-        jsonObject.put("dimensionsAreInMM", AppContext.app.renderView.dimensionsAreInMM);
-        jsonObject.put("resizeButtonNotShowing", AppContext.app.renderView.resizeButtonNotShowing);
-        jsonObject.put("gridUp", AppContext.app.renderView.gridUp);
-        jsonObject.put("gridRight", AppContext.app.renderView.gridRight);
-        jsonObject.put("spacingUp", AppContext.app.renderView.spacingUp);
-        jsonObject.put("spacingRight", AppContext.app.renderView.spacingRight);
-        jsonObject.put("gridTotal", AppContext.app.renderView.gridTotal);
-        jsonObject.put("grid", AppContext.app.renderView.gridOn);
-        jsonObject.put("gridUpSelected", AppContext.app.renderView.gridUpSelected);
-        jsonObject.put("gridRightSelected", AppContext.app.renderView.gridRightSelected);
-        jsonObject.put("totalWidth", AppContext.app.renderView.totalWidth);
-        jsonObject.put("totalHeight", AppContext.app.renderView.totalHeight);
+        jsonObject.put("mmPerStepX", Utils.app.renderView.mmPerStepX);
+        jsonObject.put("mmPerStepY", Utils.app.renderView.touchStartY);
+        jsonObject.put("mmPerStepZ", Utils.app.renderView.touchStartRotation);
+        jsonObject.put("dimensionsAreInMM", Utils.app.renderView.dimensionsAreInMM);
+        jsonObject.put("resizeButtonNotShowing", Utils.app.renderView.resizeButtonNotShowing);
+        jsonObject.put("gridUp", Utils.app.renderView.gridUp);
+        jsonObject.put("gridRight", Utils.app.renderView.gridRight);
+        jsonObject.put("spacingUp", Utils.app.renderView.spacingUp);
+        jsonObject.put("spacingRight", Utils.app.renderView.spacingRight);
+        jsonObject.put("gridTotal", Utils.app.renderView.gridTotal);
+        jsonObject.put("grid", Utils.app.renderView.gridOn);
+        jsonObject.put("gridUpSelected", Utils.app.renderView.gridUpSelected);
+        jsonObject.put("gridRightSelected", Utils.app.renderView.gridRightSelected);
+        jsonObject.put("totalWidth", Utils.app.renderView.totalWidth);
+        jsonObject.put("totalHeight", Utils.app.renderView.totalHeight);
         jsonObject.put("objectIndex", RenderView.selectedIndex);
-        jsonObject.put("oldObjectSizer", AppContext.app.renderView.oldObjectSizer);
+        jsonObject.put("oldObjectSizer", Utils.app.renderView.oldObjectSizer);
         jsonObject.put("objectRotator", RenderView.zoomScale);
-        jsonObject.put("oldObjectRotator", AppContext.app.renderView.oldObjectRotator);
+        jsonObject.put("oldObjectRotator", Utils.app.renderView.oldObjectRotator);
         jsonObject.put("objectRotation", RenderView.rotationAngle);
-        jsonObject.put("oldObjectRotation", AppContext.app.renderView.oldObjectRotation);
+        jsonObject.put("oldObjectRotation", Utils.app.renderView.oldObjectRotation);
         jsonObject.put("piercePointsTotal", RenderView.totalCutCount);
         jsonObject.put("lengthOfCutsTotal", RenderView.totalCutLength);
         jsonObject.put("lengthOfNonCutsTotal", RenderView.totalRapidLength);
         jsonObject.put("movementNumber", RenderView.movementNumber);
-        jsonObject.put("showOffset", AppContext.app.renderView.showOffset);
-        jsonObject.put("showHighlight", AppContext.app.renderView.showHighlight);
-        jsonObject.put("plasmaX", AppContext.app.renderView.plasmaX);
-        jsonObject.put("plasmaY", AppContext.app.renderView.plasmaY);
-        jsonObject.put("plasmaZ", AppContext.app.renderView.plasmaZ);
-        jsonObject.put("tableX", AppContext.app.renderView.tableX);
-        jsonObject.put("tableY", AppContext.app.renderView.tableY);
-        jsonObject.put("tableZ", AppContext.app.renderView.tableZ);
-        jsonObject.put("arcDistanceMinimum", AppContext.app.renderView.arcDistanceMinimum);
-        jsonObject.put("arcDistanceMaximum", AppContext.app.renderView.arcDistanceMaximum);
-        jsonObject.put("plasmaOnAtHighlight", AppContext.app.renderView.plasmaOnAtHighlight);
-        jsonObject.put("lastHighlightX", AppContext.app.renderView.lastHighlightX);
-        jsonObject.put("lastHighlightY", AppContext.app.renderView.lastHighlightY);
-        jsonObject.put("designModified", AppContext.app.renderView.designModified);
-        jsonObject.put("gridNumber", AppContext.app.renderView.gridNumber);
-        jsonObject.put("mProgramMin", AppContext.app.renderView.programMin.toJson());
-        jsonObject.put("mProgramMax", AppContext.app.renderView.programMax.toJson());
+        jsonObject.put("showOffset", Utils.app.renderView.showOffset);
+        jsonObject.put("showHighlight", Utils.app.renderView.showHighlight);
+        jsonObject.put("plasmaX", Utils.app.renderView.plasmaX);
+        jsonObject.put("plasmaY", Utils.app.renderView.plasmaY);
+        jsonObject.put("plasmaZ", Utils.app.renderView.plasmaZ);
+        jsonObject.put("tableX", Utils.app.renderView.tableX);
+        jsonObject.put("tableY", Utils.app.renderView.tableY);
+        jsonObject.put("tableZ", Utils.app.renderView.tableZ);
+        jsonObject.put("arcDistanceMinimum", Utils.app.renderView.arcDistanceMinimum);
+        jsonObject.put("arcDistanceMaximum", Utils.app.renderView.arcDistanceMaximum);
+        jsonObject.put("plasmaOnAtHighlight", Utils.app.renderView.plasmaOnAtHighlight);
+        jsonObject.put("lastHighlightX", Utils.app.renderView.lastHighlightX);
+        jsonObject.put("lastHighlightY", Utils.app.renderView.lastHighlightY);
+        jsonObject.put("designModified", Utils.app.renderView.designModified);
+        jsonObject.put("gridNumber", Utils.app.renderView.gridNumber);
+        jsonObject.put("mProgramMin", Utils.app.renderView.programMin.toJson());
+        jsonObject.put("mProgramMax", Utils.app.renderView.programMax.toJson());
         return jsonObject;
     }
 
@@ -1041,7 +1041,7 @@ public class FileUtils {
      */
     private static void writeSession(String name, boolean includeObjects, Uri uri) {
         try {
-            File ngcFile = new File(AppContext.app.getFilesDir(), name + ".ngc");
+            File ngcFile = new File(Utils.app.getFilesDir(), name + ".ngc");
             ngcFile.createNewFile();
             BufferedWriter ngcWriter = new BufferedWriter(new FileWriter(ngcFile));
             for (int movement = 0; movement < RenderView.activeMovements.size(); movement++) {
@@ -1054,14 +1054,14 @@ public class FileUtils {
 
             JSONObject jsonObject = buildSessionJson(ngcFile, includeObjects);
             if (uri != null) {
-                OutputStream outputStream = AppContext.app.getContentResolver().openOutputStream(uri);
+                OutputStream outputStream = Utils.app.getContentResolver().openOutputStream(uri);
                 outputStream.write(jsonObject.toString().getBytes());
                 outputStream.close();
             } else {
                 // With no target URI the session goes to name + ".ssn" in internal storage, next
                 // to name + ".ngc". findSessionFileUri and findSessionNgcUri look for such names
                 // by substrings of sessionId and sessionSuffix.
-                File sessionFile = new File(AppContext.app.getFilesDir(), name + ".ssn");
+                File sessionFile = new File(Utils.app.getFilesDir(), name + ".ssn");
                 sessionFile.createNewFile();
                 BufferedWriter sessionWriter = new BufferedWriter(new FileWriter(sessionFile));
                 sessionWriter.write(jsonObject.toString());
@@ -1090,40 +1090,40 @@ public class FileUtils {
             switch (name) {
                 case "styleSettings.json":
                     jsonObject.put("autoPartsDiscoveryChecked", Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
-                    jsonObject.put("showG00MovementsChecked", AppContext.app.showG00Movements);
-                    jsonObject.put("spaceBetweenObjects", AppContext.app.spaceBetweenObjects);
-                    jsonObject.put("duplicateHorizontally", AppContext.app.duplicateHorizontally);
-                    jsonObject.put("piercePointsSwitchChecked", AppContext.app.piercePointsOn);
-                    jsonObject.put("leadLength", AppContext.app.leadLength);
-                    jsonObject.put("offsetSwitchChecked", AppContext.app.offsetOn);
-                    jsonObject.put("kerfSize", AppContext.app.kerfSize);
+                    jsonObject.put("showG00MovementsChecked", Utils.app.showG00Movements);
+                    jsonObject.put("spaceBetweenObjects", Utils.app.spaceBetweenObjects);
+                    jsonObject.put("duplicateHorizontally", Utils.app.duplicateHorizontally);
+                    jsonObject.put("piercePointsSwitchChecked", Utils.app.piercePointsOn);
+                    jsonObject.put("leadLength", Utils.app.leadLength);
+                    jsonObject.put("offsetSwitchChecked", Utils.app.offsetOn);
+                    jsonObject.put("kerfSize", Utils.app.kerfSize);
                     jsonObject.put("optimizeCutOrderSwitchChecked", Global.preferences.getBoolean("optimize_cut_order_option", true));
-                    jsonObject.put("reverseOffsetSideChecked", AppContext.app.reverseOffsetSide);
-                    jsonObject.put("findSurfaceChecked", AppContext.app.findSurface);
-                    jsonObject.put("zAxisSafeHeightHome", AppContext.app.zAxisSafeHeightHome);
-                    jsonObject.put("zAxisSafeHeight", AppContext.app.zAxisSafeHeight);
-                    jsonObject.put("activatePlasmaChecked", AppContext.app.activatePlasma);
-                    jsonObject.put("waitForArcChecked", AppContext.app.waitForArc);
-                    jsonObject.put("pauseIfArcOKLostConnectionChecked", AppContext.app.pauseIfArcOkLost);
-                    jsonObject.put("autoTHCChecked", AppContext.app.autoThc);
-                    jsonObject.put("pauseBeforeCutChecked", AppContext.app.pauseBeforeCut);
+                    jsonObject.put("reverseOffsetSideChecked", Utils.app.reverseOffsetSide);
+                    jsonObject.put("findSurfaceChecked", Utils.app.findSurface);
+                    jsonObject.put("zAxisSafeHeightHome", Utils.app.zAxisSafeHeightHome);
+                    jsonObject.put("zAxisSafeHeight", Utils.app.zAxisSafeHeight);
+                    jsonObject.put("activatePlasmaChecked", Utils.app.activatePlasma);
+                    jsonObject.put("waitForArcChecked", Utils.app.waitForArc);
+                    jsonObject.put("pauseIfArcOKLostConnectionChecked", Utils.app.pauseIfArcOkLost);
+                    jsonObject.put("autoTHCChecked", Utils.app.autoThc);
+                    jsonObject.put("pauseBeforeCutChecked", Utils.app.pauseBeforeCut);
                     break;
                 case "settings.json":
                     jsonObject.put("applyStyles", Global.preferences.getBoolean("apply_styles_option", true));
-                    jsonObject.put("travelHeight", AppContext.app.zAxisSafeHeight);
-                    jsonObject.put("showAgainChecked", AppContext.app.showAgain);
-                    jsonObject.put("ignoreUpdate", AppContext.app.ignoreUpdate);
-                    jsonObject.put("appFullScreen", AppContext.app.appFullScreen);
-                    jsonObject.put("displaySystemTime", AppContext.app.displaySystemTime);
-                    jsonObject.put("hourFormat12", AppContext.app.hourFormat12);
-                    jsonObject.put("engraverActive", AppContext.app.engraverActive);
-                    jsonObject.put("pipeCutterActive", AppContext.app.pipeCutterActive);
-                    jsonObject.put("misterActive", AppContext.app.misterActive);
-                    jsonObject.put("engraverFeedrate", AppContext.app.engraverFeedrate);
-                    jsonObject.put("engraverPreDelay", AppContext.app.engraverPreDelay);
-                    jsonObject.put("engraverPostDelay", AppContext.app.engraverPostDelay);
-                    jsonObject.put("waterPreDelay", AppContext.app.waterPreDelay);
-                    jsonObject.put("waterPostDelay", AppContext.app.waterPostDelay);
+                    jsonObject.put("travelHeight", Utils.app.zAxisSafeHeight);
+                    jsonObject.put("showAgainChecked", Utils.app.showAgain);
+                    jsonObject.put("ignoreUpdate", Utils.app.ignoreUpdate);
+                    jsonObject.put("appFullScreen", Utils.app.appFullScreen);
+                    jsonObject.put("displaySystemTime", Utils.app.displaySystemTime);
+                    jsonObject.put("hourFormat12", Utils.app.hourFormat12);
+                    jsonObject.put("engraverActive", Utils.app.engraverActive);
+                    jsonObject.put("pipeCutterActive", Utils.app.pipeCutterActive);
+                    jsonObject.put("misterActive", Utils.app.misterActive);
+                    jsonObject.put("engraverFeedrate", Utils.app.engraverFeedrate);
+                    jsonObject.put("engraverPreDelay", Utils.app.engraverPreDelay);
+                    jsonObject.put("engraverPostDelay", Utils.app.engraverPostDelay);
+                    jsonObject.put("waterPreDelay", Utils.app.waterPreDelay);
+                    jsonObject.put("waterPostDelay", Utils.app.waterPostDelay);
                     break;
                 case "plasmaInfo.json":
                     JSONArray plasmaCuttersArray = new JSONArray();
@@ -1149,8 +1149,8 @@ public class FileUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), name))) {
-            if (name.equals("metals.json") && AppContext.app.metals.isEmpty()) {
+        try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), name))) {
+            if (name.equals("metals.json") && Utils.app.metals.isEmpty()) {
                 return;
             }
             writer.write(jsonObject.toString());
@@ -1164,8 +1164,8 @@ public class FileUtils {
      * Laser_Material_List.json.
      */
     public static void saveMetalsFile() {
-        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), "metals0.json"))) {
-            if (AppContext.app.metals.isEmpty()) {
+        try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), "metals0.json"))) {
+            if (Utils.app.metals.isEmpty()) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -1188,11 +1188,11 @@ public class FileUtils {
         JSONObject jsonObject = new JSONObject();
         try {
             Log.e("FileUtils", "writeMetalsFile: writing.....");
-            jsonObject.put("address", AppContext.app.deviceAddress);
-            if (!AppContext.app.metals.isEmpty()) {
-                jsonObject.put("materialIndex", AppContext.app.materialIndex);
+            jsonObject.put("address", Utils.app.deviceAddress);
+            if (!Utils.app.metals.isEmpty()) {
+                jsonObject.put("materialIndex", Utils.app.materialIndex);
                 JSONArray materialJSONArray = new JSONArray();
-                for (CutProgram matrl : AppContext.app.metals) {
+                for (CutProgram matrl : Utils.app.metals) {
                     JSONObject materialJSONObject = new JSONObject();
                     materialJSONObject.put("name", matrl.getName());
                     materialJSONObject.put("thicknessIndex", matrl.getCount());
@@ -1241,8 +1241,8 @@ public class FileUtils {
                     materialJSONArray.put(materialJSONObject);
                 }
                 jsonObject.put("materials", materialJSONArray);
-                jsonObject.put("materialIndex", AppContext.app.materialIndex);
-                jsonObject.put("currentMetalSettings", AppContext.app.currentMetalSettings);
+                jsonObject.put("materialIndex", Utils.app.materialIndex);
+                jsonObject.put("currentMetalSettings", Utils.app.currentMetalSettings);
             }
         } catch (JSONException e) {
             Logger.error("FileUtils", e.getLocalizedMessage());
@@ -1263,14 +1263,14 @@ public class FileUtils {
      */
     private static void saveLaserMaterials() {
         try {
-            File saveFile = new File(AppContext.app.getFilesDir(), "Laser_Material_List" + ".json");
+            File saveFile = new File(Utils.app.getFilesDir(), "Laser_Material_List" + ".json");
             saveFile.createNewFile();
 
             Writer writer = new FileWriter(saveFile);
             PrintWriter printWriter = new PrintWriter(writer);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("materials", CutPreset.toJsonArray(AppContext.app.laserMaterials));
+            jsonObject.put("materials", CutPreset.toJsonArray(Utils.app.laserMaterials));
             writer.write(jsonObject.toString());
 
             printWriter.flush();
@@ -1286,14 +1286,14 @@ public class FileUtils {
      */
     private static void saveMachines() {
         try {
-            File saveFile = new File(AppContext.app.getFilesDir(), "machines" + ".mch");
+            File saveFile = new File(Utils.app.getFilesDir(), "machines" + ".mch");
             saveFile.createNewFile();
 
             Writer writer = new FileWriter(saveFile);
             PrintWriter printWriter = new PrintWriter(writer);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("machines", MachineInfo.toJsonArray(AppContext.app.machines));
+            jsonObject.put("machines", MachineInfo.toJsonArray(Utils.app.machines));
             writer.write(jsonObject.toString());
 
             printWriter.flush();
@@ -1311,12 +1311,12 @@ public class FileUtils {
      */
     public static void loadNewMaterialList() {
         try {
-            AppContext.app.defaultMetals.clear();
+            Utils.app.defaultMetals.clear();
 
             List<CutProgram> cutProgramList = new ArrayList<>();
             List<CutProgram> cutPrograms = new ArrayList<>();
 
-            String json = readRawResource(R.raw.newmateriallist, AppContext.app.mainActivity);
+            String json = readRawResource(R.raw.newmateriallist, Utils.app.mainActivity);
             JSONObject jsonObject = new JSONObject(json);
             JSONArray materials = jsonObject.getJSONArray("materials");
 
@@ -1373,10 +1373,10 @@ public class FileUtils {
                 cutPrograms.add(material);
             }
 
-            AppContext.app.defaultMetals = cutProgramList;
+            Utils.app.defaultMetals = cutProgramList;
 
-            if (AppContext.app.metals.isEmpty()) {
-                AppContext.app.mainActivity.selectThickness(cutProgramList.get(AppContext.app.materialIndex).getCount());
+            if (Utils.app.metals.isEmpty()) {
+                Utils.app.mainActivity.selectThickness(cutProgramList.get(Utils.app.materialIndex).getCount());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1388,9 +1388,9 @@ public class FileUtils {
      * and hands back to the UI thread through runOnUiThread.
      */
     public static void loadUpdateFromRaw(String filePath) {
-        int updateResourceID = AppContext.app.mainActivity.getResources().getIdentifier(filePath, "raw", AppContext.app.mainActivity.getPackageName());
+        int updateResourceID = Utils.app.mainActivity.getResources().getIdentifier(filePath, "raw", Utils.app.mainActivity.getPackageName());
         Logger.error("MA", "Update.bin Resource ID: " + updateResourceID);
-        Resources res = AppContext.app.mainActivity.getResources();
+        Resources res = Utils.app.mainActivity.getResources();
         new Thread(() -> readUpdateResource(res, updateResourceID, filePath)).start();
     }
 
@@ -1403,7 +1403,7 @@ public class FileUtils {
                 break;
             case 4:
                 try {
-                    OutputStream outputStream3 = AppContext.app.getContentResolver().openOutputStream(fileUri);
+                    OutputStream outputStream3 = Utils.app.getContentResolver().openOutputStream(fileUri);
                     StringBuilder textForNGC = new StringBuilder();
                     for (int movement = 0; movement < RenderView.activeMovements.size(); movement++) {
                         // Same "G01 D" filter as writeSession; each line ends with the platform
@@ -1421,12 +1421,12 @@ public class FileUtils {
                 break;
             case 3:
                 try {
-                    OutputStream outputStream = AppContext.app.getContentResolver().openOutputStream(fileUri);
+                    OutputStream outputStream = Utils.app.getContentResolver().openOutputStream(fileUri);
                     // The export uses the shape parseMetalsJson reads: a "metals" object plus a
                     // "laser_materials" array.
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("metals", buildMetalsJson());
-                    jsonObject.put("laser_materials", CutPreset.toJsonArray(AppContext.app.laserMaterials));
+                    jsonObject.put("laser_materials", CutPreset.toJsonArray(Utils.app.laserMaterials));
                     outputStream.write(jsonObject.toString().getBytes());
                     outputStream.close();
                 } catch (IOException | OutOfMemoryError | JSONException e) {
@@ -1443,29 +1443,29 @@ public class FileUtils {
      * parsed on loadThread into a new object named "Part".
      */
     public static void loadGCodeString(String gcodeString, boolean isJustNew, boolean incorporateOffsets) {
-        AppContext.app.mainActivity.closeDialogs();
-        AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(0, "Loading File...");
+        Utils.app.mainActivity.closeDialogs();
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading File...");
 
-        AppContext.app.isJustNew = isJustNew;
+        Utils.app.isJustNew = isJustNew;
 
-        AppContext.app.renderView.prepareForLoad();
-        AppContext.app.hasInjectedMoves = false;
-        AppContext.app.renderView.resetView();
-        if (AppContext.app.isJustNew) {
-            AppContext.app.renderView.clearObjects();
+        Utils.app.renderView.prepareForLoad();
+        Utils.app.hasInjectedMoves = false;
+        Utils.app.renderView.resetView();
+        if (Utils.app.isJustNew) {
+            Utils.app.renderView.clearObjects();
         }
-        AppContext.app.renderView.addNewObject("Part");
-        GCodeParser parser = new GCodeParser(AppContext.app.mainActivity);
+        Utils.app.renderView.addNewObject("Part");
+        GCodeParser parser = new GCodeParser(Utils.app.mainActivity);
         parser.reset();
-        parser.useZAxis = AppContext.app.useZAxis;
+        parser.useZAxis = Utils.app.useZAxis;
 
-        AppContext.app.loadedLines.clear();
-        AppContext.app.programSent = false;
+        Utils.app.loadedLines.clear();
+        Utils.app.programSent = false;
 
-        AppContext.app.loadThread = new Thread(() -> readGCodeString(gcodeString, parser, incorporateOffsets));
-        AppContext.app.loadThread.start();
+        Utils.app.loadThread = new Thread(() -> readGCodeString(gcodeString, parser, incorporateOffsets));
+        Utils.app.loadThread.start();
 
-        AppContext.app.renderView.requestRender();
+        Utils.app.renderView.requestRender();
     }
 
     /**
@@ -1476,16 +1476,16 @@ public class FileUtils {
     private static void readGCodeString(String gcode, GCodeParser parser, boolean incorporateOffsets) {
         String[] lines = gcode.split(System.getProperty("line.separator"));
         final long totalLines = lines.length;
-        for (int i = 0; i < totalLines && !AppContext.app.loadThread.isInterrupted(); i++) {
+        for (int i = 0; i < totalLines && !Utils.app.loadThread.isInterrupted(); i++) {
             String safeLine = normalizeLine(lines[i]);
             parser.processLine(safeLine);
             if (!parser.lastLineWasUnparsed) {
-                AppContext.app.loadedLines.add(safeLine);
-                AppContext.app.linesRead++;
-                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
-                AppContext.app.handler.post(new Runnable() {
+                Utils.app.loadedLines.add(safeLine);
+                Utils.app.linesRead++;
+                int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
+                Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
                         if (listener != null) {
                             listener.onError(percent, "");
                         }
@@ -1497,27 +1497,27 @@ public class FileUtils {
             }
         }
         if (RenderView.objects.get(0) != null) {
-            AppContext.app.renderView.attachObject(RenderView.objects.get(0));
+            Utils.app.renderView.attachObject(RenderView.objects.get(0));
         }
 
-        if (AppContext.app.loadThread.isInterrupted()) {
-            AppContext.app.loadCancelled = true;
+        if (Utils.app.loadThread.isInterrupted()) {
+            Utils.app.loadCancelled = true;
         } else {
             Logger.debug("MA", "Finished Reading file");
-            Logger.debug("MA", "Lines = " + AppContext.app.loadedLines.size());
+            Logger.debug("MA", "Lines = " + Utils.app.loadedLines.size());
 
-            AppContext.app.linesRead = 0;
+            Utils.app.linesRead = 0;
 
             if (incorporateOffsets && Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true)) {
-                AppContext.app.designId = new Date().toString() + CutObject.nextId();
-                AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+                Utils.app.designId = new Date().toString() + CutObject.nextId();
+                Utils.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
             }
             if (parser.hasPiercePoints) {
-                AppContext.app.renderView.recalculate();
+                Utils.app.renderView.recalculate();
             }
         }
-        AppContext.app.loadedLines.clear();
-        AppContext.app.handler.post(() -> finishFileLoad(parser, incorporateOffsets));
+        Utils.app.loadedLines.clear();
+        Utils.app.handler.post(() -> finishFileLoad(parser, incorporateOffsets));
     }
 
     /**
@@ -1526,23 +1526,23 @@ public class FileUtils {
      * is set. The notes dialog and the runState 8, 9 or 10 notice are shown whatever the outcome.
      */
     private static void finishFileLoad(GCodeParser parser, boolean incorporateOffsets) {
-        if ((parser.lastLineWasUnparsed) || AppContext.app.loadCancelled) {
-            if (AppContext.app.loadCancelled) {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+        if ((parser.lastLineWasUnparsed) || Utils.app.loadCancelled) {
+            if (Utils.app.loadCancelled) {
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
 
-                AppContext.app.loadCancelled = false;
+                Utils.app.loadCancelled = false;
             } else {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
-                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
+                Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
         } else {
-            AppContext.app.fileLoaded = true;
+            Utils.app.fileLoaded = true;
             Logger.error("MA", "Object Details...");
             Logger.error("MA", "MinX = " + parser.minX);
             Logger.error("MA", "MaxX = " + parser.maxX);
@@ -1555,19 +1555,19 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            AppContext.app.renderView.ignoreTouch = false;
-            AppContext.app.useZAxis = false;
+            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
-                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
             } else {
-                AppContext.app.renderView.tableModel.show();
-                AppContext.app.designChanged = true;
-                AppContext.app.redrawNeeded = true;
-                AppContext.app.mainActivity.updateButtons();
+                Utils.app.renderView.tableModel.show();
+                Utils.app.designChanged = true;
+                Utils.app.redrawNeeded = true;
+                Utils.app.mainActivity.updateButtons();
 
-                AppContext.app.renderView.setSelectedObject(RenderView.objects.size() - 1);    //auto-select the last object
-                AppContext.app.renderView.updateView();
-                AppContext.app.mainActivity.updateInfo();
+                Utils.app.renderView.setSelectedObject(RenderView.objects.size() - 1);    //auto-select the last object
+                Utils.app.renderView.updateView();
+                Utils.app.mainActivity.updateInfo();
 
                 if (incorporateOffsets) {
                     if (!Global.preferences.getBoolean("apply_styles_option", true)) {
@@ -1580,18 +1580,18 @@ public class FileUtils {
                             }
                         }
                     }
-                    AppContext.app.mainActivity.onFileLoaded(true);
+                    Utils.app.mainActivity.onFileLoaded(true);
                 } else {
-                    AppContext.app.mainActivity.onFileLoaded(false);
+                    Utils.app.mainActivity.onFileLoaded(false);
                 }
             }
 
         }
-        if (!AppContext.app.notes.isEmpty()) {
-            AppContext.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
+        if (!Utils.app.notes.isEmpty()) {
+            Utils.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
         }
-        if (AppContext.app.runState == 8 || AppContext.app.runState == 9 || AppContext.app.runState == 10) {
-            AppContext.getInstance(AppContext.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
+        if (Utils.app.runState == 8 || Utils.app.runState == 9 || Utils.app.runState == 10) {
+            Utils.getInstance(Utils.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
         }
     }
 
@@ -1644,7 +1644,7 @@ public class FileUtils {
      * With sessionId 42 the payload is "<FS42>".
      */
     public static void sendSessionTag() {
-        AppContext.app.connection.send("<FS", "<FS" + AppContext.app.sessionId + ">");
+        Utils.app.connection.send("<FS", "<FS" + Utils.app.sessionId + ">");
     }
 
 
@@ -1657,16 +1657,16 @@ public class FileUtils {
     public static String normalizeLine(String line) {
         // flag files that carry the generated Z and feed moves stripped below
         if (line.contains("G00 Z5.000000")) {
-            AppContext.app.hasInjectedMoves = true;
+            Utils.app.hasInjectedMoves = true;
         }
         if (line.contains("G01 Z-0.125000 F100.0(PENETRATE)")) {
-            AppContext.app.hasInjectedMoves = true;
+            Utils.app.hasInjectedMoves = true;
         }
         if (line.contains(" Z-0.125000")) {
-            AppContext.app.hasInjectedMoves = true;
+            Utils.app.hasInjectedMoves = true;
         }
         if (line.contains(" F400.000000")) {
-            AppContext.app.hasInjectedMoves = true;
+            Utils.app.hasInjectedMoves = true;
         }
 
         // Order matters here. The whole PENETRATE comment has to go before the bare " Z-0.125000"
@@ -1687,7 +1687,7 @@ public class FileUtils {
     }
 
     private static void updateProgress(int percent) {
-        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
         if (listener != null)
             listener.onError(percent, "");
     }
@@ -1705,7 +1705,7 @@ public class FileUtils {
 
         Logger.error("MA", "Opening file to read");
 
-        ContentResolver resolver = AppContext.app.mainActivity.getContentResolver();
+        ContentResolver resolver = Utils.app.mainActivity.getContentResolver();
 
         //how big is the file to be parsed?
         BufferedReader counter = null;
@@ -1740,17 +1740,17 @@ public class FileUtils {
             line = null;
         }
         //then process line-by-line when reading file a 2nd time
-        while (line != null && !AppContext.app.reloadThread.isInterrupted()) {
+        while (line != null && !Utils.app.reloadThread.isInterrupted()) {
             String safeline = normalizeLine(line);
             parser.processLine(safeline);
 
             if (!parser.lastLineWasUnparsed) {
-                AppContext.app.loadedLines.add(safeline);
-                AppContext.app.linesRead++;
-                int percent = (int) (((float) AppContext.app.linesRead / (float) totalLines) * 100);
-                AppContext.app.handler.post(new Runnable() {
+                Utils.app.loadedLines.add(safeline);
+                Utils.app.linesRead++;
+                int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
+                Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = AppContext.app.connection.link.progressListener;
+                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
                         if (listener != null)
                             listener.onError(percent, "");
                     }
@@ -1767,54 +1767,54 @@ public class FileUtils {
         }
 
         Logger.debug("MA", "Finished Reading file");
-        Logger.debug("MA", "Lines = " + AppContext.app.loadedLines.size());
+        Logger.debug("MA", "Lines = " + Utils.app.loadedLines.size());
 
-        AppContext.app.designChanged = true;
-        AppContext.app.redrawNeeded = true;
-        AppContext.app.linesRead = 0;
+        Utils.app.designChanged = true;
+        Utils.app.redrawNeeded = true;
+        Utils.app.linesRead = 0;
 
-        if (AppContext.app.reloadThread.isInterrupted()) {
-            AppContext.app.loadCancelled = true;
+        if (Utils.app.reloadThread.isInterrupted()) {
+            Utils.app.loadCancelled = true;
         } else {
             // With offsets off, parts discovery is switched off on the current object and its
             // children instead of splitting. recalculate and updateView run on every uninterrupted
             // reload, with or without pierce points.
             if (incorporateOffsets) {
-                AppContext.app.designId = new Date().toString() + CutObject.nextId();
-                AppContext.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
+                Utils.app.designId = new Date().toString() + CutObject.nextId();
+                Utils.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
             } else if (null != RenderView.getCurrentObject()) {
                 RenderView.getCurrentObject().partsDiscoveryOn = false;
                 for (CutObject curObject : RenderView.getCurrentObject().children) {
                     curObject.partsDiscoveryOn = false;
                 }
             }
-            AppContext.app.renderView.recalculate();
-            AppContext.app.renderView.updateView();
+            Utils.app.renderView.recalculate();
+            Utils.app.renderView.updateView();
         }
 
-        AppContext.app.loadedLines.clear();
-        AppContext.app.handler.post(() -> finishReloadFile(parser, incorporateOffsets));
+        Utils.app.loadedLines.clear();
+        Utils.app.handler.post(() -> finishReloadFile(parser, incorporateOffsets));
     }
 
     private static void finishReloadFile(GCodeParser parser, boolean incorporateOffsets) {
-        if ((parser.lastLineWasUnparsed) || AppContext.app.loadCancelled) {
-            if (AppContext.app.loadCancelled) {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+        if ((parser.lastLineWasUnparsed) || Utils.app.loadCancelled) {
+            if (Utils.app.loadCancelled) {
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
 
-                AppContext.app.loadCancelled = false;
+                Utils.app.loadCancelled = false;
             } else {
-                AppContext.app.renderView.removeObject(RenderView.selectedIndex);
+                Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                AppContext.app.renderView.updateObjects();
-                AppContext.app.renderView.recalculate();
-                AppContext.app.renderView.finishLoading();
-                AppContext.getInstance(AppContext.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
+                Utils.app.renderView.updateObjects();
+                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
         } else {
-            AppContext.app.fileLoaded = true;
+            Utils.app.fileLoaded = true;
             Logger.error("MA", "Object Details...");
             Logger.error("MA", "MinX = " + parser.minX);
             Logger.error("MA", "MaxX = " + parser.maxX);
@@ -1827,24 +1827,24 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            AppContext.app.renderView.ignoreTouch = false;
-            AppContext.app.useZAxis = false;
+            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
                 // The dialog gets reload=true and the autoPartsDiscovery choice along with the No
                 // Pierce Points message.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("reload", true);
                 bundle.putBoolean("autoPartsDiscovery", incorporateOffsets);
-                AppContext.getInstance(AppContext.app.mainActivity).showMessageDialog(AppContext.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
             } else {
-                AppContext.app.designChanged = true;
-                AppContext.app.redrawNeeded = true;
-                AppContext.app.mainActivity.updateButtons();
+                Utils.app.designChanged = true;
+                Utils.app.redrawNeeded = true;
+                Utils.app.mainActivity.updateButtons();
 
-                AppContext.app.renderView.setSelectedObject(0);    //auto-select the first object
-                AppContext.app.mainActivity.selectObject(0, true);
-                AppContext.app.renderView.updateView();
-                AppContext.app.mainActivity.updateInfo();
+                Utils.app.renderView.setSelectedObject(0);    //auto-select the first object
+                Utils.app.mainActivity.selectObject(0, true);
+                Utils.app.renderView.updateView();
+                Utils.app.mainActivity.updateInfo();
                 if (!Global.preferences.getBoolean("apply_styles_option", true)) {
                     for (CutObject object : RenderView.objects) {
                         object.autoPiercePointsOn = false;
@@ -1855,9 +1855,9 @@ public class FileUtils {
                         }
                     }
                 }
-                AppContext.app.mainActivity.onFileLoaded(true);
+                Utils.app.mainActivity.onFileLoaded(true);
             }
-            AppContext.app.renderView.finishLoading();
+            Utils.app.renderView.finishLoading();
         }
     }
 
@@ -1867,64 +1867,64 @@ public class FileUtils {
      * position must agree. Nothing is written when xTracker is empty.
      */
     public static void saveCutStats() {
-        if (AppContext.app.xTracker.isEmpty()) {
+        if (Utils.app.xTracker.isEmpty()) {
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray xTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.xTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.xTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.xTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.xTracker.get(i));
                 xTrackerJSONArray.put(indexValueObject);
             }
             JSONArray yTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.yTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.yTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.yTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.yTracker.get(i));
                 yTrackerJSONArray.put(indexValueObject);
             }
             JSONArray zTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.zTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.zTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.zTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.zTracker.get(i));
                 zTrackerJSONArray.put(indexValueObject);
             }
             JSONArray thcRawTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.thcRawTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.thcRawTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.thcRawTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.thcRawTracker.get(i));
                 thcRawTrackerJSONArray.put(indexValueObject);
             }
             JSONArray thcAvgTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.thcAvgTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.thcAvgTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.thcAvgTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.thcAvgTracker.get(i));
                 thcAvgTrackerJSONArray.put(indexValueObject);
             }
             JSONArray interruptPeriodTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.interruptPeriodTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.interruptPeriodTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.interruptPeriodTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.interruptPeriodTracker.get(i));
                 interruptPeriodTrackerJSONArray.put(indexValueObject);
             }
             JSONArray pulseTrainCountTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.pulseTrainCountTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.pulseTrainCountTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.pulseTrainCountTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.pulseTrainCountTracker.get(i));
                 pulseTrainCountTrackerJSONArray.put(indexValueObject);
             }
             JSONArray currentSpeedTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < AppContext.app.currentSpeedTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.currentSpeedTracker.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), AppContext.app.currentSpeedTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.currentSpeedTracker.get(i));
                 currentSpeedTrackerJSONArray.put(indexValueObject);
             }
 
             // Needs a non-empty metals list with a valid materialIndex, count and level. An
             // out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
             // does not cover.
-            CutProgram selectedCutProgram = AppContext.app.metals.get(AppContext.app.materialIndex);
+            CutProgram selectedCutProgram = Utils.app.metals.get(Utils.app.materialIndex);
             Profile selectedThickness = selectedCutProgram.getItems().get(selectedCutProgram.getCount());
 
             jsonObject.put("xTracker", xTrackerJSONArray);
@@ -1936,8 +1936,8 @@ public class FileUtils {
             jsonObject.put("pulseTrainCountTracker", pulseTrainCountTrackerJSONArray);
             jsonObject.put("currentSpeedTracker", currentSpeedTrackerJSONArray);
 
-            jsonObject.put("voltageIndex", AppContext.app.voltageIndex);
-            jsonObject.put("cuttingVoltage", AppContext.app.cuttingVoltage);
+            jsonObject.put("voltageIndex", Utils.app.voltageIndex);
+            jsonObject.put("cuttingVoltage", Utils.app.cuttingVoltage);
 
             ModeSettings curTip = selectedThickness.getSteps().get(selectedThickness.getLevel());
 
@@ -1949,11 +1949,11 @@ public class FileUtils {
             jsonObject.put("cutwidth", curTip.getSpeed());
             jsonObject.put("pierce", selectedThickness.getOffset());
 
-            jsonObject.put("pierceThroughIndex", AppContext.app.pierceThroughIndex);
-            jsonObject.put("pierceThroughTime", AppContext.app.pierceThroughTime);
+            jsonObject.put("pierceThroughIndex", Utils.app.pierceThroughIndex);
+            jsonObject.put("pierceThroughTime", Utils.app.pierceThroughTime);
 
         } catch (JSONException e) {
-            AppContext.app.mainActivity.showMessage("Error saving chart file", Color.RED);
+            Utils.app.mainActivity.showMessage("Error saving chart file", Color.RED);
         }
         if (saveCounter > 10) {
             saveCounter = 1;
@@ -1961,7 +1961,7 @@ public class FileUtils {
         // The file name carries a timestamp to the second ("dd-MM-yyyy HH:mm:ss"), so two saves in
         // the same second write the same file.
         String timestamp = timestamp();
-        try (Writer writer = new FileWriter(new File(AppContext.app.getFilesDir(), "cutstats" + timestamp + ".stat"))) {
+        try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), "cutstats" + timestamp + ".stat"))) {
             writer.write(jsonObject.toString());
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
@@ -1975,7 +1975,7 @@ public class FileUtils {
      */
     public static void deleteSession(File file) {
         if (!file.exists()) {
-            Toast.makeText(AppContext.app.mainActivity, "No " + file.getName() + " Directory", Toast.LENGTH_LONG).show();
+            Toast.makeText(Utils.app.mainActivity, "No " + file.getName() + " Directory", Toast.LENGTH_LONG).show();
         } else {
             String sessionFolder = Environment.getExternalStorageDirectory().toString() + "/ArclineCutter/Session";
             File[] files = new File(sessionFolder).listFiles();
@@ -2009,9 +2009,9 @@ public class FileUtils {
      * match in fileList order wins; null otherwise.
      */
     public static Uri findSessionNgcUri() {
-        for (String fileName : AppContext.app.fileList()) {
-            if (fileName.contains(".ngc") && fileName.contains(String.valueOf(AppContext.app.sessionId)) && fileName.contains(String.valueOf(AppContext.app.sessionSuffix))) {
-                return Uri.fromFile(new File(AppContext.app.getFilesDir(), fileName));
+        for (String fileName : Utils.app.fileList()) {
+            if (fileName.contains(".ngc") && fileName.contains(String.valueOf(Utils.app.sessionId)) && fileName.contains(String.valueOf(Utils.app.sessionSuffix))) {
+                return Uri.fromFile(new File(Utils.app.getFilesDir(), fileName));
             }
         }
         return null;
@@ -2021,16 +2021,16 @@ public class FileUtils {
      * Same matching as findSessionNgcUri, but for the ".ssn" session file.
      */
     public static Uri findSessionFileUri() {
-        for (String fileName : AppContext.app.fileList()) {
-            if (fileName.contains(".ssn") && fileName.contains(String.valueOf(AppContext.app.sessionId)) && fileName.contains(String.valueOf(AppContext.app.sessionSuffix))) {
-                return Uri.fromFile(new File(AppContext.app.getFilesDir(), fileName));
+        for (String fileName : Utils.app.fileList()) {
+            if (fileName.contains(".ssn") && fileName.contains(String.valueOf(Utils.app.sessionId)) && fileName.contains(String.valueOf(Utils.app.sessionSuffix))) {
+                return Uri.fromFile(new File(Utils.app.getFilesDir(), fileName));
             }
         }
         return null;
     }
 
     private static ContentResolver getResolver() {
-        return AppContext.app.getContentResolver();
+        return Utils.app.getContentResolver();
     }
 
     /**
@@ -2119,7 +2119,7 @@ public class FileUtils {
         // INITIAL_URI is null when the folder is missing and cannot be created. mkdirs runs only
         // when the folder does not already exist.
         intent.putExtra("android.provider.extra.INITIAL_URI", !folder.exists() && !folder.mkdirs() ? null : folder);
-        AppContext.app.mainActivity.startActivityForResult(intent, requestCode);
+        Utils.app.mainActivity.startActivityForResult(intent, requestCode);
     }
 
 }

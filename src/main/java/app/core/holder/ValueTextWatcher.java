@@ -30,10 +30,10 @@ public class ValueTextWatcher implements TextWatcher {
         // The same programIndex selects from the active list when it has entries, otherwise from
         // the full program list.
         CutProgram program = null;
-        if (!GlobalHolder.global.activePrograms.isEmpty()) {
-            program = GlobalHolder.global.activePrograms.get(GlobalHolder.global.programIndex);
+        if (!Utils.app.activePrograms.isEmpty()) {
+            program = Utils.app.activePrograms.get(Utils.app.programIndex);
         } else {
-            program = GlobalHolder.global.programs.get(GlobalHolder.global.programIndex);
+            program = Utils.app.programs.get(Utils.app.programIndex);
         }
         Profile profile = null;
         if(program != null){
@@ -53,7 +53,7 @@ public class ValueTextWatcher implements TextWatcher {
                     value = profile.getLength();
                     break;
                 case 1:
-                    value = GlobalHolder.global.angle;
+                    value = Utils.app.angle;
                     break;
                 case 4:
                     value = profile.getOffset();
@@ -93,7 +93,7 @@ public class ValueTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Text set while inputEnabled is false is neither parsed nor reported.
-        if(GlobalHolder.global.inputEnabled) {
+        if(Utils.app.inputEnabled) {
             double value;
             try {
                 value = Double.parseDouble(editable.toString());

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragment_calibrate_engraver layout.
@@ -96,85 +96,85 @@ public final class CalibrateEngraverBinding {
         // missing, only the first one listed here is reported.
         missingId: {
             id = R.id.backButton;
-            Button backButton = (Button) a_2.a(rootView, id);
+            Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.backTextView;
-            TextView backTextView = (TextView) a_2.a(rootView, id);
+            TextView backTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (backTextView == null) {
                 break missingId;
             }
 
             id = R.id.calibrateSubTitle;
-            TextView calibrateSubTitle = (TextView) a_2.a(rootView, id);
+            TextView calibrateSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calibrateSubTitle == null) {
                 break missingId;
             }
 
             id = R.id.calibrateTitle;
-            TextView calibrateTitle = (TextView) a_2.a(rootView, id);
+            TextView calibrateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calibrateTitle == null) {
                 break missingId;
             }
 
             id = R.id.centerGuide;
-            Guideline centerGuide = (Guideline) a_2.a(rootView, id);
+            Guideline centerGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (centerGuide == null) {
                 break missingId;
             }
 
             id = R.id.congratulationImage;
-            ImageView congratulationImage = (ImageView) a_2.a(rootView, id);
+            ImageView congratulationImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (congratulationImage == null) {
                 break missingId;
             }
 
             id = R.id.exitButton;
-            Button exitButton = (Button) a_2.a(rootView, id);
+            Button exitButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (exitButton == null) {
                 break missingId;
             }
 
             id = R.id.markSpotImage;
-            ImageView markSpotImage = (ImageView) a_2.a(rootView, id);
+            ImageView markSpotImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (markSpotImage == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            Button nextButton = (Button) a_2.a(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.nextTextView;
-            TextView nextTextView = (TextView) a_2.a(rootView, id);
+            TextView nextTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nextTextView == null) {
                 break missingId;
             }
 
             id = R.id.rightGuide;
-            Guideline rightGuide = (Guideline) a_2.a(rootView, id);
+            Guideline rightGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (rightGuide == null) {
                 break missingId;
             }
 
             id = R.id.sideMovementView;
-            FrameLayout sideMovementView = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout sideMovementView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (sideMovementView == null) {
                 break missingId;
             }
 
             id = R.id.stepImage;
-            ImageView stepImage = (ImageView) a_2.a(rootView, id);
+            ImageView stepImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (stepImage == null) {
                 break missingId;
             }
 
             id = R.id.upDownMovementView;
-            FrameLayout upDownMovementView = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout upDownMovementView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (upDownMovementView == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.system.viewpager.NonSwipeableViewPager;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to every view in the calibration main layout, all non-null once built. Only
@@ -122,109 +122,109 @@ public final class CalibrateMainBinding {
       // The backgroundImage field is read from the id background, not from an id matching its own
       // name. Renaming that id in the layout means changing this line, not the field.
       id = R.id.background;
-      ImageView backgroundImage = (ImageView) a_2.a(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.calibrateSubTitle;
-      TextView calibrateSubTitle = (TextView) a_2.a(rootView, id);
+      TextView calibrateSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateSubTitle == null) {
         break missingId;
       }
 
       id = R.id.calibrateTitle;
-      TextView calibrateTitle = (TextView) a_2.a(rootView, id);
+      TextView calibrateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateTitle == null) {
         break missingId;
       }
 
       id = R.id.exitCalibrateButton;
-      Button exitCalibrateButton = (Button) a_2.a(rootView, id);
+      Button exitCalibrateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (exitCalibrateButton == null) {
         break missingId;
       }
 
       id = R.id.leftGuideline;
-      Guideline leftGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = R.id.messageBackground;
-      ImageView messageBackground = (ImageView) a_2.a(rootView, id);
+      ImageView messageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageBackground == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = (Button) a_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.nextButtonGroup;
-      Group nextButtonGroup = (Group) a_2.a(rootView, id);
+      Group nextButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (nextButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.nextTextView;
-      TextView nextTextView = (TextView) a_2.a(rootView, id);
+      TextView nextTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextTextView == null) {
         break missingId;
       }
 
       id = R.id.previousButton;
-      Button previousButton = (Button) a_2.a(rootView, id);
+      Button previousButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.previousButtonGroup;
-      Group previousButtonGroup = (Group) a_2.a(rootView, id);
+      Group previousButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (previousButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.previousTextView;
-      TextView previousTextView = (TextView) a_2.a(rootView, id);
+      TextView previousTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (previousTextView == null) {
         break missingId;
       }
 
       id = R.id.rightGuideline;
-      Guideline rightGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
       id = R.id.stopButton;
-      Button stopButton = (Button) a_2.a(rootView, id);
+      Button stopButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.stopButtonGroup;
-      Group stopButtonGroup = (Group) a_2.a(rootView, id);
+      Group stopButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (stopButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.stopTextView;
-      TextView stopTextView = (TextView) a_2.a(rootView, id);
+      TextView stopTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stopTextView == null) {
         break missingId;
       }
 
       id = R.id.titleImage;
-      ImageView titleImage = (ImageView) a_2.a(rootView, id);
+      ImageView titleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleImage == null) {
         break missingId;
       }
 
       id = R.id.upDownButtons;
-      LinearLayout upDownButtons = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout upDownButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (upDownButtons == null) {
         break missingId;
       }
@@ -232,7 +232,7 @@ public final class CalibrateMainBinding {
       id = R.id.viewPager;
       // The layout must declare NonSwipeableViewPager, or a subclass of it, under this id. Any
       // other view type with the id throws ClassCastException here.
-      NonSwipeableViewPager viewPager = (NonSwipeableViewPager) a_2.a(rootView, id);
+      NonSwipeableViewPager viewPager = (NonSwipeableViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

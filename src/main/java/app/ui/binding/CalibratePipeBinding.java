@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragment_calibrate_pipe layout.
@@ -129,91 +129,91 @@ public final class CalibratePipeBinding {
         // is named.
         missingId: {
             id = R.id.backButton;
-            Button backButton = (Button) a_2.a(rootView, id);
+            Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.backTextView;
-            TextView backTextView = (TextView) a_2.a(rootView, id);
+            TextView backTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (backTextView == null) {
                 break missingId;
             }
 
             id = R.id.calibrateSubTitle;
-            TextView calibrateSubTitle = (TextView) a_2.a(rootView, id);
+            TextView calibrateSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calibrateSubTitle == null) {
                 break missingId;
             }
 
             id = R.id.calibrateTitle;
-            TextView calibrateTitle = (TextView) a_2.a(rootView, id);
+            TextView calibrateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calibrateTitle == null) {
                 break missingId;
             }
 
             id = R.id.congratulationImage;
-            ImageView congratulationImage = (ImageView) a_2.a(rootView, id);
+            ImageView congratulationImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (congratulationImage == null) {
                 break missingId;
             }
 
             id = R.id.diameterText;
-            TextView diameterText = (TextView) a_2.a(rootView, id);
+            TextView diameterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (diameterText == null) {
                 break missingId;
             }
 
             id = R.id.diameterTitle;
-            TextView diameterTitle = (TextView) a_2.a(rootView, id);
+            TextView diameterTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (diameterTitle == null) {
                 break missingId;
             }
 
             id = R.id.diameterUnits;
-            TextView diameterUnits = (TextView) a_2.a(rootView, id);
+            TextView diameterUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (diameterUnits == null) {
                 break missingId;
             }
 
             id = R.id.exitButton;
-            Button exitButton = (Button) a_2.a(rootView, id);
+            Button exitButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (exitButton == null) {
                 break missingId;
             }
 
             id = R.id.footerInchesPerStep;
-            TextView footerInchesPerStep = (TextView) a_2.a(rootView, id);
+            TextView footerInchesPerStep = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerInchesPerStep == null) {
                 break missingId;
             }
 
             id = R.id.footerXYSteps;
-            TextView footerXYSteps = (TextView) a_2.a(rootView, id);
+            TextView footerXYSteps = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerXYSteps == null) {
                 break missingId;
             }
 
             id = R.id.groupManualTool;
-            Group groupManualTool = (Group) a_2.a(rootView, id);
+            Group groupManualTool = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupManualTool == null) {
                 break missingId;
             }
 
             id = R.id.groupPenTool;
-            Group groupPenTool = (Group) a_2.a(rootView, id);
+            Group groupPenTool = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupPenTool == null) {
                 break missingId;
             }
 
             id = R.id.groupStep1;
-            Group groupStep1 = (Group) a_2.a(rootView, id);
+            Group groupStep1 = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupStep1 == null) {
                 break missingId;
             }
 
             id = R.id.groupTorchTool;
-            Group groupTorchTool = (Group) a_2.a(rootView, id);
+            Group groupTorchTool = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupTorchTool == null) {
                 break missingId;
             }
@@ -221,67 +221,67 @@ public final class CalibratePipeBinding {
             // The ID and the field name differ here, so a missing-view error for infoImage shows
             // imageView3 in its message.
             id = R.id.imageView3;
-            ImageView infoImage = (ImageView) a_2.a(rootView, id);
+            ImageView infoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (infoImage == null) {
                 break missingId;
             }
 
             id = R.id.manualToolButton;
-            CheckBox manualToolButton = (CheckBox) a_2.a(rootView, id);
+            CheckBox manualToolButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (manualToolButton == null) {
                 break missingId;
             }
 
             id = R.id.manualToolTextView;
-            TextView manualToolTextView = (TextView) a_2.a(rootView, id);
+            TextView manualToolTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (manualToolTextView == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            Button nextButton = (Button) a_2.a(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.nextTextView;
-            TextView nextTextView = (TextView) a_2.a(rootView, id);
+            TextView nextTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nextTextView == null) {
                 break missingId;
             }
 
             id = R.id.penToolButton;
-            CheckBox penToolButton = (CheckBox) a_2.a(rootView, id);
+            CheckBox penToolButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (penToolButton == null) {
                 break missingId;
             }
 
             id = R.id.penToolTextView;
-            TextView penToolTextView = (TextView) a_2.a(rootView, id);
+            TextView penToolTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (penToolTextView == null) {
                 break missingId;
             }
 
             id = R.id.sideMovementView;
-            FrameLayout sideMovementView = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout sideMovementView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (sideMovementView == null) {
                 break missingId;
             }
 
             id = R.id.torchToolButton;
-            CheckBox torchToolButton = (CheckBox) a_2.a(rootView, id);
+            CheckBox torchToolButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (torchToolButton == null) {
                 break missingId;
             }
 
             id = R.id.torchToolTextView;
-            TextView torchToolTextView = (TextView) a_2.a(rootView, id);
+            TextView torchToolTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (torchToolTextView == null) {
                 break missingId;
             }
 
             id = R.id.upDownMovementView;
-            FrameLayout upDownMovementView = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout upDownMovementView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (upDownMovementView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragment_calibrate_t_h_c layout.
@@ -115,67 +115,67 @@ public final class CalibrateTHCBinding {
         // ever reported.
         missingId: {
             id = R.id.arcOkCutOffEditText;
-            EditText arcOkCutOffEditText = (EditText) a_2.a(rootView, id);
+            EditText arcOkCutOffEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (arcOkCutOffEditText == null) {
                 break missingId;
             }
 
             id = R.id.arcOkCutOffTextView;
-            TextView arcOkCutOffTextView = (TextView) a_2.a(rootView, id);
+            TextView arcOkCutOffTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (arcOkCutOffTextView == null) {
                 break missingId;
             }
 
             id = R.id.arcOkTimerEditText;
-            EditText arcOkTimerEditText = (EditText) a_2.a(rootView, id);
+            EditText arcOkTimerEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (arcOkTimerEditText == null) {
                 break missingId;
             }
 
             id = R.id.arcOkTimerTextView;
-            TextView arcOkTimerTextView = (TextView) a_2.a(rootView, id);
+            TextView arcOkTimerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (arcOkTimerTextView == null) {
                 break missingId;
             }
 
             id = R.id.cuttingVoltageCutOffEditText;
-            EditText cuttingVoltageCutOffEditText = (EditText) a_2.a(rootView, id);
+            EditText cuttingVoltageCutOffEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (cuttingVoltageCutOffEditText == null) {
                 break missingId;
             }
 
             id = R.id.cuttingVoltageCutOffSetButton;
-            Button cuttingVoltageCutOffSetButton = (Button) a_2.a(rootView, id);
+            Button cuttingVoltageCutOffSetButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cuttingVoltageCutOffSetButton == null) {
                 break missingId;
             }
 
             id = R.id.cuttingVoltageCutOffTextView;
-            TextView cuttingVoltageCutOffTextView = (TextView) a_2.a(rootView, id);
+            TextView cuttingVoltageCutOffTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cuttingVoltageCutOffTextView == null) {
                 break missingId;
             }
 
             id = R.id.diagnosticsSwitch;
-            SwitchMaterial diagnosticsSwitch = (SwitchMaterial) a_2.a(rootView, id);
+            SwitchMaterial diagnosticsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (diagnosticsSwitch == null) {
                 break missingId;
             }
 
             id = R.id.setButton;
-            Button setButton = (Button) a_2.a(rootView, id);
+            Button setButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (setButton == null) {
                 break missingId;
             }
 
             id = R.id.setTimerButton;
-            Button setTimerButton = (Button) a_2.a(rootView, id);
+            Button setTimerButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (setTimerButton == null) {
                 break missingId;
             }
 
             id = R.id.setZTimerButton;
-            Button setZTimerButton = (Button) a_2.a(rootView, id);
+            Button setZTimerButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (setZTimerButton == null) {
                 break missingId;
             }
@@ -183,55 +183,55 @@ public final class CalibrateTHCBinding {
             // This ID does not match the field name, so a missing-view message for
             // thcViewGroupSwitch shows thc_view_group_visibility.
             id = R.id.thc_view_group_visibility;
-            SwitchMaterial thcViewGroupSwitch = (SwitchMaterial) a_2.a(rootView, id);
+            SwitchMaterial thcViewGroupSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (thcViewGroupSwitch == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptNormalEditText;
-            EditText zInterruptNormalEditText = (EditText) a_2.a(rootView, id);
+            EditText zInterruptNormalEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptNormalEditText == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptNormalSetButton;
-            Button zInterruptNormalSetButton = (Button) a_2.a(rootView, id);
+            Button zInterruptNormalSetButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptNormalSetButton == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptNormalTextView;
-            TextView zInterruptNormalTextView = (TextView) a_2.a(rootView, id);
+            TextView zInterruptNormalTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptNormalTextView == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptTHCEditText;
-            EditText zInterruptTHCEditText = (EditText) a_2.a(rootView, id);
+            EditText zInterruptTHCEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptTHCEditText == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptTHCSetButton;
-            Button zInterruptTHCSetButton = (Button) a_2.a(rootView, id);
+            Button zInterruptTHCSetButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptTHCSetButton == null) {
                 break missingId;
             }
 
             id = R.id.zInterruptTHCTextView;
-            TextView zInterruptTHCTextView = (TextView) a_2.a(rootView, id);
+            TextView zInterruptTHCTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zInterruptTHCTextView == null) {
                 break missingId;
             }
 
             id = R.id.zTimerEditText;
-            EditText zTimerEditText = (EditText) a_2.a(rootView, id);
+            EditText zTimerEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (zTimerEditText == null) {
                 break missingId;
             }
 
             id = R.id.zTimerTextView;
-            TextView zTimerTextView = (TextView) a_2.a(rootView, id);
+            TextView zTimerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zTimerTextView == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a typed reference to each view of the dialog_edit_cut_settings layout that this class
@@ -388,7 +388,7 @@ public final class DialogEditCutSettingsBinding {
             id = R.id.PlasmaSettingLabel;
             // The cast runs before the null check. A view of another type under this id throws
             // ClassCastException instead of being reported as missing.
-            TextView PlasmaSettingLabel = (TextView) a_2.a(rootView, id);
+            TextView PlasmaSettingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (PlasmaSettingLabel == null) {
                 break missingId;
             }
@@ -396,128 +396,128 @@ public final class DialogEditCutSettingsBinding {
             id = R.id.air_input;
             // The id here is air_input, with an underscore, while the field is airInput. The
             // lookup must use the layout's id spelling, not the field name.
-            TextInputLayout airInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout airInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (airInput == null) {
                 break missingId;
             }
 
             id = R.id.airLabel;
-            TextView airLabel = (TextView) a_2.a(rootView, id);
+            TextView airLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (airLabel == null) {
                 break missingId;
             }
 
             id = R.id.airSuffix;
-            TextView airSuffix = (TextView) a_2.a(rootView, id);
+            TextView airSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (airSuffix == null) {
                 break missingId;
             }
 
             id = R.id.amps_input;
-            TextInputLayout ampsInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout ampsInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (ampsInput == null) {
                 break missingId;
             }
 
             id = R.id.ampsLabel;
-            TextView ampsLabel = (TextView) a_2.a(rootView, id);
+            TextView ampsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ampsLabel == null) {
                 break missingId;
             }
 
             id = R.id.ampsSuffix;
-            TextView ampsSuffix = (TextView) a_2.a(rootView, id);
+            TextView ampsSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ampsSuffix == null) {
                 break missingId;
             }
 
             id = R.id.background;
             // No cast here, so any view under this id passes as long as it exists.
-            View background = a_2.a(rootView, id);
+            View background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.bottomGuideline;
-            Guideline bottomGuideline = (Guideline) a_2.a(rootView, id);
+            Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (bottomGuideline == null) {
                 break missingId;
             }
 
             id = R.id.cancelButton;
-            Button cancelButton = (Button) a_2.a(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.confirmButton;
-            Button confirmButton = (Button) a_2.a(rootView, id);
+            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.cutHeightLabel;
-            TextView cutHeightLabel = (TextView) a_2.a(rootView, id);
+            TextView cutHeightLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cutHeightLabel == null) {
                 break missingId;
             }
 
             id = R.id.cutHeightSuffix;
-            TextView cutHeightSuffix = (TextView) a_2.a(rootView, id);
+            TextView cutHeightSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cutHeightSuffix == null) {
                 break missingId;
             }
 
             id = R.id.cutWidthLabel;
-            TextView cutWidthLabel = (TextView) a_2.a(rootView, id);
+            TextView cutWidthLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cutWidthLabel == null) {
                 break missingId;
             }
 
             id = R.id.cutWidthSuffix;
-            TextView cutWidthSuffix = (TextView) a_2.a(rootView, id);
+            TextView cutWidthSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cutWidthSuffix == null) {
                 break missingId;
             }
 
             id = R.id.cutheight_input;
-            TextInputLayout cutheightInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout cutheightInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (cutheightInput == null) {
                 break missingId;
             }
 
             id = R.id.cutheightVerifyButton;
-            Button cutheightVerifyButton = (Button) a_2.a(rootView, id);
+            Button cutheightVerifyButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cutheightVerifyButton == null) {
                 break missingId;
             }
 
             id = R.id.cuttingBackground;
-            View cuttingBackground = a_2.a(rootView, id);
+            View cuttingBackground = ViewBindings.findChildViewById(rootView, id);
             if (cuttingBackground == null) {
                 break missingId;
             }
 
             id = R.id.cuttingHelpButton;
-            Button cuttingHelpButton = (Button) a_2.a(rootView, id);
+            Button cuttingHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cuttingHelpButton == null) {
                 break missingId;
             }
 
             id = R.id.cuttingLabel;
-            TextView cuttingLabel = (TextView) a_2.a(rootView, id);
+            TextView cuttingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cuttingLabel == null) {
                 break missingId;
             }
 
             id = R.id.cutwidth_input;
-            TextInputLayout cutwidthInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout cutwidthInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (cutwidthInput == null) {
                 break missingId;
             }
 
             id = R.id.defaultBackground;
-            View defaultBackground = a_2.a(rootView, id);
+            View defaultBackground = ViewBindings.findChildViewById(rootView, id);
             if (defaultBackground == null) {
                 break missingId;
             }
@@ -525,199 +525,199 @@ public final class DialogEditCutSettingsBinding {
             id = R.id.defaultCheckbox;
             // Cast to the platform CheckBox type, so any CheckBox subclass in the layout is
             // accepted.
-            CheckBox defaultCheckbox = (CheckBox) a_2.a(rootView, id);
+            CheckBox defaultCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (defaultCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.defaultGuideline;
-            Guideline defaultGuideline = (Guideline) a_2.a(rootView, id);
+            Guideline defaultGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (defaultGuideline == null) {
                 break missingId;
             }
 
             id = R.id.feedrate_input;
-            TextInputLayout feedrateInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout feedrateInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedrateInput == null) {
                 break missingId;
             }
 
             id = R.id.feedrateLabel;
-            TextView feedrateLabel = (TextView) a_2.a(rootView, id);
+            TextView feedrateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedrateLabel == null) {
                 break missingId;
             }
 
             id = R.id.feedrateSuffix;
-            TextView feedrateSuffix = (TextView) a_2.a(rootView, id);
+            TextView feedrateSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedrateSuffix == null) {
                 break missingId;
             }
 
             id = R.id.fullbackground;
-            View fullbackground = a_2.a(rootView, id);
+            View fullbackground = ViewBindings.findChildViewById(rootView, id);
             if (fullbackground == null) {
                 break missingId;
             }
 
             id = R.id.ignite_input;
-            TextInputLayout igniteInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout igniteInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (igniteInput == null) {
                 break missingId;
             }
 
             id = R.id.igniteLabel;
-            TextView igniteLabel = (TextView) a_2.a(rootView, id);
+            TextView igniteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (igniteLabel == null) {
                 break missingId;
             }
 
             id = R.id.igniteSuffix;
-            TextView igniteSuffix = (TextView) a_2.a(rootView, id);
+            TextView igniteSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (igniteSuffix == null) {
                 break missingId;
             }
 
             id = R.id.materialTextView;
-            TextView materialTextView = (TextView) a_2.a(rootView, id);
+            TextView materialTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (materialTextView == null) {
                 break missingId;
             }
 
             id = R.id.metalBackground;
-            View metalBackground = a_2.a(rootView, id);
+            View metalBackground = ViewBindings.findChildViewById(rootView, id);
             if (metalBackground == null) {
                 break missingId;
             }
 
             id = R.id.midHorizontalGuideline;
-            Guideline midHorizontalGuideline = (Guideline) a_2.a(rootView, id);
+            Guideline midHorizontalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (midHorizontalGuideline == null) {
                 break missingId;
             }
 
             id = R.id.pierceBackground;
-            View pierceBackground = a_2.a(rootView, id);
+            View pierceBackground = ViewBindings.findChildViewById(rootView, id);
             if (pierceBackground == null) {
                 break missingId;
             }
 
             id = R.id.pierceDelayLabel;
-            TextView pierceDelayLabel = (TextView) a_2.a(rootView, id);
+            TextView pierceDelayLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pierceDelayLabel == null) {
                 break missingId;
             }
 
             id = R.id.pierceDelaySuffix;
-            TextView pierceDelaySuffix = (TextView) a_2.a(rootView, id);
+            TextView pierceDelaySuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pierceDelaySuffix == null) {
                 break missingId;
             }
 
             id = R.id.pierceHelpButton;
-            Button pierceHelpButton = (Button) a_2.a(rootView, id);
+            Button pierceHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (pierceHelpButton == null) {
                 break missingId;
             }
 
             id = R.id.pierceLabel;
-            TextView pierceLabel = (TextView) a_2.a(rootView, id);
+            TextView pierceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pierceLabel == null) {
                 break missingId;
             }
 
             id = R.id.piercedelay_input;
-            TextInputLayout piercedelayInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout piercedelayInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (piercedelayInput == null) {
                 break missingId;
             }
 
             id = R.id.plasmaBackground;
-            View plasmaBackground = a_2.a(rootView, id);
+            View plasmaBackground = ViewBindings.findChildViewById(rootView, id);
             if (plasmaBackground == null) {
                 break missingId;
             }
 
             id = R.id.plasmaSettingsHelpButton;
-            Button plasmaSettingsHelpButton = (Button) a_2.a(rootView, id);
+            Button plasmaSettingsHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (plasmaSettingsHelpButton == null) {
                 break missingId;
             }
 
             id = R.id.plunge_input;
-            TextInputLayout plungeInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout plungeInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (plungeInput == null) {
                 break missingId;
             }
 
             id = R.id.plungeLabel;
-            TextView plungeLabel = (TextView) a_2.a(rootView, id);
+            TextView plungeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plungeLabel == null) {
                 break missingId;
             }
 
             id = R.id.plungeSuffix;
-            TextView plungeSuffix = (TextView) a_2.a(rootView, id);
+            TextView plungeSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plungeSuffix == null) {
                 break missingId;
             }
 
             id = R.id.qualityCutTextView;
-            TextView qualityCutTextView = (TextView) a_2.a(rootView, id);
+            TextView qualityCutTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (qualityCutTextView == null) {
                 break missingId;
             }
 
             id = R.id.testCutFeedrateButton;
-            Button testCutFeedrateButton = (Button) a_2.a(rootView, id);
+            Button testCutFeedrateButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (testCutFeedrateButton == null) {
                 break missingId;
             }
 
             id = R.id.testCutGuideline;
-            Guideline testCutGuideline = (Guideline) a_2.a(rootView, id);
+            Guideline testCutGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (testCutGuideline == null) {
                 break missingId;
             }
 
             id = R.id.testCutHeightButton;
-            Button testCutHeightButton = (Button) a_2.a(rootView, id);
+            Button testCutHeightButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (testCutHeightButton == null) {
                 break missingId;
             }
 
             id = R.id.thc_input;
-            TextInputLayout thcInput = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout thcInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (thcInput == null) {
                 break missingId;
             }
 
             id = R.id.thcTestButton;
-            Button thcTestButton = (Button) a_2.a(rootView, id);
+            Button thcTestButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (thcTestButton == null) {
                 break missingId;
             }
 
             id = R.id.thicknessTextView;
-            TextView thicknessTextView = (TextView) a_2.a(rootView, id);
+            TextView thicknessTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (thicknessTextView == null) {
                 break missingId;
             }
 
             id = R.id.tipBackground;
-            View tipBackground = a_2.a(rootView, id);
+            View tipBackground = ViewBindings.findChildViewById(rootView, id);
             if (tipBackground == null) {
                 break missingId;
             }
 
             id = R.id.tipTextView;
-            TextView tipTextView = (TextView) a_2.a(rootView, id);
+            TextView tipTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tipTextView == null) {
                 break missingId;
             }
 
             id = R.id.topGuide;
-            Guideline topGuide = (Guideline) a_2.a(rootView, id);
+            Guideline topGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (topGuide == null) {
                 break missingId;
             }
@@ -725,55 +725,55 @@ public final class DialogEditCutSettingsBinding {
             id = R.id.useSavedTHCCheckbox;
             // Cast to MaterialCheckBox, which is narrower than the CheckBox used for
             // defaultCheckbox. A plain CheckBox under this id throws ClassCastException.
-            MaterialCheckBox useSavedTHCCheckbox = (MaterialCheckBox) a_2.a(rootView, id);
+            MaterialCheckBox useSavedTHCCheckbox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (useSavedTHCCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.useSavedTHCLabel;
-            TextView useSavedTHCLabel = (TextView) a_2.a(rootView, id);
+            TextView useSavedTHCLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (useSavedTHCLabel == null) {
                 break missingId;
             }
 
             id = R.id.verifyIgniteButton;
-            Button verifyIgniteButton = (Button) a_2.a(rootView, id);
+            Button verifyIgniteButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (verifyIgniteButton == null) {
                 break missingId;
             }
 
             id = R.id.verifyPlungeButton;
-            Button verifyPlungeButton = (Button) a_2.a(rootView, id);
+            Button verifyPlungeButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (verifyPlungeButton == null) {
                 break missingId;
             }
 
             id = R.id.verticalGuideline;
-            Guideline verticalGuideline = (Guideline) a_2.a(rootView, id);
+            Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (verticalGuideline == null) {
                 break missingId;
             }
 
             id = R.id.verticalGuideline25;
-            Guideline verticalGuideline25 = (Guideline) a_2.a(rootView, id);
+            Guideline verticalGuideline25 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (verticalGuideline25 == null) {
                 break missingId;
             }
 
             id = R.id.verticalGuideline70;
-            Guideline verticalGuideline70 = (Guideline) a_2.a(rootView, id);
+            Guideline verticalGuideline70 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (verticalGuideline70 == null) {
                 break missingId;
             }
 
             id = R.id.verticalLine;
-            View verticalLine = a_2.a(rootView, id);
+            View verticalLine = ViewBindings.findChildViewById(rootView, id);
             if (verticalLine == null) {
                 break missingId;
             }
 
             id = R.id.verticalLineTip;
-            View verticalLineTip = a_2.a(rootView, id);
+            View verticalLineTip = ViewBindings.findChildViewById(rootView, id);
             if (verticalLineTip == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_plasma_options layout. Every field is final and non-null once an
@@ -98,67 +98,67 @@ public final class DialogPlasmaOptionsBinding {
         // the break reaches the throw below. Views after it are not checked.
         missingId: {
             id = R.id.addButton;
-            Button addButton = a_2.a(rootView, id);
+            Button addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = R.id.background;
-            ImageView background = a_2.a(rootView, id);
+            ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.bottom;
-            Guideline bottom = a_2.a(rootView, id);
+            Guideline bottom = ViewBindings.findChildViewById(rootView, id);
             if (bottom == null) {
                 break missingId;
             }
 
             id = R.id.createButton;
-            Button createButton = a_2.a(rootView, id);
+            Button createButton = ViewBindings.findChildViewById(rootView, id);
             if (createButton == null) {
                 break missingId;
             }
 
             id = R.id.deleteButton;
-            Button deleteButton = a_2.a(rootView, id);
+            Button deleteButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
             id = R.id.editButton;
-            Button editButton = a_2.a(rootView, id);
+            Button editButton = ViewBindings.findChildViewById(rootView, id);
             if (editButton == null) {
                 break missingId;
             }
 
             id = R.id.imageView2;
-            ImageView imageView2 = a_2.a(rootView, id);
+            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = R.id.left;
-            Guideline left = a_2.a(rootView, id);
+            Guideline left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {
                 break missingId;
             }
 
             id = R.id.right;
-            Guideline right = a_2.a(rootView, id);
+            Guideline right = ViewBindings.findChildViewById(rootView, id);
             if (right == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = a_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.top;
-            Guideline top = a_2.a(rootView, id);
+            Guideline top = ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_edit_duplicate under a ConstraintLayout root. All fields are non-null
@@ -99,25 +99,25 @@ public final class DuplicateEditDialogBinding {
     int id;
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) a_2.a(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      Guideline bottom = (Guideline) a_2.a(rootView, id);
+      Guideline bottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
       id = R.id.cancelDuplicateOptionButton;
-      Button cancelDuplicateOptionButton = (Button) a_2.a(rootView, id);
+      Button cancelDuplicateOptionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelDuplicateOptionButton == null) {
         break missingId;
       }
 
       id = R.id.duplicateDirectionGroup;
-      RadioGroup duplicateDirectionGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup duplicateDirectionGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (duplicateDirectionGroup == null) {
         break missingId;
       }
@@ -125,44 +125,44 @@ public final class DuplicateEditDialogBinding {
       // Both direction buttons are found from the root, independently of duplicateDirectionGroup,
       // so group membership is not checked here.
       id = R.id.duplicateHorizontally;
-      RadioButton duplicateHorizontally = (RadioButton) a_2.a(rootView, id);
+      RadioButton duplicateHorizontally = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (duplicateHorizontally == null) {
         break missingId;
       }
 
       id = R.id.duplicateVertically;
-      RadioButton duplicateVertically = (RadioButton) a_2.a(rootView, id);
+      RadioButton duplicateVertically = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (duplicateVertically == null) {
         break missingId;
       }
 
       id = R.id.left;
-      Guideline left = (Guideline) a_2.a(rootView, id);
+      Guideline left = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (left == null) {
         break missingId;
       }
 
       id = R.id.right;
-      Guideline right = (Guideline) a_2.a(rootView, id);
+      Guideline right = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (right == null) {
         break missingId;
       }
 
       id = R.id.setDuplicateOptionButton;
-      Button setDuplicateOptionButton = (Button) a_2.a(rootView, id);
+      Button setDuplicateOptionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setDuplicateOptionButton == null) {
         break missingId;
       }
 
       id = R.id.spaceEditText;
       // Typed as EditText, so a plain TextView under this id fails the cast.
-      EditText spaceEditText = (EditText) a_2.a(rootView, id);
+      EditText spaceEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (spaceEditText == null) {
         break missingId;
       }
 
       id = R.id.spaceTextView;
-      TextView spaceTextView = (TextView) a_2.a(rootView, id);
+      TextView spaceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spaceTextView == null) {
         break missingId;
       }
@@ -170,13 +170,13 @@ public final class DuplicateEditDialogBinding {
       // Field suffixTextView binds the id suffix, so renaming that id in the layout means changing
       // it here.
       id = R.id.suffix;
-      TextView suffixTextView = (TextView) a_2.a(rootView, id);
+      TextView suffixTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (suffixTextView == null) {
         break missingId;
       }
 
       id = R.id.top;
-      Guideline top = (Guideline) a_2.a(rootView, id);
+      Guideline top = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

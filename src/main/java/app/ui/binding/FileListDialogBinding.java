@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,43 +103,43 @@ public final class FileListDialogBinding {
     int id;
     missingId: {
       id = R.id.background;
-      ImageView backgroundImage = (ImageView) y0.a_2.a(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.bluetoothRecyclerView;
-      RecyclerView bluetoothRecyclerView = (RecyclerView) y0.a_2.a(rootView, id);
+      RecyclerView bluetoothRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      Guideline bottomGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.bottomList;
-      Guideline bottomListGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline bottomListGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomListGuideline == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      Button cancelButton = (Button) y0.a_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.left;
-      Guideline leftGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = R.id.right;
-      Guideline rightGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
@@ -146,19 +147,19 @@ public final class FileListDialogBinding {
       // The field titleText is bound to the id R.id.titile as the layout names it. Renaming either
       // one does not rename the other.
       id = R.id.titile;
-      TextView titleText = (TextView) y0.a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.titleImage;
-      Button titleImageButton = (Button) y0.a_2.a(rootView, id);
+      Button titleImageButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (titleImageButton == null) {
         break missingId;
       }
 
       id = R.id.top;
-      Guideline topGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }

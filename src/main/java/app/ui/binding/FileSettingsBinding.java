@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,13 +91,13 @@ public final class FileSettingsBinding {
     int id;
     missingId: {
       id = R.id.applyStylesSwitch;
-      SwitchMaterial applyStylesSwitch = (SwitchMaterial) y0.a_2.a(rootView, id);
+      SwitchMaterial applyStylesSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (applyStylesSwitch == null) {
         break missingId;
       }
 
       id = R.id.discoveryPartsSwitch;
-      SwitchMaterial discoveryPartsSwitch = (SwitchMaterial) y0.a_2.a(rootView, id);
+      SwitchMaterial discoveryPartsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (discoveryPartsSwitch == null) {
         break missingId;
       }
@@ -104,37 +105,37 @@ public final class FileSettingsBinding {
       // dxfToleranceEditView is typed as TextView, so an EditText there also passes, since
       // EditText extends TextView. Code that needs editing methods must cast further.
       id = R.id.dxfToleranceEditView;
-      TextView dxfToleranceEditView = (TextView) y0.a_2.a(rootView, id);
+      TextView dxfToleranceEditView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dxfToleranceEditView == null) {
         break missingId;
       }
 
       id = R.id.dxfToleranceTextView;
-      TextView dxfToleranceTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView dxfToleranceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dxfToleranceTextView == null) {
         break missingId;
       }
 
       id = R.id.dxfToleranceUnit;
-      TextView dxfToleranceUnit = (TextView) y0.a_2.a(rootView, id);
+      TextView dxfToleranceUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dxfToleranceUnit == null) {
         break missingId;
       }
 
       id = R.id.optimizeCutOrderSwitch;
-      SwitchMaterial optimizeCutOrderSwitch = (SwitchMaterial) y0.a_2.a(rootView, id);
+      SwitchMaterial optimizeCutOrderSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (optimizeCutOrderSwitch == null) {
         break missingId;
       }
 
       id = R.id.statsButton;
-      Button statsButton = (Button) y0.a_2.a(rootView, id);
+      Button statsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (statsButton == null) {
         break missingId;
       }
 
       id = R.id.statsText;
-      TextView statsText = (TextView) y0.a_2.a(rootView, id);
+      TextView statsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statsText == null) {
         break missingId;
       }

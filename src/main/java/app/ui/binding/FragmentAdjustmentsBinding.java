@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_adjustments layout: a Z acceleration radio group with its three
@@ -99,62 +99,62 @@ public final class FragmentAdjustmentsBinding {
         // labeled break.
         missingId: {
             id = R.id.accelerationZRadioGroup;
-            RadioGroup accelerationZRadioGroup = a_2.a(rootView, id);
+            RadioGroup accelerationZRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (accelerationZRadioGroup == null) {
                 break missingId;
             }
 
             id = R.id.accelerationZTextView;
-            TextView accelerationZTextView = a_2.a(rootView, id);
+            TextView accelerationZTextView = ViewBindings.findChildViewById(rootView, id);
             if (accelerationZTextView == null) {
                 break missingId;
             }
 
             // The id is snake_case while the field is camelCase; keep both in step when renaming.
             id = R.id.advance_setup_button;
-            Button advanceSetupButton = a_2.a(rootView, id);
+            Button advanceSetupButton = ViewBindings.findChildViewById(rootView, id);
             if (advanceSetupButton == null) {
                 break missingId;
             }
 
             id = R.id.centerGuide;
-            Guideline centerGuide = a_2.a(rootView, id);
+            Guideline centerGuide = ViewBindings.findChildViewById(rootView, id);
             if (centerGuide == null) {
                 break missingId;
             }
 
             id = R.id.leftGuide;
-            Guideline leftGuide = a_2.a(rootView, id);
+            Guideline leftGuide = ViewBindings.findChildViewById(rootView, id);
             if (leftGuide == null) {
                 break missingId;
             }
 
             id = R.id.maximumAccelerationZButton;
-            RadioButton maximumAccelerationZButton = a_2.a(rootView, id);
+            RadioButton maximumAccelerationZButton = ViewBindings.findChildViewById(rootView, id);
             if (maximumAccelerationZButton == null) {
                 break missingId;
             }
 
             id = R.id.minimumAccelerationZButton;
-            RadioButton minimumAccelerationZButton = a_2.a(rootView, id);
+            RadioButton minimumAccelerationZButton = ViewBindings.findChildViewById(rootView, id);
             if (minimumAccelerationZButton == null) {
                 break missingId;
             }
 
             id = R.id.normalAccelerationZButton;
-            RadioButton normalAccelerationZButton = a_2.a(rootView, id);
+            RadioButton normalAccelerationZButton = ViewBindings.findChildViewById(rootView, id);
             if (normalAccelerationZButton == null) {
                 break missingId;
             }
 
             id = R.id.rightGuide;
-            Guideline rightGuide = a_2.a(rootView, id);
+            Guideline rightGuide = ViewBindings.findChildViewById(rootView, id);
             if (rightGuide == null) {
                 break missingId;
             }
 
             id = R.id.slowPlungeSwitch;
-            SwitchMaterial slowPlungeSwitch = a_2.a(rootView, id);
+            SwitchMaterial slowPlungeSwitch = ViewBindings.findChildViewById(rootView, id);
             if (slowPlungeSwitch == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragment_attachment layout. The constructor is

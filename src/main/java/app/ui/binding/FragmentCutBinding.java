@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_cut, resolved once by bind. Every field except midGuideline
@@ -138,13 +138,13 @@ public final class FragmentCutBinding {
     // rule forces id to be set on every path that reaches the throw.
     missingId: {
       id = R.id.compensateTipSizeButton;
-      CheckBox compensateTipSizeButton = (CheckBox) a_2.a(rootView, id);
+      CheckBox compensateTipSizeButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (compensateTipSizeButton == null) {
         break missingId;
       }
 
       id = R.id.cutRadioGroup;
-      RadioGroup cutRadioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup cutRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (cutRadioGroup == null) {
         break missingId;
       }
@@ -152,77 +152,77 @@ public final class FragmentCutBinding {
       // The resource name differs from the field name. Renaming deleteStyle in the layout must be
       // matched here.
       id = R.id.deleteStyle;
-      RadioButton deleteStyleButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton deleteStyleButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteStyleButton == null) {
         break missingId;
       }
 
       id = R.id.editBackground;
-      ImageView editBackground = (ImageView) a_2.a(rootView, id);
+      ImageView editBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editBackground == null) {
         break missingId;
       }
 
       id = R.id.editGroup;
-      Group editGroup = (Group) a_2.a(rootView, id);
+      Group editGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (editGroup == null) {
         break missingId;
       }
 
       id = R.id.editOffsetButton;
-      RadioButton editOffsetButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton editOffsetButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (editOffsetButton == null) {
         break missingId;
       }
 
       id = R.id.editPierceButton;
-      RadioButton editPierceButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton editPierceButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (editPierceButton == null) {
         break missingId;
       }
 
       id = R.id.editRadioGroup;
-      RadioGroup editRadioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup editRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (editRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.editTextView;
-      TextView editTextView = (TextView) a_2.a(rootView, id);
+      TextView editTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editTextView == null) {
         break missingId;
       }
 
       id = R.id.engraverButton;
-      RadioButton engraverButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton engraverButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (engraverButton == null) {
         break missingId;
       }
 
       id = R.id.engraverTextView;
-      TextView engraverTextView = (TextView) a_2.a(rootView, id);
+      TextView engraverTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (engraverTextView == null) {
         break missingId;
       }
 
       // Optional view, so it is not checked.
-      Guideline midGuideline = (Guideline) a_2.a(rootView, R.id.midGuideline);
+      Guideline midGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.midGuideline);
 
       id = R.id.pierceAwayFromPathButton;
-      CheckBox pierceAwayFromPathButton = (CheckBox) a_2.a(rootView, id);
+      CheckBox pierceAwayFromPathButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (pierceAwayFromPathButton == null) {
         break missingId;
       }
 
       // Resource name plasma_button does not follow the field name plasmaButton.
       id = R.id.plasma_button;
-      RadioButton plasmaButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton plasmaButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (plasmaButton == null) {
         break missingId;
       }
 
       id = R.id.reverseOutsideButton;
-      CheckBox reverseOutsideButton = (CheckBox) a_2.a(rootView, id);
+      CheckBox reverseOutsideButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (reverseOutsideButton == null) {
         break missingId;
       }

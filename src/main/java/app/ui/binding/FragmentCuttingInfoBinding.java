@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_cutting_info. Unlike the other bindings, its root is a
@@ -51,7 +51,7 @@ public final class FragmentCuttingInfoBinding {
     int id;
     missingId: {
       // The resource is cuttingInfoTV. A null result throws NullPointerException naming it.
-      TextView cuttingInfoText = (TextView) a_2.a(rootView, R.id.cuttingInfoTV);
+      TextView cuttingInfoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.cuttingInfoTV);
       if (cuttingInfoText == null) {
         id = R.id.cuttingInfoTV;
         break missingId;

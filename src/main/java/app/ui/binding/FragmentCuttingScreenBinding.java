@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_cutting_screen. All nineteen fields are required and
@@ -153,7 +153,7 @@ public final class FragmentCuttingScreenBinding {
     // id is set before each lookup, so a break leaves it naming the view that came back null.
     missingId: {
       id = R.id.checkbox_follow_cut;
-      CheckBox checkboxFollowCut = (CheckBox) a_2.a(rootView, id);
+      CheckBox checkboxFollowCut = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxFollowCut == null) {
         break missingId;
       }
@@ -162,85 +162,85 @@ public final class FragmentCuttingScreenBinding {
       // Several ids below, such as ledIV, preparing and thcValueTV, likewise differ from their
       // field names.
       id = R.id.chronometer_elapsed_time;
-      Chronometer elapsedTimeChronometer = (Chronometer) a_2.a(rootView, id);
+      Chronometer elapsedTimeChronometer = (Chronometer) ViewBindings.findChildViewById(rootView, id);
       if (elapsedTimeChronometer == null) {
         break missingId;
       }
 
       id = R.id.chronometer_remaining_time;
-      Chronometer remainingTimeChronometer = (Chronometer) a_2.a(rootView, id);
+      Chronometer remainingTimeChronometer = (Chronometer) ViewBindings.findChildViewById(rootView, id);
       if (remainingTimeChronometer == null) {
         break missingId;
       }
 
       id = R.id.cuttingGroup;
-      Group cuttingGroup = (Group) a_2.a(rootView, id);
+      Group cuttingGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (cuttingGroup == null) {
         break missingId;
       }
 
       id = R.id.cuttingStatus;
-      TextView cuttingStatusText = (TextView) a_2.a(rootView, id);
+      TextView cuttingStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cuttingStatusText == null) {
         break missingId;
       }
 
       id = R.id.elapsed_time_text;
-      TextView elapsedTimeText = (TextView) a_2.a(rootView, id);
+      TextView elapsedTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elapsedTimeText == null) {
         break missingId;
       }
 
       id = R.id.ledIV;
-      ImageView ledImage = (ImageView) a_2.a(rootView, id);
+      ImageView ledImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ledImage == null) {
         break missingId;
       }
 
       id = R.id.passesStatusCurrent;
-      TextView passesStatusCurrent = (TextView) a_2.a(rootView, id);
+      TextView passesStatusCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passesStatusCurrent == null) {
         break missingId;
       }
 
       id = R.id.passesStatusLabel1;
-      TextView passesStatusLabel1 = (TextView) a_2.a(rootView, id);
+      TextView passesStatusLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passesStatusLabel1 == null) {
         break missingId;
       }
 
       id = R.id.passesStatusLabel2;
-      TextView passesStatusLabel2 = (TextView) a_2.a(rootView, id);
+      TextView passesStatusLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passesStatusLabel2 == null) {
         break missingId;
       }
 
       id = R.id.passesStatusTotal;
-      TextView passesStatusTotal = (TextView) a_2.a(rootView, id);
+      TextView passesStatusTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passesStatusTotal == null) {
         break missingId;
       }
 
       id = R.id.preparing;
-      TextView preparingText = (TextView) a_2.a(rootView, id);
+      TextView preparingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (preparingText == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_cut_time;
-      ProgressBar progressBarCutTime = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBarCutTime = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarCutTime == null) {
         break missingId;
       }
 
       id = R.id.remaining_time_text;
-      TextView remainingTimeText = (TextView) a_2.a(rootView, id);
+      TextView remainingTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainingTimeText == null) {
         break missingId;
       }
 
       id = R.id.thcAverageTV;
-      TextView thcAverageText = (TextView) a_2.a(rootView, id);
+      TextView thcAverageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thcAverageText == null) {
         break missingId;
       }
@@ -248,25 +248,25 @@ public final class FragmentCuttingScreenBinding {
       // There is no cast here, so this lookup can fail only by returning null, never by a type
       // mismatch.
       id = R.id.thcBackground;
-      View thcBackground = a_2.a(rootView, id);
+      View thcBackground = ViewBindings.findChildViewById(rootView, id);
       if (thcBackground == null) {
         break missingId;
       }
 
       id = R.id.thcTitleLabel;
-      TextView thcTitleLabel = (TextView) a_2.a(rootView, id);
+      TextView thcTitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thcTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.thcValueTV;
-      TextView thcValueText = (TextView) a_2.a(rootView, id);
+      TextView thcValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thcValueText == null) {
         break missingId;
       }
 
       id = R.id.view_group_thc;
-      Group viewGroupThc = (Group) a_2.a(rootView, id);
+      Group viewGroupThc = (Group) ViewBindings.findChildViewById(rootView, id);
       if (viewGroupThc == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_main_settings layout. All fourteen fields are final and non-null
@@ -116,85 +116,85 @@ public final class FragmentMainSettingsBinding {
         // id still naming the missing view, so the throw can report it.
         missingId: {
             id = R.id.advanceSettingsButton;
-            Button advanceSettingsButton = a_2.a(rootView, id);
+            Button advanceSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (advanceSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.appSettingsButton;
-            Button appSettingsButton = a_2.a(rootView, id);
+            Button appSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (appSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.appSettingsTextView;
-            TextView appSettingsTextView = a_2.a(rootView, id);
+            TextView appSettingsTextView = ViewBindings.findChildViewById(rootView, id);
             if (appSettingsTextView == null) {
                 break missingId;
             }
 
             id = R.id.attachmentsButton;
-            Button attachmentsButton = a_2.a(rootView, id);
+            Button attachmentsButton = ViewBindings.findChildViewById(rootView, id);
             if (attachmentsButton == null) {
                 break missingId;
             }
 
             id = R.id.attachmentsTextView;
-            TextView attachmentsTextView = a_2.a(rootView, id);
+            TextView attachmentsTextView = ViewBindings.findChildViewById(rootView, id);
             if (attachmentsTextView == null) {
                 break missingId;
             }
 
             id = R.id.bluetoothSettingsTextView;
-            TextView bluetoothSettingsTextView = a_2.a(rootView, id);
+            TextView bluetoothSettingsTextView = ViewBindings.findChildViewById(rootView, id);
             if (bluetoothSettingsTextView == null) {
                 break missingId;
             }
 
             id = R.id.centerHorizontalGuide;
-            Guideline centerHorizontalGuide = a_2.a(rootView, id);
+            Guideline centerHorizontalGuide = ViewBindings.findChildViewById(rootView, id);
             if (centerHorizontalGuide == null) {
                 break missingId;
             }
 
             id = R.id.fileSettingsButton;
-            Button fileSettingsButton = a_2.a(rootView, id);
+            Button fileSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (fileSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.fileSettingsText;
-            TextView fileSettingsText = a_2.a(rootView, id);
+            TextView fileSettingsText = ViewBindings.findChildViewById(rootView, id);
             if (fileSettingsText == null) {
                 break missingId;
             }
 
             id = R.id.plasmaSelectorButton;
-            Button plasmaSelectorButton = a_2.a(rootView, id);
+            Button plasmaSelectorButton = ViewBindings.findChildViewById(rootView, id);
             if (plasmaSelectorButton == null) {
                 break missingId;
             }
 
             id = R.id.plasmaSelectorImage;
-            Button plasmaSelectorImage = a_2.a(rootView, id);
+            Button plasmaSelectorImage = ViewBindings.findChildViewById(rootView, id);
             if (plasmaSelectorImage == null) {
                 break missingId;
             }
 
             id = R.id.plasmaSelectorTextView;
-            TextView plasmaSelectorTextView = a_2.a(rootView, id);
+            TextView plasmaSelectorTextView = ViewBindings.findChildViewById(rootView, id);
             if (plasmaSelectorTextView == null) {
                 break missingId;
             }
 
             id = R.id.sampleCutSettingsButton;
-            Button sampleCutSettingsButton = a_2.a(rootView, id);
+            Button sampleCutSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (sampleCutSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.tableSettingsTextView;
-            TextView tableSettingsTextView = a_2.a(rootView, id);
+            TextView tableSettingsTextView = ViewBindings.findChildViewById(rootView, id);
             if (tableSettingsTextView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_material_list_dialog layout, including the RecyclerView and the
@@ -107,73 +107,73 @@ public final class FragmentMaterialListDialogBinding {
         // for the message.
         missingId: {
             id = R.id.background;
-            ImageView background = a_2.a(rootView, id);
+            ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.bottom;
-            Guideline bottom = a_2.a(rootView, id);
+            Guideline bottom = ViewBindings.findChildViewById(rootView, id);
             if (bottom == null) {
                 break missingId;
             }
 
             id = R.id.bottomList;
-            Guideline bottomList = a_2.a(rootView, id);
+            Guideline bottomList = ViewBindings.findChildViewById(rootView, id);
             if (bottomList == null) {
                 break missingId;
             }
 
             id = R.id.cancelButton;
-            Button cancelButton = a_2.a(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.left;
-            Guideline left = a_2.a(rootView, id);
+            Guideline left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {
                 break missingId;
             }
 
             id = R.id.materialListRecyclerView;
-            RecyclerView materialListRecyclerView = a_2.a(rootView, id);
+            RecyclerView materialListRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (materialListRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.newNameEditText;
-            EditText newNameEditText = a_2.a(rootView, id);
+            EditText newNameEditText = ViewBindings.findChildViewById(rootView, id);
             if (newNameEditText == null) {
                 break missingId;
             }
 
             id = R.id.right;
-            Guideline right = a_2.a(rootView, id);
+            Guideline right = ViewBindings.findChildViewById(rootView, id);
             if (right == null) {
                 break missingId;
             }
 
             id = R.id.saveButton;
-            Button saveButton = a_2.a(rootView, id);
+            Button saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = a_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.titleImage;
-            Button titleImage = a_2.a(rootView, id);
+            Button titleImage = ViewBindings.findChildViewById(rootView, id);
             if (titleImage == null) {
                 break missingId;
             }
 
             id = R.id.top;
-            Guideline top = a_2.a(rootView, id);
+            Guideline top = ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }

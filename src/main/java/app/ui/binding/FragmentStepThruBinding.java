@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_step_thru. All eight, including every guideline, are
@@ -93,7 +93,7 @@ public final class FragmentStepThruBinding {
     // Some checks set id before the lookup and some only on failure. Either way, id names the
     // missing view when a break is taken.
     missingId: {
-      Guideline bottomGuideline = (Guideline) a_2.a(rootView, R.id.bottomGuideline);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.bottomGuideline);
       if (bottomGuideline == null) {
         id = R.id.bottomGuideline;
         break missingId;
@@ -101,44 +101,44 @@ public final class FragmentStepThruBinding {
 
       // The resource is gotoZero, while the field is gotoZeroButton.
       id = R.id.gotoZero;
-      Button gotoZeroButton = (Button) a_2.a(rootView, id);
+      Button gotoZeroButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (gotoZeroButton == null) {
         break missingId;
       }
 
       // The resource is horizontalGuide, while the field is horizontalGuideline. The same applies
       // to verticalGuide below.
-      Guideline horizontalGuideline = (Guideline) a_2.a(rootView, R.id.horizontalGuide);
+      Guideline horizontalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.horizontalGuide);
       if (horizontalGuideline == null) {
         id = R.id.horizontalGuide;
         break missingId;
       }
 
-      Guideline midGuideline = (Guideline) a_2.a(rootView, R.id.midGuideline);
+      Guideline midGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.midGuideline);
       if (midGuideline == null) {
         id = R.id.midGuideline;
         break missingId;
       }
 
       id = R.id.startCuttingHereButton;
-      CheckBox startCuttingHereButton = (CheckBox) a_2.a(rootView, id);
+      CheckBox startCuttingHereButton = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (startCuttingHereButton == null) {
         break missingId;
       }
 
       id = R.id.stepsTabLayout;
-      TabLayout stepsTabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout stepsTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepsTabLayout == null) {
         break missingId;
       }
 
       id = R.id.stepsViewPager;
-      ViewPager2 stepsViewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 stepsViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (stepsViewPager == null) {
         break missingId;
       }
 
-      Guideline verticalGuideline = (Guideline) a_2.a(rootView, R.id.verticalGuide);
+      Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.verticalGuide);
       if (verticalGuideline == null) {
         id = R.id.verticalGuide;
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_table_settings. All thirteen are required and non-null once
@@ -112,37 +112,37 @@ public final class FragmentTableSettingsBinding {
     // id is assigned before every lookup, so at the throw it always holds the failed resource.
     missingId: {
       id = R.id.advance_setup_button;
-      Button advanceSetupButton = (Button) a_2.a(rootView, id);
+      Button advanceSetupButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (advanceSetupButton == null) {
         break missingId;
       }
 
       id = R.id.button_4x10;
-      Button button4x10 = (Button) a_2.a(rootView, id);
+      Button button4x10 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4x10 == null) {
         break missingId;
       }
 
       id = R.id.button_4x4;
-      Button button4x4 = (Button) a_2.a(rootView, id);
+      Button button4x4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4x4 == null) {
         break missingId;
       }
 
       id = R.id.button_4x8;
-      Button button4x8 = (Button) a_2.a(rootView, id);
+      Button button4x8 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4x8 == null) {
         break missingId;
       }
 
       id = R.id.button_5x10;
-      Button button5x10 = (Button) a_2.a(rootView, id);
+      Button button5x10 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5x10 == null) {
         break missingId;
       }
 
       id = R.id.button_5x20;
-      Button button5x20 = (Button) a_2.a(rootView, id);
+      Button button5x20 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5x20 == null) {
         break missingId;
       }
@@ -150,45 +150,45 @@ public final class FragmentTableSettingsBinding {
       // Resource names here mix snake case and camel case, such as button_pipe_cutter_megaRoller.
       // Field names do not mirror them, so layout renames must be matched by hand.
       id = R.id.button_pipe_cutter_megaRoller;
-      Button pipeCutterMegaRollerButton = (Button) a_2.a(rootView, id);
+      Button pipeCutterMegaRollerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pipeCutterMegaRollerButton == null) {
         break missingId;
       }
 
       id = R.id.button_pipe_cutter_standalone;
-      Button pipeCutterStandaloneButton = (Button) a_2.a(rootView, id);
+      Button pipeCutterStandaloneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pipeCutterStandaloneButton == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = (Button) a_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       // nextButtonGroup is a ConstraintLayout Group and is required like the plain views.
       id = R.id.nextButtonGroup;
-      Group nextButtonGroup = (Group) a_2.a(rootView, id);
+      Group nextButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (nextButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.nextTextView;
-      TextView nextTextView = (TextView) a_2.a(rootView, id);
+      TextView nextTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextTextView == null) {
         break missingId;
       }
 
       id = R.id.redo_initial_setup_button;
-      Button redoInitialSetupButton = (Button) a_2.a(rootView, id);
+      Button redoInitialSetupButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (redoInitialSetupButton == null) {
         break missingId;
       }
 
       // The resource is select_table_TV, while the field is selectTableTextView.
       id = R.id.select_table_TV;
-      TextView selectTableTextView = (TextView) a_2.a(rootView, id);
+      TextView selectTableTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectTableTextView == null) {
         break missingId;
       }

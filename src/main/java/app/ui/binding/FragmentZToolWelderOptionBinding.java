@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_z_tool_welder_option layout. Unlike the other screens here, its
@@ -164,140 +164,140 @@ public final class FragmentZToolWelderOptionBinding {
         // that came back null.
         missingId: {
             id = R.id.checkForFlameButton;
-            RadioButton checkForFlameButton = a_2.a(rootView, id);
+            RadioButton checkForFlameButton = ViewBindings.findChildViewById(rootView, id);
             if (checkForFlameButton == null) {
                 break missingId;
             }
 
             id = R.id.checkForFlameTextView;
-            TextView checkForFlameTextView = a_2.a(rootView, id);
+            TextView checkForFlameTextView = ViewBindings.findChildViewById(rootView, id);
             if (checkForFlameTextView == null) {
                 break missingId;
             }
 
             id = R.id.constraintBackground;
-            View constraintBackground = a_2.a(rootView, id);
+            View constraintBackground = ViewBindings.findChildViewById(rootView, id);
             if (constraintBackground == null) {
                 break missingId;
             }
 
             id = R.id.feedRateEditView;
-            TextView feedRateEditView = a_2.a(rootView, id);
+            TextView feedRateEditView = ViewBindings.findChildViewById(rootView, id);
             if (feedRateEditView == null) {
                 break missingId;
             }
 
             id = R.id.feedRateTextView;
-            TextView feedRateTextView = a_2.a(rootView, id);
+            TextView feedRateTextView = ViewBindings.findChildViewById(rootView, id);
             if (feedRateTextView == null) {
                 break missingId;
             }
 
             id = R.id.findSurfaceButton;
-            RadioButton findSurfaceButton = a_2.a(rootView, id);
+            RadioButton findSurfaceButton = ViewBindings.findChildViewById(rootView, id);
             if (findSurfaceButton == null) {
                 break missingId;
             }
 
             id = R.id.findSurfaceTextView;
-            TextView findSurfaceTextView = a_2.a(rootView, id);
+            TextView findSurfaceTextView = ViewBindings.findChildViewById(rootView, id);
             if (findSurfaceTextView == null) {
                 break missingId;
             }
 
             id = R.id.fireWelderButton;
-            RadioButton fireWelderButton = a_2.a(rootView, id);
+            RadioButton fireWelderButton = ViewBindings.findChildViewById(rootView, id);
             if (fireWelderButton == null) {
                 break missingId;
             }
 
             id = R.id.fireWelderTextView;
-            TextView fireWelderTextView = a_2.a(rootView, id);
+            TextView fireWelderTextView = ViewBindings.findChildViewById(rootView, id);
             if (fireWelderTextView == null) {
                 break missingId;
             }
 
             id = R.id.guideBottom;
-            Guideline guideBottom = a_2.a(rootView, id);
+            Guideline guideBottom = ViewBindings.findChildViewById(rootView, id);
             if (guideBottom == null) {
                 break missingId;
             }
 
             id = R.id.guideMid;
-            Guideline guideMid = a_2.a(rootView, id);
+            Guideline guideMid = ViewBindings.findChildViewById(rootView, id);
             if (guideMid == null) {
                 break missingId;
             }
 
             id = R.id.maintainHeightBackground;
-            View maintainHeightBackground = a_2.a(rootView, id);
+            View maintainHeightBackground = ViewBindings.findChildViewById(rootView, id);
             if (maintainHeightBackground == null) {
                 break missingId;
             }
 
             id = R.id.maintainHeightButton;
-            RadioButton maintainHeightButton = a_2.a(rootView, id);
+            RadioButton maintainHeightButton = ViewBindings.findChildViewById(rootView, id);
             if (maintainHeightButton == null) {
                 break missingId;
             }
 
             id = R.id.maintainHeightTextView;
-            TextView maintainHeightTextView = a_2.a(rootView, id);
+            TextView maintainHeightTextView = ViewBindings.findChildViewById(rootView, id);
             if (maintainHeightTextView == null) {
                 break missingId;
             }
 
             id = R.id.plasmaOptionsBackground;
-            View plasmaOptionsBackground = a_2.a(rootView, id);
+            View plasmaOptionsBackground = ViewBindings.findChildViewById(rootView, id);
             if (plasmaOptionsBackground == null) {
                 break missingId;
             }
 
             // The ids in these three lookups are snake_case; the local names are not.
             id = R.id.trace_material_button_1;
-            RadioButton traceMaterialButton1 = a_2.a(rootView, id);
+            RadioButton traceMaterialButton1 = ViewBindings.findChildViewById(rootView, id);
             if (traceMaterialButton1 == null) {
                 break missingId;
             }
 
             id = R.id.trace_material_button_2;
-            RadioButton traceMaterialButton2 = a_2.a(rootView, id);
+            RadioButton traceMaterialButton2 = ViewBindings.findChildViewById(rootView, id);
             if (traceMaterialButton2 == null) {
                 break missingId;
             }
 
             id = R.id.trace_material_button_3;
-            RadioButton traceMaterialButton3 = a_2.a(rootView, id);
+            RadioButton traceMaterialButton3 = ViewBindings.findChildViewById(rootView, id);
             if (traceMaterialButton3 == null) {
                 break missingId;
             }
 
             id = R.id.traceMaterialRadioGroup;
-            RadioGroup traceMaterialRadioGroup = a_2.a(rootView, id);
+            RadioGroup traceMaterialRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (traceMaterialRadioGroup == null) {
                 break missingId;
             }
 
             id = R.id.travelHeightEditView;
-            TextView travelHeightEditView = a_2.a(rootView, id);
+            TextView travelHeightEditView = ViewBindings.findChildViewById(rootView, id);
             if (travelHeightEditView == null) {
                 break missingId;
             }
 
             id = R.id.travelHeightTextView;
-            TextView travelHeightTextView = a_2.a(rootView, id);
+            TextView travelHeightTextView = ViewBindings.findChildViewById(rootView, id);
             if (travelHeightTextView == null) {
                 break missingId;
             }
 
             id = R.id.weldHeightEditView;
-            TextView weldHeightEditView = a_2.a(rootView, id);
+            TextView weldHeightEditView = ViewBindings.findChildViewById(rootView, id);
             if (weldHeightEditView == null) {
                 break missingId;
             }
 
             id = R.id.weldHeightTextView;
-            TextView weldHeightTextView = a_2.a(rootView, id);
+            TextView weldHeightTextView = ViewBindings.findChildViewById(rootView, id);
             if (weldHeightTextView == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_machine_mode_select under its ConstraintLayout root. Each field is
@@ -91,74 +91,74 @@ public final class MachineModeSelectBinding {
         int id;
         missingId: {
             id = R.id.bottomButtonGuide;
-            Guideline bottomButtonGuide = (Guideline) a_2.a(rootView, id);
+            Guideline bottomButtonGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (bottomButtonGuide == null) {
                 break missingId;
             }
             
             id = R.id.bottomHorizontalGuide;
-            Guideline bottomHorizontalGuide = (Guideline) a_2.a(rootView, id);
+            Guideline bottomHorizontalGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (bottomHorizontalGuide == null) {
                 break missingId;
             }
             
             id = R.id.machineModeSelectTitle;
-            TextView machineModeSelectTitle = (TextView) a_2.a(rootView, id);
+            TextView machineModeSelectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (machineModeSelectTitle == null) {
                 break missingId;
             }
             
             id = R.id.midVertGuide;
-            Guideline midVertGuide = (Guideline) a_2.a(rootView, id);
+            Guideline midVertGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (midVertGuide == null) {
                 break missingId;
             }
             
             id = R.id.pipe_tool_button;
-            RadioButton pipeToolButton = (RadioButton) a_2.a(rootView, id);
+            RadioButton pipeToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (pipeToolButton == null) {
                 break missingId;
             }
             
             id = R.id.tableModeDescription;
-            TextView tableModeDescription = (TextView) a_2.a(rootView, id);
+            TextView tableModeDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tableModeDescription == null) {
                 break missingId;
             }
             
             id = R.id.tableModeTextView;
-            TextView tableModeTextView = (TextView) a_2.a(rootView, id);
+            TextView tableModeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tableModeTextView == null) {
                 break missingId;
             }
             
             id = R.id.table_tool_button;
-            RadioButton tableToolButton = (RadioButton) a_2.a(rootView, id);
+            RadioButton tableToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (tableToolButton == null) {
                 break missingId;
             }
             
             id = R.id.textBackground;
-            ImageView textBackground = (ImageView) a_2.a(rootView, id);
+            ImageView textBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (textBackground == null) {
                 break missingId;
             }
             
             // Typed as plain View, so any view class under this id passes.
             id = R.id.toolSelectBackground;
-            View toolSelectBackground = a_2.a(rootView, id);
+            View toolSelectBackground = ViewBindings.findChildViewById(rootView, id);
             if (toolSelectBackground == null) {
                 break missingId;
             }
             
             id = R.id.toolSelectRadioGroup;
-            RadioGroup toolSelectRadioGroup = (RadioGroup) a_2.a(rootView, id);
+            RadioGroup toolSelectRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (toolSelectRadioGroup == null) {
                 break missingId;
             }
             
             id = R.id.topHorizontalGuide;
-            Guideline topHorizontalGuide = (Guideline) a_2.a(rootView, id);
+            Guideline topHorizontalGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (topHorizontalGuide == null) {
                 break missingId;
             }
@@ -166,13 +166,13 @@ public final class MachineModeSelectBinding {
             // The two spacer fields bind the ids view and view2. Renaming either id in the layout
             // means changing it here too.
             id = R.id.view;
-            View spacerView = a_2.a(rootView, id);
+            View spacerView = ViewBindings.findChildViewById(rootView, id);
             if (spacerView == null) {
                 break missingId;
             }
             
             id = R.id.view2;
-            View spacerView2 = a_2.a(rootView, id);
+            View spacerView2 = ViewBindings.findChildViewById(rootView, id);
             if (spacerView2 == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_machine_type_selection under a ConstraintLayout root. Each field is
@@ -74,44 +74,44 @@ public final class MachineTypeSelectionBinding {
         int id;
         missingId: {
             id = R.id.leftGuide;
-            Guideline leftGuide = (Guideline) a_2.a(rootView, id);
+            Guideline leftGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (leftGuide == null) {
                 break missingId;
             }
             
             id = R.id.leftGuide2;
-            Guideline leftGuide2 = (Guideline) a_2.a(rootView, id);
+            Guideline leftGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (leftGuide2 == null) {
                 break missingId;
             }
             
             id = R.id.midGuide;
-            Guideline midGuide = (Guideline) a_2.a(rootView, id);
+            Guideline midGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (midGuide == null) {
                 break missingId;
             }
             
             id = R.id.rightGuide;
-            Guideline rightGuide = (Guideline) a_2.a(rootView, id);
+            Guideline rightGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (rightGuide == null) {
                 break missingId;
             }
             
             id = R.id.rightGuide2;
-            Guideline rightGuide2 = (Guideline) a_2.a(rootView, id);
+            Guideline rightGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (rightGuide2 == null) {
                 break missingId;
             }
             
             id = R.id.rollerMachineSelector;
-            Button rollerMachineSelector = (Button) a_2.a(rootView, id);
+            Button rollerMachineSelector = (Button) ViewBindings.findChildViewById(rootView, id);
             if (rollerMachineSelector == null) {
                 break missingId;
             }
             
             // The ...SelectorText fields bind ids ending in TextView.
             id = R.id.rollerMachineSelectorTextView;
-            TextView rollerMachineSelectorText = (TextView) a_2.a(rootView, id);
+            TextView rollerMachineSelectorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rollerMachineSelectorText == null) {
                 break missingId;
             }
@@ -119,19 +119,19 @@ public final class MachineTypeSelectionBinding {
             // selectTableText binds the id select_table_TV. The names differ, so keep them in step
             // when renaming.
             id = R.id.select_table_TV;
-            TextView selectTableText = (TextView) a_2.a(rootView, id);
+            TextView selectTableText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectTableText == null) {
                 break missingId;
             }
             
             id = R.id.tableMachineSelector;
-            Button tableMachineSelector = (Button) a_2.a(rootView, id);
+            Button tableMachineSelector = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tableMachineSelector == null) {
                 break missingId;
             }
             
             id = R.id.tableMachineSelectorTextView;
-            TextView tableMachineSelectorText = (TextView) a_2.a(rootView, id);
+            TextView tableMachineSelectorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tableMachineSelectorText == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public final class PipeCutterBinding {
     int id;
     missingId: {
       id = R.id.angleTextView;
-      EditText angleTextView = (EditText) y0.a_2.a(rootView, id);
+      EditText angleTextView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (angleTextView == null) {
         break missingId;
       }
@@ -205,86 +206,86 @@ public final class PipeCutterBinding {
       // backgroundView stays a plain View with no cast, so any view class at R.id.background
       // binds. All other entries are cast to a concrete type.
       id = R.id.background;
-      View backgroundView = y0.a_2.a(rootView, id);
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
       id = R.id.branchGroup;
-      Group branchGroup = (Group) y0.a_2.a(rootView, id);
+      Group branchGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (branchGroup == null) {
         break missingId;
       }
 
       id = R.id.branchSpinner;
-      Spinner branchSpinner = (Spinner) y0.a_2.a(rootView, id);
+      Spinner branchSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (branchSpinner == null) {
         break missingId;
       }
 
       id = R.id.branchTitle;
-      TextView branchTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView branchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (branchTitle == null) {
         break missingId;
       }
 
       id = R.id.createGCodeButton;
-      Button createGCodeButton = (Button) y0.a_2.a(rootView, id);
+      Button createGCodeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (createGCodeButton == null) {
         break missingId;
       }
 
       id = R.id.cutAngleSeekBar;
-      SeekBar cutAngleSeekBar = (SeekBar) y0.a_2.a(rootView, id);
+      SeekBar cutAngleSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (cutAngleSeekBar == null) {
         break missingId;
       }
 
       id = R.id.cutAngleTextView;
-      TextView cutAngleTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView cutAngleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cutAngleTextView == null) {
         break missingId;
       }
 
       id = R.id.cutDiam;
-      EditText cutDiam = (EditText) y0.a_2.a(rootView, id);
+      EditText cutDiam = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (cutDiam == null) {
         break missingId;
       }
 
       id = R.id.cutDiamTextView;
-      TextView cutDiamTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView cutDiamTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cutDiamTextView == null) {
         break missingId;
       }
 
       id = R.id.cutTitle;
-      TextView cutTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView cutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cutTitle == null) {
         break missingId;
       }
 
       id = R.id.cutTypeGroup;
-      RadioGroup cutTypeGroup = (RadioGroup) y0.a_2.a(rootView, id);
+      RadioGroup cutTypeGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (cutTypeGroup == null) {
         break missingId;
       }
 
       id = R.id.cutWallThick;
-      EditText cutWallThick = (EditText) y0.a_2.a(rootView, id);
+      EditText cutWallThick = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (cutWallThick == null) {
         break missingId;
       }
 
       id = R.id.cutWallThickTextView;
-      TextView cutWallThickTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView cutWallThickTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cutWallThickTextView == null) {
         break missingId;
       }
 
       // The id exit_button, with its underscore, maps to the field exitButton.
       id = R.id.exit_button;
-      Button exitButton = (Button) y0.a_2.a(rootView, id);
+      Button exitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
@@ -296,19 +297,19 @@ public final class PipeCutterBinding {
       ConstraintLayout headerPipe3 = (ConstraintLayout) rootView;
 
       id = R.id.headerPipeTitle;
-      TextView headerPipeTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView headerPipeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerPipeTitle == null) {
         break missingId;
       }
 
       id = R.id.headerSpinner;
-      Spinner headerSpinner = (Spinner) y0.a_2.a(rootView, id);
+      Spinner headerSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (headerSpinner == null) {
         break missingId;
       }
 
       id = R.id.holeRadioButton;
-      RadioButton holeRadioButton = (RadioButton) y0.a_2.a(rootView, id);
+      RadioButton holeRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (holeRadioButton == null) {
         break missingId;
       }
@@ -317,55 +318,55 @@ public final class PipeCutterBinding {
       // R.id.verticalGuide below must be a Guideline. Changing either element's type in the layout
       // breaks the cast.
       id = R.id.leftVerticalGuide;
-      Barrier leftVerticalBarrier = (Barrier) y0.a_2.a(rootView, id);
+      Barrier leftVerticalBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (leftVerticalBarrier == null) {
         break missingId;
       }
 
       id = R.id.miterRadioButton;
-      RadioButton miterRadioButton = (RadioButton) y0.a_2.a(rootView, id);
+      RadioButton miterRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (miterRadioButton == null) {
         break missingId;
       }
 
       id = R.id.parentDiam;
-      EditText parentDiam = (EditText) y0.a_2.a(rootView, id);
+      EditText parentDiam = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (parentDiam == null) {
         break missingId;
       }
 
       id = R.id.parentDiamTextView;
-      TextView parentDiamTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView parentDiamTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (parentDiamTextView == null) {
         break missingId;
       }
 
       id = R.id.parentThickTextView;
-      TextView parentThickTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView parentThickTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (parentThickTextView == null) {
         break missingId;
       }
 
       id = R.id.parentWallThickness;
-      EditText parentWallThickness = (EditText) y0.a_2.a(rootView, id);
+      EditText parentWallThickness = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (parentWallThickness == null) {
         break missingId;
       }
 
       id = R.id.pipeView;
-      PipeRenderView pipeView = (PipeRenderView) y0.a_2.a(rootView, id);
+      PipeRenderView pipeView = (PipeRenderView) ViewBindings.findChildViewById(rootView, id);
       if (pipeView == null) {
         break missingId;
       }
 
       id = R.id.saddleRadioButton;
-      RadioButton saddleRadioButton = (RadioButton) y0.a_2.a(rootView, id);
+      RadioButton saddleRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (saddleRadioButton == null) {
         break missingId;
       }
 
       id = R.id.verticalGuide;
-      Guideline verticalGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (verticalGuideline == null) {
         break missingId;
       }

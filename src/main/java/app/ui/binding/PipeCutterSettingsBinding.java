@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_pipe_cutter_settings. It exposes only the calibration button and its
@@ -53,13 +53,13 @@ public final class PipeCutterSettingsBinding {
         // missing first.
         missingId: {
             id = R.id.calibrationButton;
-            ImageButton calibrationButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton calibrationButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (calibrationButton == null) {
                 break missingId;
             }
 
             id = R.id.calibrationButtonText;
-            TextView calibrationButtonText = (TextView) a_2.a(rootView, id);
+            TextView calibrationButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calibrationButtonText == null) {
                 break missingId;
             }

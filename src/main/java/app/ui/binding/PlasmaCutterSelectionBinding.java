@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a direct reference to every view in the plasma cutter selection layout. Only bind creates
@@ -181,67 +181,67 @@ public final class PlasmaCutterSelectionBinding {
     // that code never runs on success.
     missingId: {
       id = R.id.AmpFor100DutyCycleEditText;
-      EditText ampFor100DutyCycleEditText = (EditText) a_2.a(rootView, id);
+      EditText ampFor100DutyCycleEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (ampFor100DutyCycleEditText == null) {
         break missingId;
       }
 
       id = R.id.AmpFor100DutyCycleLabel;
-      TextView ampFor100DutyCycleLabel = (TextView) a_2.a(rootView, id);
+      TextView ampFor100DutyCycleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ampFor100DutyCycleLabel == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      Button cancelButton = (Button) a_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.centerGuide;
-      Guideline centerGuide = (Guideline) a_2.a(rootView, id);
+      Guideline centerGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (centerGuide == null) {
         break missingId;
       }
 
       id = R.id.companyEditText;
-      EditText companyEditText = (EditText) a_2.a(rootView, id);
+      EditText companyEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (companyEditText == null) {
         break missingId;
       }
 
       id = R.id.companyLabel;
-      TextView companyLabel = (TextView) a_2.a(rootView, id);
+      TextView companyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
 
       id = R.id.dutyCycleAtMaxAmpEditText;
-      EditText dutyCycleAtMaxAmpEditText = (EditText) a_2.a(rootView, id);
+      EditText dutyCycleAtMaxAmpEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (dutyCycleAtMaxAmpEditText == null) {
         break missingId;
       }
 
       id = R.id.dutyCycleAtMaxAmpLabel;
-      TextView dutyCycleAtMaxAmpLabel = (TextView) a_2.a(rootView, id);
+      TextView dutyCycleAtMaxAmpLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dutyCycleAtMaxAmpLabel == null) {
         break missingId;
       }
 
       id = R.id.editPlasmaGroup;
-      Group editPlasmaGroup = (Group) a_2.a(rootView, id);
+      Group editPlasmaGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (editPlasmaGroup == null) {
         break missingId;
       }
 
       id = R.id.emptyPlasmaListTitle;
-      TextView emptyPlasmaListTitle = (TextView) a_2.a(rootView, id);
+      TextView emptyPlasmaListTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyPlasmaListTitle == null) {
         break missingId;
       }
 
       id = R.id.imageTitle;
-      TextView imageTitle = (TextView) a_2.a(rootView, id);
+      TextView imageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageTitle == null) {
         break missingId;
       }
@@ -249,133 +249,133 @@ public final class PlasmaCutterSelectionBinding {
       id = R.id.infoBackground;
       // Plain View fields have no cast, so any view type with this id is accepted here and for the
       // other info views.
-      View infoBackground = a_2.a(rootView, id);
+      View infoBackground = ViewBindings.findChildViewById(rootView, id);
       if (infoBackground == null) {
         break missingId;
       }
 
       id = R.id.infoBlackBackground;
-      View infoBlackBackground = a_2.a(rootView, id);
+      View infoBlackBackground = ViewBindings.findChildViewById(rootView, id);
       if (infoBlackBackground == null) {
         break missingId;
       }
 
       id = R.id.infoDivider1;
-      View infoDivider1 = a_2.a(rootView, id);
+      View infoDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider1 == null) {
         break missingId;
       }
 
       id = R.id.infoDivider2;
-      View infoDivider2 = a_2.a(rootView, id);
+      View infoDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider2 == null) {
         break missingId;
       }
 
       id = R.id.infoDivider3;
-      View infoDivider3 = a_2.a(rootView, id);
+      View infoDivider3 = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider3 == null) {
         break missingId;
       }
 
       id = R.id.infoDivider4;
-      View infoDivider4 = a_2.a(rootView, id);
+      View infoDivider4 = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider4 == null) {
         break missingId;
       }
 
       id = R.id.infoTitle;
-      TextView infoTitle = (TextView) a_2.a(rootView, id);
+      TextView infoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTitle == null) {
         break missingId;
       }
 
       id = R.id.infoTransparentBackground;
-      View infoTransparentBackground = a_2.a(rootView, id);
+      View infoTransparentBackground = ViewBindings.findChildViewById(rootView, id);
       if (infoTransparentBackground == null) {
         break missingId;
       }
 
       id = R.id.labelSettingsButton;
-      TextView labelSettingsButton = (TextView) a_2.a(rootView, id);
+      TextView labelSettingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.maxAmpEditText;
-      EditText maxAmpEditText = (EditText) a_2.a(rootView, id);
+      EditText maxAmpEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (maxAmpEditText == null) {
         break missingId;
       }
 
       id = R.id.maxAmpLabel;
-      TextView maxAmpLabel = (TextView) a_2.a(rootView, id);
+      TextView maxAmpLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maxAmpLabel == null) {
         break missingId;
       }
 
       id = R.id.modelEditText;
-      EditText modelEditText = (EditText) a_2.a(rootView, id);
+      EditText modelEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (modelEditText == null) {
         break missingId;
       }
 
       id = R.id.modelLabel;
-      TextView modelLabel = (TextView) a_2.a(rootView, id);
+      TextView modelLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (modelLabel == null) {
         break missingId;
       }
 
       id = R.id.nextItemButton;
-      Button nextItemButton = (Button) a_2.a(rootView, id);
+      Button nextItemButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextItemButton == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.previousItemButton;
-      Button previousItemButton = (Button) a_2.a(rootView, id);
+      Button previousItemButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (previousItemButton == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      Button saveButton = (Button) a_2.a(rootView, id);
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.selectImageTitle;
-      TextView selectImageTitle = (TextView) a_2.a(rootView, id);
+      TextView selectImageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectImageTitle == null) {
         break missingId;
       }
 
       id = R.id.selectedImage;
-      ImageButton selectedImage = (ImageButton) a_2.a(rootView, id);
+      ImageButton selectedImage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (selectedImage == null) {
         break missingId;
       }
 
       id = R.id.setButton;
-      Button setButton = (Button) a_2.a(rootView, id);
+      Button setButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setButton == null) {
         break missingId;
       }
 
       id = R.id.settingsPlasmaButton;
-      Button settingsPlasmaButton = (Button) a_2.a(rootView, id);
+      Button settingsPlasmaButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (settingsPlasmaButton == null) {
         break missingId;
       }
 
       id = R.id.titleSelectPlasma;
-      TextView titleSelectPlasma = (TextView) a_2.a(rootView, id);
+      TextView titleSelectPlasma = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleSelectPlasma == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to every view in the plasma cutter settings layout, all non-null once built.
@@ -112,85 +112,85 @@ public final class PlasmaCutterSettingsBinding {
     int id;
     missingId: {
       id = R.id.calibrateRollerButton;
-      Button calibrateRollerButton = (Button) a_2.a(rootView, id);
+      Button calibrateRollerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (calibrateRollerButton == null) {
         break missingId;
       }
 
       id = R.id.calibrateRollerGroup;
-      Group calibrateRollerGroup = (Group) a_2.a(rootView, id);
+      Group calibrateRollerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (calibrateRollerGroup == null) {
         break missingId;
       }
 
       id = R.id.calibrateRollerTextView;
-      TextView calibrateRollerTextView = (TextView) a_2.a(rootView, id);
+      TextView calibrateRollerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateRollerTextView == null) {
         break missingId;
       }
 
       id = R.id.calibrateZButton;
-      Button calibrateZButton = (Button) a_2.a(rootView, id);
+      Button calibrateZButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (calibrateZButton == null) {
         break missingId;
       }
 
       id = R.id.calibrateZGroup;
-      Group calibrateZGroup = (Group) a_2.a(rootView, id);
+      Group calibrateZGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (calibrateZGroup == null) {
         break missingId;
       }
 
       id = R.id.calibrateZTextView;
-      TextView calibrateZTextView = (TextView) a_2.a(rootView, id);
+      TextView calibrateZTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateZTextView == null) {
         break missingId;
       }
 
       id = R.id.leftGuide;
-      Guideline leftGuide = (Guideline) a_2.a(rootView, id);
+      Guideline leftGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuide == null) {
         break missingId;
       }
 
       id = R.id.leftGuide2;
-      Guideline leftGuide2 = (Guideline) a_2.a(rootView, id);
+      Guideline leftGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuide2 == null) {
         break missingId;
       }
 
       id = R.id.liveViewButton;
-      Button liveViewButton = (Button) a_2.a(rootView, id);
+      Button liveViewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (liveViewButton == null) {
         break missingId;
       }
 
       id = R.id.liveViewGroup;
-      Group liveViewGroup = (Group) a_2.a(rootView, id);
+      Group liveViewGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (liveViewGroup == null) {
         break missingId;
       }
 
       id = R.id.liveViewTextView;
-      TextView liveViewTextView = (TextView) a_2.a(rootView, id);
+      TextView liveViewTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveViewTextView == null) {
         break missingId;
       }
 
       id = R.id.midGuide;
-      Guideline midGuide = (Guideline) a_2.a(rootView, id);
+      Guideline midGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (midGuide == null) {
         break missingId;
       }
 
       id = R.id.plasmaSelectorButton;
-      Button plasmaSelectorButton = (Button) a_2.a(rootView, id);
+      Button plasmaSelectorButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (plasmaSelectorButton == null) {
         break missingId;
       }
 
       id = R.id.plasmaSelectorGroup;
-      Group plasmaSelectorGroup = (Group) a_2.a(rootView, id);
+      Group plasmaSelectorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (plasmaSelectorGroup == null) {
         break missingId;
       }
@@ -198,25 +198,25 @@ public final class PlasmaCutterSettingsBinding {
       // The view named plasmaSelectorImage is cast to Button, so the layout must declare a Button
       // or a subclass under this id.
       id = R.id.plasmaSelectorImage;
-      Button plasmaSelectorImage = (Button) a_2.a(rootView, id);
+      Button plasmaSelectorImage = (Button) ViewBindings.findChildViewById(rootView, id);
       if (plasmaSelectorImage == null) {
         break missingId;
       }
 
       id = R.id.plasmaSelectorTextView;
-      TextView plasmaSelectorTextView = (TextView) a_2.a(rootView, id);
+      TextView plasmaSelectorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plasmaSelectorTextView == null) {
         break missingId;
       }
 
       id = R.id.rightGuide;
-      Guideline rightGuide = (Guideline) a_2.a(rootView, id);
+      Guideline rightGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuide == null) {
         break missingId;
       }
 
       id = R.id.rightGuide2;
-      Guideline rightGuide2 = (Guideline) a_2.a(rootView, id);
+      Guideline rightGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuide2 == null) {
         break missingId;
       }

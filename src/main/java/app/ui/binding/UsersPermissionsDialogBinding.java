@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,43 +135,43 @@ public final class UsersPermissionsDialogBinding {
       // R.id.background feeds the field backgroundImage. Field names and ids differ here, so a
       // rename on one side must be matched by hand.
       id = R.id.background;
-      ImageView backgroundImage = (ImageView) y0.a_2.a(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.calibrateSubTitle;
-      TextView calibrateSubTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView calibrateSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateSubTitle == null) {
         break missingId;
       }
 
       id = R.id.calibrateTitle;
-      TextView calibrateTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView calibrateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calibrateTitle == null) {
         break missingId;
       }
 
       id = R.id.dialogMessage;
-      TextView dialogMessage = (TextView) y0.a_2.a(rootView, id);
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = R.id.leftGuideline;
-      Guideline leftGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = R.id.messageBackground;
-      ImageView messageBackground = (ImageView) y0.a_2.a(rootView, id);
+      ImageView messageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageBackground == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = (Button) y0.a_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
@@ -178,49 +179,49 @@ public final class UsersPermissionsDialogBinding {
       // The Group helpers are checked like ordinary views. A layout that keeps the buttons but
       // drops a Group still fails binding.
       id = R.id.nextButtonGroup;
-      Group nextButtonGroup = (Group) y0.a_2.a(rootView, id);
+      Group nextButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (nextButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.nextTextView;
-      TextView nextTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView nextTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextTextView == null) {
         break missingId;
       }
 
       id = R.id.previousButton;
-      Button previousButton = (Button) y0.a_2.a(rootView, id);
+      Button previousButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.previousButtonGroup;
-      Group previousButtonGroup = (Group) y0.a_2.a(rootView, id);
+      Group previousButtonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (previousButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.previousTextView;
-      TextView previousTextView = (TextView) y0.a_2.a(rootView, id);
+      TextView previousTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (previousTextView == null) {
         break missingId;
       }
 
       id = R.id.rightGuideline;
-      Guideline rightGuideline = (Guideline) y0.a_2.a(rootView, id);
+      Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) y0.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.titleImage;
-      ImageView titleImage = (ImageView) y0.a_2.a(rootView, id);
+      ImageView titleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleImage == null) {
         break missingId;
       }
@@ -228,7 +229,7 @@ public final class UsersPermissionsDialogBinding {
       // The view at R.id.viewPager must be a NonSwipeableViewPager or a subclass of it. Any other
       // class there throws ClassCastException rather than the missing-view error.
       id = R.id.viewPager;
-      NonSwipeableViewPager viewPager = (NonSwipeableViewPager) y0.a_2.a(rootView, id);
+      NonSwipeableViewPager viewPager = (NonSwipeableViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

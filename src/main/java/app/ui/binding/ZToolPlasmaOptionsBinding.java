@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_z_tool_plasma_opitions under a ScrollView root. Every field is
@@ -124,7 +124,7 @@ public final class ZToolPlasmaOptionsBinding {
     int id;
     missingId: {
       id = R.id.checkForFlameButton;
-      RadioButton checkForFlameButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton checkForFlameButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checkForFlameButton == null) {
         break missingId;
       }
@@ -132,79 +132,79 @@ public final class ZToolPlasmaOptionsBinding {
       // The ...Text fields bind ids ending in TextView, for example checkForFlameText reads
       // checkForFlameTextView. Search by id, not field name, when renaming.
       id = R.id.checkForFlameTextView;
-      TextView checkForFlameText = (TextView) a_2.a(rootView, id);
+      TextView checkForFlameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkForFlameText == null) {
         break missingId;
       }
 
       id = R.id.findSurfaceButton;
-      RadioButton findSurfaceButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton findSurfaceButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (findSurfaceButton == null) {
         break missingId;
       }
 
       id = R.id.findSurfaceTextView;
-      TextView findSurfaceText = (TextView) a_2.a(rootView, id);
+      TextView findSurfaceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (findSurfaceText == null) {
         break missingId;
       }
 
       id = R.id.firePlasmaButton;
-      RadioButton firePlasmaButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton firePlasmaButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (firePlasmaButton == null) {
         break missingId;
       }
 
       id = R.id.firePlasmaTextView;
-      TextView firePlasmaText = (TextView) a_2.a(rootView, id);
+      TextView firePlasmaText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firePlasmaText == null) {
         break missingId;
       }
 
       id = R.id.guideBottom;
-      Guideline guideBottom = (Guideline) a_2.a(rootView, id);
+      Guideline guideBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideBottom == null) {
         break missingId;
       }
 
       id = R.id.guideMid;
-      Guideline guideMid = (Guideline) a_2.a(rootView, id);
+      Guideline guideMid = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideMid == null) {
         break missingId;
       }
 
       id = R.id.maintainHeightBackground;
-      View maintainHeightBackground = a_2.a(rootView, id);
+      View maintainHeightBackground = ViewBindings.findChildViewById(rootView, id);
       if (maintainHeightBackground == null) {
         break missingId;
       }
 
       id = R.id.maintainHeightButton;
-      RadioButton maintainHeightButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton maintainHeightButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (maintainHeightButton == null) {
         break missingId;
       }
 
       id = R.id.maintainHeightTextView;
-      TextView maintainHeightText = (TextView) a_2.a(rootView, id);
+      TextView maintainHeightText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maintainHeightText == null) {
         break missingId;
       }
 
       id = R.id.misterButton;
-      RadioButton misterButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton misterButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (misterButton == null) {
         break missingId;
       }
 
       id = R.id.misterTextView;
-      TextView misterText = (TextView) a_2.a(rootView, id);
+      TextView misterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (misterText == null) {
         break missingId;
       }
 
       id = R.id.plasmaOptionsBackground;
-      View plasmaOptionsBackground = a_2.a(rootView, id);
+      View plasmaOptionsBackground = ViewBindings.findChildViewById(rootView, id);
       if (plasmaOptionsBackground == null) {
         break missingId;
       }
@@ -212,25 +212,25 @@ public final class ZToolPlasmaOptionsBinding {
       // The three trace buttons are looked up from the root on their own. Nothing here checks that
       // they sit inside traceMaterialRadioGroup.
       id = R.id.trace_material_button_1;
-      RadioButton traceMaterialButton1 = (RadioButton) a_2.a(rootView, id);
+      RadioButton traceMaterialButton1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (traceMaterialButton1 == null) {
         break missingId;
       }
 
       id = R.id.trace_material_button_2;
-      RadioButton traceMaterialButton2 = (RadioButton) a_2.a(rootView, id);
+      RadioButton traceMaterialButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (traceMaterialButton2 == null) {
         break missingId;
       }
 
       id = R.id.trace_material_button_3;
-      RadioButton traceMaterialButton3 = (RadioButton) a_2.a(rootView, id);
+      RadioButton traceMaterialButton3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (traceMaterialButton3 == null) {
         break missingId;
       }
 
       id = R.id.traceMaterialRadioGroup;
-      RadioGroup traceMaterialRadioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup traceMaterialRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (traceMaterialRadioGroup == null) {
         break missingId;
       }
@@ -238,13 +238,13 @@ public final class ZToolPlasmaOptionsBinding {
       // Cast only to TextView, so an EditText under this id also binds, but callers see just the
       // TextView type.
       id = R.id.travelHeightEditView;
-      TextView travelHeightEditView = (TextView) a_2.a(rootView, id);
+      TextView travelHeightEditView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travelHeightEditView == null) {
         break missingId;
       }
 
       id = R.id.travelHeightTextView;
-      TextView travelHeightTextView = (TextView) a_2.a(rootView, id);
+      TextView travelHeightTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (travelHeightTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalranix.gofabcnc.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_z_tool_select under a ConstraintLayout root. All fields are non-null
@@ -79,19 +79,19 @@ public final class ZToolSelectBinding {
     int id;
     missingId: {
       id = R.id.laser_tool_button;
-      RadioButton laserToolButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton laserToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (laserToolButton == null) {
         break missingId;
       }
 
       id = R.id.pen_tool_button;
-      RadioButton penToolButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton penToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (penToolButton == null) {
         break missingId;
       }
 
       id = R.id.plasma_tool_button;
-      RadioButton plasmaToolButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton plasmaToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (plasmaToolButton == null) {
         break missingId;
       }
@@ -99,32 +99,32 @@ public final class ZToolSelectBinding {
       // tableModeText binds tableModeTextView, and the lookup stays within this binding's own
       // root.
       id = R.id.tableModeTextView;
-      TextView tableModeText = (TextView) a_2.a(rootView, id);
+      TextView tableModeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tableModeText == null) {
         break missingId;
       }
 
       id = R.id.welder_tool_button;
-      RadioButton welderToolButton = (RadioButton) a_2.a(rootView, id);
+      RadioButton welderToolButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (welderToolButton == null) {
         break missingId;
       }
 
       id = R.id.zToolSelectRadioGroup;
-      RadioGroup zToolSelectRadioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup zToolSelectRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (zToolSelectRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.zToolSelectTitle;
-      TextView zToolSelectTitle = (TextView) a_2.a(rootView, id);
+      TextView zToolSelectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zToolSelectTitle == null) {
         break missingId;
       }
 
       // The field name differs from the id zToolsOptionsViewPager.
       id = R.id.zToolsOptionsViewPager;
-      ViewPager2 zToolsOptionsPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 zToolsOptionsPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (zToolsOptionsPager == null) {
         break missingId;
       }

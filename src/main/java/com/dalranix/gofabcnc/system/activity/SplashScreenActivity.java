@@ -1,7 +1,7 @@
 package com.dalranix.gofabcnc.system.activity;
 
 import app.ui.binding.SplashscreenBinding;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Splash screen: hides the system bars, then after 200 ms opens MainActivity and closes itself.
  */
-public class SplashScreenActivity extends BaseActivity {
+public class SplashScreenActivity extends AppCompatActivity {
     private SplashscreenBinding binding;
 
 /*
