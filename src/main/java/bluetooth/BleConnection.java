@@ -112,12 +112,12 @@ public class BleConnection {
             Log.e(tag, "onScanFailed: Error while scanning with code: " + errorCode);
             Utils.disconnectBluetooth();
             Utils.app.mainActivity.runOnUiThread(()-> showNotFoundMessage());
-            Utils.app.mainActivity.hideConnectingProgress();
+            Utils.app.mainActivity.resetConnectButton();
             Logger.error(tag, "ConnectThread: Stopping and Closing Connection");
         }
 
         private static void showNotFoundMessage(){
-            CustomDialogFragment dialogFrag = Utils.app.customDialog;
+            CustomDialogFragment dialogFrag = Utils.app.customDialogFragment;
             if (dialogFrag != null) {
                dialogFrag.setMessage("No Torvane Machine Found using Bluetooth LE");
             }
@@ -134,12 +134,12 @@ public class BleConnection {
             if (success) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     Log.e(tag, "onConnectionStateChange: CONNECTED!");
-                    Utils.app.mainActivity.updateConnectionStatus();
+                    Utils.app.mainActivity.updateUiOnUiThread();
                     connected = true;
                     // Saves the address used on every successful connect; stopScanAndConnect reads
                     // it back when several devices are found.
-                    Global.prefsEditor.putString("bluetooth_address_saved", Utils.app.bluetoothAddress);
-                    Global.prefsEditor.apply();
+                    Global.preferencesEditor.putString("bluetooth_address_saved", Utils.app.bluetoothAddress);
+                    Global.preferencesEditor.apply();
                     int bondstate = device.getBondState();
                     // Take action depending on the bond state
                     if (bondstate == BluetoothDevice.BOND_NONE || bondstate == BluetoothDevice.BOND_BONDED) {
@@ -161,7 +161,7 @@ public class BleConnection {
                     // close.
                     gatt.close();
                     clearGattState();
-                    Utils.app.mainActivity.updateConnectionStatus();
+                    Utils.app.mainActivity.updateUiOnUiThread();
                     connected = false;
                     Utils.dismissDialog();
                     disconnect();
@@ -179,7 +179,7 @@ public class BleConnection {
                     gatt.close();
                     clearGattState();
                     Log.e(tag, "onConnectionStateChange: testing=============>");
-                    Utils.app.messenger.onConnectionLost();
+                    Utils.app.tableMessenger.close();
                     // Waits 2 s after closing the failed GATT before scanning again.
                     handler.postDelayed(() -> startScanning(), 2000);
                 } else {
@@ -252,7 +252,7 @@ public class BleConnection {
                     // On HM-18 a single characteristic both writes and notifies.
                     setNotify(writeChar, true);
                 }
-                Global.connectionCounter = 0;
+                Global.connectionRetries = 0;
                 commandQueue.clear();
                 queueBusy = false;
                 Utils.app.dataPending = false;
@@ -260,15 +260,15 @@ public class BleConnection {
                 Utils.app.connectionState = Global.ConnectionState.InitialConnection;
                 Utils.app.busy.set(false);
                 Utils.app.awaitingAck = false;
-                Utils.app.mainActivity.resetJobState();
-                Utils.app.mainActivity.refreshControls();
-                Utils.app.messenger.pendingCount = 0;
+                Utils.app.mainActivity.resetStepThru();
+                Utils.app.mainActivity.updateUiOnUiThread();
+                Utils.app.unansweredCount = 0;
                 TableMessenger.awaitingHello = true;
                 Utils.app.errorCount = 0;
                 Utils.app.errorShown = false;
                 // Session flags and counters are reset before onConnected, so the messenger starts
                 // the new session from zeroed state.
-                Utils.app.messenger.onConnected();
+                Utils.app.tableMessenger.sendInitialHello();
             } catch (Exception e) {
                 Log.e(tag, "onServicesDiscovered: Error " + e.getMessage());
             }
@@ -305,7 +305,7 @@ public class BleConnection {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Utils.app.messenger.onBytesReceived(data1);
+                    Utils.app.tableMessenger.readIncomingBytes(data1);
                 }
             });
 
@@ -322,7 +322,7 @@ public class BleConnection {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Utils.app.messenger.onBytesReceived(data1);
+                        Utils.app.tableMessenger.readIncomingBytes(data1);
                         Log.e(tag, "onCharacteristicRead: "+ characteristic.getUuid().toString()+" Value: "+new String(data1, StandardCharsets.US_ASCII));
                     }
                 });
@@ -494,14 +494,14 @@ public class BleConnection {
             } else if (size1 > 1) {
                 // Takes the address saved at the last successful connection, falling back to the
                 // current value when none is stored.
-                Utils.app.bluetoothAddress = Global.prefs.getString("bluetooth_address_saved", Utils.app.bluetoothAddress);
+                Utils.app.bluetoothAddress = Global.preferences.getString("bluetooth_address_saved", Utils.app.bluetoothAddress);
                 Bundle devicesArg = new Bundle();
                 devicesArg.putParcelableArrayList("devices", smallerScanResults);
                 showDeviceDialog(devicesArg);
             } else {
                 Utils.disconnectBluetooth();
                 Utils.app.mainActivity.runOnUiThread(()-> showErrorDialog());
-                Utils.app.mainActivity.hideConnectingProgress();
+                Utils.app.mainActivity.resetConnectButton();
             }
         }
     }
@@ -523,8 +523,8 @@ public class BleConnection {
         Utils.dismissDialog();
         dismissDialog();
         dialog = new BluetoothDevicesDialog();
-        dialog.o2(bundle);
-        dialog.U2(Utils.app.mainActivity.u(), "BluetoothDialog");
+        dialog.setArguments(bundle);
+        dialog.show(Utils.app.mainActivity.getSupportFragmentManager(), "BluetoothDialog");
     }
 
     private void connectDevice() {
@@ -539,9 +539,9 @@ public class BleConnection {
     }
 
     private void dismissDialog() {
-        if (dialog != null && dialog.P0() && dialog.Y0()) {
-            dialog.G2();
-            Utils.app.mainActivity.u().l().p(dialog).h();
+        if (dialog != null && dialog.isAdded() && dialog.isVisible()) {
+            dialog.dismissAllowingStateLoss();
+            Utils.app.mainActivity.getSupportFragmentManager().beginTransaction().remove(dialog).commit();
             dialog = null;
         }
     }
@@ -653,7 +653,7 @@ public class BleConnection {
             gatt.close();
         }
         deviceType = DeviceType.None;
-        Utils.app.mainActivity.hideConnectingProgress();
+        Utils.app.mainActivity.resetConnectButton();
     }
 
     public boolean isConnected() {

@@ -75,9 +75,9 @@ public class BluetoothService {
 
     private void dismissDialog() {
 
-        if (dialog != null && dialog.P0() && dialog.Y0()) {
-            dialog.G2();
-            Utils.app.mainActivity.u().l().p(dialog);
+        if (dialog != null && dialog.isAdded() && dialog.isVisible()) {
+            dialog.dismissAllowingStateLoss();
+            Utils.app.mainActivity.getSupportFragmentManager().beginTransaction().remove(dialog);
             // Clearing the reference lets the next showDialog create a fresh dialog.
             dialog = null;
         }
@@ -93,8 +93,8 @@ public class BluetoothService {
             dismissDialog();
 
             dialog = new BluetoothDevicesDialog();
-            dialog.o2(data);
-            dialog.U2(Utils.app.mainActivity.u(), "BluetoothDialog");
+            dialog.setArguments(data);
+            dialog.show(Utils.app.mainActivity.getSupportFragmentManager(), "BluetoothDialog");
         }
     }
 
@@ -136,8 +136,8 @@ public class BluetoothService {
                     Logger.error("BluetoothService", "  - Aborting: Not Connected");
                     return;
                 }
-                if (!Utils.app.quietConnect && Utils.app.statusDialog != null) {
-                    Utils.app.statusDialog.setMessage("Acme Torch Machine Found!\n\nEstablishing Secure Connection\n\nStep " + (clearAttempt + 1) + " of " + clearAttempts);
+                if (!Utils.app.quietConnect && Utils.app.customDialogFragment != null) {
+                    Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found!\n\nEstablishing Secure Connection\n\nStep " + (clearAttempt + 1) + " of " + clearAttempts);
                 }
                 Logger.error("BluetoothService", "ConnectThread:  - Clear Attempt: " + clearAttempt + " of " + clearAttempts);
                 if (!Utils.app.skipBufferClear) {
@@ -166,8 +166,8 @@ public class BluetoothService {
                     handler.removeCallbacks(this);
                     connecting = false;
                     if (!Utils.app.quietConnect) {
-                        if (Utils.app.statusDialog != null) {
-                            Utils.app.statusDialog.setMessage("Acme Torch Machine Found! \n\nChecking Table Software Version...");
+                        if (Utils.app.customDialogFragment != null) {
+                            Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found! \n\nChecking Table Software Version...");
                         }
 
                         Utils.app.tableMessenger.sendInitialHello();
@@ -290,13 +290,13 @@ public class BluetoothService {
             //Bluetooth Employed by Device
             if (Utils.app.bluetoothAdapter == null) {
                 Log.e("BluetoothService", "ConnectThread: Bluetooth Unavailable!");
-                Utils.postToast("Bluetooth Unavailable!");
+                Utils.handlerToastAlert("Bluetooth Unavailable!");
             } else {
                 //Check Bluetooth is switched on
                 if (Utils.app.bluetoothAdapter.isEnabled()) {
                     Log.e("BluetoothService", "ConnectThread: Bluetooth Available and On!");
                     if (Utils.app.bluetoothAdapter != null) {
-                        device = Utils.app.bluetoothAdapter.getRemoteDevice(Utils.app.savedAddress);
+                        device = Utils.app.bluetoothAdapter.getRemoteDevice(Utils.app.bluetoothAddress);
                         BluetoothSocket tmp = null;
 
                         //Use Temporary SOCKET while we figure out which kind of Connection we are going to use
@@ -306,7 +306,7 @@ public class BluetoothService {
                                 Log.e("BluetoothService", "ConnectThread: BluetoothDevice mmDevice is null! Possibly saved address is incorrect");
                             } else {
                                 // SECURE connection to device.
-                                tmp = device.createRfcommSocketToServiceRecord(Utils.app.sppUuid);
+                                tmp = device.createRfcommSocketToServiceRecord(Utils.app.SPP_UUID);
                             }
                         } catch (IOException e1) {
                             Logger.error("BluetoothService", "ConnectThread: Secure Connection Failed");
@@ -316,11 +316,11 @@ public class BluetoothService {
                                     Log.e("BluetoothService", "ConnectThread: BluetoothDevice mmDevice is null ! Possibly saved address is incorrect");
                                 } else {
                                     // INSECURE connection to device.
-                                    tmp = device.createInsecureRfcommSocketToServiceRecord(Utils.app.sppUuid);
+                                    tmp = device.createInsecureRfcommSocketToServiceRecord(Utils.app.SPP_UUID);
                                 }
                             } catch (IOException e2) {
                                 Logger.error("BluetoothService", "ConnectThread: Insecure Connection Failed");
-                                Utils.app.mainActivity.onBluetoothDisconnected();
+                                Utils.app.mainActivity.resetConnectButton();
                                 Log.e("BluetoothService", "ConnectThread: Error creating BtSockect!");
                                 return;
                             }
@@ -361,14 +361,14 @@ public class BluetoothService {
                 try {
                     // A connect is only tried when the saved address differs from deviceAddress.
                     // An equal address takes the "no previous address" path.
-                    if (Utils.app.savedAddress != null && !Utils.app.savedAddress.equals(Utils.app.deviceAddress)) {
-                        Logger.error("BluetoothService", "ConnectThread: Previous Address Saved: " + Utils.app.savedAddress);
+                    if (Utils.app.bluetoothAddress != null && !Utils.app.bluetoothAddress.equals(Utils.app.deviceAddress)) {
+                        Logger.error("BluetoothService", "ConnectThread: Previous Address Saved: " + Utils.app.bluetoothAddress);
                         if (isAddressPaired()) {
                             Logger.error("BluetoothService", "ConnectThread: Previous Address Saved: Paired");
                             // The counter grows only when connect() is really called. A run that
                             // never calls it leaves the count unchanged, so neither failure
                             // message below is shown.
-                            Global.connectAttempts++;
+                            Global.connectionRetries++;
                             // connect() blocks until it succeeds or throws, which is why it runs
                             // here on this thread and not in the constructor.
                             Utils.app.bluetoothSocket.connect();
@@ -386,7 +386,7 @@ public class BluetoothService {
                     }
                 } catch (IOException connectException) {
                     // Unable to connect; close the socket and get out
-                    Utils.app.mainActivity.onBluetoothDisconnected();
+                    Utils.app.mainActivity.resetConnectButton();
                     Logger.error("BluetoothService", connectException.getLocalizedMessage());
                     try {
                         if (Utils.app.bluetoothSocket != null) {
@@ -404,30 +404,30 @@ public class BluetoothService {
                         Utils.app.mainActivity.runOnUiThread(() -> showGrabbingInfo());
 
                         Log.e("BluetoothService", "ConnectThread: Connection Established!");
-                        Global.connectAttempts = 0;
-                        TableMessenger.helloSent = false;
+                        Global.connectionRetries = 0;
+                        TableMessenger.messageSent = false;
                         TableMessenger.lastHelloMillis = System.currentTimeMillis();
                         Utils.app.hardwareInfoLoaded = false;
                         Utils.app.settingsLoaded = false;
 
-                        Utils.app.connectionState = Global.ConnectionState.InitialConnection;
-
                         // streamClosed must be reset before the ReaderThread starts, or its loop
-                        // would exit on the first check.
+                        // would exit on the first check, and before the state changes, or the
+                        // ConnectionMonitor would take the new link for the closed one.
                         Utils.app.streamClosed.set(false);
+                        Utils.app.connectionState = Global.ConnectionState.InitialConnection;
                         Utils.app.connectionLost = false;
-                        Utils.app.mainActivity.onBluetoothConnected();
-                        Utils.app.mainActivity.refreshConnectionStatus();
+                        Utils.app.mainActivity.stopTowerAnimation();
+                        Utils.app.mainActivity.updateUiOnUiThread();
 
                         // The ReaderThread constructor stores the socket streams in the static
                         // inStream and outStream fields, so sendBytes, sendString and clearBuffer
                         // only work after this point.
-                        Utils.app.communicationThread = new ReaderThread();
-                        Utils.app.communicationThread.start();
-                        Utils.app.communicationThread.setName("Communication Thread");
+                        Utils.app.readerThread = new ReaderThread();
+                        Utils.app.readerThread.start();
+                        Utils.app.readerThread.setName("Communication Thread");
 
                         //Save this Address for Auto Connecting next time...
-                        Global.preferencesEditor.putString("bluetooth_address_saved", Utils.app.savedAddress);
+                        Global.preferencesEditor.putString("bluetooth_address_saved", Utils.app.bluetoothAddress);
                         Global.preferencesEditor.apply();
                         Utils.app.tableMessenger.helloAttempts = 0;
                         TableMessenger.awaitingHello = true;
@@ -442,12 +442,12 @@ public class BluetoothService {
                         Log.e("BluetoothService", "ConnectThread: Could Not Communicate!");
                         // The first failed attempt opens the settings guide. Every later one shows
                         // the retry dialog instead.
-                        if (Global.connectAttempts == 1) {
+                        if (Global.connectionRetries == 1) {
                             Utils.app.mainActivity.runOnUiThread(() -> showConnectionHelp());
 
 
-                        } else if (Global.connectAttempts > 1) {
-                            utils.showMessageDialog(Utils.app.mainActivity.u(), 102, "COULD NOT CONNECT", "Unfortunately We were Unable to Connect to your Machine. \n\nPlease make sure your Machine is ON and this Tablet is within 10 Feet of the Machine. \n\nPress Retry to Auto Connect your Machine or Press Cancel to Retry later.",null);
+                        } else if (Global.connectionRetries > 1) {
+                            utils.showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 102, "COULD NOT CONNECT", "Unfortunately We were Unable to Connect to your Machine. \n\nPlease make sure your Machine is ON and this Tablet is within 10 Feet of the Machine. \n\nPress Retry to Auto Connect your Machine or Press Cancel to Retry later.",null);
 
                         }
                         closeSocket();
@@ -465,8 +465,8 @@ public class BluetoothService {
         }
 
         private static void showGrabbingInfo() {
-            if(Utils.app.statusDialog != null) {
-                Utils.app.statusDialog.setMessage("Acme Torch Machine Found! \n\nGrabbing Info...");
+            if(Utils.app.customDialogFragment != null) {
+                Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found! \n\nGrabbing Info...");
             }
         }
 
@@ -483,7 +483,7 @@ public class BluetoothService {
             // was created, and run() only gets here with a socket. A match is any paired address
             // that contains the saved one.
             for (String deviceAddr : deviceAddresses) {
-                if (deviceAddr.contains(Utils.app.savedAddress)) {
+                if (deviceAddr.contains(Utils.app.bluetoothAddress)) {
                     return true;
                 }
             }
@@ -496,7 +496,7 @@ public class BluetoothService {
                 if (Utils.app.bluetoothSocket != null) {
                     Utils.app.bluetoothSocket.close();
                 }
-                Utils.app.mainActivity.onBluetoothDisconnected();
+                Utils.app.mainActivity.resetConnectButton();
 
             } catch (IOException closeException) {
             }
@@ -556,7 +556,7 @@ public class BluetoothService {
 
                         // While the line reader is busy, this chunk is discarded rather than
                         // queued.
-                        if (!Utils.app.lineReader.isBusy()) {
+                        if (!Utils.app.connectionBusy.get()) {
                             readHandler.post(() -> {
                                 handleBytes(bytes1);  //Read Bytes from Buffer
                             });

@@ -45,7 +45,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Aler
         // Runs whenever the list is empty after the call, even if the message was not listed, so
         // removing from an empty list still resumes the main activity.
         if(alerts.isEmpty())
-            Utils.app.mainActivity.resumeAfterAlerts();
+            Utils.app.mainActivity.hideAlerts();
     }
 
     public int getAlertCount() {

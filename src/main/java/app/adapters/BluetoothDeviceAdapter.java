@@ -150,9 +150,9 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
         if(name == null)
             name = devices.get(position).getAddress();
 
-        // This uses contains, not equals. The row whose address contains Utils.app.selectedAddress
+        // This uses contains, not equals. The row whose address contains Utils.app.bluetoothAddress
         // gets orange text in paired mode.
-        if(devices.get(position).getAddress().contains(Utils.app.selectedAddress)) {
+        if(devices.get(position).getAddress().contains(Utils.app.bluetoothAddress)) {
             if(pairedMode) {
                 if (pairedMode)
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.backgroundOrange));

@@ -14,7 +14,7 @@ import com.dalranix.gofabcnc.R;
 import app.core.holder.Utils;
 
 /**
- * Holds no list of its own. Count and rows are read from Utils.app.materials on every call, so
+ * Holds no list of its own. Count and rows are read from Utils.app.cutPresets on every call, so
  * change that list before notifying.
  */
 public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapter.MaterialViewHolder> {
@@ -71,15 +71,15 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
 
     @Override
     public int getItemCount() {
-        return Utils.app.materials.size();
+        return Utils.app.cutPresets.size();
     }
 
     @Override
     public void onBindViewHolder(MaterialViewHolder holder, int position) {
-        holder.nameText.setText(Utils.app.materials.get(position).getName());
-        // Only the row at the clamped index shows a check. If that index is outside the list, no
+        holder.nameText.setText(Utils.app.cutPresets.get(position).getName());
+        // Only the row at the preset index shows a check. If that index is outside the list, no
         // row does.
-        int chosenIndex = Utils.app.getClampedIndex();
+        int chosenIndex = Utils.app.getPresetIndex();
 
         // Show the check mark for the currently selected material
         holder.checkMark.setVisibility(position == chosenIndex ? View.VISIBLE : View.INVISIBLE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.gofabcnc.R;
 
 import app.cutting.Shape;
-import app.ui.font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -154,10 +154,10 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         // The selected state picks selectedIcon. Every bind sets the background, so recycled
         // buttons never keep a stale icon.
         if(shapes.get(position).selected) {
-            holder.button.setBackground(FontLoader.getDrawable(context.getResources(), shapes.get(position).selectedIcon, null));
+            holder.button.setBackground(ResourcesCompat.getDrawable(context.getResources(), shapes.get(position).selectedIcon, null));
         }
         else {
-            holder.button.setBackground(FontLoader.getDrawable(context.getResources(), shapes.get(position).icon, null));
+            holder.button.setBackground(ResourcesCompat.getDrawable(context.getResources(), shapes.get(position).icon, null));
         }
     }
 

@@ -18,7 +18,7 @@ import app.core.holder.Utils;
 
 /**
  * Lists saved machines by Bluetooth nickname. The machine whose address contains
- * Utils.app.selectedAddress is drawn in orange, and the others in blue.
+ * Utils.app.bluetoothAddress is drawn in orange, and the others in blue.
  */
 public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.SpinnerViewHolder> {
 
@@ -76,7 +76,7 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
         // its orange text but shows no icon.
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
 
-            if (!items.get(position).bluetoothAddress.contains(Utils.app.selectedAddress)) {
+            if (!items.get(position).bluetoothAddress.contains(Utils.app.bluetoothAddress)) {
 
                 // Icons are cleared on every bind because recycled holders may still carry a check
                 // from another row.
@@ -89,7 +89,7 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
             }
         } else {
 
-            if (!items.get(position).bluetoothAddress.contains(Utils.app.selectedAddress)) {
+            if (!items.get(position).bluetoothAddress.contains(Utils.app.bluetoothAddress)) {
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.textView.setTextColor(Utils.app.getResources().getColor(R.color.new_value_blue));
             } else {

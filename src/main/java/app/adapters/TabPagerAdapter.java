@@ -42,6 +42,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        fragments.clear();
+        titles.clear();
+
+        notifyDataSetChanged();
+    }
+
     // Return the corresponding title from the titles list
     public String getTabTitle(int position) {
 

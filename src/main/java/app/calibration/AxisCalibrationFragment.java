@@ -115,20 +115,20 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 if (this.axisType == 1) {
                     // Builds a fresh controller every time step 6 is shown. Its argument matches
                     // the axis number.
-                    FragmentTransaction fragmentTransaction = this.u0().l();
+                    FragmentTransaction fragmentTransaction = this.getParentFragmentManager().beginTransaction();
                     int n2 = this.binding.xAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(1);
-                    fragmentTransaction.q(n2, sideMovementControllerFragment).h();
+                    fragmentTransaction.replace(n2, sideMovementControllerFragment).commit();
                     this.binding.xAxisButton.setVisibility(0);
                     this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
                     this.binding.yAxisButton.setVisibility(4);
                     this.binding.xAxisMovementView.setVisibility(0);
                     this.binding.yAxisMovementView.setVisibility(4);
                 } else {
-                    FragmentTransaction fragmentTransaction = this.u0().l();
+                    FragmentTransaction fragmentTransaction = this.getParentFragmentManager().beginTransaction();
                     int n3 = this.binding.yAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(2);
-                    fragmentTransaction.q(n3, sideMovementControllerFragment).h();
+                    fragmentTransaction.replace(n3, sideMovementControllerFragment).commit();
                     this.binding.xAxisButton.setVisibility(4);
                     this.binding.yAxisButton.setVisibility(0);
                     this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
@@ -249,18 +249,18 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         bundle.putString("current", string3);
         // 12290 is a signed, decimal number input type.
         bundle.putInt("inputType", n2);
-        enterValueDialog.o2(bundle);
-        FragmentTransaction transaction = this.f0().l();
-        Fragment fragment = this.f0().g0("newValueDialog");
+        enterValueDialog.setArguments(bundle);
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        Fragment fragment = this.getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (fragment != null) {
-            transaction.p(fragment);
+            transaction.remove(fragment);
         }
-        transaction.g(null);
-        enterValueDialog.T2(transaction, "newValueDialog");
+        transaction.addToBackStack(null);
+        enterValueDialog.show(transaction, "newValueDialog");
     }
 
     private void closeFragment(View view) {
-        this.u0().l().p(this).h();
+        this.getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private void onActionClicked(View view) {
@@ -356,7 +356,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         Bundle bundle = new Bundle();
         bundle.putInt("axis_type", n);
         bundle.putString("param2", string2);
-        axisCalibrationFragment.o2(bundle);
+        axisCalibrationFragment.setArguments(bundle);
         return axisCalibrationFragment;
     }
 
@@ -399,7 +399,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         super.onViewCreated(view, bundle);
         this.bindListeners();
         this.showStep(1);
-        if (Global.metricUnits) {
+        if (Global.measurementInMm) {
             this.binding.distanceUnits.setText("mm");
         } else {
             this.binding.distanceUnits.setText("inches");
@@ -418,11 +418,11 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         super.onCreate(bundle);
         // onDestroyView clears this listener, because onProgress touches binding, which is null
         // once the view is gone.
-        Utils.app.tableMessenger.callbacks.setListener(this);
-        if (this.e0() != null) {
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
+        if (this.getArguments() != null) {
             // A missing axis_type reads as 0, so no axis commands are sent.
-            this.axisType = this.e0().getInt("axis_type");
-            this.extraParam = this.e0().getString("param2");
+            this.axisType = this.getArguments().getInt("axis_type");
+            this.extraParam = this.getArguments().getString("param2");
         }
     }
 
@@ -490,12 +490,12 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.binding = CalibrateAxisBinding.inflate(layoutInflater, viewGroup, false);
-        return this.binding.getRootView();
+        return this.binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        Utils.app.tableMessenger.callbacks.setListener(null);
+        Utils.app.tableMessenger.listeners.setProgressListener(null);
         this.binding = null;
         super.onDestroyView();
     }

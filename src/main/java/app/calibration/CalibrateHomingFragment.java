@@ -19,12 +19,12 @@ public class CalibrateHomingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Utils controller = Utils.getInstance(Z());
+        Utils controller = Utils.getInstance(getActivity());
         ((Button) view.findViewById(R.id.buttonUpdateHomingStop)).setOnClickListener(v -> {
             // After a table update has set stopRequested, the button resends the "<EEC" command.
             // Otherwise it resets the table state.
             if(Utils.app.stopRequested){
-                Utils.app.machine.sendCommand("<EEC", "<EEC3>");
+                Utils.app.tableMessenger.queueMessage("<EEC", "<EEC3>");
             }else controller.resetTableState();
         });
     }

@@ -69,7 +69,7 @@ public class CalibrateStepOneFragment extends Fragment {
         fireButton.setOnCheckedChangeListener((v, b) -> onFireCheckedChanged(v, b));
 
         // Inside CalibrateEngraverFragment, the up/down controls start out visible.
-        if (t0() instanceof CalibrateEngraverFragment) {
+        if (getParentFragment() instanceof CalibrateEngraverFragment) {
             upDownLayout.setVisibility(View.VISIBLE);
             upDownLayout.requestLayout();
         }

@@ -23,14 +23,14 @@ import app.dorrilia.EditPanelFragment;
 import app.dorrilia.OverviewFragment;
 import app.dorrilia.SquaringFragment;
 import app.dorrilia.ToolOptionsFragment;
-import parts.CutOptionsFragment;
+import app.parts.CutOptionsFragment;
 import app.parts.ModifyFragment;
 import app.parts.PartsPagerFragment;
 
 /**
  * Hosts the Z-calibration steps in a ViewPager and drives the shared title, subtitle and
  * navigation buttons from the title of the page being entered. It stays registered as the
- * machine's empty listener from onCreateView until n1.
+ * machine's empty listener from onCreateView until onDestroyView.
  */
 public class CalibrateZFragment extends Fragment implements MachineListeners.EmptyListener {
 
@@ -49,8 +49,8 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calibrate_zfragment_main, container, false);
-        controller = Utils.getInstance(Z());
-        Utils.app.machine.xListener.setEmptyListener(this);
+        controller = Utils.getInstance(getActivity());
+        Utils.app.tableMessenger.listeners.setEmptyListener(this);
 
         setupViews(view);
 
@@ -61,7 +61,7 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
         viewPager = view.findViewById(R.id.viewPager);
         // The adapter is cleared before any pages are added, so the page list holds only what this
         // setup adds.
-        stepAdapter = new TabPagerAdapter(f0(), g0());
+        stepAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext());
         stepAdapter.clear();
         boolean homing = false, prepareToCalibrate = false;
         if (getArguments() != null) {
@@ -180,7 +180,7 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
             // the flag is cleared here. stopRequested is what CalibrateHomingFragment checks.
             if (tableUpdated) {
                 Utils.app.stopRequested = true;
-                Utils.app.machine.sendCommand("<EEC", "<EEC3>");
+                Utils.app.tableMessenger.queueMessage("<EEC", "<EEC3>");
                 tableUpdated = false;
             }
             int nextPrevious = 1;
@@ -201,23 +201,23 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
 
         // Pressing next on the last page ("Step Five") ends calibration instead of moving.
         if (viewPager.getCurrentItem() == stepAdapter.getCount() - 1 && nextPrevious == 1) {
-            Utils.app.machine.sendCommand("<SSZ>", "<SSZ>");
+            Utils.app.tableMessenger.queueMessage("<SSZ>", "<SSZ>");
 
             // Calibration is finished: remove every fragment except the parts and cut-control ones.
-            for (Fragment s : u0().r0()) {
+            for (Fragment s : getParentFragmentManager().getFragments()) {
                 boolean partsFragment = s instanceof CutOptionsFragment || s instanceof ModifyFragment || s instanceof PartsPagerFragment;
                 // Both CutOptionsFragment classes are checked because they are distinct types in
                 // different packages.
-                boolean cutFragment = s instanceof EditPanelFragment || s instanceof OverviewFragment || s instanceof SquaringFragment || s instanceof dorrilia.CutOptionsFragment || s instanceof ToolOptionsFragment;
+                boolean cutFragment = s instanceof EditPanelFragment || s instanceof OverviewFragment || s instanceof SquaringFragment || s instanceof app.dorrilia.CutOptionsFragment || s instanceof ToolOptionsFragment;
                 if (!partsFragment && !cutFragment) {
-                    u0().l().p(s).h();
+                    getParentFragmentManager().beginTransaction().remove(s).commit();
                 }
             }
             return;
         }
         // The header is updated only when the target index lies within 0..count-1.
         if (viewPager.getCurrentItem() + nextPrevious < stepAdapter.getCount() && viewPager.getCurrentItem() + nextPrevious > -1) {
-            switch (stepAdapter.getTitle(viewPager.getCurrentItem() + nextPrevious)) {
+            switch (stepAdapter.getTabTitle(viewPager.getCurrentItem() + nextPrevious)) {
                 //TODO: switch to resources instead of hard coded.
                 case "Step One":
                     upDownButtons.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
                     upDownButtons.setVisibility(View.VISIBLE);
                     showStep(R.drawable.buttonsurfacez, getString(R.string.calibrate_z), getString(R.string.find_surface));
                     nextTextView.setText(getString(R.string.next));
-                    Utils.app.machine.sendCommand("<SSF>", "<SSF>");
+                    Utils.app.tableMessenger.queueMessage("<SSF>", "<SSF>");
 
                     break;
                 // The leading pages sit at index 0, so these cases are reached only by going back.
@@ -276,7 +276,7 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
         nextPrevious = viewPager.getCurrentItem() + nextPrevious;
         // The switch has already shown the Step Two header; the branch below replaces it. For
         // example, from Step Three at index 2 the target 1 becomes 0, which is Step One.
-        if (stepAdapter.getTitle(nextPrevious).equals("Step Two")) {
+        if (stepAdapter.getTabTitle(nextPrevious).equals("Step Two")) {
             // Going back onto step two skips it and returns to step one.
             if (nextPrevious == viewPager.getCurrentItem() - 1) {
                 nextPrevious = viewPager.getCurrentItem() - 2;
@@ -305,9 +305,9 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
      */
     private void onExitClicked(View view) {
         if (Utils.app.controllerAvailable) {
-            Utils.app.mainActivity.openFragment(new ControllerFragment(), "Controller Fragment", null);
+            Utils.app.mainActivity.showFragment(new ControllerFragment(), "Controller Fragment", null);
         } else {
-            u0().l().p(this).h();
+            getParentFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 
@@ -329,8 +329,8 @@ public class CalibrateZFragment extends Fragment implements MachineListeners.Emp
     }
 
     @Override
-    public void n1() {
-        super.n1();
-        Utils.app.machine.xListener.setEmptyListener(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utils.app.tableMessenger.listeners.setEmptyListener(null);
     }
 }

@@ -43,11 +43,11 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
     }
 
     @Override
-    public void g1(@Nullable Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        // Registered here and cleared in n1, so progress reports reach this page only between the
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and cleared in onDestroyView, so progress reports reach this page only between the
         // two.
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(this);
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
         if (getArguments() != null) {
             firstParam = getArguments().getString("param1");
             secondParam = getArguments().getString("param2");
@@ -61,8 +61,8 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
         showStep(1);
         // The movement controllers are added once. showStep shows the side controller only on
         // steps 3, 4 and 6, and the up/down controller only on step 3.
-        u0().l().q(binding.sideControllerContainer.getId(), new SideMovementControllerFragment()).h();
-        u0().l().q(binding.upDownControllerContainer.getId(), new UpDownMovementControllerFragment()).h();
+        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
@@ -72,25 +72,23 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(null);
+        Utils.app.tableMessenger.listeners.setProgressListener(null);
     }
 
     private void closeFragment(View view) {
-        u0().l().p(this).h();
+        getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
-     * Step 4 shows step 3. The guard tests the value before the decrement, so it only applies if
-     * step was already below 1. Previous is hidden on steps 1 and 7, and invisible views receive
-     * no taps.
+     * Step 4 shows step 3; the guard keeps step 1 the lowest. Previous is hidden on steps 1 and 7,
+     * and invisible views receive no taps.
      */
     private void goToPreviousStep(View view) {
-        int previousStep = step;
-        step -= 1;
-        showStep(previousStep < 1 ? 1 : step);
+        int previousStep = step - 1;
+        showStep(previousStep < 1 ? 1 : previousStep);
     }
 
     /**
@@ -102,7 +100,7 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
         switch (step) {
             case 7:
                 // last step: close the page
-                binding.closeButton.callOnClick();
+                binding.exitButton.callOnClick();
                 break;
             case 5:
             case 3:
@@ -124,9 +122,9 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
     }
 
     private void setupListeners() {
-        binding.closeButton.setOnClickListener(this::closeFragment);
+        binding.exitButton.setOnClickListener(this::closeFragment);
 
-        binding.previousButton.setOnClickListener(this::goToPreviousStep);
+        binding.backButton.setOnClickListener(this::goToPreviousStep);
 
         binding.nextButton.setOnClickListener(this::goToNextStep);
     }
@@ -140,110 +138,110 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
         this.step = newStep;
         switch(step) {
             case 1:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Calibrate Engraver");
-                binding.descriptionText.setVisibility(View.VISIBLE);
-                binding.descriptionText.setText("This process requires using the Engraver and actually Engraving \n\n" +
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Calibrate Engraver");
+                binding.calibrateSubTitle.setVisibility(View.VISIBLE);
+                binding.calibrateSubTitle.setText("This process requires using the Engraver and actually Engraving \n\n" +
                         "Make sure you use a piece of Scrap Metal for this process");
-                binding.previousButton.setVisibility(View.INVISIBLE);
-                binding.previousStepLabel.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.INVISIBLE);
+                binding.backTextView.setVisibility(View.INVISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.INVISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.INVISIBLE);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Draw Crosshairs on the Metal");
-                binding.descriptionText.setVisibility(View.INVISIBLE);
-                binding.previousButton.setVisibility(View.VISIBLE);
-                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Draw Crosshairs on the Metal");
+                binding.calibrateSubTitle.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
+                binding.backTextView.setVisibility(View.VISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.VISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.INVISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.VISIBLE);
                 binding.stepImage.setVisibility(View.INVISIBLE);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Move Torch over Crosshairs");
-                binding.descriptionText.setVisibility(View.INVISIBLE);
-                binding.previousButton.setVisibility(View.VISIBLE);
-                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Move Torch over Crosshairs");
+                binding.calibrateSubTitle.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
+                binding.backTextView.setVisibility(View.VISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.VISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.VISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.VISIBLE);
+                binding.upDownMovementView.setVisibility(View.VISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.VISIBLE);
                 binding.stepImage.setImageResource(R.drawable.move_torch_background);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 4:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Move Engraver over Crosshairs");
-                binding.descriptionText.setVisibility(View.INVISIBLE);
-                binding.previousButton.setVisibility(View.VISIBLE);
-                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Move Engraver over Crosshairs");
+                binding.calibrateSubTitle.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
+                binding.backTextView.setVisibility(View.VISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.VISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.VISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.VISIBLE);
                 binding.stepImage.setImageResource(R.drawable.move_engraver_background);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 5:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Fire Engraver");
-                binding.descriptionText.setVisibility(View.VISIBLE);
-                binding.descriptionText.setText("Pressing \"Next Step\" will Fire the Engraver \n\n" +
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Fire Engraver");
+                binding.calibrateSubTitle.setVisibility(View.VISIBLE);
+                binding.calibrateSubTitle.setText("Pressing \"Next Step\" will Fire the Engraver \n\n" +
                         "While the Engraver is running, you'll make Adjustments on the X/Y AXIS to make sure the Engraver is Centered on the Mark");
-                binding.previousButton.setVisibility(View.VISIBLE);
-                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
+                binding.backTextView.setVisibility(View.VISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.INVISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.INVISIBLE);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 6:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("Move Engraver over Crosshairs");
-                binding.descriptionText.setVisibility(View.INVISIBLE);
-                binding.previousButton.setVisibility(View.VISIBLE);
-                binding.previousStepLabel.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("Move Engraver over Crosshairs");
+                binding.calibrateSubTitle.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.VISIBLE);
+                binding.backTextView.setVisibility(View.VISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.VISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.VISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.VISIBLE);
                 binding.stepImage.setImageResource(R.drawable.fire_engraver_background);
-                binding.completedImage.setVisibility(View.INVISIBLE);
+                binding.congratulationImage.setVisibility(View.INVISIBLE);
                 break;
             case 7:
-                binding.titleText.setVisibility(View.VISIBLE);
-                binding.titleText.setText("CONGRATULATIONS!!");
-                binding.descriptionText.setVisibility(View.VISIBLE);
-                binding.descriptionText.setText("Your Engraver is now Calibrated");
-                binding.previousButton.setVisibility(View.INVISIBLE);
-                binding.previousStepLabel.setVisibility(View.INVISIBLE);
+                binding.calibrateTitle.setVisibility(View.VISIBLE);
+                binding.calibrateTitle.setText("CONGRATULATIONS!!");
+                binding.calibrateSubTitle.setVisibility(View.VISIBLE);
+                binding.calibrateSubTitle.setText("Your Engraver is now Calibrated");
+                binding.backButton.setVisibility(View.INVISIBLE);
+                binding.backTextView.setVisibility(View.INVISIBLE);
                 binding.nextButton.setVisibility(View.VISIBLE);
-                binding.nextStepLabel.setVisibility(View.VISIBLE);
-                binding.sideControllerContainer.setVisibility(View.INVISIBLE);
-                binding.upDownControllerContainer.setVisibility(View.INVISIBLE);
-                binding.crosshairsImage.setVisibility(View.INVISIBLE);
+                binding.nextTextView.setVisibility(View.VISIBLE);
+                binding.sideMovementView.setVisibility(View.INVISIBLE);
+                binding.upDownMovementView.setVisibility(View.INVISIBLE);
+                binding.markSpotImage.setVisibility(View.INVISIBLE);
                 binding.stepImage.setVisibility(View.INVISIBLE);
-                binding.completedImage.setVisibility(View.VISIBLE);
+                binding.congratulationImage.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -254,7 +252,7 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
         // step 7 the page closes instead. operationNumber and time are not used here.
         int nextProgress = progress + 1;
         if(nextProgress > 7) {
-            binding.closeButton.callOnClick();
+            binding.exitButton.callOnClick();
         }
         else {
             showStep(nextProgress);

@@ -27,8 +27,8 @@ public class CalibrationMessageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without arguments, the layout's own text stays as it is.
-        if (e0() != null) {
-            String message = e0().getString("text");
+        if (getArguments() != null) {
+            String message = getArguments().getString("text");
             TextView tv = view.findViewById(R.id.messageTextView);
             tv.setText(message);
         }

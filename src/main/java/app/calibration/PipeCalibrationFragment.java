@@ -65,9 +65,9 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
                 binding.sideMovementView.setVisibility(View.INVISIBLE);
                 binding.upDownMovementView.setVisibility(View.INVISIBLE);
 
-                // Only the units label follows Global.metricUnits; step 1 converts the value
+                // Only the units label follows Global.measurementInMm; step 1 converts the value
                 // through inchToMm either way.
-                binding.diameterUnits.setText(Global.metricUnits ? "MM" : "INCHES");
+                binding.diameterUnits.setText(Global.measurementInMm ? "MM" : "INCHES");
                 break;
             case 2:
                 binding.calibrateTitle.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
             case 4:
                 // The line listener is registered only on reaching step 4, so jog lines are
                 // ignored until then.
-                Utils.app.tableMessenger.uiCallbacks.setLineListener(this);
+                Utils.app.tableMessenger.listeners.setLineListener(this);
                 binding.calibrateTitle.setVisibility(View.VISIBLE);
                 binding.calibrateSubTitle.setVisibility(View.INVISIBLE);
                 binding.congratulationImage.setVisibility(View.INVISIBLE);
@@ -214,22 +214,22 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
         valueBundle.putInt("type", type);
         valueBundle.putString("current", value);
         valueBundle.putInt("inputType", inputType);
-        valueDialog.o2(valueBundle);
+        valueDialog.setArguments(valueBundle);
 
-        FragmentTransaction ft = f0().l();
-        Fragment prev = f0().g0("newValueDialog");
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.g(null);
-        valueDialog.T2(ft, "newValueDialog");
+        ft.addToBackStack(null);
+        valueDialog.show(ft, "newValueDialog");
     }
 
     private void closeFragment(View v) {
-        u0()
-                .l()
-                .p(PipeCalibrationFragment.this)
-                .h();
+        getParentFragmentManager()
+                .beginTransaction()
+                .remove(PipeCalibrationFragment.this)
+                .commit();
     }
 
     private void sendStepCommand(View v) {
@@ -261,12 +261,10 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
     }
 
     /**
-     * Example: from step 4 the post-decrement compares 4, leaves calibrationStep at 3 and shows
-     * step 3.
+     * Example: from step 4 this shows step 3; step 1 is the lowest.
      */
     private void goBackStep(View view) {
-        // The step is always decremented; only a step already below 1 falls back to 1
-        showStep(calibrationStep-- < 1 ? 1 : calibrationStep);
+        showStep(calibrationStep - 1 < 1 ? 1 : calibrationStep - 1);
     }
 
     private static final int TOOL_PEN = 1, TOOL_MANUAL = 2;
@@ -291,7 +289,7 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -393,46 +391,46 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
                     // 8000 / 200 = 40 steps per mm, and the next line gives 200 / 8000 = 0.025 mm
                     // per step. stepsX is widened to double here, so zero steps yields Infinity or
                     // NaN rather than an exception.
-                    Utils.app.stepsPerMmPipe = stepsX / circumferenceMm;
-                    Logger.error("PC", "   Steps per MM Pipe: "+ Utils.app.stepsPerMmPipe);
-                    Utils.app.mmPerStepPipe = circumferenceMm / (stepsX);
-                    Logger.error("PC", "   MM per Steps Pipe: "+ Utils.app.mmPerStepPipe);
+                    Utils.app.pipeStepsPerMm = (float) (stepsX / circumferenceMm);
+                    Logger.error("PC", "   Steps per MM Pipe: "+ Utils.app.pipeStepsPerMm);
+                    Utils.app.pipeMmPerStep = (float) (circumferenceMm / (stepsX));
+                    Logger.error("PC", "   MM per Steps Pipe: "+ Utils.app.pipeMmPerStep);
                     // Both casts are needed; without them int division of, say, 40 by 8000 would
                     // give 0 instead of 0.005.
-                    Utils.app.drift = (float) stepsY / (float) stepsX;
-                    Logger.error("PC", "   Drift: "+ Utils.app.drift);
+                    Utils.app.pipeDriftRatio = (float) stepsY / (float) stepsX;
+                    Logger.error("PC", "   Drift: "+ Utils.app.pipeDriftRatio);
                     // Only the steps-per-mm sign is tested, but all three values flip together so
                     // they stay consistent with one another; mm per step and drift share the sign
                     // of stepsX.
-                    if (Utils.app.stepsPerMmPipe < 0) {
+                    if (Utils.app.pipeStepsPerMm < 0) {
                         Logger.error("PC", "      REVERSING POLARITY - REVERSING");
-                        Utils.app.stepsPerMmPipe *= -1; Logger.error("PC", "      Steps per MM Pipe: "+ Utils.app.stepsPerMmPipe); Utils.app.mmPerStepPipe *= -1; Logger.error("PC", "      MM per Steps Pipe: "+ Utils.app.mmPerStepPipe); Utils.app.drift *= -1; Logger.error("PC", "      Drift: "+ Utils.app.drift);
+                        Utils.app.pipeStepsPerMm *= -1; Logger.error("PC", "      Steps per MM Pipe: "+ Utils.app.pipeStepsPerMm); Utils.app.pipeMmPerStep *= -1; Logger.error("PC", "      MM per Steps Pipe: "+ Utils.app.pipeMmPerStep); Utils.app.pipeDriftRatio *= -1; Logger.error("PC", "      Drift: "+ Utils.app.pipeDriftRatio);
                     }
-                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<9<" + Utils.app.stepsPerMmPipe + "<");
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<9<" + Utils.app.pipeStepsPerMm + "<");
                 }
                 else
                 {
                     // For any machineType other than 0 the roles swap: Y steps measure the
                     // rotation and are stored in the Y fields, and drift is X over Y.
-                    Logger.error("PC", "   PIPE MACHINE"); Utils.app.stepsPerMmY = stepsY / circumferenceMm; Logger.error("PC", "   Steps per MM Y: "+ Utils.app.stepsPerMmY);
-                    Utils.app.mmPerStepY = circumferenceMm / (stepsY); Logger.error("PC", "   MM per Steps Y: "+ Utils.app.mmPerStepY); Utils.app.drift = (float) stepsX / (float) stepsY; Logger.error("PC", "   Drift: "+ Utils.app.drift);
-                    if (Utils.app.stepsPerMmY < 0) {
-                        Logger.error("PC", "      REVERSING POLARITY"); Utils.app.stepsPerMmY *= -1; Logger.error("PC", "      Steps per MM Y: "+ Utils.app.stepsPerMmY); Utils.app.mmPerStepY *= -1; Logger.error("PC", "      MM per Steps Y: "+ Utils.app.mmPerStepY); Utils.app.drift *= -1; Logger.error("PC", "      Drift: "+ Utils.app.drift);
+                    Logger.error("PC", "   PIPE MACHINE"); Utils.app.yStepsPerMm = (float) (stepsY / circumferenceMm); Logger.error("PC", "   Steps per MM Y: "+ Utils.app.yStepsPerMm);
+                    Utils.app.yMmPerStep = (float) (circumferenceMm / (stepsY)); Logger.error("PC", "   MM per Steps Y: "+ Utils.app.yMmPerStep); Utils.app.pipeDriftRatio = (float) stepsX / (float) stepsY; Logger.error("PC", "   Drift: "+ Utils.app.pipeDriftRatio);
+                    if (Utils.app.yStepsPerMm < 0) {
+                        Logger.error("PC", "      REVERSING POLARITY"); Utils.app.yStepsPerMm *= -1; Logger.error("PC", "      Steps per MM Y: "+ Utils.app.yStepsPerMm); Utils.app.yMmPerStep *= -1; Logger.error("PC", "      MM per Steps Y: "+ Utils.app.yMmPerStep); Utils.app.pipeDriftRatio *= -1; Logger.error("PC", "      Drift: "+ Utils.app.pipeDriftRatio);
                     }
-                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<9<" + Utils.app.stepsPerMmY + "<");
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<9<" + Utils.app.yStepsPerMm + "<");
                 }
                 break;
             case 9:
                 // The same machineType test as case 8 picks which mm-per-step value goes out, so
                 // both must stay in step.
                 if (Utils.app.machineType == 0) {
-                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<10<" + Utils.app.mmPerStepPipe + "<");
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<10<" + Utils.app.pipeMmPerStep + "<");
                 } else {
-                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<10<" + Utils.app.mmPerStepY + "<");
+                    Utils.app.tableMessenger.queueMessage("<CC", "<CC5<10<" + Utils.app.yMmPerStep + "<");
                 }
                 break;
             case 10:
-                Utils.app.tableMessenger.queueMessage("<CC", "<CC5<11<" + Utils.app.drift + "<");
+                Utils.app.tableMessenger.queueMessage("<CC", "<CC5<11<" + Utils.app.pipeDriftRatio + "<");
                 break;
             case 11:
                 showStep(6);
@@ -458,29 +456,29 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
         showStep(1);
         // The jog controllers are placed into these containers once; showStep only toggles whether
         // they are seen.
-        u0().l().q(binding.sideMovementView.getId(), new SideMovementControllerFragment()).h();
-        u0().l().q(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).h();
+        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The progress listener is registered from creation, so progress 1 can move the screen on
         // before the line listener exists.
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(this);
-        if (e0() != null) {
-            argumentOne = e0().getString("param1");
-            argumentTwo = e0().getString("param2");
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
+        if (getArguments() != null) {
+            argumentOne = getArguments().getString("param1");
+            argumentTwo = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void l1() {
+    public void onDestroy() {
         // Both listeners are cleared before binding is set to null; onProgress and showStep
         // dereference binding.
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(null);
-        Utils.app.tableMessenger.uiCallbacks.setLineListener(null);
+        Utils.app.tableMessenger.listeners.setProgressListener(null);
+        Utils.app.tableMessenger.listeners.setLineListener(null);
         binding = null;
-        super.l1();
+        super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ public class RestartingFragment extends Fragment {
         for (int i = 0; i < text.length; i++) {
             args.putString("text" + i, text[i]);
         }
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,8 +38,8 @@ public class RestartingFragment extends Fragment {
 
         // Needs arguments from newInstance. text0 always fills textView, and textView2 is shown
         // only when a second string was given.
-        String text0 = e0().getString("text0");
-        String text1 = e0().getString("text1");
+        String text0 = getArguments().getString("text0");
+        String text1 = getArguments().getString("text1");
 
         textView.setText(text0);
         if (text1 != null) {

@@ -32,7 +32,7 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
      * table for the state other than the one it last reported.
      */
     private static void sendSwitchState(View view) {
-        if (Utils.app.diagnosticsEnabled) {
+        if (Utils.app.zDiagnosticsActive) {
             Utils.app.tableMessenger.queueMessage("<ZDF>", "<ZDF>");
         }
         else {
@@ -45,7 +45,7 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
         // A checked change here is only a request. The switch is set back to the state the table
         // last reported. setChecked notifies listeners only when the state actually changes, so
         // this reset does not call itself again.
-        binding.diagnosticsSwitch.setChecked(Utils.app.diagnosticsEnabled);
+        binding.diagnosticsSwitch.setChecked(Utils.app.zDiagnosticsActive);
     }
 
     private void sendAolValue(View view) {
@@ -53,56 +53,56 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
             // Empty, non-numeric or out-of-int-range text throws NumberFormatException, so the
             // field shows an error and nothing is queued. A value of 120 queues "<AOL120>". The
             // five senders below follow the same rule.
-            final int value = Integer.parseInt(binding.arcOkCutOffInput.getText().toString());
+            final int value = Integer.parseInt(binding.arcOkCutOffEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<AOL", "<AOL" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.arcOkCutOffInput.setError("Enter a valid number");
+            binding.arcOkCutOffEditText.setError("Enter a valid number");
         }
     }
     private void sendAotValue(View view) {
         try {
-            final int value = Integer.parseInt(binding.arcOkTimerInput.getText().toString());
+            final int value = Integer.parseInt(binding.arcOkTimerEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<AOT", "<AOT" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.arcOkTimerInput.setError("Enter a valid number");
+            binding.arcOkTimerEditText.setError("Enter a valid number");
         }
     }
     private void sendAztValue(View view) {
         try {
-            final int value = Integer.parseInt(binding.zTimerInput.getText().toString());
+            final int value = Integer.parseInt(binding.zTimerEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<AZT", "<AZT" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.zTimerInput.setError("Enter a valid number");
+            binding.zTimerEditText.setError("Enter a valid number");
         }
     }
     private void sendZinValue(View view) {
         try {
-            final int value = Integer.parseInt(binding.zInterruptNormalInput.getText().toString());
+            final int value = Integer.parseInt(binding.zInterruptNormalEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<ZIN", "<ZIN" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.zInterruptNormalInput.setError("Enter a valid number");
+            binding.zInterruptNormalEditText.setError("Enter a valid number");
         }
     }
     private void sendZitValue(View view) {
         try {
-            final int value = Integer.parseInt(binding.zInterruptThcInput.getText().toString());
+            final int value = Integer.parseInt(binding.zInterruptTHCEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<ZIT", "<ZIT" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.zInterruptThcInput.setError("Enter a valid number");
+            binding.zInterruptTHCEditText.setError("Enter a valid number");
         }
     }
     private void sendCvValue(View view) {
         try {
-            final int value = Integer.parseInt(binding.cuttingVoltageInput.getText().toString());
+            final int value = Integer.parseInt(binding.cuttingVoltageCutOffEditText.getText().toString());
             Utils.app.tableMessenger.queueMessage("<CV", "<CV" + value + ">");
         }
         catch (NumberFormatException e){
-            binding.cuttingVoltageInput.setError("Enter a valid number");
+            binding.cuttingVoltageCutOffEditText.setError("Enter a valid number");
         }
     }
 
@@ -118,17 +118,17 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // register listener
-        Utils.app.tableMessenger.uiCallbacks.setOverrideListener(this);
+        Utils.app.tableMessenger.listeners.setOverrideListener(this);
         // load current values of table into ui
-        binding.diagnosticsSwitch.setChecked(Utils.app.diagnosticsEnabled);
-        binding.arcOkCutOffInput.setText(String.valueOf(Utils.app.arcOkCutOffValue));
+        binding.diagnosticsSwitch.setChecked(Utils.app.zDiagnosticsActive);
+        binding.arcOkCutOffEditText.setText(String.valueOf(Utils.app.arcOkVoltageCutoff));
         // The cast turns the stored timer into an int, the same form sendAotValue parses back.
-        binding.arcOkTimerInput.setText(String.valueOf((int) Utils.app.arcOkTimerValue));
-        binding.zTimerInput.setText(String.valueOf(Utils.app.zTimerValue));
-        binding.cuttingVoltageInput.setText(String.valueOf(Utils.app.cuttingVoltageCutOffValue));
-        binding.zInterruptNormalInput.setText(String.valueOf(Utils.app.zInterruptNormalValue));
-        binding.zInterruptThcInput.setText(String.valueOf(Utils.app.zInterruptTHCValue));
-        Utils.attachTouchListeners(view, g0());
+        binding.arcOkTimerEditText.setText(String.valueOf((int) Utils.app.arcOkFailedCountLimit));
+        binding.zTimerEditText.setText(String.valueOf(Utils.app.zConfirmDelaySurface));
+        binding.cuttingVoltageCutOffEditText.setText(String.valueOf(Utils.app.cuttingVoltageCutoff));
+        binding.zInterruptNormalEditText.setText(String.valueOf(Utils.app.zInterruptNormal));
+        binding.zInterruptTHCEditText.setText(String.valueOf(Utils.app.zInterruptThc));
+        Utils.attachOnTouchListeners(view, getContext());
 
         // The click sends the command, and the checked-change listener below undoes the toggle the
         // tap makes.
@@ -138,17 +138,17 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
             refreshCheckState(buttonView, isChecked);
         });
 
-        binding.arcOkCutOffButton.setOnClickListener(this::sendAolValue);
+        binding.setButton.setOnClickListener(this::sendAolValue);
 
-        binding.arcOkTimerButton.setOnClickListener(this::sendAotValue);
+        binding.setTimerButton.setOnClickListener(this::sendAotValue);
 
-        binding.zTimerButton.setOnClickListener(this::sendAztValue);
+        binding.setZTimerButton.setOnClickListener(this::sendAztValue);
 
-        binding.zInterruptNormalButton.setOnClickListener(this::sendZinValue);
+        binding.zInterruptNormalSetButton.setOnClickListener(this::sendZinValue);
 
-        binding.zInterruptThcButton.setOnClickListener(this::sendZitValue);
+        binding.zInterruptTHCSetButton.setOnClickListener(this::sendZitValue);
 
-        binding.cuttingVoltageButton.setOnClickListener(this::sendCvValue);
+        binding.cuttingVoltageCutOffSetButton.setOnClickListener(this::sendCvValue);
 
         // The listener is attached before the stored value is restored, so restoring a checked
         // state writes the same preference back.
@@ -157,8 +157,8 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -168,12 +168,12 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
         // release listeners
-        Utils.app.tableMessenger.uiCallbacks.setOverrideListener(null);
-        u0().l().l(this).h();
+        Utils.app.tableMessenger.listeners.setOverrideListener(null);
+        getParentFragmentManager().beginTransaction().detach(this).commit();
     }
 
     /**
@@ -183,30 +183,30 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
     @Override
     public void onOverride(int value, int settingNumber) {
         // The toast shows for every call, including setting numbers with no field here.
-        Utils.postToast("Setting set");
+        Utils.handlerToastAlert("Setting set");
         switch (settingNumber){
             case 0:
                 // This setChecked also fires refreshCheckState, which sets the switch back to
-                // Utils.app.diagnosticsEnabled. That flag decides what ends up shown.
+                // Utils.app.zDiagnosticsActive. That flag decides what ends up shown.
                 binding.diagnosticsSwitch.setChecked(value != 0);
                 break;
             case 1:
-                binding.arcOkCutOffInput.setText(String.valueOf(value));
+                binding.arcOkCutOffEditText.setText(String.valueOf(value));
                 break;
             case 2:
-                binding.arcOkTimerInput.setText(String.valueOf(value));
+                binding.arcOkTimerEditText.setText(String.valueOf(value));
                 break;
             case 3:
-                binding.zTimerInput.setText(String.valueOf(value));
+                binding.zTimerEditText.setText(String.valueOf(value));
                 break;
             case 6:
-                binding.cuttingVoltageInput.setText(String.valueOf(value));
+                binding.cuttingVoltageCutOffEditText.setText(String.valueOf(value));
                 break;
             case 7:
-                binding.zInterruptNormalInput.setText(String.valueOf(value));
+                binding.zInterruptNormalEditText.setText(String.valueOf(value));
                 break;
             case 8:
-                binding.zInterruptThcInput.setText(String.valueOf(value));
+                binding.zInterruptTHCEditText.setText(String.valueOf(value));
                 break;
         }
     }

@@ -152,7 +152,7 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
     }
 
     private void onCloseClick(View v) {
-        this.u0().l().p(this).h();
+        this.getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private static void onDoneClick(View v) {
@@ -214,7 +214,7 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
         Bundle args = new Bundle();
         args.putBoolean("param1", restarting);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -222,7 +222,7 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = CalibrationBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     private void setupListeners() {
@@ -243,19 +243,19 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
         // Listeners are attached before the first step is drawn. The two controller fragments fill
         // the containers whose visibility showStep toggles.
         showStep(1);
-        u0().l().q(binding.sideMovementView.getId(), new SideMovementControllerFragment()).h();
-        u0().l().q(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).h();
+        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        // Registers this fragment as the table's progress listener. n1() clears it again.
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers this fragment as the table's progress listener. onDestroyView() clears it again.
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
 
-        if (e0() != null) {
-            restarting = e0().getBoolean("param1");
-            extraText = e0().getString("param2");
+        if (getArguments() != null) {
+            restarting = getArguments().getBoolean("param1");
+            extraText = getArguments().getString("param2");
         }
     }
 
@@ -280,10 +280,10 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Once binding is null, onProgress can no longer draw, so the listener is cleared as well.
         binding = null;
-        Utils.app.tableMessenger.uiCallbacks.setProgressListener(null);
+        Utils.app.tableMessenger.listeners.setProgressListener(null);
     }
 }

@@ -65,9 +65,29 @@ public class AlertManager {
     public boolean idle = true;
     public boolean autoResume = true;
     public Map<Integer, Alert> alerts = new HashMap<>();
+    /**
+     * True from the table's <SET0< until <EX> ends the handshake.
+     */
+    public boolean handshakeActive = false;
 
     public AlertManager() {
         initAlerts();
+    }
+
+    /**
+     * The handshake is over, so the alerts the table reported during it are shown by priority.
+     */
+    public void onConnected() {
+        handshakeActive = false;
+        process();
+    }
+
+    /**
+     * Without a table none of its alerts stands any longer.
+     */
+    public void onDisconnected() {
+        handshakeActive = false;
+        dismissAll();
     }
 
     /**
@@ -90,7 +110,7 @@ public class AlertManager {
      * Runs through runOnUiThread on mainActivity, so mainActivity is non-null when this runs.
      */
     private static void restartTable() {
-        Utils.app.mainActivity.offerRecoverLastFile();
+        Utils.app.mainActivity.offerFileRecovery();
     }
 
     /**
@@ -298,7 +318,7 @@ public class AlertManager {
         // The tableVersion read here is the value at init time; process rewrites this message
         // before showing it. 5.23F concatenates as "5.23".
         updateAlert = new Alert("TABLE UPDATE",
-                "Current Version: " + Utils.app.tableVersion + "\n" +
+                "Current Version: " + Utils.app.brainVersion + "\n" +
                         "Minimum Supported: " + 5.23F, 21, R.drawable.alarmbutton, 0);
         // An empty whitelist leaves only the "allowed" marker in the set. While active, this alert
         // therefore refuses any command other than that marker string itself.
@@ -353,7 +373,7 @@ public class AlertManager {
         // alert alone stays active and keeps blocking commands.
         if (updateAlert.active) {
             updateAlert.message = "The Software on your Table needs to be Updated to match the Software Version on this Tablet." +
-                    "\n\nTable Version: " + Utils.app.tableVersion + "\n" +
+                    "\n\nTable Version: " + Utils.app.brainVersion + "\n" +
                     "Tablet Version: " + 5.23F;
             updateAlert.show();
             dismissAll();
@@ -422,7 +442,7 @@ public class AlertManager {
             // Resume is offered only when autoResume is on, a previous job id is recorded,
             // recovery was not dismissed and no cut is running. The check repeats on every pass
             // that finds nothing to show.
-            if (autoResume && Utils.app.lastJobId > 0 && !Utils.app.recoveryDismissed && !Utils.app.cutJob.isRunning()) {
+            if (autoResume && Utils.app.sessionId > 0 && !Utils.app.recoveryDismissed && !Utils.app.tableMessenger.isTableRunning()) {
                 Utils.app.mainActivity.runOnUiThread(AlertManager::restartTable);
             }
         }
@@ -456,7 +476,7 @@ public class AlertManager {
         }
 
         private void showMessage() {
-            Utils.app.mainActivity.addAlertMessage(this.title);
+            Utils.app.mainActivity.removeAlert(this.title);
         }
 
         /**
@@ -500,7 +520,7 @@ public class AlertManager {
             // Any dialog held in activeDialog is passed to G2, and the reference is dropped before
             // the notification opens.
             if (Utils.app.activeDialog != null) {
-                Utils.app.activeDialog.G2();
+                Utils.app.activeDialog.dismissAllowingStateLoss();
                 Utils.app.activeDialog = null;
             }
             // Zero counts as no value. Null or 0.0 shows the plain message, while 12.5 puts

@@ -78,7 +78,7 @@ public class CommandProcessor {
         // This can only be true when indexOf returned -1 (no '<' left). In that case endIndex is
         // -1 too.
         if (settingBreak < startIndex) {
-            MachineLog.log(2, " - Settings Error (Boolean): " + name);
+            NumberUtils.report(2, " - Settings Error (Boolean): " + name);
             info.value = false;
         } else {
             try {
@@ -89,7 +89,7 @@ public class CommandProcessor {
                 } else {
                     info.value = true;
                 }
-                MachineLog.log(2, " - " + name + " - (Boolean): " + info.value);
+                NumberUtils.report(2, " - " + name + " - (Boolean): " + info.value);
             } catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -107,13 +107,13 @@ public class CommandProcessor {
         settingBreak = message.indexOf("<", startIndex);
         info.endIndex = settingBreak;
         if (settingBreak < startIndex) {
-            MachineLog.log(2, " - Settings Error (Float): " + name);
+            NumberUtils.report(2, " - Settings Error (Float): " + name);
             info.value = 0;
         } else {
             try {
                 thisSetting = message.substring(startIndex, settingBreak);
                 info.value = Float.parseFloat(thisSetting);
-                MachineLog.log(2, " - " + name + " - (Float): " + info.value);
+                NumberUtils.report(2, " - " + name + " - (Float): " + info.value);
             } catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -131,13 +131,13 @@ public class CommandProcessor {
         settingBreak = message.indexOf("<", startIndex);
         info.endIndex = settingBreak;
         if (settingBreak < startIndex) {
-            MachineLog.log(2, " - Settings Error (Int): " + name);
+            NumberUtils.report(2, " - Settings Error (Int): " + name);
             info.value = 0;
         } else {
             try {
                 thisSetting = message.substring(startIndex, settingBreak);
                 info.value = Integer.parseInt(thisSetting);
-                MachineLog.log(2, " - " + name + " - (Int): " + info.value);
+                NumberUtils.report(2, " - " + name + " - (Int): " + info.value);
             } catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -155,13 +155,13 @@ public class CommandProcessor {
         settingBreak = message.indexOf("<", startIndex);
         info.endIndex = settingBreak;
         if (settingBreak < startIndex) {
-            MachineLog.log(2, " - Settings Error (Long): " + name);
+            NumberUtils.report(2, " - Settings Error (Long): " + name);
             info.value = 0;
         } else {
             try {
                 thisSetting = message.substring(startIndex, settingBreak);
                 info.value = Long.parseLong(thisSetting);
-                MachineLog.log(2, " - " + name + " - (Long): " + info.value);
+                NumberUtils.report(2, " - " + name + " - (Long): " + info.value);
             } catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -213,32 +213,32 @@ public class CommandProcessor {
         commands.put("<TR", state.tipUpdateHandler);
         commands.put("<EE", state.errorHandler);
         commands.put("<EEC", state.errorClearHandler);
-        commands.put("<EX>", state.restartCompleteHandler);
+        commands.put("<EX>", state.connectedHandler);
         // Version mismatch listener
-        commands.put("<VM=", state.versionMismatchHandler);
+        commands.put("<VM=", state.versionUnsupportedHandler);
         // <VM=, <MACH and <SV> share the version mismatch handler.
-        commands.put("<MACH", state.versionMismatchHandler);
-        commands.put("<SV>", state.versionMismatchHandler);
+        commands.put("<MACH", state.versionUnsupportedHandler);
+        commands.put("<SV>", state.versionUnsupportedHandler);
         // SD card error listener
-        commands.put("<SDF>", state.sdCardErrorHandler);
+        commands.put("<SDF>", state.sdCardMissingHandler);
         // Restart request listener
-        commands.put("<AR", state.restartRequestHandler);
-        commands.put("<ZAC>", state.readyMessageHandler);
+        commands.put("<AR", state.firmwareRestartHandler);
+        commands.put("<ZAC>", state.machineReadyHandler);
         commands.put("<O", state.zStatusHandler);
         commands.put("<UIS", state.machineIdHandler);
-        commands.put("<CV", state.cuttingVoltageHandler);
+        commands.put("<CV", state.cuttingVoltageCutoffHandler);
         commands.put("<AOL", state.arcOkCutoffHandler);
-        commands.put("<AOT", state.arcOkFailHandler);
+        commands.put("<AOT", state.arcOkFailCounterHandler);
         commands.put("<AZT", state.arcOkMovementHandler);
-        commands.put("<ZDO>", state.zDiagOnHandler);
-        commands.put("<ZDF>", state.zDiagOffHandler);
+        commands.put("<ZDO>", state.zDiagnosticsOnHandler);
+        commands.put("<ZDF>", state.zDiagnosticsOffHandler);
         commands.put("<ZPO>", state.slowPlungeOnHandler);
         commands.put("<ZPF>", state.slowPlungeOffHandler);
-        commands.put("<ZS", state.zStepsErrorHandler);
-        commands.put("<ACC", state.accelZHandler);
+        commands.put("<ZS", state.zStepsReadHandler);
+        commands.put("<ACC", state.accelerationModeHandler);
         commands.put("<TM=", state.tableModeHandler);
         commands.put("<!", state.liveViewHandler);
-        commands.put("<&", state.messageDisplayHandler);
+        commands.put("<&", state.messageHandler);
         commands.put("<Q", state.systemStatusHandler);
         commands.put("<CC", state.calibrationHandler);
         commands.put("<W", state.sessionHandler);
@@ -274,143 +274,143 @@ public class CommandProcessor {
         // Perform handling on machine state
         switch (newState) {
             case 0:
-                MachineLog.log(2, "SYSTEM: INITIALIZE");
+                NumberUtils.report(2, "SYSTEM: INITIALIZE");
                 break;
             case 1:
-                MachineLog.log(2, "SYSTEM: IDLE");
+                NumberUtils.report(2, "SYSTEM: IDLE");
                 // Idle is accepted directly only from running or idle. Other states count toward
                 // errorCount. Because the increment comes first, with retryCount 3 the first two
                 // mismatches are ignored and the third is accepted.
-                if (state.currentState != state.stateRunning && state.currentState != state.stateIdle) {
-                    MachineLog.log(2, " - Mismatched Command");
+                if (state.lastState != state.stateRunning && state.lastState != state.stateIdle) {
+                    NumberUtils.report(2, " - Mismatched Command");
                     if (++state.errorCount < state.retryCount) {
                         // pendingState is cleared even when the message is ignored. The early
                         // return also skips the connection UI refresh at the end.
                         state.pendingState = 0;
-                        MachineLog.log(2, " - Command Ignored: Waiting for Response");
+                        NumberUtils.report(2, " - Command Ignored: Waiting for Response");
                         return;
                     }
                 }
                 // Idle teardown: leave program mode, stop drawing, release the wake lock, then
                 // save cut stats before collections are cleared.
-                state.currentState = state.stateIdle;
+                state.lastState = state.stateIdle;
                 state.pendingState = 0;
-                MainActivity.currentMode = MainActivity.unusedCode;
-                Utils.app.renderView.drawingEnabled = false;
+                MainActivity.currentMode = MainActivity.modeZero;
+                Utils.app.renderView.playing = false;
                 Utils.releaseWakeLock();
                 FileUtils.saveCutStats();
                 Utils.clearCollections();
                 state.lastHeight = 0;
                 break;
             case 2:
-                MachineLog.log(2, "SYSTEM: RECEIVING FILE UPDATE");
+                NumberUtils.report(2, "SYSTEM: RECEIVING FILE UPDATE");
                 break;
             case 3:
-                MachineLog.log(2, "SYSTEM: RECEIVING FILE PROGRAM");
+                NumberUtils.report(2, "SYSTEM: RECEIVING FILE PROGRAM");
                 break;
             case 4:
-                MachineLog.log(2, "SYSTEM: PROGRAM PREPARING");
+                NumberUtils.report(2, "SYSTEM: PROGRAM PREPARING");
                 break;
             case 5:
-                MachineLog.log(2, "SYSTEM: PROGRAM SKIPPING");
+                NumberUtils.report(2, "SYSTEM: PROGRAM SKIPPING");
                 break;
             case 6:
-                MachineLog.log(2, "SYSTEM: PROGRAM RUNNING");
+                NumberUtils.report(2, "SYSTEM: PROGRAM RUNNING");
                 // Collections are cleared only when coming from idle mode. Resuming from a pause
                 // (modeTwo) keeps what was already collected.
-                if (MainActivity.currentMode == MainActivity.unusedCode) {
+                if (MainActivity.currentMode == MainActivity.modeZero) {
                     Utils.clearCollections();
                     state.lastHeight = 0;
                 }
                 MainActivity.currentMode = MainActivity.modeOne;
                 break;
             case 8:
-                MachineLog.log(2, "SYSTEM: PROGRAM PAUSED USER");
+                NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED USER");
                 // Each pause sets currentState to idle. A later idle message then passes the check
                 // in case 1 instead of counting as a mismatch.
                 state.pendingState = 0;
-                state.currentState = state.stateIdle;
+                state.lastState = state.stateIdle;
                 MainActivity.currentMode = MainActivity.modeTwo;
                 // Handler.post always queues the call. The runOnUiThread calls below run at once
                 // when already on the UI thread.
                 mainHandler.post(() -> notifyPausedByUser());
                 break;
             case 9:
-                MachineLog.log(2, "SYSTEM: PROGRAM PAUSED PROGRAM");
+                NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED PROGRAM");
                 state.pendingState = 0;
-                state.currentState = state.stateIdle;
+                state.lastState = state.stateIdle;
                 MainActivity.currentMode = MainActivity.modeTwo;
                 mainHandler.post(() -> notifyPausedByProgram());
                 break;
             case 10:
                 // A system pause updates state and mode but shows no status message.
-                MachineLog.log(2, "SYSTEM: PROGRAM PAUSED SYSTEM");
+                NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED SYSTEM");
                 state.pendingState = 0;
-                state.currentState = state.stateIdle;
+                state.lastState = state.stateIdle;
                 MainActivity.currentMode = MainActivity.modeTwo;
                 break;
             case 12:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO CENTER");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO CENTER");
                 break;
             case 13:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO HOME");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO HOME");
                 Utils.app.mainActivity.runOnUiThread(() -> showHoming());
                 break;
             case 14:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO ZERO");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO ZERO");
                 Utils.app.mainActivity.runOnUiThread(() -> showGoingToStart());
                 break;
             case 15:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO XYZ");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO XYZ");
                 break;
             case 16:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO TOP LEFT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP LEFT");
                 Utils.app.mainActivity.runOnUiThread(() -> showTopLeft());
                 break;
             case 17:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO TOP RIGHT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP RIGHT");
                 Utils.app.mainActivity.runOnUiThread(() -> showTopRightMove());
                 break;
             case 18:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO BOTTOM LEFT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM LEFT");
                 Utils.app.mainActivity.runOnUiThread(() -> showBottomLeft());
                 break;
             case 19:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO BOTTOM RIGHT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM RIGHT");
                 Utils.app.mainActivity.runOnUiThread(() -> showBottomRight());
                 break;
             case 20:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO TOP");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP");
                 Utils.app.mainActivity.runOnUiThread(() -> showTop());
                 break;
             case 21:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO BOTTOM");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM");
                 Utils.app.mainActivity.runOnUiThread(() -> showBottom());
                 break;
             case 22:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO LEFT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO LEFT");
                 Utils.app.mainActivity.runOnUiThread(() -> showLeft());
                 break;
             case 23:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO RIGHT");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO RIGHT");
                 Utils.app.mainActivity.runOnUiThread(() -> showTopRight());
                 break;
             case 24:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO PROGRAM XY");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO PROGRAM XY");
                 break;
             case 25:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO JOG");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO JOG");
                 break;
             case 26:
-                MachineLog.log(2, "SYSTEM: ACTION GOTO Y OFFSET");
+                NumberUtils.report(2, "SYSTEM: ACTION GOTO Y OFFSET");
                 break;
             case 27:
                 // Codes with no case, such as 7 and 11, log nothing but still reach the UI refresh
                 // below.
-                MachineLog.log(2, "SYSTEM: ACTION FRAME");
+                NumberUtils.report(2, "SYSTEM: ACTION FRAME");
         }
         // Refresh the connection UI
-        Utils.app.mainActivity.updateConnectionUiAsync();
+        Utils.app.mainActivity.updateUiOnUiThread();
     }
 
     private static void notifyPausedByUser() {
@@ -420,22 +420,22 @@ public class CommandProcessor {
         Utils.getInstance(Utils.app.mainActivity).showStatusMessage(46,"Machine has been Paused by the Program.");
     }
     /**
-     * Homing and going-to-start report Global.homingState. Every positional move below reports
-     * Global.movingState.
+     * Homing and going-to-start report Global.progressHoming. Every positional move below reports
+     * Global.progressMoving.
      */
     private static void showHoming() {
-        Utils.app.mainActivity.onSettingChanged("Homing...", Global.homingState);
+        Utils.app.mainActivity.onSettingChanged("Homing...", Global.progressHoming);
     }
     private static void showGoingToStart() {
-        Utils.app.mainActivity.onSettingChanged("Going to Start...", Global.homingState);
+        Utils.app.mainActivity.onSettingChanged("Going to Start...", Global.progressHoming);
     }
 
-    private static void showTopLeft() {Utils.app.mainActivity.onSettingChanged("Top Left...", Global.movingState);}
-    private static void showTopRight() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.movingState);}
-    private static void showBottomLeft() {Utils.app.mainActivity.onSettingChanged("Bottom Left...", Global.movingState);}
-    private static void showBottomRight() {Utils.app.mainActivity.onSettingChanged("Bottom Right...", Global.movingState);}
-    private static void showTopRightMove() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.movingState);}
-    private static void showTop() {Utils.app.mainActivity.onSettingChanged("Top...", Global.movingState);}
-    private static void showBottom() {Utils.app.mainActivity.onSettingChanged("Bottom...", Global.movingState);}
-    private static void showLeft() {Utils.app.mainActivity.onSettingChanged("Left...", Global.movingState);}
+    private static void showTopLeft() {Utils.app.mainActivity.onSettingChanged("Top Left...", Global.progressMoving);}
+    private static void showTopRight() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.progressMoving);}
+    private static void showBottomLeft() {Utils.app.mainActivity.onSettingChanged("Bottom Left...", Global.progressMoving);}
+    private static void showBottomRight() {Utils.app.mainActivity.onSettingChanged("Bottom Right...", Global.progressMoving);}
+    private static void showTopRightMove() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.progressMoving);}
+    private static void showTop() {Utils.app.mainActivity.onSettingChanged("Top...", Global.progressMoving);}
+    private static void showBottom() {Utils.app.mainActivity.onSettingChanged("Bottom...", Global.progressMoving);}
+    private static void showLeft() {Utils.app.mainActivity.onSettingChanged("Left...", Global.progressMoving);}
 }

@@ -24,13 +24,13 @@ public class JobConfig {
     public int pauseSeconds = 2;
 
 
-    List<Part> parts;
+    List<Torch> parts;
 
     /**
      * pierceTime, startDelay and programName keep 0 and null. maxSpeed, ignitePasses, retryLimit
      * and pauseSeconds keep their field defaults. parts is stored as given, not copied.
      */
-    public JobConfig(String file, String description, String material, int width, int height, int depth, int quantity, int rotation, List<Part> parts, int order) {
+    public JobConfig(String file, String description, String material, int width, int height, int depth, int quantity, int rotation, List<Torch> parts, int order) {
         this.fileName = file;
         this.description = description;
         this.material = material;

@@ -152,14 +152,14 @@ public class MachineListeners {
 
     /**
      * msg must not be null, since equals is called on it. The status value comes from
-     * Utils.app.status, not from the caller.
+     * Utils.app.systemStatus, not from the caller.
      */
     public void notifyVerifying(String msg) {
         msg.equals("verifying...");
         // Skipped when no status listener is set. The drawable passed is always
         // rounded_corner_darkorange.
         if (statusListener != null) {
-            statusListener.onStatus(Utils.app.status, msg, R.drawable.rounded_corner_darkorange);
+            statusListener.onStatus(Utils.app.systemStatus, msg, R.drawable.rounded_corner_darkorange);
         }
     }
 
@@ -193,7 +193,7 @@ public class MachineListeners {
     }
 
     public interface StartListener {
-        void onStart();
+        void onMachineStart();
     }
 
     public interface ErrorListener {
@@ -245,7 +245,7 @@ public class MachineListeners {
     }
 
     public interface PauseListener {
-        void onPause();
+        void onMachinePause();
     }
 
     /**
@@ -259,6 +259,6 @@ public class MachineListeners {
     }
 
     public interface StopListener {
-        void onStop();
+        void onConnectionStateChanged();
     }
 }

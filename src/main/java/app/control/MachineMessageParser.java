@@ -157,29 +157,29 @@ public class MachineMessageParser {
                         valueF = -100;
                     }
 
-                    Utils.app.mainActivity.onPositionUpdated(xLocation, yLocation);
+                    Utils.app.mainActivity.updatePosition(xLocation, yLocation);
                     // Series are recorded only in modeOne with recording on. Every reading goes
                     // into both the plain and the Raw list, so each pair grows by one entry per
                     // heartbeat.
                     if (MainActivity.currentMode == MainActivity.modeOne && Utils.app.recording) {
-                        // The recorded X and Y come from mainActivity.lastX and lastY, not from
+                        // The recorded X and Y come from mainActivity.positionX and positionY, not from
                         // the decoded xLocation and yLocation.
-                        Utils.app.xSeries.add(Utils.app.mainActivity.lastX);
-                        Utils.app.xSeriesRaw.add(Utils.app.mainActivity.lastX);
-                        Utils.app.ySeries.add(Utils.app.mainActivity.lastY);
-                        Utils.app.ySeriesRaw.add(Utils.app.mainActivity.lastY);
-                        Utils.app.valueASeries.add((int) valueA);
-                        Utils.app.valueASeriesRaw.add((int) valueA);
-                        Utils.app.valueBSeries.add((int) valueB);
-                        Utils.app.valueBSeriesRaw.add((int) valueB);
-                        Utils.app.valueCSeries.add((int) valueC);
-                        Utils.app.valueCSeriesRaw.add((int) valueC);
-                        Utils.app.valueDSeries.add((int) valueD);
-                        Utils.app.valueDSeriesRaw.add((int) valueD);
-                        Utils.app.valueESeries.add((int) valueE);
-                        Utils.app.valueESeriesRaw.add((int) valueE);
-                        Utils.app.valueFSeries.add((int) valueF);
-                        Utils.app.valueFSeriesRaw.add((int) valueF);
+                        Utils.app.graphX.add(Utils.app.mainActivity.positionX);
+                        Utils.app.historyX.add(Utils.app.mainActivity.positionX);
+                        Utils.app.graphY.add(Utils.app.mainActivity.positionY);
+                        Utils.app.historyY.add(Utils.app.mainActivity.positionY);
+                        Utils.app.graphZ.add((int) valueA);
+                        Utils.app.historyZ.add((int) valueA);
+                        Utils.app.graphVoltageA.add((int) valueB);
+                        Utils.app.historyVoltageA.add((int) valueB);
+                        Utils.app.graphVoltageB.add((int) valueC);
+                        Utils.app.historyVoltageB.add((int) valueC);
+                        Utils.app.graphVoltageC.add((int) valueD);
+                        Utils.app.historyVoltageC.add((int) valueD);
+                        Utils.app.graphVoltageD.add((int) valueE);
+                        Utils.app.historyVoltageD.add((int) valueE);
+                        Utils.app.graphVoltageE.add((int) valueF);
+                        Utils.app.historyVoltageE.add((int) valueF);
 
                         Utils.app.mainActivity.pendingState = valueF;
                         // lastHeight follows valueD only while recording. The cut-settings error
@@ -191,7 +191,7 @@ public class MachineMessageParser {
                         // Scales a 10-bit reading to 0–5: value / 1024 * 5. For example, valueB =
                         // -512 gives 2.5 with the third argument true, and valueD = 205 gives
                         // about 1.00. The -100 replacement shows as about 0.49 with the flag set.
-                        listener.feedListener.onSpeedUpdate(
+                        listener.feedListener.onFeed(
                                 Math.abs(NumberUtils.roundToCents((valueB) / 1024.0 * 5.0)),
                                 NumberUtils.roundToCents(valueD / 1024.0 * 5.0),
                                 valueB < 0);
@@ -205,7 +205,7 @@ public class MachineMessageParser {
                 } catch (IndexOutOfBoundsException e) {
                     NumberUtils.report(2, "Heartbeat DNA Out of Bounds:");
                 }
-                Utils.app.mainActivity.updateLocationDisplay();
+                Utils.app.mainActivity.updateLocation();
 
             } else {
                 // This class only ever sets the flag here; nothing in it resets it.
@@ -225,7 +225,7 @@ public class MachineMessageParser {
                 Utils.app.connected = false;
 
                 commandStep = 0;
-                Global.errorRegistry.enabled = true;
+                Global.alertManager.handshakeActive = true;
 
                 NumberUtils.report(2, "[ <SET0< ] - Received");
 
@@ -247,7 +247,7 @@ public class MachineMessageParser {
                 Utils.app.systemStatus = intSetting.value;
                 // The status detail is passed as 0 here. systemStatusHandler supplies a real
                 // detail only for statuses 8 to 10.
-                Utils.app.tableMessenger.liveView.setStatus(Utils.app.systemStatus, 0);
+                Utils.app.tableMessenger.handleSystemStatus(Utils.app.systemStatus, 0);
 
                 longSetting = CommandProcessor.parseLong("Session ID", label, intSetting.endIndex + 1);
                 Utils.app.sessionId = longSetting.value;
@@ -273,7 +273,7 @@ public class MachineMessageParser {
                 Utils.app.connectionCounter = intSetting.value;
 
                 floatSetting = CommandProcessor.parseFloat("Software Version", label, intSetting.endIndex + 1);
-                Utils.app.softwareVersion = floatSetting.value;
+                Utils.app.brainVersion = floatSetting.value;
 
                 intSetting = CommandProcessor.parseInt("Machine ID", label, floatSetting.endIndex + 1);
                 Utils.app.machineId = intSetting.value;
@@ -299,12 +299,12 @@ public class MachineMessageParser {
                 }
 
                 intSetting = CommandProcessor.parseInt("Machine MODE", label, intSetting.endIndex + 1);
-                Utils.app.tableMode = intSetting.value;
-                if (Utils.app.tableMode == 0) {
+                Utils.app.machineMode = intSetting.value;
+                if (Utils.app.machineMode == 0) {
                     NumberUtils.report(2, "    - TABLE");
-                } else if (Utils.app.tableMode == 1) {
+                } else if (Utils.app.machineMode == 1) {
                     NumberUtils.report(2, "    - PIPE");
-                } else if (Utils.app.tableMode == 2) {
+                } else if (Utils.app.machineMode == 2) {
                     NumberUtils.report(2, "    - TABLE PIPE");
                 }
 
@@ -324,10 +324,10 @@ public class MachineMessageParser {
                 } else {
                     // The machine is saved to the list only on the read path, never while settings
                     // are being pushed.
-                    if (!Utils.isCurrentMachineSaved()) {
-                        Utils.saveMachineToList();
+                    if (!Utils.searchMachine()) {
+                        Utils.saveTrackItem();
                     }
-                    NumberUtils.report(2, "run: " + (Utils.isCurrentMachineSaved()));
+                    NumberUtils.report(2, "run: " + (Utils.searchMachine()));
                     Utils.app.tableMessenger.queueMessage(null, "<SETX>");
 
                     // Check if Last Profile exists
@@ -343,7 +343,7 @@ public class MachineMessageParser {
                             NumberUtils.report(2, "readData: table Running: " + Utils.app.tableMessenger.isTableRunning());
                             if (FileUtils.findSessionFileUri() != null) {
                                 NumberUtils.report(2, "readData: last session file is saved");
-                                Utils.app.loadingLastSession = true;
+                                Utils.app.fileOnTable = true;
 
                                 FileUtils.restoreSessionAsync(FileUtils.findSessionFileUri(), false);
                             } else {
@@ -380,15 +380,8 @@ public class MachineMessageParser {
 
                 // X Gantry Length Steps
                 longSetting = CommandProcessor.parseLong("X Gantry Length in Steps", label, booleanSetting.endIndex + 1);
-                Utils.app.xGantrySteps = longSetting.value;
-
-                // Axis length in mm = gantry steps × mm per step. For example, 24000 steps at 0.05
-                // mm/step gives 1200 mm.
-                Utils.app.xLength = Utils.app.xGantrySteps * Utils.app.xMmPerStep;
-
-                // positions[0] carries the X length into the render view and yStepsHandler fills
-                // positions[1]; keep this index pairing. The value is narrowed to float here.
-                Utils.app.renderView.cameraState.positions[0] = (float) Utils.app.xLength;
+                Utils.app.xGantryLength = longSetting.value;
+                Utils.app.renderView.renderer.updateWorldSize();
 
                 // X Home Triggered
                 booleanSetting = CommandProcessor.parseBoolean("X Home Triggered", label, longSetting.endIndex + 1);
@@ -426,12 +419,8 @@ public class MachineMessageParser {
 
                 // Y Gantry Length Steps
                 longSetting = CommandProcessor.parseLong("Y Gantry Length in Steps", label, booleanSetting.endIndex + 1);
-                Utils.app.yGantrySteps = longSetting.value;
-
-                // Same formula as for X: for example, 12000 steps at 0.1 mm/step gives 1200 mm.
-                Utils.app.yLength = Utils.app.yGantrySteps * Utils.app.yMmPerStep;
-
-                Utils.app.renderView.cameraState.positions[1] = (float) Utils.app.yLength;
+                Utils.app.yGantryLength = longSetting.value;
+                Utils.app.renderView.renderer.updateWorldSize();
 
                 // Y Home Triggered
                 booleanSetting = CommandProcessor.parseBoolean("Y Home Triggered", label, longSetting.endIndex + 1);
@@ -469,7 +458,7 @@ public class MachineMessageParser {
                 Utils.app.zPositiveRotation = booleanSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Z Gantry Length in Steps", label, booleanSetting.endIndex + 1);
-                Utils.app.zGantrySteps = longSetting.value;
+                Utils.app.zGantryLength = longSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Z Home Triggered", label, longSetting.endIndex + 1);
                 Utils.app.zHomeTriggered = booleanSetting.value;
@@ -492,7 +481,7 @@ public class MachineMessageParser {
 
                 // Z Axis Plunge Move Type
                 intSetting = CommandProcessor.parseInt("Z Plunge Mode", label, longSetting.endIndex + 1);
-                Utils.app.plungeMode = intSetting.value;
+                Utils.app.zPlungeMode = intSetting.value;
 
                 if (Utils.app.sendSettingsPending) {
                     NumberUtils.report(2, "readData: sending settings");
@@ -526,7 +515,7 @@ public class MachineMessageParser {
 
                 // Pipe Gantry Length in Steps
                 longSetting = CommandProcessor.parseLong("Pipe Gantry Length in Steps", label, booleanSetting.endIndex + 1);
-                Utils.app.pipeGantrySteps = longSetting.value;
+                Utils.app.pipeGantryLength = longSetting.value;
 
                 // Pipe Home Triggered
                 booleanSetting = CommandProcessor.parseBoolean("Pipe Home Triggered", label, longSetting.endIndex + 1);
@@ -558,11 +547,11 @@ public class MachineMessageParser {
 
                 // TRAVEL Speed Maximum Starting
                 floatSetting = CommandProcessor.parseFloat("TRAVEL Speed MAXIMUM STARTING", label, floatSetting.endIndex + 1);
-                Utils.app.travelSpeedStart = floatSetting.value;
+                Utils.app.travelSpeedMaxStarting = floatSetting.value;
 
                 // TRAVEL Speed Gforce
                 floatSetting = CommandProcessor.parseFloat("TRAVEL Speed GFORCE", label, floatSetting.endIndex + 1);
-                Utils.app.travelGforce = floatSetting.value;
+                Utils.app.travelSpeedGforce = floatSetting.value;
 
                 // CUT Speed Maximum
                 floatSetting = CommandProcessor.parseFloat("CUT Speed MAXIMUM", label, floatSetting.endIndex + 1);
@@ -570,11 +559,11 @@ public class MachineMessageParser {
 
                 // CUT Speed Starting
                 floatSetting = CommandProcessor.parseFloat("CUT Speed MAXIMUM STARTING", label, floatSetting.endIndex + 1);
-                Utils.app.cutSpeedStart = floatSetting.value;
+                Utils.app.cutSpeedMaxStarting = floatSetting.value;
 
                 // CUT Speed Gforce
                 floatSetting = CommandProcessor.parseFloat("CUT Speed GFORCE", label, floatSetting.endIndex + 1);
-                Utils.app.cutGforce = floatSetting.value;
+                Utils.app.cutSpeedGforce = floatSetting.value;
 
                 if (Utils.app.sendSettingsPending) {
                     NumberUtils.report(2, "readData: sending settings");
@@ -604,7 +593,7 @@ public class MachineMessageParser {
                 Utils.app.arcOkVoltageCutoff = longSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Arc OK Failed Count Limit", label, longSetting.endIndex + 1);
-                Utils.app.arcOkFailLimit = longSetting.value;
+                Utils.app.arcOkFailedCountLimit = longSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Delay for Re-Fire", label, longSetting.endIndex + 1);
                 Utils.app.refireDelay = longSetting.value;
@@ -617,10 +606,10 @@ public class MachineMessageParser {
                 Utils.app.dutyCycleTimerLimit = longSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Duty Cycle COOL OFF TIMER", label, longSetting.endIndex + 1);
-                Utils.app.dutyCycleCoolOff = longSetting.value;
+                Utils.app.dutyCycleCoolOffTimer = longSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Duty Cycle UPDATE TIMER", label, longSetting.endIndex + 1);
-                Utils.app.dutyCycleUpdate = longSetting.value;
+                Utils.app.dutyCycleUpdateTimer = longSetting.value;
 
                 if (Utils.app.sendSettingsPending) {
                     NumberUtils.report(2, "readData: sending settings");
@@ -674,8 +663,8 @@ public class MachineMessageParser {
                     // 100 is on the same percent scale the file-transfer progress uses.
                     listener.errorListener.onError(100, "");
                 }
-                if (Utils.app.dialogFragment != null)
-                    Utils.app.dialogFragment.refreshDialog();
+                if (Utils.app.activeDialog != null)
+                    Utils.app.activeDialog.dismiss();
 
                 if (listener.messageListener != null) {
                     listener.messageListener.onMessage(0, "");
@@ -710,7 +699,7 @@ public class MachineMessageParser {
                     // UI thread, an exception thrown inside the lambda is not caught here.
                     try {
                         Utils.app.mainActivity.runOnUiThread(() -> {
-                            Utils.app.mainActivity.toolFragment.showPipeCutterTool();
+                            Utils.app.mainActivity.toolFragment.switchToPipeMode();
                         });
                     } catch (Exception e) {
                         NumberUtils.report(2, "readData: Exception while updating UI" + e.getMessage());
@@ -718,7 +707,7 @@ public class MachineMessageParser {
                 } else {
                     try {
                         Utils.app.mainActivity.runOnUiThread(() -> {
-                            Utils.app.mainActivity.toolFragment.showTableTool();
+                            Utils.app.mainActivity.toolFragment.switchToTableMode();
                         });
                     } catch (Exception e) {
                         NumberUtils.report(2, "readData: Exception while updating UI" + e.getMessage());
@@ -755,22 +744,22 @@ public class MachineMessageParser {
                 long programZeroY = longSetting.value;
 
                 // Program zero is handed over before the remaining fields of the reply are parsed.
-                Utils.app.mainActivity.onStepPosition(programZeroX, programZeroY);
+                Utils.app.mainActivity.updateProgramStart(programZeroX, programZeroY);
 
                 intSetting = CommandProcessor.parseInt("Current Movement", label, longSetting.endIndex + 1);
                 Utils.app.currentMovement = intSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Plasma STATUS", label, intSetting.endIndex + 1);
-                Utils.app.plasmaStatus = booleanSetting.value;
+                Utils.app.plasmaOn = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Arc OK STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.arcOkStatus = booleanSetting.value;
+                Utils.app.arcOkOn = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Engraver STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.engraverStatus = booleanSetting.value;
+                Utils.app.engraverOn = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Mister STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.misterStatus = booleanSetting.value;
+                Utils.app.misterOn = booleanSetting.value;
 
                 Utils.app.tableMessenger.queueMessage(null, "<SETG>");
         }
@@ -785,22 +774,22 @@ public class MachineMessageParser {
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 booleanSetting = CommandProcessor.parseBoolean("Motor STATUS", label, 6);
-                Utils.app.motorStatus = booleanSetting.value;
+                Utils.app.motorsOn = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("X Limit Switch STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.xLimitStatus = booleanSetting.value;
+                Utils.app.xLimitSwitch = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Y Limit Switch STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.yLimitStatus = booleanSetting.value;
+                Utils.app.yLimitSwitch = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("A Limit Switch STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.aLimitStatus = booleanSetting.value;
+                Utils.app.aLimitSwitch = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Z Limit Switch STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.zLimitStatus = booleanSetting.value;
+                Utils.app.zLimitSwitch = booleanSetting.value;
 
                 booleanSetting = CommandProcessor.parseBoolean("Surface Limit Switch STATUS", label, booleanSetting.endIndex + 1);
-                Utils.app.surfaceLimitStatus = booleanSetting.value;
+                Utils.app.surfaceLimitSwitch = booleanSetting.value;
 
                 longSetting = CommandProcessor.parseLong("Gantry Location X", label, booleanSetting.endIndex + 1);
                 long xLocation = longSetting.value;
@@ -808,7 +797,7 @@ public class MachineMessageParser {
                 longSetting = CommandProcessor.parseLong("Gantry Location Y", label, longSetting.endIndex + 1);
                 long yLocation = longSetting.value;
 
-                Utils.app.mainActivity.onPositionUpdated(xLocation, yLocation);
+                Utils.app.mainActivity.updatePosition(xLocation, yLocation);
 
                 booleanSetting = CommandProcessor.parseBoolean("First HOMED", label, longSetting.endIndex + 1);
                 Utils.app.firstHomed = booleanSetting.value;
@@ -816,13 +805,13 @@ public class MachineMessageParser {
                 booleanSetting = CommandProcessor.parseBoolean("Settings Loaded", label, booleanSetting.endIndex + 1);
                 Utils.app.settingsLoaded = booleanSetting.value;
 
-                // tableReady becomes true only after a full status block is parsed.
+                // statusLoaded becomes true only after a full status block is parsed.
                 // connectedHandler resets it to false on a fresh connection.
-                Utils.app.tableReady = true;
-                Utils.app.mainActivity.updateConnectionUiAsync();
+                Utils.app.statusLoaded = true;
+                Utils.app.mainActivity.updateUiOnUiThread();
 
                 if (listener.stopListener != null) {
-                    listener.stopListener.onStopped();
+                    listener.stopListener.onConnectionStateChanged();
                 }
 
                 Utils.app.tableMessenger.queueMessage(null, "<TR?>");
@@ -842,11 +831,11 @@ public class MachineMessageParser {
                     NumberUtils.report(2, "Tip Active: " + tipNumber);
                     Utils.app.activeTip = tipNumber;
                     Utils.app.mainActivity.runOnUiThread(() -> {
-                        Utils.app.mainActivity.updateProgress();
+                        Utils.app.mainActivity.updateTipLife();
                     });
 
                     if (listener.xListener != null) {
-                        listener.xListener.onActiveTip(tipNumber);
+                        listener.xListener.onX(tipNumber);
                     }
 
                 } catch (Exception e) {
@@ -855,8 +844,8 @@ public class MachineMessageParser {
 
             // Runs whether or not the tip number parsed, so a pending restart always ends here.
             // The flag is cleared and step-by-step setup is opened.
-            if (Utils.app.restartingFlag) {
-                Utils.app.restartingFlag = false;
+            if (Utils.app.restarting) {
+                Utils.app.restarting = false;
                 Utils.app.mainActivity.runOnUiThread(() -> {
                     Utils.app.mainActivity.showFragment(new StepSetupFragment(), "Step by Step Setup", null);
                 });
@@ -888,22 +877,22 @@ public class MachineMessageParser {
 
                     // Each setter runs as soon as its value is parsed. If a later field fails, the
                     // earlier setters have already run, but commit() and the listener are skipped.
-                    Utils.app.tipList.get(tipNumberInt).setPierceCount(pierceCount);
+                    Utils.app.consumables.get(tipNumberInt).setStarts(pierceCount);
 
                     integerSetting = CommandProcessor.parseInt("Pierce Time", label, integerSetting.endIndex + 1);
                     int pierceTime = integerSetting.value;
 
-                    Utils.app.tipList.get(tipNumberInt).setPierceTime(pierceTime);
+                    Utils.app.consumables.get(tipNumberInt).setExtraUse(pierceTime);
 
                     integerSetting = CommandProcessor.parseInt("Cut Time", label, integerSetting.endIndex + 1);
                     int cutTime = integerSetting.value;
 
-                    Utils.app.tipList.get(tipNumberInt).setCutTime(cutTime);
+                    Utils.app.consumables.get(tipNumberInt).setUsage(cutTime);
 
-                    Utils.app.tipList.get(tipNumberInt).commit();
+                    Utils.app.consumables.get(tipNumberInt).recalculate();
 
-                    if (listener.tipListener != null) {
-                        listener.tipListener.onTipUpdated(tipNumberInt);
+                    if (listener.yListener != null) {
+                        listener.yListener.onY(tipNumberInt);
                     }
 
                 } catch (Exception e) {
@@ -922,12 +911,12 @@ public class MachineMessageParser {
                     // unknown code ends in the outer catch.
                     int dataEnd = label.indexOf("<", 2);
                     int errorCode = Integer.parseInt(label.substring(3, dataEnd));
-                    Global.errorRegistry.errorList.get(errorCode).activate();
+                    Global.alertManager.alerts.get(errorCode).activate();
                     int count = 0;
                     // Codes 2 and 21–25 block running. errorClearHandler restores readyToRun for
                     // exactly the same codes, so the two lists must stay identical.
                     switch (errorCode) {
-                        case 2, 21, 22, 23, 24, 25 -> Utils.app.readyToRun = false;
+                        case 2, 21, 22, 23, 24, 25 -> Utils.app.errorsCleared = false;
                     }
                     // The error is activated before this inner try, so an unreadable count or
                     // value still leaves it active.
@@ -938,7 +927,7 @@ public class MachineMessageParser {
                         // keeps its earlier count and the log shows 0.
                         if (countEnd > 0) {
                             count = Integer.parseInt(label.substring(countStart, countEnd));
-                            Global.errorRegistry.errorList.get(errorCode).count = count;
+                            Global.alertManager.alerts.get(errorCode).retryCount = count;
                         }
                         int valueStart = countEnd + 1;
                         // The search starts one past valueStart, so the value must be at least one
@@ -948,7 +937,7 @@ public class MachineMessageParser {
                         double errorValue;
                         if (valueEnd > 0) {
                             errorValue = Double.parseDouble(label.substring(valueStart, valueEnd));
-                            Global.errorRegistry.errorList.get(errorCode).value = errorValue;
+                            Global.alertManager.alerts.get(errorCode).value = errorValue;
                         } else {
                             errorValue = 0.0;
                         }
@@ -973,10 +962,10 @@ public class MachineMessageParser {
                     int dataEnd = label.indexOf("<", 2);
                     // The code starts at index 4, one later than in errorHandler.
                     int errorCode = Integer.parseInt(label.substring(4, dataEnd));
-                    Global.errorRegistry.errorList.get(errorCode).clear();
-                    Log.e(tag, "readData: Clearing ERROR: " + Global.errorRegistry.errorList.get(errorCode).description);
+                    Global.alertManager.alerts.get(errorCode).clear();
+                    Log.e(tag, "readData: Clearing ERROR: " + Global.alertManager.alerts.get(errorCode).title);
                     switch (errorCode) {
-                        case 2, 21, 22, 23, 24, 25 -> Utils.app.readyToRun = true;
+                        case 2, 21, 22, 23, 24, 25 -> Utils.app.errorsCleared = true;
                     }
                 } catch (Exception e) {
                     NumberUtils.report(2, "BAD Error Clear Read");
@@ -1002,8 +991,8 @@ public class MachineMessageParser {
                 if (fragment != null) {
                     NumberUtils.report(2, "readData: previous fragment with tag: " + "restarting"
                             + "  found. Attempting to close it");
-                    transaction.p(fragment);
-                    transaction.i();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     NumberUtils.report(2, "readData: previous fragment with tag: " + "restarting" + " not found");
                 }
@@ -1011,23 +1000,23 @@ public class MachineMessageParser {
                 NumberUtils.report(2, "readData: Exception occurred trying to close the Fragment after restarting");
             }
             // After a restart only the flag is cleared and the old-firmware check is skipped.
-            // firmwareRestartHandler and fileCheckHandler set softwareVersion to 0, which would
+            // firmwareRestartHandler and fileCheckHandler set brainVersion to 0, which would
             // fail that check if the value is still 0.
-            if (Utils.app.restartingFlag) {
-                Utils.app.restartingFlag = false;
+            if (Utils.app.restarting) {
+                Utils.app.restarting = false;
             } else {
-                if (Utils.app.dialogFragment != null && Utils.app.dialogFragment.getProgress() == 100) {
-                    Utils.app.dialogFragment.refreshDialog();
+                if (Utils.app.activeDialog != null && Utils.app.activeDialog.getDialogType() == 100) {
+                    Utils.app.activeDialog.dismiss();
                 }
                 // On a fresh connection the table counts as not ready until statusHandler parses a
                 // full status block. All errors from the previous link are reset.
-                Utils.app.tableReady = false;
-                Global.errorRegistry.resetAll();
+                Utils.app.statusLoaded = false;
+                Global.alertManager.dismissAll();
                 // Firmware older than the minimum supported version
-                if (Utils.app.softwareVersion < 5.23F) {
+                if (Utils.app.brainVersion < 5.23F) {
                     // Uses the same 5.23F threshold that versionUnsupportedHandler shows; change
                     // both together.
-                    Utils.app.tableMessenger.handleOldFirmware();
+                    Utils.app.tableMessenger.showUpdateDialog();
                 }
             }
         }
@@ -1037,7 +1026,7 @@ public class MachineMessageParser {
         @Override
         public void run() {
             Utils.app.connected = false;
-            String versionMessage = "Current Version: " + Utils.app.softwareVersion + "\n";
+            String versionMessage = "Current Version: " + Utils.app.brainVersion + "\n";
             // Must match the threshold checked in connectedHandler.
             versionMessage = versionMessage + "Minimum Supported: " + 5.23F;
             controller.showStatusMessage(21, versionMessage);
@@ -1047,9 +1036,9 @@ public class MachineMessageParser {
     public final Runnable sdCardMissingHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-            Utils.app.readyToRun = false;
+            Utils.app.errorsCleared = false;
             Utils.app.mainActivity.runOnUiThread(() -> {
-                Utils.app.mainActivity.showToast("SD card not detected", -65536);
+                Utils.handlerToastAlert("SD card not detected");
             });
         }
     };
@@ -1058,18 +1047,18 @@ public class MachineMessageParser {
         @Override
         public void run() {
             // The flag is set before the link drops, so connectedHandler, tipActiveHandler and
-            // homeCompleteHandler treat the next connection as a restart. softwareVersion is
+            // homeCompleteHandler treat the next connection as a restart. brainVersion is
             // zeroed until the table reports it again.
-            Utils.app.restartingFlag = true;
+            Utils.app.restarting = true;
             Utils.app.connected = false;
             restartPending = true;
-            Utils.app.softwareVersion = 0.0f;
+            Utils.app.brainVersion = 0.0f;
             controller.onAttachContext(context, 2);
             controller.showStatusMessage(110, "Please wait while your Contoso Cutter Restarts...\n\n( Less than 5 Minutes )");
             // The reconnect is posted on Utils.app.handler to run 3000 ms later, not called
             // directly.
             Utils.app.handler.postDelayed(() -> {
-                Utils.app.tableMessenger.reconnect();
+                Utils.app.tableMessenger.resetCommStream();
             }, 3000L);
         }
     };
@@ -1149,14 +1138,14 @@ public class MachineMessageParser {
                     // arcOkCutoffHandler, it is only passed to listeners and not stored in
                     // Utils.app.
                     int cutoff = Integer.parseInt(label.substring(3, label.length() - 1));
-                    if (listener.settingsListener != null) {
+                    if (listener.overrideListener != null) {
                         // onSettingChanged identifiers used in this class: 0 Z diagnostics, 1 Arc
                         // OK cutoff, 2 Arc OK fail limit, 3 surface confirm delay, 4 plunge mode,
                         // 5 acceleration mode, 6 cutting voltage cutoff.
-                        listener.settingsListener.onSettingChanged(cutoff, 6);
+                        listener.overrideListener.onOverride(cutoff, 6);
                     }
-                    if (listener.voltageListener != null) {
-                        listener.voltageListener.onCuttingVoltageCutoff(cutoff);
+                    if (listener.motionListener != null) {
+                        listener.motionListener.onMotionMode(cutoff);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Cutting Voltage Cutoff Read");
@@ -1174,11 +1163,11 @@ public class MachineMessageParser {
                     // from the settings block.
                     int cutoff = Integer.parseInt(label.substring(4, label.length() - 1));
                     Utils.app.arcOkVoltageCutoff = cutoff;
-                    if (listener.settingsListener != null) {
-                        listener.settingsListener.onSettingChanged(cutoff, 1);
+                    if (listener.overrideListener != null) {
+                        listener.overrideListener.onOverride(cutoff, 1);
                     }
-                    if (listener.voltageListener != null) {
-                        listener.voltageListener.onArcOkCutoff(cutoff);
+                    if (listener.motionListener != null) {
+                        listener.motionListener.onMotionZ(cutoff);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Arc OK Cutoff Read");
@@ -1193,9 +1182,9 @@ public class MachineMessageParser {
             if (label.length() > 4) {
                 try {
                     int failLimit = Integer.parseInt(label.substring(4, label.length() - 1));
-                    Utils.app.arcOkFailLimit = failLimit;
-                    if (listener.settingsListener != null) {
-                        listener.settingsListener.onSettingChanged(failLimit, 2);
+                    Utils.app.arcOkFailedCountLimit = failLimit;
+                    if (listener.overrideListener != null) {
+                        listener.overrideListener.onOverride(failLimit, 2);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Arc OK Fail Counter Read");
@@ -1213,8 +1202,8 @@ public class MachineMessageParser {
                     // Updates zConfirmDelaySurface, the field zStepsHandler reads as "Z Confirm
                     // Delay SURFACE".
                     Utils.app.zConfirmDelaySurface = surfaceDelay;
-                    if (listener.settingsListener != null) {
-                        listener.settingsListener.onSettingChanged(surfaceDelay, 3);
+                    if (listener.overrideListener != null) {
+                        listener.overrideListener.onOverride(surfaceDelay, 3);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Arc OK Movement Read");
@@ -1228,8 +1217,8 @@ public class MachineMessageParser {
         public void run() {
             try {
                 Utils.app.zDiagnosticsActive = true;
-                if (listener.settingsListener != null) {
-                    listener.settingsListener.onSettingChanged(1, 0);
+                if (listener.overrideListener != null) {
+                    listener.overrideListener.onOverride(1, 0);
                 }
             } catch (Exception e) {
                 NumberUtils.report(2, "BAD Z Diagnostics Read");
@@ -1242,8 +1231,8 @@ public class MachineMessageParser {
         public void run() {
             try {
                 Utils.app.zDiagnosticsActive = false;
-                if (listener.settingsListener != null) {
-                    listener.settingsListener.onSettingChanged(0, 0);
+                if (listener.overrideListener != null) {
+                    listener.overrideListener.onOverride(0, 0);
                 }
             } catch (Exception e) {
                 NumberUtils.report(2, "BAD Z Diagnostics Read");
@@ -1255,9 +1244,9 @@ public class MachineMessageParser {
         @Override
         public void run() {
             try {
-                Utils.app.plungeMode = 1;
-                if (listener.settingsListener != null) {
-                    listener.settingsListener.onSettingChanged(1, 4);
+                Utils.app.zPlungeMode = 1;
+                if (listener.overrideListener != null) {
+                    listener.overrideListener.onOverride(1, 4);
                 }
             } catch (Exception e) {
                 NumberUtils.report(2, "BAD Slow Plunge Read");
@@ -1269,9 +1258,9 @@ public class MachineMessageParser {
         @Override
         public void run() {
             try {
-                Utils.app.plungeMode = 0;
-                if (listener.settingsListener != null) {
-                    listener.settingsListener.onSettingChanged(0, 4);
+                Utils.app.zPlungeMode = 0;
+                if (listener.overrideListener != null) {
+                    listener.overrideListener.onOverride(0, 4);
                 }
             } catch (Exception e) {
                 NumberUtils.report(2, "BAD Slow Plunge Read");
@@ -1300,8 +1289,8 @@ public class MachineMessageParser {
                     NumberUtils.report(2, "run: " + label.substring(4, label.length() - 1));
                     int accelerationMode = Integer.parseInt(label.substring(4, label.length() - 1));
                     Utils.app.accelerationMode = accelerationMode;
-                    if (listener.settingsListener != null) {
-                        listener.settingsListener.onSettingChanged(accelerationMode, 5);
+                    if (listener.overrideListener != null) {
+                        listener.overrideListener.onOverride(accelerationMode, 5);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Acceleration Z Read");
@@ -1316,14 +1305,14 @@ public class MachineMessageParser {
             if (label.length() > 3) {
                 try {
                     int tableMode = Integer.parseInt(label.substring(4, label.length() - 1));
-                    Utils.app.tableMode = tableMode;
+                    Utils.app.machineMode = tableMode;
                     // Mode 2 is stored but switches neither tool view.
                     if (tableMode == 0) {
-                        Utils.app.mainActivity.toolFragment.showTableTool();
+                        Utils.app.mainActivity.toolFragment.switchToTableMode();
                         NumberUtils.report(2, "TABLE MODE: TABLE");
                     }
                     if (tableMode == 1) {
-                        Utils.app.mainActivity.toolFragment.showPipeCutterTool();
+                        Utils.app.mainActivity.toolFragment.switchToPipeMode();
                         NumberUtils.report(2, "TABLE MODE: PIPE CUTTER");
                     }
                 } catch (NumberFormatException e) {
@@ -1345,9 +1334,9 @@ public class MachineMessageParser {
                     int secondStart = firstEnd + 1;
                     int secondEnd = label.indexOf("<", secondStart);
                     int secondValue = Integer.parseInt(label.substring(secondStart, secondEnd));
-                    if (listener.voltageListener != null) {
-                        listener.voltageListener.onLiveViewPrimary(firstValue);
-                        listener.voltageListener.onLiveViewSecondary(secondValue);
+                    if (listener.motionListener != null) {
+                        listener.motionListener.onMotionX(firstValue);
+                        listener.motionListener.onMotionY(secondValue);
                     }
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD Live View Read");
@@ -1374,8 +1363,8 @@ public class MachineMessageParser {
         @Override
         public void run() {
             int statusDetail = 0;
-            // Any system status message resets missedStatusCount, even one that fails to parse.
-            Utils.app.tableMessenger.missedStatusCount = 0;
+            // Any system status message resets pingCounter, even one that fails to parse.
+            TableMessenger.pingCounter = 0;
             if (label.length() > 3) {
                 try {
                     int statusEnd = label.indexOf(">", 2);
@@ -1387,11 +1376,11 @@ public class MachineMessageParser {
                         int detailStart = lineEnd + 1;
                         int detailEnd = label.indexOf(">", detailStart);
                         statusDetail = Integer.parseInt(label.substring(detailStart, detailEnd));
-                        Utils.app.mainActivity.selectMovement(lineNumber, true);
+                        Utils.app.mainActivity.setMovement(lineNumber, true);
                         Utils.app.renderView.requestRender();
                     }
                     Utils.app.systemStatus = systemStatus;
-                    Utils.app.tableMessenger.liveView.setStatus(systemStatus, statusDetail);
+                    Utils.app.tableMessenger.handleSystemStatus(systemStatus, statusDetail);
                 } catch (NumberFormatException e) {
                     NumberUtils.report(2, "BAD System Status Read");
                 }
@@ -1459,7 +1448,7 @@ public class MachineMessageParser {
                     }
 
                     if (listener.progressListener != null) {
-                        listener.progressListener.onCalibration(tool, step, value);
+                        listener.progressListener.onProgress(tool, step, value);
                     }
                 }
         }
@@ -1482,11 +1471,11 @@ public class MachineMessageParser {
                     // The request is "<FN<startX<startY<endX<endY" from the render view, or
                     // "<FN<0<0<0<0" while rendering is not ready.
                     request.append("<FN");
-                    if (Utils.app.renderReady) {
-                        request.append("<" + Utils.app.renderView.startPoint.getX());
-                        request.append("<" + Utils.app.renderView.startPoint.getY());
-                        request.append("<" + Utils.app.renderView.endPoint.getX());
-                        request.append("<" + Utils.app.renderView.endPoint.getY());
+                    if (Utils.app.programLoaded) {
+                        request.append("<" + Utils.app.renderView.minBounds.getX());
+                        request.append("<" + Utils.app.renderView.minBounds.getY());
+                        request.append("<" + Utils.app.renderView.maxBounds.getX());
+                        request.append("<" + Utils.app.renderView.maxBounds.getY());
                     } else {
                         request.append("<0<0<0<0");
                     }
@@ -1637,13 +1626,13 @@ public class MachineMessageParser {
                         case 0 -> {
                             limitTag += "ON";
                             if (listener.alertListener != null) {
-                                listener.alertListener.onLimitSwitch(limitID, true);
+                                listener.alertListener.onAlert(limitID, true);
                             }
                         }
                         case 1 -> {
                             limitTag += "OFF";
                             if (listener.alertListener != null) {
-                                listener.alertListener.onLimitSwitch(limitID, false);
+                                listener.alertListener.onAlert(limitID, false);
                             }
                         }
                     }
@@ -1710,24 +1699,24 @@ public class MachineMessageParser {
                         case 0 -> {
                             toolTag += "INSTALLED";
                             // The plasma (ID 0) is never reported to toolListener; its state goes
-                            // straight into Utils.app.plasmaStatus. This handler and
+                            // straight into Utils.app.plasmaOn. This handler and
                             // toolOnOffHandler both write that field, so the later reply of either
                             // kind wins.
                             if (toolIndex == 0) {
-                                Utils.app.plasmaStatus = true;
+                                Utils.app.plasmaOn = true;
                             } else {
                                 if (listener.toolListener != null) {
-                                    listener.toolListener.onToolChanged(toolIndex, true);
+                                    listener.toolListener.onTool(toolIndex, true);
                                 }
                             }
                         }
                         case 1 -> {
                             toolTag += "NOT INSTALLED";
                             if (toolIndex == 0) {
-                                Utils.app.plasmaStatus = false;
+                                Utils.app.plasmaOn = false;
                             } else {
                                 if (listener.toolListener != null) {
-                                    listener.toolListener.onToolChanged(toolIndex, false);
+                                    listener.toolListener.onTool(toolIndex, false);
                                 }
                             }
                         }
@@ -1791,20 +1780,20 @@ public class MachineMessageParser {
                         case 0 -> {
                             toolTag += "ON";
                             if (toolIndex == 0) {
-                                Utils.app.plasmaStatus = true;
+                                Utils.app.plasmaOn = true;
                             } else {
-                                if (listener.toolListener != null) {
-                                    listener.toolListener.onToolChanged(toolIndex, true);
+                                if (listener.coolantListener != null) {
+                                    listener.coolantListener.onCoolant(toolIndex, true);
                                 }
                             }
                         }
                         case 1 -> {
                             toolTag += "OFF";
                             if (toolIndex == 0) {
-                                Utils.app.plasmaStatus = false;
+                                Utils.app.plasmaOn = false;
                             } else {
-                                if (listener.toolListener != null) {
-                                    listener.toolListener.onToolChanged(toolIndex, false);
+                                if (listener.coolantListener != null) {
+                                    listener.coolantListener.onCoolant(toolIndex, false);
                                 }
                             }
                         }
@@ -1821,14 +1810,14 @@ public class MachineMessageParser {
         public void run() {
             // Home completion dismisses the dialog, queues <H>, moves to the new comms and ends
             // any restart.
-            Utils.app.mainActivity.updateConnectionUiAsync();
+            Utils.app.mainActivity.updateUiOnUiThread();
 
             controller.dismissDialog();
             Utils.app.tableMessenger.queueMessage(null, "<H>");
             controller.onAttachContext(context, 3);
 
             Utils.app.tableMessenger.switchToNewComms();
-            Utils.app.restartingFlag = false;
+            Utils.app.restarting = false;
         }
     };
 
@@ -1845,13 +1834,13 @@ public class MachineMessageParser {
         public void run() {
 
                 // Check if user canceled from UI
-                if (Utils.app.cancelRequested) {
+                if (Utils.app.skipFileRead) {
                     return;
                 }
 
-                // The dialog appears only while a send is active and readingFile is false. No
-                // handler in this class sets readingFile to true.
-                if (Utils.app.fileSendState != 0 && !(Utils.app.readingFile)) {
+                // The dialog appears only while a send is active and fileSending is false. No
+                // handler in this class sets fileSending to true.
+                if (Utils.app.fileReadMode != 0 && !(Utils.app.fileSending)) {
                     controller.showStatusMessage(0, "Reading File\n\nPlease wait..");
                 }
                 int beginBrace = label.indexOf("<FUN");
@@ -1871,7 +1860,7 @@ public class MachineMessageParser {
 
                         fileSegmentCount++;
                         fileSegmentNumber = fileNumber;
-                        Utils.app.currentFileSegment = fileNumber;
+                        Utils.app.currentFileNumber = fileNumber;
 
                         // See if we have sent the last of the file
                         int portLength = chunkSize * fileNumber;
@@ -1879,15 +1868,15 @@ public class MachineMessageParser {
                         // 3 starts at 360. The transfer ends only when that offset is past the end
                         // of updateFile. A segment starting exactly at the end is still sent, with
                         // an empty body.
-                        if (portLength > (Utils.app.updateFile.length())) {
-                            Utils.app.fileReady = false;
-                            Utils.app.readingFile = false;
+                        if (portLength > (Utils.app.updateFileData.length())) {
+                            Utils.app.updateInProgress = false;
+                            Utils.app.fileSending = false;
 
                             // Older table firmware needs the extra command
-                            NumberUtils.report(2, "Version: " + Utils.app.softwareVersion);
+                            NumberUtils.report(2, "Version: " + Utils.app.brainVersion);
                             // Exact float comparison: only a version reported as exactly 5.01 also
                             // gets <FUER>. Both paths call requestUpdateEnd.
-                            if (Utils.app.softwareVersion == 5.01f) {
+                            if (Utils.app.brainVersion == 5.01f) {
                                 Utils.app.tableMessenger.requestUpdateEnd();
                                 Utils.app.tableMessenger.queueMessage(null, "<FUER>");
                             } else {
@@ -1899,7 +1888,7 @@ public class MachineMessageParser {
 
                         // Integer division: a 1000-character file gives 8 segments, and segment 4
                         // reports 4 / 8 = 50 %.
-                        int totalSegmentsCount = Utils.app.updateFile.length() / chunkSize;
+                        int totalSegmentsCount = Utils.app.updateFileData.length() / chunkSize;
                         String alertMessage = "Sending " + fileNumber + " of " + totalSegmentsCount;
 
                         float alertValue = (float) fileNumber / totalSegmentsCount;
@@ -1912,12 +1901,12 @@ public class MachineMessageParser {
                         String fileToSend = "";
                         // A full 120-character chunk is taken while portLength + 119 < length. For
                         // 1000 characters, segments 0 to 7 are full.
-                        if ((portLength + chunkSize) - 1 < Utils.app.updateFile.length()) {
-                            fileToSend = Utils.app.updateFile.substring(portLength, portLength + chunkSize);
-                        } else if (portLength == Utils.app.updateFile.length()) {
-                            fileToSend = Utils.app.updateFile.substring(portLength, portLength);
+                        if ((portLength + chunkSize) - 1 < Utils.app.updateFileData.length()) {
+                            fileToSend = Utils.app.updateFileData.substring(portLength, portLength + chunkSize);
+                        } else if (portLength == Utils.app.updateFileData.length()) {
+                            fileToSend = Utils.app.updateFileData.substring(portLength, portLength);
                         } else {
-                            fileToSend = Utils.app.updateFile.substring(portLength, Utils.app.updateFile.length() - 1);
+                            fileToSend = Utils.app.updateFileData.substring(portLength, Utils.app.updateFileData.length() - 1);
                         }
                         // The frame is "<FUN=n>" + chunk + "</FF=n>", with the segment number
                         // repeated in the closing tag. Segment 3 gives "<FUN=3>…</FF=3>".
@@ -1930,7 +1919,7 @@ public class MachineMessageParser {
                         NumberUtils.report(2, "BAD Update File Segment Read");
                         // On a bad segment number nothing is sent, and only the read state is
                         // cleared.
-                        Utils.app.readingFile = false;
+                        Utils.app.fileSending = false;
                     }
 
                 }
@@ -1947,20 +1936,20 @@ public class MachineMessageParser {
                 try {
                     String fileString = label.substring(5, label.length()-1);
                     long fileLength = Long.parseLong(fileString);
-                    NumberUtils.report(2, "Tablet Length = " + Utils.app.updateFile.length());
+                    NumberUtils.report(2, "Tablet Length = " + Utils.app.updateFileData.length());
                     NumberUtils.report(2, "Table Length = " + fileLength);
                     // The table's length is compared with half of updateFile's character count,
                     // allowing a difference of up to 3. For example, 2000 characters give 1000, so
                     // a reported 997 to 1003 counts as a match.
-                    if (Math.abs((Utils.app.updateFile.length() / 2) - fileLength) < 4L) {
+                    if (Math.abs((Utils.app.updateFileData.length() / 2) - fileLength) < 4L) {
                         // Restart Table
                         NumberUtils.report(2, "Update files match");
                         // Same restart preparation as firmwareRestartHandler, followed by <FUER>.
                         // A mismatch only shows an error and leaves the connection as it is.
-                        Utils.app.restartingFlag = true;
+                        Utils.app.restarting = true;
                         Utils.app.connected = false;
                         restartPending = true;
-                        Utils.app.softwareVersion = 0.0f;
+                        Utils.app.brainVersion = 0.0f;
                         controller.onAttachContext(context, 2);
 
                         controller.showStatusMessage(8,
@@ -1974,8 +1963,8 @@ public class MachineMessageParser {
                     }
 
                 } catch (NumberFormatException e) {
-                    // An unreadable length only clears readingFile; no message is shown.
-                    Utils.app.readingFile = false;
+                    // An unreadable length only clears fileSending; no message is shown.
+                    Utils.app.fileSending = false;
                 }
             }
         }
@@ -1990,13 +1979,13 @@ public class MachineMessageParser {
                 Utils.acquireWakeLock();
 
                 // Check if user canceled from UI
-                if (Utils.app.cancelRequested) {
+                if (Utils.app.skipFileRead) {
                     return;
                 }
 
-                Logger.log("MA", label);
+                Logger.debug("MA", label);
 
-                if (Utils.app.fileSendState != 0 && !(Utils.app.readingFile)) {
+                if (Utils.app.fileReadMode != 0 && !(Utils.app.fileSending)) {
                     controller.showStatusMessage(0, "Reading File\n\nPlease wait..");
                 }
 
@@ -2009,7 +1998,7 @@ public class MachineMessageParser {
                         int fileNumber = Integer.parseInt(label.substring(4, label.length() - 1));
 
                         fileSegmentNumber = fileNumber;
-                        Utils.app.currentFileSegment = fileNumber;
+                        Utils.app.currentFileNumber = fileNumber;
 
                         // blockCounter is a field that is reset only when it reaches
                         // updateInterval. The first progress update of a new file can therefore
@@ -2041,17 +2030,17 @@ public class MachineMessageParser {
 
                         } else {
                             NumberUtils.report(2, "END of File reached");
-                            Utils.app.readingFile = false;
+                            Utils.app.fileSending = false;
                             Utils.app.mainActivity.runOnUiThread(() -> {
-                                Utils.app.mainActivity.showPanelPageOnUi(4);
+                                Utils.app.mainActivity.showPanelPage(4);
                             });
                         }
 
                     } catch (NumberFormatException e) {
                         NumberUtils.report(2, "BAD File Number Read");
-                        Utils.app.readingFile = false;
+                        Utils.app.fileSending = false;
                         Utils.app.mainActivity.runOnUiThread(() -> {
-                            Utils.app.mainActivity.showPanelPageOnUi(4);
+                            Utils.app.mainActivity.showPanelPage(4);
                         });
                     }
 
@@ -2062,19 +2051,19 @@ public class MachineMessageParser {
     public final Runnable fileEndHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-                // On cancel only the context mode changes; loadingLastSession, readingFile and the
+                // On cancel only the context mode changes; fileOnTable, fileSending and the
                 // render view are left as they are. The UI update and the wake-lock release below
                 // run on both paths.
-                if (!Utils.app.cancelRequested) {
+                if (!Utils.app.skipFileRead) {
                     controller.onAttachContext(context, 2);
-                    Utils.app.loadingLastSession = true;
-                    Utils.app.readingFile = false;
-                    Utils.app.renderView.refresh();
+                    Utils.app.fileOnTable = true;
+                    Utils.app.fileSending = false;
+                    Utils.app.renderView.onFileSent();
                     controller.dismissDialog();
                 } else {
                     controller.onAttachContext(context, 4);
                 }
-                Utils.app.mainActivity.updateConnectionUiAsync();
+                Utils.app.mainActivity.updateUiOnUiThread();
                 Utils.releaseWakeLock();
         }
     };
@@ -2108,7 +2097,7 @@ public class MachineMessageParser {
                         NumberUtils.report(2, "Y: " + ySteps);
 
                         // Called only after both values have parsed.
-                        Utils.app.mainActivity.onStepPosition(xSteps, ySteps);
+                        Utils.app.mainActivity.updateProgramStart(xSteps, ySteps);
                     } catch (Exception e) {
                         NumberUtils.report(2, "BAD Program Start Read");
                     }
@@ -2124,28 +2113,28 @@ public class MachineMessageParser {
                 // Refresh Receive Status
                 lastState = stateIdle;
                 pendingState = 0;
-                Utils.app.newCutLabel = "";
+                Utils.app.specMismatchText = "";
                 Utils.app.mainActivity.runOnUiThread(() -> {
-                    Utils.app.mainActivity.dorriLiaFragment.setText("");
+                    Utils.app.mainActivity.dorriLiaFragment.setStatusText("");
                 });
 
                 // Checking if running in the special mode used for Sample Cuts
-                if (Global.testCutMode != Global.TEST_NONE) {
+                if (Global.testCutMode != Global.cutModePlay) {
                     NumberUtils.report(2, "Test Cut");
-                    if (Global.testCutMode == Global.TEST_FEEDRATE) {
+                    if (Global.testCutMode == Global.cutModeSpeedTest) {
                         // Seven feedrates from 85 % to 115 % in 5 % steps: testFeedrate 100 gives
                         // 85, 90, 95, 100, 105, 110, 115. The products are doubles joined with
                         // Java's default formatting, so some carry long fractions.
-                        Utils.app.tableMessenger.queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.testFeedrate * 0.85) + "<" + (Utils.app.testFeedrate * 0.90) + "<" +
-                                (Utils.app.testFeedrate * 0.95) + "<" + (Utils.app.testFeedrate) + "<" + (Utils.app.testFeedrate * 1.05) + "<" + (Utils.app.testFeedrate * 1.10) + "<" + (Utils.app.testFeedrate * 1.15) + "<");
+                        Utils.app.tableMessenger.queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.feedrate * 0.85) + "<" + (Utils.app.feedrate * 0.90) + "<" +
+                                (Utils.app.feedrate * 0.95) + "<" + (Utils.app.feedrate) + "<" + (Utils.app.feedrate * 1.05) + "<" + (Utils.app.feedrate * 1.10) + "<" + (Utils.app.feedrate * 1.15) + "<");
                     }
-                    if (Global.testCutMode == Global.TEST_HEIGHT) {
+                    if (Global.testCutMode == Global.cutModeHeightTest) {
                         // Seven heights from -0.6 to +0.6 around testHeight in 0.2 steps: 3.0
                         // gives 2.4 up to 3.6. The same double formatting applies.
-                        Utils.app.tableMessenger.queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.testHeight - 0.6) + "<" + (Utils.app.testHeight - 0.4) + "<" +
-                                (Utils.app.testHeight - 0.2) + "<" + (Utils.app.testHeight) + "<" + (Utils.app.testHeight + 0.2) + "<" + (Utils.app.testHeight + 0.4) + "<" + (Utils.app.testHeight + 0.6) + "<");
+                        Utils.app.tableMessenger.queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.cutHeight - 0.6) + "<" + (Utils.app.cutHeight - 0.4) + "<" +
+                                (Utils.app.cutHeight - 0.2) + "<" + (Utils.app.cutHeight) + "<" + (Utils.app.cutHeight + 0.2) + "<" + (Utils.app.cutHeight + 0.4) + "<" + (Utils.app.cutHeight + 0.6) + "<");
                     }
-                    if (Global.testCutMode == Global.TEST_PIERCE) {
+                    if (Global.testCutMode == Global.cutModeSimpleTest) {
                         // The pierce test sends only the mode.
                         Utils.app.tableMessenger.queueMessage("<TC", "<TC<" + Global.testCutMode + "<");
                     }
@@ -2559,12 +2548,12 @@ public class MachineMessageParser {
 
                         NumberUtils.report(2, "DATA PASSED INSPECTION");
                         // Adding Cut Details to command
-                        String detailsMessage = Utils.app.renderView.startPoint.getX() + "<";
+                        String detailsMessage = Utils.app.renderView.minBounds.getX() + "<";
                         // The details are "startX<startY<endX<endY<" taken from the render view.
                         // The same string is reused in both start messages.
-                        detailsMessage = detailsMessage + Utils.app.renderView.startPoint.getY() + "<";
-                        detailsMessage = detailsMessage + Utils.app.renderView.endPoint.getX() + "<";
-                        detailsMessage = detailsMessage + Utils.app.renderView.endPoint.getY() + "<";
+                        detailsMessage = detailsMessage + Utils.app.renderView.minBounds.getY() + "<";
+                        detailsMessage = detailsMessage + Utils.app.renderView.maxBounds.getX() + "<";
+                        detailsMessage = detailsMessage + Utils.app.renderView.maxBounds.getY() + "<";
 
                         boolean useOffset = Utils.app.useOffsetFlag;
 
@@ -2582,9 +2571,9 @@ public class MachineMessageParser {
                         // determine if we need to start at beginning or highlight
                         if (Utils.app.startAtHighlight) {
                             Utils.app.startAtHighlight = false;
-                            Utils.app.renderView.cameraState.highlightMode = false;
+                            Utils.app.renderView.renderer.startAnywhere = false;
                             // Update Mode Button Settings
-                            Utils.app.mainActivity.viewBinding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
+                            Utils.app.mainActivity.mainBinding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
 
                             NumberUtils.report(2, " - Starting at Highlight");
                             // Highlight start sends the movement number minus one. A highlighted
@@ -2607,15 +2596,15 @@ public class MachineMessageParser {
                         // Aborting does the same as playEndHandler (mode, playing flag, panel 0,
                         // wake lock). It also saves cut stats, clears the collections and resets
                         // lastHeight.
-                        MainActivity.currentMode = MainActivity.unusedCode;
+                        MainActivity.currentMode = MainActivity.modeZero;
                         Utils.app.renderView.playing = false;
 
                         Utils.app.mainActivity.runOnUiThread(() -> {
-                            Utils.app.mainActivity.showPanelPageOnUi(0);
+                            Utils.app.mainActivity.showPanelPage(0);
                         });
 
                         Utils.releaseWakeLock();
-                        Utils.app.mainActivity.updateConnectionUiAsync();
+                        Utils.app.mainActivity.updateUiOnUiThread();
 
                         FileUtils.saveCutStats();
 
@@ -2642,7 +2631,7 @@ public class MachineMessageParser {
                         int lineNumber = Integer.parseInt(label.substring(3, label.length() - 1));
                         NumberUtils.report(2, "PROGRAM: LINE NUMBER: " + lineNumber);
 
-                        Utils.app.mainActivity.selectMovement(lineNumber, false);
+                        Utils.app.mainActivity.setMovement(lineNumber, false);
                     } catch (NumberFormatException e) {
                         NumberUtils.report(2, "BAD Program Line Number Read");
                     }
@@ -2661,7 +2650,7 @@ public class MachineMessageParser {
     public final Runnable materialLostHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-            Utils.app.mainActivity.updateConnectionUiAsync();
+            Utils.app.mainActivity.updateUiOnUiThread();
 
             // Send Error Notification to User
             controller.showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 26, "Lost Connection with Material", "Please check your Consumables and replace them if necessary.\n\nMake sure the Plasma Cutter is ON and the Ground Clamp is securely attached to the Table", null);
@@ -2679,38 +2668,38 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 // All messages sent, play is over
-                MainActivity.currentMode = MainActivity.unusedCode;
+                MainActivity.currentMode = MainActivity.modeZero;
                 Utils.app.renderView.playing = false;
                 Utils.app.mainActivity.runOnUiThread(() -> {
-                    Utils.app.mainActivity.showPanelPageOnUi(0);
+                    Utils.app.mainActivity.showPanelPage(0);
                 });
                 Utils.releaseWakeLock();
 
                 // checking to see if we need to return to any offset
-                if (Utils.app.nudgeXPlus == true) {
+                if (Utils.app.jogXPlus == true) {
                     // Each set nudge flag queues its own GOTO, in the order X+, X-, Y+, Y-, Z+,
                     // Z-. Axes not moved are sent as "*". Minus directions prefix '-': nudgeXY 5
                     // with nudgeXMinus gives "<GOTO<-5<*<*<". The flags are not cleared here.
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<" + Utils.app.nudgeXY + "<*<*<");
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<" + Utils.app.defaultZoom + "<*<*<");
                 }
-                if (Utils.app.nudgeXMinus == true) {
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<-" + Utils.app.nudgeXY + "<*<*<");
+                if (Utils.app.jogXMinus == true) {
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<-" + Utils.app.defaultZoom + "<*<*<");
                 }
-                if (Utils.app.nudgeYPlus == true) {
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<" + Utils.app.nudgeXY + "<*<");
+                if (Utils.app.jogYPlus == true) {
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<" + Utils.app.defaultZoom + "<*<");
                 }
-                if (Utils.app.nudgeYMinus == true) {
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<-" + Utils.app.nudgeXY + "<*<");
+                if (Utils.app.jogYMinus == true) {
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<-" + Utils.app.defaultZoom + "<*<");
                 }
-                if (Utils.app.nudgeZPlus == true) {
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<" + Utils.app.nudgeZ + "<");
+                if (Utils.app.jogZPlus == true) {
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<" + Utils.app.defaultSpeed + "<");
                 }
-                if (Utils.app.nudgeZMinus == true) {
-                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<-" + Utils.app.nudgeZ + "<");
+                if (Utils.app.jogZMinus == true) {
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<-" + Utils.app.defaultSpeed + "<");
                 }
 
                 // Update Crosshair if nudged
-                if (Utils.app.nudgeXPlus || Utils.app.nudgeXMinus || Utils.app.nudgeYPlus || Utils.app.nudgeYMinus || Utils.app.nudgeZPlus || Utils.app.nudgeZMinus)
+                if (Utils.app.jogXPlus || Utils.app.jogXMinus || Utils.app.jogYPlus || Utils.app.jogYMinus || Utils.app.jogZPlus || Utils.app.jogZMinus)
                     Utils.app.renderView.requestRender();
 
                 // Collections are cleared only after the GOTOs are queued and the render
@@ -2752,7 +2741,7 @@ public class MachineMessageParser {
                         // 512 gives 2.5 V and 1023 gives about 4.995 V.
                         NumberUtils.report(2, "THC Converted: " + voltsConverted);
 
-                        Utils.app.thcDisplay.setVoltage(voltsConverted);
+                        Utils.app.thcSample.setSampleVoltage(voltsConverted);
 
                     } catch (NumberFormatException e) {
                         NumberUtils.report(2, "BAD Sample Cutting Voltage Read");
@@ -2834,7 +2823,7 @@ public class MachineMessageParser {
                         float fRate = Float.parseFloat(label.substring(3, label.length() - 1));
                         feedRate = fRate;
                         Log.d("test25 ", "<F=" + fRate);
-                        Utils.app.mainActivity.updateLocationDisplay();
+                        Utils.app.mainActivity.updateLocation();
 
                     } catch (NumberFormatException e) {
                     }
@@ -2846,8 +2835,8 @@ public class MachineMessageParser {
         @Override
         public void run() {
             NumberUtils.report(2, "<RR< run: restarting");
-            Utils.app.restartingFlag = true;
-            NumberUtils.report(2, "run: ************************* " + Utils.app.restartingFlag);
+            Utils.app.restarting = true;
+            NumberUtils.report(2, "run: ************************* " + Utils.app.restarting);
 
             Bundle bundle = new Bundle();
             // The "restarting" tag lets connectedHandler find and close this screen after the

@@ -67,7 +67,7 @@ public class ProfileSettings {
          * Copied into each Preset when it is constructed. A later change to the catalog value does
          * not reach existing presets.
          */
-        public long defaultTimeout = MachineCatalog.pe80Machine.defaultTimeout;
+        public long defaultTimeout = MachineCatalog.pe80Machine.quantity;
         public long lastTime = 0;
         public long lastCount = 0;
         public long lastPos = 0;

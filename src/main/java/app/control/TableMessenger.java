@@ -33,7 +33,7 @@ import java.util.Random;
 
 import logging.Logger;
 
-import setup.StepSetupFragment;
+import app.setup.StepSetupFragment;
 
 public class TableMessenger {
     public static int pingCounter;
@@ -142,7 +142,7 @@ public class TableMessenger {
     public int smallSegmentSize = 19;
     public int largeSegmentSize = 180;
     boolean heartbeatMalformed = false;
-    String pendingReply = "";
+    public String pendingReply = "";
     private Utils utils;
     private Context context;
     public MachineListeners listeners;
@@ -190,15 +190,15 @@ public class TableMessenger {
         if (switchId != null) {
             if (state == 0) {
                 message = message + "ON";
-                MachineListeners.LimitSwitchListener listener = listeners.limitSwitchListener;
+                MachineListeners.AlertListener listener = listeners.alertListener;
                 if (listener != null) {
-                    listener.onLimitSwitch(switchId, true);
+                    listener.onAlert(switchId, true);
                 }
             } else if (state == 1) {
                 message = message + "OFF";
-                MachineListeners.LimitSwitchListener listener = listeners.limitSwitchListener;
+                MachineListeners.AlertListener listener = listeners.alertListener;
                 if (listener != null) {
-                    listener.onLimitSwitch(switchId, false);
+                    listener.onAlert(switchId, false);
                 }
             }
         }
@@ -223,7 +223,7 @@ public class TableMessenger {
         if (data.contains("<SET0<")) {
             Utils.app.commsActive = false;
             helloAttempts = 0;
-            Global.errorManager.handshakeActive = true;
+            Global.alertManager.handshakeActive = true;
             NumberUtils.report(2, "[ <SET0< ] - Received");
             NumberUtils.report(2, " - using New Delimeter");
             useNewDelimiter = true;
@@ -264,9 +264,9 @@ public class TableMessenger {
 
             // Remove the Install Message if the brain has the minimum version
             if (Utils.app.brainVersion == Utils.app.minimumBrainVersion) {
-                Global.errorManager.errors.get(33).clear();
+                Global.alertManager.alerts.get(33).clear();
             } else {
-                Global.errorManager.errors.get(33).activate();
+                Global.alertManager.alerts.get(33).activate();
             }
 
             ParsedInt machineID = readIntSetting("Machine ID", data, softwareVersion.nextIndex + 1);
@@ -280,8 +280,8 @@ public class TableMessenger {
             // During a settings send, each field echoed by the table must equal the value sent.
             // The first mismatch shows an error and leaves readData, so the rest of this frame is
             // not stored.
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.machineType != machineTYPE.value)) {
-                showSettingsError("In Machine TYPE -> Sent: " + Utils.sentSettings.machineType + "  Received: " + machineTYPE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pulsesPerUnit != machineTYPE.value)) {
+                showSettingsError("In Machine TYPE -> Sent: " + Utils.settingsSnapshot.pulsesPerUnit + "  Received: " + machineTYPE.value);
                 return; // don't go any further
             }
             Utils.app.machineType = machineTYPE.value;
@@ -299,8 +299,8 @@ public class TableMessenger {
             }
 
             ParsedInt machineSIZE = readIntSetting("Machine SIZE", data, machineTYPE.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.machineSize != machineSIZE.value)) {
-                showSettingsError("In Machine SIZE -> Sent: " + Utils.sentSettings.machineSize + "  Received: " + machineSIZE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.axisIndex != machineSIZE.value)) {
+                showSettingsError("In Machine SIZE -> Sent: " + Utils.settingsSnapshot.axisIndex + "  Received: " + machineSIZE.value);
                 return; // don't go any further
             }
             Utils.app.machineSize = machineSIZE.value;
@@ -338,8 +338,8 @@ public class TableMessenger {
             }
 
             ParsedInt machineMODE = readIntSetting("Machine MODE", data, machineSIZE.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.machineMode != machineMODE.value)) {
-                showSettingsError("In Machine MODE -> Sent: " + Utils.sentSettings.machineMode + "  Received: " + machineMODE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.mode != machineMODE.value)) {
+                showSettingsError("In Machine MODE -> Sent: " + Utils.settingsSnapshot.mode + "  Received: " + machineMODE.value);
                 return; // don't go any further
             }
             Utils.app.machineMode = machineMODE.value;
@@ -364,8 +364,8 @@ public class TableMessenger {
             Utils.app.controlBoxType = controlBoxTYPE.value;
 
             ParsedInt accelerationMODE = readIntSetting("Acceleration MODE", data, controlBoxTYPE.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.accelerationMode != accelerationMODE.value)) {
-                showSettingsError("In Acceleration MODE -> Sent: " + Utils.sentSettings.accelerationMode + "  Received: " + accelerationMODE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.divisor != accelerationMODE.value)) {
+                showSettingsError("In Acceleration MODE -> Sent: " + Utils.settingsSnapshot.divisor + "  Received: " + accelerationMODE.value);
                 return; // don't go any further
             }
             Utils.app.accelerationMode = accelerationMODE.value;
@@ -373,14 +373,14 @@ public class TableMessenger {
             // Chain order without a settings send: SET0 → SETI → SETX → SETY → SETZ → SETA → SETF
             // → SETP → SETT → SETS → SETG → <TR?>. During a settings send, each stage instead
             // calls Utils.sendSettings with the next stage number, 1 to 7.
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(1);
             } else {
-                if (!Utils.isProfileLoaded()) {
-                    Utils.loadProfile();
+                if (!Utils.searchMachine()) {
+                    Utils.saveTrackItem();
                 }
-                NumberUtils.report(2, "run: " + Utils.isProfileLoaded());
+                NumberUtils.report(2, "run: " + Utils.searchMachine());
                 message = "<SETX>";
                 queueMessage(null, message);
 
@@ -393,10 +393,10 @@ public class TableMessenger {
                         NumberUtils.report(2, "readData: appCrashed: " + Utils.app.appCrashed);
                         NumberUtils.report(2, "readData: table Running: " + isTableRunning());
 
-                        if (FileUtils.getLastSessionFile() != null) {
+                        if (FileUtils.findSessionFileUri() != null) {
                             NumberUtils.report(2, "readData: last session file is saved");
                             Utils.app.fileOnTable = true;
-                            FileUtils.loadFile(FileUtils.getLastSessionFile(), false);
+                            FileUtils.restoreSessionAsync(FileUtils.findSessionFileUri(), false);
                         } else {
                             NumberUtils.report(2, "readData: last session file is NOT saved");
                         }
@@ -417,42 +417,42 @@ public class TableMessenger {
             ParsedFloat xStepsPerMm = readFloatSetting("X Steps Per MM", data, 6); //  <SETX<
             // Floats count as matching when they differ by less than 0.01, which absorbs
             // float/double rounding in the echo.
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.xStepsPerMm, xStepsPerMm.value))) {
-                showSettingsError("In X Steps Per MM -> Sent: " + Utils.sentSettings.xStepsPerMm + "  Received: " + xStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.accelX, xStepsPerMm.value))) {
+                showSettingsError("In X Steps Per MM -> Sent: " + Utils.settingsSnapshot.accelX + "  Received: " + xStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.xStepsPerMm = xStepsPerMm.value;
 
             ParsedFloat xMmPerStep = readFloatSetting("X MM Per Step", data, xStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.xMmPerStep, xMmPerStep.value))) {
-                showSettingsError("In X MM Per Step -> Sent: " + Utils.sentSettings.xMmPerStep + "  Received: " + xMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.accelY, xMmPerStep.value))) {
+                showSettingsError("In X MM Per Step -> Sent: " + Utils.settingsSnapshot.accelY + "  Received: " + xMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.xMmPerStep = xMmPerStep.value;
 
             ParsedBool xPositiveRotation = readBoolSetting("X Positive Rotation", data, xMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.xPositiveRotation != xPositiveRotation.value)) {
-                showSettingsError("In X Positive Rotation -> Sent: " + Utils.sentSettings.xPositiveRotation + "  Received: " + xPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledA != xPositiveRotation.value)) {
+                showSettingsError("In X Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledA + "  Received: " + xPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.xPositiveRotation = xPositiveRotation.value;
 
             ParsedLong xGantryLengthInSteps = readLongSetting("X Gantry Length in Steps", data, xPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.xGantryLength != xGantryLengthInSteps.value)) {
-                showSettingsError("In X Gantry Length in Steps -> Sent: " + Utils.sentSettings.xGantryLength + "  Received: " + xGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.frequency != xGantryLengthInSteps.value)) {
+                showSettingsError("In X Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.frequency + "  Received: " + xGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.xGantryLength = xGantryLengthInSteps.value;
-            Utils.app.renderView.overlay.updateTableSize();
+            Utils.app.renderView.renderer.updateWorldSize();
 
             ParsedBool xHomeTriggered = readBoolSetting("X Home Triggered", data, xGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.xHomeTriggered != xHomeTriggered.value)) {
-                showSettingsError("In X Home Triggered -> Sent: " + Utils.sentSettings.xHomeTriggered + "  Received: " + xHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledB != xHomeTriggered.value)) {
+                showSettingsError("In X Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledB + "  Received: " + xHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.xHomeTriggered = xHomeTriggered.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(2);
             } else {
@@ -468,49 +468,49 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedFloat yStepsPerMm = readFloatSetting("Y Steps Per MM", data, 6); //  <SETY<
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.yStepsPerMm, yStepsPerMm.value))) {
-                showSettingsError("In Y Steps Per MM -> Sent: " + Utils.sentSettings.yStepsPerMm + "  Received: " + yStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.velocityX, yStepsPerMm.value))) {
+                showSettingsError("In Y Steps Per MM -> Sent: " + Utils.settingsSnapshot.velocityX + "  Received: " + yStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.yStepsPerMm = yStepsPerMm.value;
 
             ParsedFloat yMmPerStep = readFloatSetting("Y MM Per Step", data, yStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.yMmPerStep, yMmPerStep.value))) {
-                showSettingsError("In Y MM Per Step -> Sent: " + Utils.sentSettings.yMmPerStep + "  Received: " + yMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.velocityY, yMmPerStep.value))) {
+                showSettingsError("In Y MM Per Step -> Sent: " + Utils.settingsSnapshot.velocityY + "  Received: " + yMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.yMmPerStep = yMmPerStep.value;
 
             ParsedBool yPositiveRotation = readBoolSetting("Y Positive Rotation", data, yMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.yPositiveRotation != yPositiveRotation.value)) {
-                showSettingsError("In Y Positive Rotation -> Sent: " + Utils.sentSettings.yPositiveRotation + "  Received: " + yPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledC != yPositiveRotation.value)) {
+                showSettingsError("In Y Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledC + "  Received: " + yPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.yPositiveRotation = yPositiveRotation.value;
 
             ParsedLong yGantryLengthInSteps = readLongSetting("Y Gantry Length in Steps", data, yPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.yGantryLength != yGantryLengthInSteps.value)) {
-                showSettingsError("In Y Gantry Length in Steps -> Sent: " + Utils.sentSettings.yGantryLength + "  Received: " + yGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.timeout != yGantryLengthInSteps.value)) {
+                showSettingsError("In Y Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.timeout + "  Received: " + yGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.yGantryLength = yGantryLengthInSteps.value;
-            Utils.app.renderView.overlay.updateTableSize();
+            Utils.app.renderView.renderer.updateWorldSize();
 
             ParsedBool yHomeTriggered = readBoolSetting("Y Home Triggered", data, yGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.yHomeTriggered != yHomeTriggered.value)) {
-                showSettingsError("In Y Home Triggered -> Sent: " + Utils.sentSettings.yHomeTriggered + "  Received: " + yHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledD != yHomeTriggered.value)) {
+                showSettingsError("In Y Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledD + "  Received: " + yHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.yHomeTriggered = yHomeTriggered.value;
 
             ParsedLong yRightOffset = readLongSetting("Y Right Offset", data, yHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.yRightOffset != yRightOffset.value)) {
-                showSettingsError("In Y Right Offset -> Sent: " + Utils.sentSettings.yRightOffset + "  Received: " + yRightOffset.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.delay != yRightOffset.value)) {
+                showSettingsError("In Y Right Offset -> Sent: " + Utils.settingsSnapshot.delay + "  Received: " + yRightOffset.value);
                 return; // don't go any further
             }
             Utils.app.yRightOffset = yRightOffset.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(3);
             } else {
@@ -526,97 +526,97 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedFloat zStepsPerMm = readFloatSetting("Z Steps Per MM", data, 6); //  <SETZ<
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.zStepsPerMm, zStepsPerMm.value))) {
-                showSettingsError("In Z Steps Per MM -> Sent: " + Utils.sentSettings.zStepsPerMm + "  Received: " + zStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxTorque, zStepsPerMm.value))) {
+                showSettingsError("In Z Steps Per MM -> Sent: " + Utils.settingsSnapshot.maxTorque + "  Received: " + zStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.zStepsPerMm = zStepsPerMm.value;
 
             ParsedFloat zMmPerStep = readFloatSetting("Z MM Per Step", data, zStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.zMmPerStep, zMmPerStep.value))) {
-                showSettingsError("In Z MM Per Step -> Sent: " + Utils.sentSettings.zMmPerStep + "  Received: " + zMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.offset, zMmPerStep.value))) {
+                showSettingsError("In Z MM Per Step -> Sent: " + Utils.settingsSnapshot.offset + "  Received: " + zMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.zMmPerStep = zMmPerStep.value;
 
             ParsedBool zPositiveRotation = readBoolSetting("Z Positive Rotation", data, zMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zPositiveRotation != zPositiveRotation.value)) {
-                showSettingsError("In Z Positive Rotation -> Sent: " + Utils.sentSettings.zPositiveRotation + "  Received: " + zPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledE != zPositiveRotation.value)) {
+                showSettingsError("In Z Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledE + "  Received: " + zPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.zPositiveRotation = zPositiveRotation.value;
 
             ParsedLong zGantryLengthInSteps = readLongSetting("Z Gantry Length in Steps", data, zPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zGantryLength != zGantryLengthInSteps.value)) {
-                showSettingsError("In Z Gantry Length in Steps -> Sent: " + Utils.sentSettings.zGantryLength + "  Received: " + zGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.interval != zGantryLengthInSteps.value)) {
+                showSettingsError("In Z Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.interval + "  Received: " + zGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.zGantryLength = zGantryLengthInSteps.value;
 
             ParsedBool zHomeTriggered = readBoolSetting("Z Home Triggered", data, zGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zHomeTriggered != zHomeTriggered.value)) {
-                showSettingsError("In Z Home Triggered -> Sent: " + Utils.sentSettings.zHomeTriggered + "  Received: " + zHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledF != zHomeTriggered.value)) {
+                showSettingsError("In Z Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledF + "  Received: " + zHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.zHomeTriggered = zHomeTriggered.value;
 
             ParsedBool zSurfaceTriggered = readBoolSetting("Z Surface Triggered", data, zHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zSurfaceTriggered != zSurfaceTriggered.value)) {
-                showSettingsError("In Z Surface Triggered -> Sent: " + Utils.sentSettings.zSurfaceTriggered + "  Received: " + zSurfaceTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledG != zSurfaceTriggered.value)) {
+                showSettingsError("In Z Surface Triggered -> Sent: " + Utils.settingsSnapshot.enabledG + "  Received: " + zSurfaceTriggered.value);
                 return; // don't go any further
             }
             Utils.app.zSurfaceTriggered = zSurfaceTriggered.value;
 
             ParsedBool zDiagnosticsActive = readBoolSetting("Z Diagnostics Active", data, zSurfaceTriggered.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zDiagnosticsActive != zDiagnosticsActive.value)) {
-                showSettingsError("In Z Diagnostics Active -> Sent: " + Utils.sentSettings.zDiagnosticsActive + "  Received: " + zDiagnosticsActive.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledH != zDiagnosticsActive.value)) {
+                showSettingsError("In Z Diagnostics Active -> Sent: " + Utils.settingsSnapshot.enabledH + "  Received: " + zDiagnosticsActive.value);
                 return; // don't go any further
             }
             Utils.app.zDiagnosticsActive = zDiagnosticsActive.value;
 
             ParsedLong zConfirmDelayHome = readLongSetting("Z Confirm Delay HOME", data, zDiagnosticsActive.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zConfirmDelayHome != zConfirmDelayHome.value)) {
-                showSettingsError("In Z Confirm Delay HOME -> Sent: " + Utils.sentSettings.zConfirmDelayHome + "  Received: " + zConfirmDelayHome.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.debounce != zConfirmDelayHome.value)) {
+                showSettingsError("In Z Confirm Delay HOME -> Sent: " + Utils.settingsSnapshot.debounce + "  Received: " + zConfirmDelayHome.value);
                 return; // don't go any further
             }
             Utils.app.zConfirmDelayHome = zConfirmDelayHome.value;
 
             ParsedLong zConfirmDelaySurface = readLongSetting("Z Confirm Delay SURFACE", data, zConfirmDelayHome.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zConfirmDelaySurface != zConfirmDelaySurface.value)) {
-                showSettingsError("In Z Confirm Delay SURFACE -> Sent: " + Utils.sentSettings.zConfirmDelaySurface + "  Received: " + zConfirmDelaySurface.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.holdTime != zConfirmDelaySurface.value)) {
+                showSettingsError("In Z Confirm Delay SURFACE -> Sent: " + Utils.settingsSnapshot.holdTime + "  Received: " + zConfirmDelaySurface.value);
                 return; // don't go any further
             }
             Utils.app.zConfirmDelaySurface = zConfirmDelaySurface.value;
 
             ParsedInt zPlungeMode = readIntSetting("Z Plunge Mode", data, zConfirmDelaySurface.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zPlungeMode != zPlungeMode.value)) {
-                showSettingsError("In Z Plunge Mode -> Sent: " + Utils.sentSettings.zPlungeMode + "  Received: " + zPlungeMode.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.retries != zPlungeMode.value)) {
+                showSettingsError("In Z Plunge Mode -> Sent: " + Utils.settingsSnapshot.retries + "  Received: " + zPlungeMode.value);
                 return; // don't go any further
             }
             Utils.app.zPlungeMode = zPlungeMode.value;
 
             ParsedInt zInterruptNormal = readIntSetting("Z Interrupt Normal", data, zPlungeMode.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zInterruptNormal != zInterruptNormal.value)) {
-                showSettingsError("In Z Interrupt Normal -> Sent: " + Utils.sentSettings.zInterruptNormal + "  Received: " + zInterruptNormal.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.widthPx != zInterruptNormal.value)) {
+                showSettingsError("In Z Interrupt Normal -> Sent: " + Utils.settingsSnapshot.widthPx + "  Received: " + zInterruptNormal.value);
                 return; // don't go any further
             }
             Utils.app.zInterruptNormal = zInterruptNormal.value;
 
             ParsedInt zInterruptTHC = readIntSetting("Z Interrupt THC", data, zInterruptNormal.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zInterruptThc != zInterruptTHC.value)) {
-                showSettingsError("In Z Interrupt THC -> Sent: " + Utils.sentSettings.zInterruptThc + "  Received: " + zInterruptTHC.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.heightPx != zInterruptTHC.value)) {
+                showSettingsError("In Z Interrupt THC -> Sent: " + Utils.settingsSnapshot.heightPx + "  Received: " + zInterruptTHC.value);
                 return; // don't go any further
             }
             Utils.app.zInterruptThc = zInterruptTHC.value;
 
             ParsedBool zBypassBreakaway = readBoolSetting("Z Bypass Breakaway", data, zInterruptTHC.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.zBypassBreakaway != zBypassBreakaway.value)) {
-                showSettingsError("In Z Bypass Breakaway -> Sent: " + Utils.sentSettings.zBypassBreakaway + "  Received: " + zBypassBreakaway.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.inverted != zBypassBreakaway.value)) {
+                showSettingsError("In Z Bypass Breakaway -> Sent: " + Utils.settingsSnapshot.inverted + "  Received: " + zBypassBreakaway.value);
                 return; // don't go any further
             }
             Utils.app.zBypassBreakaway = zBypassBreakaway.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(4);
             } else {
@@ -632,48 +632,48 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedFloat pipesStepsPerMm = readFloatSetting("Pipes Step Per MM", data, 6); //  <SETA<
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.pipeStepsPerMm, pipesStepsPerMm.value))) {
-                showSettingsError("In Pipes Step Per MM -> Sent: " + Utils.sentSettings.pipeStepsPerMm + "  Received: " + pipesStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.gainH, pipesStepsPerMm.value))) {
+                showSettingsError("In Pipes Step Per MM -> Sent: " + Utils.settingsSnapshot.gainH + "  Received: " + pipesStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.pipeStepsPerMm = pipesStepsPerMm.value;
 
             ParsedFloat pipeMmPerStep = readFloatSetting("Pipe MM Per Step", data, pipesStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.pipeMmPerStep, pipeMmPerStep.value))) {
-                showSettingsError("In Pipe MM Per Step -> Sent: " + Utils.sentSettings.pipeMmPerStep + "  Received: " + pipeMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.gainI, pipeMmPerStep.value))) {
+                showSettingsError("In Pipe MM Per Step -> Sent: " + Utils.settingsSnapshot.gainI + "  Received: " + pipeMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.pipeMmPerStep = pipeMmPerStep.value;
 
             ParsedBool pipePositiveRotation = readBoolSetting("Pipe Positive Rotation", data, pipeMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.pipePositiveRotation != pipePositiveRotation.value)) {
-                showSettingsError("In Pipe Positive Rotation -> Sent: " + Utils.sentSettings.pipePositiveRotation + "  Received: " + pipePositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.smoothing != pipePositiveRotation.value)) {
+                showSettingsError("In Pipe Positive Rotation -> Sent: " + Utils.settingsSnapshot.smoothing + "  Received: " + pipePositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.pipePositiveRotation = pipePositiveRotation.value;
 
             ParsedLong pipeGantryLengthInSteps = readLongSetting("Pipe Gantry Length in Steps", data, pipePositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.pipeGantryLength != pipeGantryLengthInSteps.value)) {
-                showSettingsError("In Pipe Gantry Length in Steps -> Sent: " + Utils.sentSettings.pipeGantryLength + "  Received: " + pipeGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.rampTime != pipeGantryLengthInSteps.value)) {
+                showSettingsError("In Pipe Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.rampTime + "  Received: " + pipeGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.pipeGantryLength = pipeGantryLengthInSteps.value;
 
             ParsedBool pipeHomeTriggered = readBoolSetting("Pipe Home Triggered", data, pipeGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.pipeHomeTriggered != pipeHomeTriggered.value)) {
-                showSettingsError("In Pipe Home Triggered -> Sent: " + Utils.sentSettings.pipeHomeTriggered + "  Received: " + pipeHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.autoHome != pipeHomeTriggered.value)) {
+                showSettingsError("In Pipe Home Triggered -> Sent: " + Utils.settingsSnapshot.autoHome + "  Received: " + pipeHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.pipeHomeTriggered = pipeHomeTriggered.value;
 
             ParsedFloat pipeDriftRatio = readFloatSetting("Pipe Drift Ratio", data, pipeHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference(Utils.sentSettings.pipeDriftRatio, pipeDriftRatio.value))) {
-                showSettingsError("In Pipe Drift Ratio -> Sent: " + Utils.sentSettings.pipeDriftRatio + "  Received: " + pipeDriftRatio.value);
+            if ((Utils.app.sendSettingsPending) && (difference(Utils.settingsSnapshot.scale, pipeDriftRatio.value))) {
+                showSettingsError("In Pipe Drift Ratio -> Sent: " + Utils.settingsSnapshot.scale + "  Received: " + pipeDriftRatio.value);
                 return; // don't go any further
             }
             Utils.app.pipeDriftRatio = pipeDriftRatio.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(5);
             } else {
@@ -687,55 +687,55 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedFloat homeSpeedMaximum = readFloatSetting("HOME Speed MAXIMUM", data, 6); //  <SETF<
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.homeSpeedMax, homeSpeedMaximum.value))) {
-                showSettingsError("In HOME Speed MAXIMUM -> Sent: " + Utils.sentSettings.homeSpeedMax + "  Received: " + homeSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxFeedRate, homeSpeedMaximum.value))) {
+                showSettingsError("In HOME Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.maxFeedRate + "  Received: " + homeSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.homeSpeedMax = homeSpeedMaximum.value;
 
             ParsedFloat travelSpeedMaximum = readFloatSetting("TRAVEL Speed MAXIMUM", data, homeSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.travelSpeedMax, travelSpeedMaximum.value))) {
-                showSettingsError("In TRAVEL Speed MAXIMUM -> Sent: " + Utils.sentSettings.travelSpeedMax + "  Received: " + travelSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.rapidRate, travelSpeedMaximum.value))) {
+                showSettingsError("In TRAVEL Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.rapidRate + "  Received: " + travelSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedMax = travelSpeedMaximum.value;
 
             ParsedFloat travelSpeedMaximumStarting = readFloatSetting("TRAVEL Speed MAXIMUM STARTING", data, travelSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.travelSpeedMaxStarting, travelSpeedMaximumStarting.value))) {
-                showSettingsError("In TRAVEL Speed MAXIMUM STARTING -> Sent: " + Utils.sentSettings.travelSpeedMaxStarting + "  Received: " + travelSpeedMaximumStarting.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.jogRate, travelSpeedMaximumStarting.value))) {
+                showSettingsError("In TRAVEL Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.jogRate + "  Received: " + travelSpeedMaximumStarting.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedMaxStarting = travelSpeedMaximumStarting.value;
 
             ParsedFloat travelSpeedGFORCE = readFloatSetting("TRAVEL Speed GFORCE", data, travelSpeedMaximumStarting.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.travelSpeedGforce, travelSpeedGFORCE.value))) {
-                showSettingsError("In TRAVEL Speed GFORCE -> Sent: " + Utils.sentSettings.travelSpeedGforce + "  Received: " + travelSpeedGFORCE.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.tolerance, travelSpeedGFORCE.value))) {
+                showSettingsError("In TRAVEL Speed GFORCE -> Sent: " + Utils.settingsSnapshot.tolerance + "  Received: " + travelSpeedGFORCE.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedGforce = travelSpeedGFORCE.value;
 
             ParsedFloat cutSpeedMaximum = readFloatSetting("CUT Speed MAXIMUM", data, travelSpeedGFORCE.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.cutSpeedMax, cutSpeedMaximum.value))) {
-                showSettingsError("In CUT Speed MAXIMUM -> Sent: " + Utils.sentSettings.cutSpeedMax + "  Received: " + cutSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.travelRate, cutSpeedMaximum.value))) {
+                showSettingsError("In CUT Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.travelRate + "  Received: " + cutSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedMax = cutSpeedMaximum.value;
 
             ParsedFloat cutSpeedMaximumStarting = readFloatSetting("CUT Speed MAXIMUM STARTING", data, cutSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.cutSpeedMaxStarting, cutSpeedMaximumStarting.value))) {
-                showSettingsError("In CUT Speed MAXIMUM STARTING -> Sent: " + Utils.sentSettings.cutSpeedMaxStarting + "  Received: " + cutSpeedMaximumStarting.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.clearance, cutSpeedMaximumStarting.value))) {
+                showSettingsError("In CUT Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.clearance + "  Received: " + cutSpeedMaximumStarting.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedMaxStarting = cutSpeedMaximumStarting.value;
 
             ParsedFloat cutSpeedGFORCE = readFloatSetting("CUT Speed GFORCE", data, cutSpeedMaximumStarting.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (difference((float) Utils.sentSettings.cutSpeedGforce, cutSpeedGFORCE.value))) {
-                showSettingsError("In CUT Speed GFORCE -> Sent: " + Utils.sentSettings.cutSpeedGforce + "  Received: " + cutSpeedGFORCE.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.minStep, cutSpeedGFORCE.value))) {
+                showSettingsError("In CUT Speed GFORCE -> Sent: " + Utils.settingsSnapshot.minStep + "  Received: " + cutSpeedGFORCE.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedGforce = cutSpeedGFORCE.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(6);
             } else {
@@ -751,76 +751,76 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedInt plasmaID = readIntSetting("Plasma ID", data, 6);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.plasmaId != plasmaID.value)) {
-                showSettingsError("In Plasma ID -> Sent: " + Utils.sentSettings.plasmaId + "  Received: " + plasmaID.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.startTime != plasmaID.value)) {
+                showSettingsError("In Plasma ID -> Sent: " + Utils.settingsSnapshot.startTime + "  Received: " + plasmaID.value);
                 return; // don't go any further
             }
             Utils.app.plasmaId = plasmaID.value;
 
             ParsedInt torchID = readIntSetting("Torch ID", data, plasmaID.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.torchId != torchID.value)) {
-                showSettingsError("In Torch ID -> Sent: " + Utils.sentSettings.torchId + "  Received: " + torchID.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.endTime != torchID.value)) {
+                showSettingsError("In Torch ID -> Sent: " + Utils.settingsSnapshot.endTime + "  Received: " + torchID.value);
                 return; // don't go any further
             }
             Utils.app.torchId = torchID.value;
 
             ParsedLong tipAvailable = readLongSetting("Tips Available", data, torchID.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.tipsAvailable != tipAvailable.value)) {
-                showSettingsError("Tip Count -> Sent: " + Utils.sentSettings.tipsAvailable + "  Received: " + tipAvailable.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pauseTime != tipAvailable.value)) {
+                showSettingsError("Tip Count -> Sent: " + Utils.settingsSnapshot.pauseTime + "  Received: " + tipAvailable.value);
                 return; // don't go any further
             }
             Utils.app.tipsAvailable = tipAvailable.value;
 
             ParsedLong arcOkVoltageCutoff = readLongSetting("Arc OK Voltage Cutoff", data, tipAvailable.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.arcOkVoltageCutoff != arcOkVoltageCutoff.value)) {
-                showSettingsError("In Arc OK Voltage Cutoff -> Sent: " + Utils.sentSettings.arcOkVoltageCutoff + "  Received: " + arcOkVoltageCutoff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.sampleWindow != arcOkVoltageCutoff.value)) {
+                showSettingsError("In Arc OK Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.sampleWindow + "  Received: " + arcOkVoltageCutoff.value);
                 return; // don't go any further
             }
             Utils.app.arcOkVoltageCutoff = arcOkVoltageCutoff.value;
 
             ParsedLong arcOkFailedCountLimit = readLongSetting("Arc OK Failed Count Limit", data, arcOkVoltageCutoff.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.arcOkFailedCountLimit != arcOkFailedCountLimit.value)) {
-                showSettingsError("In Arc OK Failed Count Limit -> Sent: " + Utils.sentSettings.arcOkFailedCountLimit + "  Received: " + arcOkFailedCountLimit.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pollInterval != arcOkFailedCountLimit.value)) {
+                showSettingsError("In Arc OK Failed Count Limit -> Sent: " + Utils.settingsSnapshot.pollInterval + "  Received: " + arcOkFailedCountLimit.value);
                 return; // don't go any further
             }
             Utils.app.arcOkFailedCountLimit = arcOkFailedCountLimit.value;
 
             ParsedLong reFireDelay = readLongSetting("Delay for Re-Fire", data, arcOkFailedCountLimit.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.refireDelay != reFireDelay.value)) {
-                showSettingsError("In Delay for Re-Fire -> Sent: " + Utils.sentSettings.refireDelay + "  Received: " + reFireDelay.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.defaultTimeout != reFireDelay.value)) {
+                showSettingsError("In Delay for Re-Fire -> Sent: " + Utils.settingsSnapshot.defaultTimeout + "  Received: " + reFireDelay.value);
                 return; // don't go any further
             }
             Utils.app.refireDelay = reFireDelay.value;
 
             ParsedLong cuttingVoltageCutoff = readLongSetting("Cutting Voltage Cutoff", data, reFireDelay.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.cuttingVoltageCutoff != cuttingVoltageCutoff.value)) {
-                showSettingsError("In Cutting Voltage Cutoff -> Sent: " + Utils.sentSettings.cuttingVoltageCutoff + "  Received: " + cuttingVoltageCutoff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.settleTime != cuttingVoltageCutoff.value)) {
+                showSettingsError("In Cutting Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.settleTime + "  Received: " + cuttingVoltageCutoff.value);
                 return; // don't go any further
             }
             Utils.app.cuttingVoltageCutoff = cuttingVoltageCutoff.value;
 
             ParsedLong DCTimerLimit = readLongSetting("Duty Cycle TIMER LIMIT", data, cuttingVoltageCutoff.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.dutyCycleTimerLimit != DCTimerLimit.value)) {
-                showSettingsError("In Duty Cycle TIMER LIMIT -> Sent: " + Utils.sentSettings.dutyCycleTimerLimit + "  Received: " + DCTimerLimit.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastTime != DCTimerLimit.value)) {
+                showSettingsError("In Duty Cycle TIMER LIMIT -> Sent: " + Utils.settingsSnapshot.lastTime + "  Received: " + DCTimerLimit.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleTimerLimit = DCTimerLimit.value;
 
             ParsedLong DCTimerCoolOff = readLongSetting("Duty Cycle COOL OFF TIMER", data, DCTimerLimit.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.dutyCycleCoolOffTimer != DCTimerCoolOff.value)) {
-                showSettingsError("In Duty Cycle COOL OFF TIMER -> Sent: " + Utils.sentSettings.dutyCycleCoolOffTimer + "  Received: " + DCTimerCoolOff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastCount != DCTimerCoolOff.value)) {
+                showSettingsError("In Duty Cycle COOL OFF TIMER -> Sent: " + Utils.settingsSnapshot.lastCount + "  Received: " + DCTimerCoolOff.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleCoolOffTimer = DCTimerCoolOff.value;
 
             ParsedLong DCTimerUpdate = readLongSetting("Duty Cycle UPDATE TIMER", data, DCTimerCoolOff.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.dutyCycleUpdateTimer != DCTimerUpdate.value)) {
-                showSettingsError("In Duty Cycle UPDATE TIMER -> Sent: " + Utils.sentSettings.dutyCycleUpdateTimer + "  Received: " + DCTimerUpdate.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastPos != DCTimerUpdate.value)) {
+                showSettingsError("In Duty Cycle UPDATE TIMER -> Sent: " + Utils.settingsSnapshot.lastPos + "  Received: " + DCTimerUpdate.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleUpdateTimer = DCTimerUpdate.value;
 
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 Utils.sendSettings(7);
             } else {
@@ -840,64 +840,64 @@ public class TableMessenger {
             new ParsedFloat();
 
             ParsedBool engraverINSTALLED = readBoolSetting("Engraver IS INSTALLED", data, 6); //  <SETT<
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.engraverInstalled != engraverINSTALLED.value)) {
-                showSettingsError("In Engraver IS INSTALLED -> Sent: " + Utils.sentSettings.engraverInstalled + "  Received: " + engraverINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dirty != engraverINSTALLED.value)) {
+                showSettingsError("In Engraver IS INSTALLED -> Sent: " + Utils.settingsSnapshot.dirty + "  Received: " + engraverINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.engraverInstalled = engraverINSTALLED.value;
 
             ParsedLong engraverOffsetX = readLongSetting("Engraver OFFSET X", data, engraverINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.engraverOffsetX != engraverOffsetX.value)) {
-                showSettingsError("In Engraver OFFSET X -> Sent: " + Utils.sentSettings.engraverOffsetX + "  Received: " + engraverOffsetX.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.totalTime != engraverOffsetX.value)) {
+                showSettingsError("In Engraver OFFSET X -> Sent: " + Utils.settingsSnapshot.totalTime + "  Received: " + engraverOffsetX.value);
                 return; // don't go any further
             }
             Utils.app.engraverOffsetX = engraverOffsetX.value;
 
             ParsedLong engraverOffsetY = readLongSetting("Engraver OFFSET Y", data, engraverOffsetX.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.engraverOffsetY != engraverOffsetY.value)) {
-                showSettingsError("In Engraver OFFSET Y -> Sent: " + Utils.sentSettings.engraverOffsetY + "  Received: " + engraverOffsetY.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.totalCount != engraverOffsetY.value)) {
+                showSettingsError("In Engraver OFFSET Y -> Sent: " + Utils.settingsSnapshot.totalCount + "  Received: " + engraverOffsetY.value);
                 return; // don't go any further
             }
             Utils.app.engraverOffsetY = engraverOffsetY.value;
 
             ParsedBool misterINSTALLED = readBoolSetting("Mister IS INSTALLED", data, engraverOffsetY.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.misterInstalled != misterINSTALLED.value)) {
-                showSettingsError("In Mister IS INSTALLED -> Sent: " + Utils.sentSettings.misterInstalled + "  Received: " + misterINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.running != misterINSTALLED.value)) {
+                showSettingsError("In Mister IS INSTALLED -> Sent: " + Utils.settingsSnapshot.running + "  Received: " + misterINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.misterInstalled = misterINSTALLED.value;
 
             ParsedBool pipeCutterINSTALLED = readBoolSetting("Pipe Cutter IS INSTALLED", data, misterINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.pipeCutterInstalled != pipeCutterINSTALLED.value)) {
-                showSettingsError("In Pipe Cutter IS INSTALLED -> Sent: " + Utils.sentSettings.pipeCutterInstalled + "  Received: " + pipeCutterINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.reversed != pipeCutterINSTALLED.value)) {
+                showSettingsError("In Pipe Cutter IS INSTALLED -> Sent: " + Utils.settingsSnapshot.reversed + "  Received: " + pipeCutterINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.pipeCutterInstalled = pipeCutterINSTALLED.value;
 
             ParsedBool penINSTALLED = readBoolSetting("Pen IS INSTALLED", data, pipeCutterINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.penInstalled != penINSTALLED.value)) {
-                showSettingsError("In Pen IS INSTALLED -> Sent: " + Utils.sentSettings.penInstalled + "  Received: " + penINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.linked != penINSTALLED.value)) {
+                showSettingsError("In Pen IS INSTALLED -> Sent: " + Utils.settingsSnapshot.linked + "  Received: " + penINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.penInstalled = penINSTALLED.value;
 
             ParsedBool laserINSTALLED = readBoolSetting("Laser IS INSTALLED", data, penINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.laserInstalled != laserINSTALLED.value)) {
-                showSettingsError("In Laser IS INSTALLED -> Sent: " + Utils.sentSettings.laserInstalled + "  Received: " + laserINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.locked != laserINSTALLED.value)) {
+                showSettingsError("In Laser IS INSTALLED -> Sent: " + Utils.settingsSnapshot.locked + "  Received: " + laserINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.laserInstalled = laserINSTALLED.value;
 
             ParsedBool welderINSTALLED = readBoolSetting("Welder IS INSTALLED", data, laserINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.welderInstalled != welderINSTALLED.value)) {
-                showSettingsError("In Welder IS INSTALLED -> Sent: " + Utils.sentSettings.welderInstalled + "  Received: " + welderINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.muted != welderINSTALLED.value)) {
+                showSettingsError("In Welder IS INSTALLED -> Sent: " + Utils.settingsSnapshot.muted + "  Received: " + welderINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.welderInstalled = welderINSTALLED.value;
 
             ParsedBool pedalINSTALLED = readBoolSetting("Pedal IS INSTALLED", data, welderINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendingSettings) && (Utils.sentSettings.pedalInstalled != pedalINSTALLED.value)) {
-                showSettingsError("In Pedal IS INSTALLED -> Sent: " + Utils.sentSettings.pedalInstalled + "  Received: " + pedalINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.paused != pedalINSTALLED.value)) {
+                showSettingsError("In Pedal IS INSTALLED -> Sent: " + Utils.settingsSnapshot.paused + "  Received: " + pedalINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.pedalInstalled = pedalINSTALLED.value;
@@ -905,29 +905,29 @@ public class TableMessenger {
             // Restore Machine State
             MachineListeners.StartListener g = listeners.startListener;
             if (g != null) {
-                g.onToolsChanged();
+                g.onMachineStart();
             }
 
             MachineListeners.PauseListener pl = listeners.pauseListener;
             if (pl != null) {
-                pl.onToolsChanged();
+                pl.onMachinePause();
             }
 
             MachineListeners.SpindleListener msl = listeners.spindleListener;
             if (msl != null) {
-                msl.onToolsChanged(0);
+                msl.onSpindle(0);
             }
 
             // SETT is the last stage of a settings send. The progress closes, the UI is refreshed,
             // and sendingSettings is cleared last so that every stage up to here was compared.
-            if (Utils.app.sendingSettings) {
+            if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
-                MachineListeners.ErrorListener eel = listeners.progressListener;
+                MachineListeners.ErrorListener eel = listeners.errorListener;
                 if (eel != null) {
-                    eel.onProgress(100, "");
+                    eel.onError(100, "");
                 }
                 if (Utils.app.activeDialog != null) {
-                    Utils.app.activeDialog.F2();
+                    Utils.app.activeDialog.dismiss();
                 }
 
                 MachineListeners.MessageListener ml = listeners.messageListener;
@@ -935,33 +935,33 @@ public class TableMessenger {
                     ml.onMessage(0, "");
                 }
                 MachineListeners machineListeners = listeners;
-                if (machineListeners.tableSizeView != null) {
+                if (machineListeners.statusListener != null) {
                     if (Utils.app.machineType == 0 && Utils.app.machineSize == 0) {
-                        machineListeners.setTableSize(context.getString(R.string.table_size_1));
+                        machineListeners.notifyVerifying(context.getString(R.string.table_size_1));
                     }
                     if (Utils.app.machineType == 0 && Utils.app.machineSize == 1) {
-                        listeners.setTableSize(context.getString(R.string.table_size_2));
+                        listeners.notifyVerifying(context.getString(R.string.table_size_2));
                     }
                     if (Utils.app.machineType == 0 && Utils.app.machineSize == 2) {
-                        listeners.setTableSize(context.getString(R.string.table_size_3));
+                        listeners.notifyVerifying(context.getString(R.string.table_size_3));
                     }
                     if (Utils.app.machineType == 0 && Utils.app.machineSize == 3) {
-                        listeners.setTableSize(context.getString(R.string.table_size_4));
+                        listeners.notifyVerifying(context.getString(R.string.table_size_4));
                     }
                     if (Utils.app.machineType == 0 && Utils.app.machineSize == 4) {
-                        listeners.setTableSize(context.getString(R.string.table_size_5));
+                        listeners.notifyVerifying(context.getString(R.string.table_size_5));
                     }
                     if (Utils.app.machineType == 1 && Utils.app.machineSize == 0) {
-                        listeners.setTableSize(context.getString(R.string.table_size_pipe_cutter));
+                        listeners.notifyVerifying(context.getString(R.string.table_size_pipe_cutter));
                     }
                 }
 
                 try {
                     if (Utils.app.machineType == 1) { // Pipe Cutter Mode
                         NumberUtils.report(2, "Tablet: Pipe Cutter Mode");
-                        Utils.app.activity.runOnUiThread(TableMessenger::showPipeCutterMode);
+                        Utils.app.mainActivity.runOnUiThread(TableMessenger::showPipeCutterMode);
                     } else {
-                        Utils.app.activity.runOnUiThread(TableMessenger::showTableMode);
+                        Utils.app.mainActivity.runOnUiThread(TableMessenger::showTableMode);
                     }
                 } catch (Exception caught) {
                     NumberUtils.report(2, "readData: Exception while updating UI" + caught.getMessage());
@@ -972,7 +972,7 @@ public class TableMessenger {
                     queueMessage(null, "<RR>");
                 }
 
-                Utils.app.sendingSettings = false;
+                Utils.app.sendSettingsPending = false;
 
                 NumberUtils.report(2, "readData: not sending settings any more");
             } else {
@@ -993,7 +993,7 @@ public class TableMessenger {
             ParsedLong programZeroY = readLongSetting("Program Zero Y", data, programZeroX.nextIndex + 1);
             long currentY = programZeroY.value;
 
-            Utils.app.activity.setProgramZero(currentX, currentY);
+            Utils.app.mainActivity.updateProgramStart(currentX, currentY);
 
             ParsedInt currentMovement = readIntSetting("Current Movement", data, programZeroY.nextIndex + 1);
             Utils.app.currentMovement = currentMovement.value;
@@ -1044,7 +1044,7 @@ public class TableMessenger {
             ParsedLong gantryLocationY = readLongSetting("Gantry Location Y", data, gantryLocationX.nextIndex + 1);
             long startY = gantryLocationY.value;
 
-            Utils.app.activity.setGantryLocation(startX, startY);
+            Utils.app.mainActivity.updatePosition(startX, startY);
 
             ParsedBool firstHOMED = readBoolSetting("First HOMED", data, gantryLocationY.nextIndex + 1);
             Utils.app.firstHomed = firstHOMED.value;
@@ -1053,11 +1053,11 @@ public class TableMessenger {
             Utils.app.settingsLoaded = settingsLoaded.value;
 
             Utils.app.statusLoaded = true;
-            Utils.app.activity.refreshControls();
+            Utils.app.mainActivity.updateUiOnUiThread();
 
             MachineListeners.StopListener l = listeners.stopListener;
             if (l != null) {
-                l.onStatusLoaded();
+                l.onConnectionStateChanged();
             }
 
             MachineListeners.MessageListener ml = listeners.messageListener;
@@ -1076,11 +1076,11 @@ public class TableMessenger {
                 int tipOfTheSpear = Integer.parseInt(data.substring(3, commandCloser));
                 NumberUtils.report(2, "Tip Active: " + tipOfTheSpear);
                 Utils.app.activeTip = tipOfTheSpear;
-                Utils.app.activity.runOnUiThread(TableMessenger::updateTipDisplay);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::updateTipDisplay);
 
-                MachineListeners.XListener x = listeners.tipListener;
+                MachineListeners.XListener x = listeners.xListener;
                 if (x != null) {
-                    x.onTipActive(tipOfTheSpear);
+                    x.onX(tipOfTheSpear);
                 }
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Tip Active Read");
@@ -1088,7 +1088,7 @@ public class TableMessenger {
 
             if (Utils.app.restarting) {
                 Utils.app.restarting = false;
-                Utils.app.activity.runOnUiThread(TableMessenger::showStepSetup);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showStepSetup);
             }
         }
 
@@ -1110,19 +1110,19 @@ public class TableMessenger {
                 int currentTipIndex = udfTip.value;
 
                 ParsedInt pierceCount = readIntSetting("Pierce Count", data, udfTip.nextIndex + 1);
-                Utils.app.tips.get(currentTipIndex).setPierceCount(pierceCount.value);
+                Utils.app.consumables.get(currentTipIndex).setStarts(pierceCount.value);
 
                 ParsedInt pierceTime = readIntSetting("Pierce Time", data, pierceCount.nextIndex + 1);
-                Utils.app.tips.get(currentTipIndex).setPierceTime(pierceTime.value);
+                Utils.app.consumables.get(currentTipIndex).setExtraUse(pierceTime.value);
 
                 ParsedInt cutTime = readIntSetting("Cut Time", data, pierceTime.nextIndex + 1);
-                Utils.app.tips.get(currentTipIndex).setCutTime(cutTime.value);
+                Utils.app.consumables.get(currentTipIndex).setUsage(cutTime.value);
 
-                Utils.app.tips.get(currentTipIndex).save();
+                Utils.app.consumables.get(currentTipIndex).recalculate();
 
-                MachineListeners.YListener y = listeners.tipInfoListener;
+                MachineListeners.YListener y = listeners.yListener;
                 if (y != null) {
-                    y.onTipUpdated(currentTipIndex);
+                    y.onY(currentTipIndex);
                 }
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Tip Update Read");
@@ -1136,7 +1136,7 @@ public class TableMessenger {
                 int commandCloser = data.indexOf("<", 2);
                 int errorCode = Integer.parseInt(data.substring(3, commandCloser));
 
-                Global.errorManager.errors.get(errorCode).activate();
+                Global.alertManager.alerts.get(errorCode).activate();
 
                 switch (errorCode) {
                     case 2:
@@ -1161,7 +1161,7 @@ public class TableMessenger {
                     int errorCount;
                     if (commandCloser > 0) {
                         errorCount = Integer.parseInt(data.substring(firstDigit, commandCloser));
-                        Global.errorManager.errors.get(errorCode).count = errorCount;
+                        Global.alertManager.alerts.get(errorCode).retryCount = errorCount;
                     } else {
                         errorCount = 0;
                     }
@@ -1173,7 +1173,7 @@ public class TableMessenger {
                     double errorValue;
                     if (valueCloser > 0) {
                         errorValue = Double.parseDouble(data.substring(firstDigit, valueCloser));
-                        Global.errorManager.errors.get(errorCode).value = errorValue;
+                        Global.alertManager.alerts.get(errorCode).value = errorValue;
                     } else {
                         errorValue = 0.0;
                     }
@@ -1194,8 +1194,8 @@ public class TableMessenger {
             try {
                 // Format "<EECcode<". For example, "<EEC5<" clears error 5.
                 int errorCode = Integer.parseInt(data.substring(4, data.indexOf("<", 2)));
-                Global.errorManager.errors.get(errorCode).clear();
-                Log.e(TAG, "readData: Clearing ERROR: " + Global.errorManager.errors.get(errorCode).name);
+                Global.alertManager.alerts.get(errorCode).clear();
+                Log.e(TAG, "readData: Clearing ERROR: " + Global.alertManager.alerts.get(errorCode).title);
 
                 switch (errorCode) {
                     case 2:
@@ -1229,12 +1229,12 @@ public class TableMessenger {
             // Close Restart Fragment
             try {
                 // Removes the fragment tagged "restarting" that <RR< shows.
-                FragmentTransaction ft = Utils.app.activity.u().l();
-                Fragment prev = Utils.app.activity.u().g0("restarting");
+                FragmentTransaction ft = Utils.app.mainActivity.getSupportFragmentManager().beginTransaction();
+                Fragment prev = Utils.app.mainActivity.getSupportFragmentManager().findFragmentByTag("restarting");
                 if (prev != null) {
                     NumberUtils.report(2, "readData: previous fragment with tag: " + "restarting" + "  found. Attempting to close it");
-                    ft.p(prev);
-                    ft.i();
+                    ft.remove(prev);
+                    ft.commitAllowingStateLoss();
                 } else {
                     NumberUtils.report(2, "readData: previous fragment with tag: " + "restarting" + " not found");
                 }
@@ -1246,22 +1246,22 @@ public class TableMessenger {
             // loading and notifies the error manager.
             if (!Utils.app.restarting) {
                 if ((Utils.app.activeDialog != null) && (Utils.app.activeDialog.getDialogType() == 100)) {
-                    Utils.app.activeDialog.F2();
+                    Utils.app.activeDialog.dismiss();
                 }
                 Utils.app.statusLoaded = false;
-                Global.errorManager.onConnected();
+                Global.alertManager.onConnected();
             } else {
                 Utils.app.restarting = false;
             }
         }
 
         if ((data.contains("<VM=")) || (data.contains("<MACH")) || (data.contains("<SV>"))) {
-            Global.errorManager.errors.get(33).activate();
+            Global.alertManager.alerts.get(33).activate();
 
             Utils.app.commsActive = false;
             message = "Current Version: " + Utils.app.brainVersion + "\n";
             message += "Minimum Supported: " + Utils.app.minimumBrainVersion;
-            utils.showDialog(21, message);
+            utils.showStatusMessage(21, message);
         }
 
         if (data.contains("<SDF>")) {
@@ -1276,16 +1276,16 @@ public class TableMessenger {
             // restarts.
             Utils.app.brainVersion = 0.0F;
 
-            utils.dismissDialog(context, 2);
+            utils.onAttachContext(context, 2);
 
             message = "Please wait while your Example Works Machine Restarts...\n\n( Less than 5 Minutes )";
-            utils.showDialog(110, message);
+            utils.showStatusMessage(110, message);
         }
 
         if (data.contains("<ZAC>")) {
             message = "Congratulations!\n\n" +
                     "Your Example Works Machine is ready to cut!";
-            utils.showDialog(14, message);
+            utils.showStatusMessage(14, message);
         }
 
         if (data.contains("<O") && data.length() > 3) {
@@ -1386,7 +1386,7 @@ public class TableMessenger {
                 }
                 MachineListeners.MotionListener ml = listeners.motionListener;
                 if (ml != null) {
-                    ml.onCuttingVoltageCutoff(vVCutOffLimit);
+                    ml.onMotionMode(vVCutOffLimit);
                 }
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Cutting Voltage Cutoff Read");
@@ -1404,7 +1404,7 @@ public class TableMessenger {
                 }
                 MachineListeners.MotionListener ml = listeners.motionListener;
                 if (ml != null) {
-                    ml.onArcOkCutoff(aOLCutOffLimit);
+                    ml.onMotionZ(aOLCutOffLimit);
                 }
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Arc OK Cutoff Read");
@@ -1549,11 +1549,11 @@ public class TableMessenger {
                 int tMReturnValue = Integer.parseInt(data.substring(4, data.length() - 1));
                 Utils.app.machineMode = tMReturnValue;
                 if (tMReturnValue == 0) {
-                    Utils.app.activity.modePanel.showTableMode();
+                    Utils.app.mainActivity.toolFragment.switchToTableMode();
                     NumberUtils.report(2, "TABLE MODE: TABLE");
                 }
                 if (tMReturnValue == 1) {
-                    Utils.app.activity.modePanel.showPipeCutterMode();
+                    Utils.app.mainActivity.toolFragment.switchToPipeMode();
                     NumberUtils.report(2, "TABLE MODE: PIPE CUTTER");
                 }
             } catch (NumberFormatException ex) {
@@ -1573,8 +1573,8 @@ public class TableMessenger {
 
                 MachineListeners.MotionListener ml = listeners.motionListener;
                 if (ml != null) {
-                    ml.onLiveX(currentX);
-                    listeners.motionListener.onLiveY(currentY);
+                    ml.onMotionX(currentX);
+                    listeners.motionListener.onMotionY(currentY);
                 }
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Live View Read");
@@ -1614,7 +1614,7 @@ public class TableMessenger {
                     if (downValue > 6000) {
                         downValue = -100;
                     }
-                    Utils.app.activity.plasmaVoltage = downValue;
+                    Utils.app.mainActivity.pendingState = downValue;
 
                     short encoderJunior = bBuffer.getShort();
                     if (encoderJunior > 6000) {
@@ -1625,14 +1625,14 @@ public class TableMessenger {
                         encoderAdolescent = -100;
                     }
 
-                    Utils.app.activity.setGantryLocation(xLoc, yLoc);
+                    Utils.app.mainActivity.updatePosition(xLoc, yLoc);
 
-                    if (MainActivity.playState == MainActivity.playRunning) {
-                        if (Utils.app.recordingHeartbeat) {
-                            Utils.app.graphX.add(Double.valueOf(Utils.app.activity.gantryX));
-                            Utils.app.historyX.add(Double.valueOf(Utils.app.activity.gantryX));
-                            Utils.app.graphY.add(Double.valueOf(Utils.app.activity.gantryY));
-                            Utils.app.historyY.add(Double.valueOf(Utils.app.activity.gantryY));
+                    if (MainActivity.currentMode == MainActivity.modeOne) {
+                        if (Utils.app.recording) {
+                            Utils.app.graphX.add(Double.valueOf(Utils.app.mainActivity.positionX));
+                            Utils.app.historyX.add(Double.valueOf(Utils.app.mainActivity.positionX));
+                            Utils.app.graphY.add(Double.valueOf(Utils.app.mainActivity.positionY));
+                            Utils.app.historyY.add(Double.valueOf(Utils.app.mainActivity.positionY));
                             Utils.app.graphZ.add(0);
                             Utils.app.historyZ.add(0);
                             Utils.app.graphVoltageA.add(Integer.valueOf(upLookValueA));
@@ -1645,7 +1645,7 @@ public class TableMessenger {
                             Utils.app.historyVoltageD.add(Integer.valueOf(encoderJunior));
                             Utils.app.graphVoltageE.add(Integer.valueOf(encoderAdolescent));
                             Utils.app.historyVoltageE.add(Integer.valueOf(encoderAdolescent));
-                            Utils.app.activity.plasmaVoltage = encoderAdolescent;
+                            Utils.app.mainActivity.pendingState = encoderAdolescent;
                             heartbeatVoltage = downValue;
                         }
                     }
@@ -1654,7 +1654,7 @@ public class TableMessenger {
                     if (ef != null) {
                         // Raw counts are scaled to 0–5 V over 1024 steps. For example, 512 gives
                         // 512 / 1024 × 5 = 2.50 V.
-                        ef.onVoltage(Math.abs(NumberUtils.roundToCents(upLookValueA / 1024.0 * 5.0)), NumberUtils.roundToCents(downValue / 1024.0 * 5.0), upLookValueA < 0);
+                        ef.onFeed(Math.abs(NumberUtils.roundToCents(upLookValueA / 1024.0 * 5.0)), NumberUtils.roundToCents(downValue / 1024.0 * 5.0), upLookValueA < 0);
                     }
                 } catch (BufferUnderflowException ex) {
                     NumberUtils.report(2, "Heartbeat DNA Corrupt: " + ex.getLocalizedMessage());
@@ -1664,8 +1664,7 @@ public class TableMessenger {
                     NumberUtils.report(2, "Heartbeat Exception: !!!!!!!!!!!!!!!!!!!!");
                 }
                 // The readout and heartbeat views refresh even when parsing above threw.
-                Utils.app.activity.refreshReadout();
-                Utils.app.activity.refreshHeartbeat();
+                Utils.app.mainActivity.updateLocation();
             } else {
                 heartbeatMalformed = true;
             }
@@ -1676,7 +1675,7 @@ public class TableMessenger {
         if (data.indexOf("<&") == 0) {     // Simple Message From The Brain
             String brainMessage = data.substring(2);
             if (data.length() > 3) {
-                Utils.app.activity.runOnUiThread(() -> showBrainMessage(brainMessage));
+                Utils.app.mainActivity.runOnUiThread(() -> showBrainMessage(brainMessage));
             }
         }
 
@@ -1700,7 +1699,7 @@ public class TableMessenger {
                         int secondDigit = nextDigit + 1;
                         jogMatrixY = Integer.parseInt(data.substring(secondDigit, data.indexOf(">", secondDigit)));
 
-                        Utils.app.activity.highlightLine(jogMatrixX, true);
+                        Utils.app.mainActivity.setMovement(jogMatrixX, true);
                         Utils.app.renderView.requestRender();
                     }
 
@@ -1767,9 +1766,9 @@ public class TableMessenger {
                 calibrationValue = 0.0;
             }
 
-            MachineListeners.ProgressListener c = listeners.calibrationListener;
+            MachineListeners.ProgressListener c = listeners.progressListener;
             if (c != null) {
-                c.onCalibrationStep(toolValue, stepValue, calibrationValue);
+                c.onProgress(toolValue, stepValue, calibrationValue);
             }
         }
 
@@ -1781,10 +1780,10 @@ public class TableMessenger {
                 builder.append("<FN");
                 String bounds;
                 if (Utils.app.programLoaded) {
-                    builder.append("<" + Utils.app.renderView.programStart.getX());
-                    builder.append("<" + Utils.app.renderView.programStart.getY());
-                    builder.append("<" + Utils.app.renderView.programEnd.getX());
-                    bounds = "<" + Utils.app.renderView.programEnd.getY();
+                    builder.append("<" + Utils.app.renderView.minBounds.getX());
+                    builder.append("<" + Utils.app.renderView.minBounds.getY());
+                    builder.append("<" + Utils.app.renderView.maxBounds.getX());
+                    bounds = "<" + Utils.app.renderView.maxBounds.getY();
                 } else {
                     bounds = "<0<0<0<0";
                 }
@@ -2008,7 +2007,7 @@ public class TableMessenger {
                             Utils.app.engraverInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2016,7 +2015,7 @@ public class TableMessenger {
                             Utils.app.engraverInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2032,11 +2031,11 @@ public class TableMessenger {
                             Utils.app.misterInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             MachineListeners.StartListener l = listeners.startListener;
                             if (l != null) {
-                                l.onToolsChanged();
+                                l.onMachineStart();
                             }
                             message += "INSTALLED";
                             break;
@@ -2045,11 +2044,11 @@ public class TableMessenger {
                             Utils.app.misterInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             MachineListeners.StartListener l = listeners.startListener;
                             if (l != null) {
-                                l.onToolsChanged();
+                                l.onMachineStart();
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2066,7 +2065,7 @@ public class TableMessenger {
                             Utils.app.penInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2074,7 +2073,7 @@ public class TableMessenger {
                             Utils.app.penInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2090,7 +2089,7 @@ public class TableMessenger {
                             Utils.app.laserInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2098,7 +2097,7 @@ public class TableMessenger {
                             Utils.app.laserInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2114,7 +2113,7 @@ public class TableMessenger {
                             Utils.app.pipeCutterInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2122,7 +2121,7 @@ public class TableMessenger {
                             Utils.app.pipeCutterInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2138,7 +2137,7 @@ public class TableMessenger {
                             Utils.app.welderInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2146,7 +2145,7 @@ public class TableMessenger {
                             Utils.app.welderInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2162,7 +2161,7 @@ public class TableMessenger {
                             Utils.app.pedalInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, true);
+                                toolListener.onTool(bValue, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2170,7 +2169,7 @@ public class TableMessenger {
                             Utils.app.pedalInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onToolInstalled(bValue, false);
+                                toolListener.onTool(bValue, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2186,7 +2185,7 @@ public class TableMessenger {
             NumberUtils.report(2, message);
             MachineListeners.SpindleListener ml = listeners.spindleListener;
             if (ml != null) {
-                ml.onToolsChanged(0);
+                ml.onSpindle(0);
             }
         }
 
@@ -2223,7 +2222,7 @@ public class TableMessenger {
                 bValueTwo = -1;
             }
 
-            MachineListeners.ToolStateListener stateListener;
+            MachineListeners.CoolantListener stateListener;
             switch (bValue) {
                 case 0: // Plasma
                     switch (bValueTwo) {
@@ -2245,17 +2244,17 @@ public class TableMessenger {
                     switch (bValueTwo) {
                         case 0: // ON
                             Utils.app.engraverOn = true;
-                            stateListener = listeners.toolStateListener;
+                            stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onToolState(bValue, true);
+                                stateListener.onCoolant(bValue, true);
                             }
                             message = "TOOL ID: ENGRAVER - " + "ON";
                             break;
                         case 1: // OFF
                             Utils.app.engraverOn = false;
-                            stateListener = listeners.toolStateListener;
+                            stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onToolState(bValue, false);
+                                stateListener.onCoolant(bValue, false);
                             }
                             message = "TOOL ID: ENGRAVER - " + "OFF";
                             break;
@@ -2269,17 +2268,17 @@ public class TableMessenger {
                     switch (bValueTwo) {
                         case 0: // ON
                             Utils.app.misterOn = true;
-                            stateListener = listeners.toolStateListener;
+                            stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onToolState(bValue, true);
+                                stateListener.onCoolant(bValue, true);
                             }
                             message = "TOOL ID: MISTER - " + "ON";
                             break;
                         case 1: // OFF
                             Utils.app.misterOn = false;
-                            stateListener = listeners.toolStateListener;
+                            stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onToolState(bValue, false);
+                                stateListener.onCoolant(bValue, false);
                             }
                             message = "TOOL ID: MISTER - " + "OFF";
                             break;
@@ -2343,13 +2342,13 @@ public class TableMessenger {
         }
 
         if (data.contains("<J>")) {
-            Utils.app.activity.refreshControls();
-            Utils.dismissProgress();
+            Utils.app.mainActivity.updateUiOnUiThread();
+            Utils.dismissDialog();
 
             // Replies with a hello and moves to the new delimiter. switchToNewComms clears
             // commsActive, so polling waits until the handshake completes.
             queueMessage(null, "<H>");
-            utils.dismissDialog(context, 3);
+            utils.onAttachContext(context, 3);
 
             switchToNewComms();
 
@@ -2365,7 +2364,7 @@ public class TableMessenger {
                 return;
             }
             if ((Utils.app.fileReadMode != 0) && (!Utils.app.fileSending)) {
-                utils.showDialog(0, "Reading File\n\nPlease wait..");
+                utils.showStatusMessage(0, "Reading File\n\nPlease wait..");
             }
 
             int currentSearchPosition = data.indexOf("<FUN");
@@ -2411,9 +2410,9 @@ public class TableMessenger {
 
                     float percentFloat = (float) fileUpdateNumber / totalFileNumber;
 
-                    MachineListeners.ErrorListener progress = listeners.progressListener;
+                    MachineListeners.ErrorListener progress = listeners.errorListener;
                     if (progress != null) {
-                        progress.onProgress((int) (percentFloat * 100.0F), fileLengthText);
+                        progress.onError((int) (percentFloat * 100.0F), fileLengthText);
                     }
 
                     int segmentEnd = segmentSize + substringPosition;
@@ -2457,14 +2456,14 @@ public class TableMessenger {
                         // the table restarts.
                         Utils.app.brainVersion = 0.0F;
 
-                        utils.dismissDialog(context, 2);
+                        utils.onAttachContext(context, 2);
 
-                        utils.showDialog(8, "Please wait while the table restarts...\n\n( Less than 5 Minutes )");
+                        utils.showStatusMessage(8, "Please wait while the table restarts...\n\n( Less than 5 Minutes )");
 
                         message = "<FUER>";
                         queueMessage(null, message);
                     } else {
-                        utils.showDialog(45, context.getString(R.string.error_updating_table));
+                        utils.showStatusMessage(45, context.getString(R.string.error_updating_table));
                         NumberUtils.report(2, "Update files DO NOT match");
                     }
                 } catch (NumberFormatException ex) {
@@ -2500,9 +2499,9 @@ public class TableMessenger {
                     // request 25 of 100 shows 25%.
                     if (fileAckCounter == fileAckInterval) { // only update the progress every few segments
                         fileAckCounter = 0;
-                        MachineListeners.ErrorListener progress = listeners.progressListener;
+                        MachineListeners.ErrorListener progress = listeners.errorListener;
                         if (progress != null) {
-                            progress.onProgress((int) (percentFloat * 100.0F), fileLengthText);
+                            progress.onError((int) (percentFloat * 100.0F), fileLengthText);
                         }
                     }
 
@@ -2516,30 +2515,30 @@ public class TableMessenger {
                     } else {
                         NumberUtils.report(2, "END of File reached");
                         Utils.app.fileSending = false;
-                        Utils.app.activity.runOnUiThread(TableMessenger::showFileSent);
+                        Utils.app.mainActivity.runOnUiThread(TableMessenger::showFileSent);
                     }
 
                 } catch (NumberFormatException ex) {
                     NumberUtils.report(2, "BAD File Number Read");
 
                     Utils.app.fileSending = false;
-                    Utils.app.activity.runOnUiThread(TableMessenger::showFileSendError);
+                    Utils.app.mainActivity.runOnUiThread(TableMessenger::showFileSendError);
                 }
             }
         }
 
         if (data.contains("<FE>")) {
             if (!Utils.app.skipFileRead) {
-                utils.dismissDialog(context, 2);
+                utils.onAttachContext(context, 2);
                 Utils.app.fileOnTable = true;
                 Utils.app.fileSending = false;
                 Utils.app.renderView.onFileSent();
-                Utils.dismissProgress();
+                Utils.dismissDialog();
             } else {
-                utils.dismissDialog(context, 4);
+                utils.onAttachContext(context, 4);
             }
 
-            Utils.app.activity.refreshControls();
+            Utils.app.mainActivity.updateUiOnUiThread();
             Utils.resetPlayControls();
         }
 
@@ -2555,7 +2554,7 @@ public class TableMessenger {
                 int currentY = Integer.parseInt(data.substring(currentCharacterPosition, data.indexOf("<", currentCharacterPosition)));
                 NumberUtils.report(2, "Y: " + currentY);
 
-                Utils.app.activity.setProgramZero(currentX, currentY);
+                Utils.app.mainActivity.updateProgramStart(currentX, currentY);
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Program Start Read");
             }
@@ -2567,7 +2566,7 @@ public class TableMessenger {
             // sendSpecs. Any difference aborts play, and a match starts the run.
             Logger.error(TAG, "SPEC COMMAND RECEIVED BACK FROM TABLE...");
             Utils.app.specMismatchText = "";
-            Utils.app.activity.runOnUiThread(TableMessenger::clearSpecStatus);
+            Utils.app.mainActivity.runOnUiThread(TableMessenger::clearSpecStatus);
 
             NumberUtils.report(2, "Reading Specs back from Table");
             // The first field (tool value) is only checked to be a number and is not compared.
@@ -2951,12 +2950,12 @@ public class TableMessenger {
                 NumberUtils.report(2, "ERROR WITH RETURNED DATA" + "\n" + message);
                 NumberUtils.report(2, "ABORTING PLAY");
 
-                MainActivity.playState = MainActivity.playStopped;
+                MainActivity.currentMode = MainActivity.modeZero;
                 Utils.app.renderView.playing = false;
-                Utils.app.activity.runOnUiThread(TableMessenger::resetPlayButton);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::resetPlayButton);
                 Utils.resetPlayControls();
 
-                Utils.app.activity.refreshControls();
+                Utils.app.mainActivity.updateUiOnUiThread();
 
                 FileUtils.clearLastSession();
                 Utils.resetCutTimer();
@@ -2965,7 +2964,7 @@ public class TableMessenger {
                 message = "";
                 message += "Table did not receive Cut Settings properly.\n\n";
                 message += "Try Pressing PLAY again.\n";
-                utils.showAlert(R.drawable.alarmbutton, "Error Sending Settings!", message, "");
+                utils.showInfoNotification(R.drawable.alarmbutton, "Error Sending Settings!", message, "");
                 return;
             }
 
@@ -2974,36 +2973,36 @@ public class TableMessenger {
             // A matching echo ends the file-start wait, so checkPopperTick stops re-sending specs.
             currentState = stateIdle;
 
-            if (Global.cutMode != Global.cutModePlay) { // Test cut
+            if (Global.testCutMode != Global.cutModePlay) { // Test cut
                 NumberUtils.report(2, " - This is a Test Cut");
 
-                if (Global.cutMode == Global.cutModeSpeedTest) {
+                if (Global.testCutMode == Global.cutModeSpeedTest) {
                     // Seven test lines at 85% to 115% of the feedrate in 5% steps. For example,
                     // feedrate 100 gives 85, 90, 95, 100, 105, 110, 115.
-                    queueMessage("<TC", "<TC<" + Global.cutMode + "<" + (Utils.app.feedrate * 0.85) + "<" + (Utils.app.feedrate * 0.9) + "<" + (Utils.app.feedrate * 0.95) + "<" + Utils.app.feedrate + "<" + (Utils.app.feedrate * 1.05) + "<" + (Utils.app.feedrate * 1.1) + "<" + (Utils.app.feedrate * 1.15) + "<");
+                    queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.feedrate * 0.85) + "<" + (Utils.app.feedrate * 0.9) + "<" + (Utils.app.feedrate * 0.95) + "<" + Utils.app.feedrate + "<" + (Utils.app.feedrate * 1.05) + "<" + (Utils.app.feedrate * 1.1) + "<" + (Utils.app.feedrate * 1.15) + "<");
                 }
 
-                if (Global.cutMode == Global.cutModeHeightTest) {
+                if (Global.testCutMode == Global.cutModeHeightTest) {
                     // Seven test lines from testHeight − 0.6 to testHeight + 0.6 in 0.2 steps. For
                     // example, 3.0 gives 2.4 … 3.6, possibly printed with binary rounding digits.
-                    queueMessage("<TC", "<TC<" + Global.cutMode + "<" + (Utils.app.testHeight - 0.6) + "<" + (Utils.app.testHeight - 0.4) + "<" + (Utils.app.testHeight - 0.2) + "<" + Utils.app.testHeight + "<" + (Utils.app.testHeight + 0.2) + "<" + (Utils.app.testHeight + 0.4) + "<" + (Utils.app.testHeight + 0.6) + "<");
+                    queueMessage("<TC", "<TC<" + Global.testCutMode + "<" + (Utils.app.cutHeight - 0.6) + "<" + (Utils.app.cutHeight - 0.4) + "<" + (Utils.app.cutHeight - 0.2) + "<" + Utils.app.cutHeight + "<" + (Utils.app.cutHeight + 0.2) + "<" + (Utils.app.cutHeight + 0.4) + "<" + (Utils.app.cutHeight + 0.6) + "<");
                 }
 
-                if (Global.cutMode == Global.cutModeSimpleTest) {
-                    queueMessage("<TC", "<TC<" + Global.cutMode + "<");
+                if (Global.testCutMode == Global.cutModeSimpleTest) {
+                    queueMessage("<TC", "<TC<" + Global.testCutMode + "<");
                 }
             } else { // Play (Actual Movement and Cutting)
                 String bounds = "";
-                bounds += Utils.app.renderView.programStart.getX() + "<";
-                bounds += Utils.app.renderView.programStart.getY() + "<";
-                bounds += Utils.app.renderView.programEnd.getX() + "<";
-                bounds += Utils.app.renderView.programEnd.getY() + "<";
+                bounds += Utils.app.renderView.minBounds.getX() + "<";
+                bounds += Utils.app.renderView.minBounds.getY() + "<";
+                bounds += Utils.app.renderView.maxBounds.getX() + "<";
+                bounds += Utils.app.renderView.maxBounds.getY() + "<";
 
                 boolean cutAllFiles = Utils.app.cutAllFiles;
 
                 String resume;
                 // The second field is -1 when resuming from pause and 0 otherwise.
-                if (MainActivity.playState == MainActivity.playPaused) {
+                if (MainActivity.currentMode == MainActivity.modeTwo) {
                     resume = "<N<-1<" + bounds;
                 } else {
                     resume = "<N<0<" + bounds;
@@ -3011,8 +3010,8 @@ public class TableMessenger {
 
                 if (Utils.app.startAtHighlight) {
                     Utils.app.startAtHighlight = false;
-                    Utils.app.renderView.overlay.highlightActive = false;
-                    Utils.app.activity.binding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
+                    Utils.app.renderView.renderer.startAnywhere = false;
+                    Utils.app.mainActivity.mainBinding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
 
                     NumberUtils.report(2, " - Starting at Highlight");
                     // Starting at the highlight sends the movement one before currentMovement in
@@ -3037,7 +3036,7 @@ public class TableMessenger {
                     int lineNumber = Integer.parseInt(data.substring(3, commandCloser));
 
                     NumberUtils.report(2, "PROGRAM: LINE NUMBER: " + lineNumber);
-                    Utils.app.activity.highlightLine(lineNumber, false);
+                    Utils.app.mainActivity.setMovement(lineNumber, false);
 
                 } catch (NumberFormatException ex) {
                     NumberUtils.report(2, "BAD Program Line Number Read");
@@ -3068,43 +3067,43 @@ public class TableMessenger {
         }
 
         if (data.contains("<AAL>")) {
-            Utils.app.activity.refreshControls();
-            utils.showQuestion(Utils.app.activity.u(), 26, "Lost Connection with Material",
+            Utils.app.mainActivity.updateUiOnUiThread();
+            utils.showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 26, "Lost Connection with Material",
                     "Please check your Consumables and replace them if necessary.\n\nMake sure the Plasma Cutter is ON and the Ground Clamp is securely attached to the Table",
                     null);
         }
 
         if (data.contains("<AA?>")) {
-            utils.showQuestion(Utils.app.activity.u(), 25, "Successful Cut!",
+            utils.showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 25, "Successful Cut!",
                     "Successful completion of cut after dividing values in half for: \n\n- IGNITE HEIGHT\n- PLUNGE HEIGHT\n\nWould you like to use the new values for the selected Metal and Thickness?",
                     null);
         }
 
         if (data.contains("<GOTO>")) {
-            MainActivity.playState = MainActivity.playStopped;
+            MainActivity.currentMode = MainActivity.modeZero;
             Utils.app.renderView.playing = false;
-            Utils.app.activity.runOnUiThread(TableMessenger::resetPlayButtonAfterGoto);
+            Utils.app.mainActivity.runOnUiThread(TableMessenger::resetPlayButtonAfterGoto);
             Utils.resetPlayControls();
 
             // Axis fields are "*" when unchanged. For example, +X with jogDistance 10 queues
             // "<GOTO<10<*<*<".
             if (Utils.app.jogXPlus) {
-                queueMessage("<GOTO", "<GOTO<" + Utils.app.jogDistance + "<" + "*" + "<" + "*" + "<");
+                queueMessage("<GOTO", "<GOTO<" + Utils.app.defaultZoom + "<" + "*" + "<" + "*" + "<");
             }
             if (Utils.app.jogXMinus) {
-                queueMessage("<GOTO", "<GOTO<" + "-" + Utils.app.jogDistance + "<" + "*" + "<" + "*" + "<");
+                queueMessage("<GOTO", "<GOTO<" + "-" + Utils.app.defaultZoom + "<" + "*" + "<" + "*" + "<");
             }
             if (Utils.app.jogYPlus) {
-                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + Utils.app.jogDistance + "<" + "*" + "<");
+                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + Utils.app.defaultZoom + "<" + "*" + "<");
             }
             if (Utils.app.jogYMinus) {
-                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "-" + Utils.app.jogDistance + "<" + "*" + "<");
+                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "-" + Utils.app.defaultZoom + "<" + "*" + "<");
             }
             if (Utils.app.jogZPlus) {
-                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "*" + "<" + Utils.app.jogDistanceZ + "<");
+                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "*" + "<" + Utils.app.defaultSpeed + "<");
             }
             if (Utils.app.jogZMinus) {
-                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "*" + "<" + "-" + Utils.app.jogDistanceZ + "<");
+                queueMessage("<GOTO", "<GOTO<" + "*" + "<" + "*" + "<" + "-" + Utils.app.defaultSpeed + "<");
             }
             Global app = Utils.app;
             if (app.jogXPlus || app.jogXMinus || app.jogYPlus || app.jogYMinus || app.jogZPlus || app.jogZMinus) {
@@ -3115,10 +3114,10 @@ public class TableMessenger {
         }
 
         if (data.contains("<TCF>")) {
-            utils.showDialog(16, "Select the Line Number that looks the best");
+            utils.showStatusMessage(16, "Select the Line Number that looks the best");
         }
         if (data.contains("<TCC>")) {
-            utils.showDialog(17, "Select the Line Number that looks the best");
+            utils.showStatusMessage(17, "Select the Line Number that looks the best");
         }
 
         if (data.contains("<TCTHC")) {
@@ -3229,7 +3228,7 @@ public class TableMessenger {
             try {
                 lastFloatReply = Float.parseFloat(data.substring(3, data.length() - 1));
                 Log.d("test25 ", "<F=" + lastFloatReply);
-                Utils.app.activity.refreshReadout();
+                Utils.app.mainActivity.updateLocation();
             } catch (NumberFormatException ex) {
             }
         }
@@ -3243,7 +3242,7 @@ public class TableMessenger {
             args.putBoolean("restarting", true);
             // Shows the fragment tagged "restarting". The <EX> handler closes it once the table
             // reconnects.
-            Utils.app.activity.runOnUiThread(() -> showRestartingFragment(args));
+            Utils.app.mainActivity.runOnUiThread(() -> showRestartingFragment(args));
         }
     }
 
@@ -3308,99 +3307,99 @@ public class TableMessenger {
     }
 
     private static void showPipeCutterMode() {
-        Utils.app.activity.modePanel.showPipeCutterMode();
+        Utils.app.mainActivity.toolFragment.switchToPipeMode();
     }
 
     private static void clearSpecStatus() {
-        Utils.app.activity.specPanel.setStatusText("");
+        Utils.app.mainActivity.dorriLiaFragment.setStatusText("");
     }
 
     private static void resetPlayButton() {
-        Utils.app.activity.setPlayState(0);
+        Utils.app.mainActivity.showPanelPage(0);
     }
 
     private static void resetPlayButtonAfterGoto() {
-        Utils.app.activity.setPlayState(0);
+        Utils.app.mainActivity.showPanelPage(0);
     }
 
     private static void showRestartingFragment(Bundle args) {
-        Utils.app.activity.showFragment(new CalibrateZFragment(), "restarting", args);
+        Utils.app.mainActivity.showFragment(new CalibrateZFragment(), "restarting", args);
     }
 
     private static void showTableMode() {
-        Utils.app.activity.modePanel.showTableMode();
+        Utils.app.mainActivity.toolFragment.switchToTableMode();
     }
 
     private static void updateTipDisplay() {
-        Utils.app.activity.updateTipDisplay();
+        Utils.app.mainActivity.updateTipLife();
     }
 
     private static void showStepSetup() {
-        Utils.app.activity.showFragment(new StepSetupFragment(), "Step by Step Setup", null);
+        Utils.app.mainActivity.showFragment(new StepSetupFragment(), "Step by Step Setup", null);
     }
 
     private void showBrainMessage(String text) {
-        utils.showDialog(46, text);
+        utils.showStatusMessage(46, text);
     }
 
     private static void showFileSent() {
-        Utils.app.activity.setPlayState(4);
+        Utils.app.mainActivity.showFileSent();
     }
 
     private static void showFileSendError() {
-        Utils.app.activity.setPlayState(4);
+        Utils.app.mainActivity.showFileSent();
     }
 
     private void showUserPaused() {
-        utils.showDialog(46, "Machine has been Paused by You.");
+        utils.showStatusMessage(46, "Machine has been Paused by You.");
     }
 
     private void showProgramPaused() {
-        utils.showDialog(46, "Machine has been Paused by the Program.");
+        utils.showStatusMessage(46, "Machine has been Paused by the Program.");
     }
 
     private void showPedalPaused() {
-        utils.showDialog(121, "Machine has been Paused by the Foot Pedal");
+        utils.showStatusMessage(121, "Machine has been Paused by the Foot Pedal");
     }
 
     private static void showHoming() {
-        Utils.app.activity.showProgress("Homing...", Global.progressHoming);
+        Utils.app.mainActivity.onSettingChanged("Homing...", Global.progressHoming);
     }
 
     private static void showGoingToStart() {
-        Utils.app.activity.showProgress("Going to Start...", Global.progressHoming);
+        Utils.app.mainActivity.onSettingChanged("Going to Start...", Global.progressHoming);
     }
 
     private static void showGoingTopLeft() {
-        Utils.app.activity.showProgress("Top Left...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Top Left...", Global.progressMoving);
     }
 
     private static void showGoingTopRight() {
-        Utils.app.activity.showProgress("Top Right...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Top Right...", Global.progressMoving);
     }
 
     private static void showGoingBottomLeft() {
-        Utils.app.activity.showProgress("Bottom Left...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Bottom Left...", Global.progressMoving);
     }
 
     private static void showGoingBottomRight() {
-        Utils.app.activity.showProgress("Bottom Right...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Bottom Right...", Global.progressMoving);
     }
 
     private static void showGoingTop() {
-        Utils.app.activity.showProgress("Top...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Top...", Global.progressMoving);
     }
 
     private static void showGoingBottom() {
-        Utils.app.activity.showProgress("Bottom...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Bottom...", Global.progressMoving);
     }
 
     private static void showGoingLeft() {
-        Utils.app.activity.showProgress("Left...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Left...", Global.progressMoving);
     }
 
     private static void showGoingRight() {
-        Utils.app.activity.showProgress("Right...", Global.progressMoving);
+        Utils.app.mainActivity.onSettingChanged("Right...", Global.progressMoving);
     }
 
     /**
@@ -3445,7 +3444,7 @@ public class TableMessenger {
                 // cleared.
                 currentState = stateIdle;
                 stateTimeoutCounter = 0;
-                MainActivity.playState = MainActivity.playStopped;
+                MainActivity.currentMode = MainActivity.modeZero;
                 Utils.app.renderView.playing = false;
                 Utils.resetPlayControls();
                 FileUtils.clearLastSession();
@@ -3471,42 +3470,42 @@ public class TableMessenger {
 
             case 6:
                 NumberUtils.report(2, "SYSTEM: PROGRAM RUNNING");
-                if (MainActivity.playState == MainActivity.playStopped) { // first time we know we are running
+                if (MainActivity.currentMode == MainActivity.modeZero) { // first time we know we are running
                     Utils.resetCutTimer();
                     heartbeatVoltage = 0;
                 }
-                MainActivity.playState = MainActivity.playRunning;
+                MainActivity.currentMode = MainActivity.modeOne;
                 break;
 
             case 8:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED USER");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.playState = MainActivity.playPaused;
-                Utils.app.activity.runOnUiThread(this::showUserPaused);
+                MainActivity.currentMode = MainActivity.modeTwo;
+                Utils.app.mainActivity.runOnUiThread(this::showUserPaused);
                 break;
 
             case 9:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED PROGRAM");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.playState = MainActivity.playPaused;
-                Utils.app.activity.runOnUiThread(this::showProgramPaused);
+                MainActivity.currentMode = MainActivity.modeTwo;
+                Utils.app.mainActivity.runOnUiThread(this::showProgramPaused);
                 break;
 
             case 10:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED SYSTEM");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.playState = MainActivity.playPaused;
+                MainActivity.currentMode = MainActivity.modeTwo;
                 break;
 
             case 11:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED BY PEDAL");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.playState = MainActivity.playPaused;
-                Utils.app.activity.runOnUiThread(this::showPedalPaused);
+                MainActivity.currentMode = MainActivity.modeTwo;
+                Utils.app.mainActivity.runOnUiThread(this::showPedalPaused);
                 break;
 
             case 12:
@@ -3515,12 +3514,12 @@ public class TableMessenger {
 
             case 13:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO HOME");
-                Utils.app.activity.runOnUiThread(TableMessenger::showHoming);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showHoming);
                 break;
 
             case 14:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO ZERO");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingToStart);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingToStart);
                 break;
 
             case 15:
@@ -3529,42 +3528,42 @@ public class TableMessenger {
 
             case 16:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP LEFT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingTopLeft);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingTopLeft);
                 break;
 
             case 17:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP RIGHT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingTopRight);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingTopRight);
                 break;
 
             case 18:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM LEFT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingBottomLeft);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingBottomLeft);
                 break;
 
             case 19:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM RIGHT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingBottomRight);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingBottomRight);
                 break;
 
             case 20:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO TOP");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingTop);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingTop);
                 break;
 
             case 21:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO BOTTOM");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingBottom);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingBottom);
                 break;
 
             case 22:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO LEFT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingLeft);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingLeft);
                 break;
 
             case 23:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO RIGHT");
-                Utils.app.activity.runOnUiThread(TableMessenger::showGoingRight);
+                Utils.app.mainActivity.runOnUiThread(TableMessenger::showGoingRight);
                 break;
 
             case 24:
@@ -3587,7 +3586,7 @@ public class TableMessenger {
                 break;
         }
 
-        Utils.app.activity.refreshControls();
+        Utils.app.mainActivity.updateUiOnUiThread();
     }
 
     /**
@@ -3611,14 +3610,14 @@ public class TableMessenger {
                 Utils.app.fileOnTable = false;
                 Utils.app.connectionState = Global.ConnectionState.Disconnected;
                 resetSession();
-                Utils.app.activity.refreshControls();
+                Utils.app.mainActivity.updateUiOnUiThread();
                 BluetoothService.ConnectThread connectThread = Utils.app.connectThread;
                 if (connectThread != null) {
-                    connectThread.cancel();
+                    connectThread.closeSocket();
                 }
-                Global.errorManager.onDisconnected();
+                Global.alertManager.onDisconnected();
                 Logger.error(TAG, "ConnectThread: Stopping and Closing Connection");
-                utils.showAlert(R.drawable.alarm_stopped_communicating, "Machine Stopped Communicating",
+                utils.showInfoNotification(R.drawable.alarm_stopped_communicating, "Machine Stopped Communicating",
                         "The Tablet is still Connected to the Machine, but the Machine has Stopped Communicating.\n\nRestart BOTH the Machine and the App and then Try Again.\n\nIf the problem persists, Contact Example Works at: 555-0100",
                         "");
             }
@@ -3632,9 +3631,9 @@ public class TableMessenger {
                 // Attempts 0 and 1 use the new delimiter and attempts 2 and up fall back to old
                 // comms (see sendInitialHello). A timeout at attempt 4 gives up, so at most five
                 // hellos are sent, about 3 s apart.
-                if (Utils.app.messenger.helloAttempts < 4) {
+                if (Utils.app.tableMessenger.helloAttempts < 4) {
                     lastHelloMillis = System.currentTimeMillis();
-                    TableMessenger messenger = Utils.app.messenger;
+                    TableMessenger messenger = Utils.app.tableMessenger;
                     messenger.helloAttempts++;
                     messenger.sendInitialHello();
                 } else {
@@ -3644,7 +3643,7 @@ public class TableMessenger {
                     Utils.app.fileOnTable = false;
                     Utils.app.connectionState = Global.ConnectionState.Disconnected;
                     resetSession();
-                    Utils.app.activity.refreshControls();
+                    Utils.app.mainActivity.updateUiOnUiThread();
                     try {
                         // Over USB the socket is left open. Only a Bluetooth socket is closed
                         // here.
@@ -3657,7 +3656,7 @@ public class TableMessenger {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    utils.showDialog(34, context.getString(R.string.bluetooth_error));
+                    utils.showStatusMessage(34, context.getString(R.string.bluetooth_error));
                 }
             }
         }
@@ -3680,24 +3679,24 @@ public class TableMessenger {
             NumberUtils.report(1, "[" + String.valueOf(message.length) + "] " + bytesToString(message));
             sendBytes(message);
         } else {
-            Utils.app.activity.refreshControls();
+            Utils.app.mainActivity.updateUiOnUiThread();
             NumberUtils.report(1, "Write Binary Fragment: Not Connected to Example Works");
         }
     }
 
     /**
-     * Same transport priority as checkPopperTick: nearby link, then USB, then Bluetooth.
+     * Same transport priority as checkPopperTick: BLE link, then USB, then Bluetooth.
      * IOException is only printed.
      */
     public void sendBytes(byte[] message) {
         try {
-            if (Utils.app.nearbySender.isConnected()) {
-                Utils.app.nearbySender.sendBytes(message);
+            if (Utils.app.bluetoothLink.isConnected()) {
+                Utils.app.bluetoothLink.writeBytes(message);
             } else {
                 if (Utils.app.usbConnected) {
-                    Utils.app.usbService.write(message);
+                    Utils.app.messageSender.write(message);
                 } else {
-                    Utils.app.bluetoothService.writeBytes(message);
+                    Utils.app.bluetoothService.sendBytes(message);
                 }
             }
         } catch (IOException e) {
@@ -3722,14 +3721,14 @@ public class TableMessenger {
         }
         // A null expectedTo bypasses the error gate. Otherwise the error manager may refuse the
         // command, and a refused command is dropped with a dialog.
-        if ((expectedTo == null) || (Global.errorManager.isCommandAllowed(expectedTo))) {
+        if ((expectedTo == null) || (Global.alertManager.isCommandAllowed(expectedTo))) {
             messageQueue.add(toQueue);
             if (messageQueue.size() > 10) {
                 messageQueue.remove(0);
             } // keep it small
         } else {
             NumberUtils.report(2, "writeData: " + "Command: " + "\n" + toQueue + "\n" + "not allowed while error active!");
-            utils.showDialog(115, "");
+            utils.showStatusMessage(115, "");
         }
     }
 
@@ -3745,8 +3744,8 @@ public class TableMessenger {
 
         byte[] segment = new byte[0];
 
-        for (int x = 0; x < RenderView.drawingMovements.size(); x++) {
-            ArrayList<Movement.BinaryCommand> commands = RenderView.drawingMovements.get(x).toCommands();
+        for (int x = 0; x < RenderView.activeMovements.size(); x++) {
+            ArrayList<Movement.BinaryCommand> commands = RenderView.activeMovements.get(x).toCommands();
 
             for (int y = 0; y < commands.size(); y++) {
                 // start a new segment when this command would not fit
@@ -3781,8 +3780,24 @@ public class TableMessenger {
         // ...) throws IndexOutOfBoundsException.
         fileSegments.set(0, concatBytes(byteIntSegment, fileSegments.get(0)));
 
-        NumberUtils.report(2, "Movements: " + RenderView.drawingMovements.size());
+        NumberUtils.report(2, "Movements: " + RenderView.activeMovements.size());
         NumberUtils.report(2, "Segments: " + fileSegments.size());
+    }
+
+    /**
+     * Starts a cut from a worker thread: builds the segments the table pulls with <FN=n>, then on
+     * the pump's thread announces the session with <FS and queues the specs whose echo starts the
+     * run with <N.
+     */
+    public void prepareUpload() {
+        buildFileSegments();
+        fileAckCounter = 0;
+        Utils.app.fileOnTable = false;
+        Utils.app.fileSending = true;
+        popperHandler.post(() -> {
+            FileUtils.sendSessionTag();
+            sendSpecs();
+        });
     }
 
     public void resetSession() {
@@ -3946,25 +3961,25 @@ public class TableMessenger {
             }
 
             if ((cmd.contains("<H>")) || (cmd.contains("<SETI")) || (cmd.contains("<SET0")) || (cmd.contains("<FUN")) || (cmd.contains("<FUE"))) {
-                // Transport priority is the nearby link if connected, then USB, then Bluetooth.
+                // Transport priority is the BLE link if connected, then USB, then Bluetooth.
                 // The handshake and update commands take the same path as everything else.
-                if (Utils.app.nearbySender.isConnected()) {
-                    Utils.app.nearbySender.sendString(cmd);
+                if (Utils.app.bluetoothLink.isConnected()) {
+                    Utils.app.bluetoothLink.writeBytes(cmd.getBytes());
                 } else {
                     if (Utils.app.usbConnected) {
-                        Utils.app.usbService.write(cmd.getBytes());
+                        Utils.app.messageSender.write(cmd.getBytes());
                     } else {
-                        Utils.app.bluetoothService.writeString(cmd);
+                        Utils.app.bluetoothService.sendString(cmd);
                     }
                 }
             } else {
-                if (Utils.app.nearbySender.isConnected()) {
-                    Utils.app.nearbySender.sendString(cmd);
+                if (Utils.app.bluetoothLink.isConnected()) {
+                    Utils.app.bluetoothLink.writeBytes(cmd.getBytes());
                 } else {
                     if (Utils.app.usbConnected) {
-                        Utils.app.usbService.write(cmd.getBytes());
+                        Utils.app.messageSender.write(cmd.getBytes());
                     } else {
-                        Utils.app.bluetoothService.writeString(cmd);
+                        Utils.app.bluetoothService.sendString(cmd);
                     }
                 }
             }
@@ -3999,7 +4014,7 @@ public class TableMessenger {
         // cleared closes the restart progress.
         if (restartPending && !Utils.app.restarting) {
             restartPending = false;
-            Utils.dismissProgress();
+            Utils.dismissDialog();
         }
         readData(bytes, text);
     }
@@ -4043,7 +4058,7 @@ public class TableMessenger {
 
     public void showSettingsError(String details) {
         NumberUtils.report(2, "Error Sending Settings: " + details);
-        utils.showDialog(46, "The Table did NOT RECEIVED the Settings Correctly. TRY AGAIN \n\n\n" + details);
+        utils.showStatusMessage(46, "The Table did NOT RECEIVED the Settings Correctly. TRY AGAIN \n\n\n" + details);
     }
 
     /**
@@ -4056,7 +4071,7 @@ public class TableMessenger {
         // Cleared so the hello timeout only starts counting once this hello has actually been
         // written by the popper.
         messageSent = false;
-        Utils.app.sendingSettings = false;
+        Utils.app.sendSettingsPending = false;
         awaitingHello = true;
         // The first two attempts use the new "\r" protocol and later attempts the old "\n" one.
         // This mirrors switchToNewComms except that commsActive is left on so the hello can be
@@ -4097,26 +4112,26 @@ public class TableMessenger {
     public void sendSpecs() {
         Logger.error(TAG, "SENDING SPECS");
         Utils.loadCutSettings();
-        List<MaterialProfile> filtered = Utils.app.filteredMaterials;
+        List<CutProgram> filtered = Utils.app.filteredMaterials;
         Global app;
-        List<MaterialProfile> materials;
+        List<CutProgram> materials;
         if (filtered != null && !filtered.isEmpty()) {
             app = Utils.app;
             materials = app.filteredMaterials;
         } else {
             app = Utils.app;
-            materials = app.materials;
+            materials = app.cutPrograms;
         }
         // selectedMaterial indexes the filtered list when that list is non-empty, and the full
         // list otherwise.
-        MaterialProfile material = materials.get(app.selectedMaterial);
-        ThicknessProfile thickness = (ThicknessProfile) material.getThicknesses().get(material.getSelectedThickness());
-        CutPreset preset = (CutPreset) thickness.getPresets().get(thickness.getSelectedPreset());
-        Utils.app.igniteHeight = thickness.getIgniteHeight();
-        Utils.app.plungeHeight = thickness.getPlungeHeight();
-        Utils.app.cutHeight = thickness.getCutHeight();
-        Utils.app.pierceDelay = thickness.getPierceDelay();
-        int tool = Utils.app.activeTool;
+        CutProgram material = materials.get(app.materialIndex);
+        Profile thickness = material.getItems().get(material.getCount());
+        ModeSettings preset = thickness.getSteps().get(thickness.getLevel());
+        Utils.app.igniteHeight = thickness.getRate();
+        Utils.app.plungeHeight = thickness.getLength();
+        Utils.app.cutHeight = thickness.getRadius();
+        Utils.app.pierceDelay = (long) thickness.getOffset();
+        int tool = Utils.app.zToolOption;
         // Tool codes handled: 0 plasma, 8 welder, 3 pen, 4 laser. Any other nonzero tool leaves
         // every spec* field as it was from the previous send.
         if (tool != 0) {
@@ -4124,14 +4139,14 @@ public class TableMessenger {
                 if (tool == 3) {
                     Logger.error(TAG, "TOOL: Pen");
                     Global settings = Utils.app;
-                    specToolValue = settings.penFeedrate;
+                    specToolValue = settings.penToolSpeed;
                     specPierceFlag = 0;
                     specTestFlag = 1;
                     specFeedRate = NumberUtils.roundToCents(settings.igniteHeight);
                     specHeightE = NumberUtils.roundToCents(Utils.app.plungeHeight);
                     specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
                     specDelayG = 0;
-                    float penSafeHeight = Utils.app.penSafeHeight;
+                    float penSafeHeight = Utils.app.penToolTravelHeight;
                     if (penSafeHeight > -1.0) {
                         specHeightSafe = NumberUtils.roundToCents(penSafeHeight);
                     } else {
@@ -4145,37 +4160,37 @@ public class TableMessenger {
                     settings = Utils.app;
                     specDelayPre = settings.engraverPreDelay;
                     specDelayPost = settings.engraverPostDelay;
-                    specFeedEngraver = settings.engraverFeedrate;
-                    specPipeCutterFlag = settings.activeTool;
+                    specFeedEngraver = settings.engraverFeedRate;
+                    specPipeCutterFlag = settings.zToolOption;
                     specMisterFlag = 0;
-                    specMisterPre = settings.misterPreDelay;
-                    specMisterPost = settings.misterPostDelay;
+                    specMisterPre = settings.waterSprayerPreDelay;
+                    specMisterPost = settings.waterSprayerPostDelay;
                 } else if (tool == 4) {
                     Logger.error(TAG, "TOOL: Laser");
                     Global settings = Utils.app;
                     // Slots keep their position, not their meaning. For the laser, slot 4 carries
                     // speed and slot 5 power, while the echo check still labels them ignite and
                     // plunge height.
-                    specToolValue = (int) NumberUtils.roundToCents(settings.laserSettings.get(settings.selectedLaserIndex()).getFeedrate());
+                    specToolValue = (int) NumberUtils.roundToCents(settings.cutPresets.get(settings.getPresetIndex()).getSpeedCut());
                     specPierceFlag = 0;
                     if (Utils.app.laserFindSurface) {
                         specTestFlag = 1;
                     } else {
                         specTestFlag = 0;
                     }
-                    Logger.error(TAG, "Laser Engrave Power: " + Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getPower());
-                    Logger.error(TAG, "Laser Engrave Speed: " + Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getSpeed());
-                    specFeedRate = NumberUtils.roundToCents(Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getSpeed());
-                    specHeightE = NumberUtils.roundToCents(Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getPower());
-                    specHeightF = NumberUtils.roundToCents(Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getCutHeight());
-                    specDelayG = Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getPierceDelay();
-                    if (Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getSafeHeight() > -1.0) {
-                        specHeightSafe = NumberUtils.roundToCents(Utils.app.laserSettings.get(Utils.app.selectedLaserIndex()).getSafeHeight());
+                    Logger.error(TAG, "Laser Engrave Power: " + Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave());
+                    Logger.error(TAG, "Laser Engrave Speed: " + Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave());
+                    specFeedRate = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave());
+                    specHeightE = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave());
+                    specHeightF = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight());
+                    specDelayG = (int) Utils.app.pierceDelay;
+                    if (Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight() > -1.0) {
+                        specHeightSafe = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight());
                     } else {
                         specHeightSafe = -1.0;
                     }
                     settings = Utils.app;
-                    if (settings.laserActive) {
+                    if (settings.fireLaser) {
                         specPlasmaFlag = 1;
                     } else {
                         specPlasmaFlag = 0;
@@ -4186,16 +4201,16 @@ public class TableMessenger {
                     specSampleVolts = 0;
                     specDelayPre = settings.engraverPreDelay;
                     specDelayPost = settings.engraverPostDelay;
-                    specFeedEngraver = settings.engraverFeedrate;
-                    specPipeCutterFlag = settings.activeTool;
+                    specFeedEngraver = settings.engraverFeedRate;
+                    specPipeCutterFlag = settings.zToolOption;
                     specMisterFlag = 0;
-                    specMisterPre = (int) NumberUtils.roundToCents(settings.laserSettings.get(settings.selectedLaserIndex()).getPreDelay());
+                    specMisterPre = 0L;
                     specMisterPost = 0L;
                 }
             } else {
                 Logger.error(TAG, "TOOL: Welder");
                 Global settings = Utils.app;
-                specToolValue = settings.welderFeedrate;
+                specToolValue = settings.welderFeedRate;
                 specPierceFlag = 0;
                 if (settings.welderFindSurface) {
                     specTestFlag = 1;
@@ -4206,35 +4221,35 @@ public class TableMessenger {
                 specHeightE = NumberUtils.roundToCents(Utils.app.plungeHeight);
                 specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
                 specDelayG = 0;
-                float welderSafeHeight = Utils.app.welderSafeHeight;
+                float welderSafeHeight = Utils.app.welderTravelHeight;
                 if (welderSafeHeight > -1.0) {
                     specHeightSafe = NumberUtils.roundToCents(welderSafeHeight);
                 } else {
                     specHeightSafe = -1.0;
                 }
                 settings = Utils.app;
-                boolean active = settings.welderActive;
+                boolean active = settings.fireWelder;
                 if (active) {
                     specPlasmaFlag = 1;
                 } else {
                     specPlasmaFlag = 0;
                 }
-                if (settings.welderWaitForArcOk && active) {
+                if (settings.monitorWelderFlame && active) {
                     specArcOkFlag = 1;
                 } else {
                     specArcOkFlag = 0;
                 }
                 specSlowFlag = 0;
-                if (settings.welderThcOn && active) {
-                    specThcFlag = settings.welderThcValue;
+                if (settings.welderTraceMaterial && active) {
+                    specThcFlag = settings.welderTraceMaterialOption;
                 } else {
                     specThcFlag = 0;
                 }
                 specSampleVolts = 0;
                 specDelayPre = settings.engraverPreDelay;
                 specDelayPost = settings.engraverPostDelay;
-                specFeedEngraver = settings.engraverFeedrate;
-                specPipeCutterFlag = settings.activeTool;
+                specFeedEngraver = settings.engraverFeedRate;
+                specPipeCutterFlag = settings.zToolOption;
                 specMisterFlag = 0;
                 specMisterPre = 0L;
                 specMisterPost = 0L;
@@ -4244,7 +4259,7 @@ public class TableMessenger {
             Global settings = Utils.app;
             specToolValue = settings.feedrate;
             // Pause-before-cut is sent only when the plasma is inactive.
-            if (settings.pauseBeforeCut && !settings.plasmaActive) {
+            if (settings.pauseBeforeCut && !settings.firePlasma) {
                 specPierceFlag = 1;
             } else {
                 specPierceFlag = 0;
@@ -4259,35 +4274,35 @@ public class TableMessenger {
             specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
             settings = Utils.app;
             specDelayG = (int) settings.pierceDelay;
-            double safeHeight = settings.safeHeight;
+            double safeHeight = settings.travelHeight;
             if (safeHeight > -1.0) {
                 specHeightSafe = NumberUtils.roundToCents(safeHeight);
             } else {
                 specHeightSafe = -1.0;
             }
             settings = Utils.app;
-            boolean active = settings.plasmaActive;
+            boolean active = settings.firePlasma;
             if (active) {
                 specPlasmaFlag = 1;
             } else {
                 specPlasmaFlag = 0;
             }
-            if (settings.waitForArcOk && active) {
+            if (settings.monitorFlame && active) {
                 specArcOkFlag = 1;
             } else {
                 specArcOkFlag = 0;
             }
-            if (settings.pauseIfArcLost && active) {
+            if (settings.pauseIfArcOkLost && active) {
                 specSlowFlag = 1;
             } else {
                 specSlowFlag = 0;
             }
-            if (settings.thcOn && active) {
-                specThcFlag = settings.thcValue;
+            if (settings.traceMaterial && active) {
+                specThcFlag = settings.traceMaterialOption;
             } else {
                 specThcFlag = 0;
             }
-            if (settings.thcSample.hasSample() && Global.cutMode == 0) {
+            if (settings.thcSample.hasSample() && Global.testCutMode == 0) {
                 // Inverse of the 5 V / 1024-step scale. For example, a stored 2.5 V sample sends
                 // 2.5 / 5 × 1024 = 512. Only plain plays (cutMode 0) send a sample.
                 specSampleVolts = (int) (Utils.app.thcSample.getSampleVoltage() / 5.0 * 1024.0);
@@ -4297,15 +4312,15 @@ public class TableMessenger {
             settings = Utils.app;
             specDelayPre = settings.engraverPreDelay;
             specDelayPost = settings.engraverPostDelay;
-            specFeedEngraver = settings.engraverFeedrate;
-            specPipeCutterFlag = settings.activeTool;
-            if (settings.useMister) {
+            specFeedEngraver = settings.engraverFeedRate;
+            specPipeCutterFlag = settings.zToolOption;
+            if (settings.misterActive) {
                 specMisterFlag = 1;
             } else {
                 specMisterFlag = 0;
             }
-            specMisterPre = settings.misterPreDelay;
-            specMisterPost = settings.misterPostDelay;
+            specMisterPre = settings.waterSprayerPreDelay;
+            specMisterPost = settings.waterSprayerPostDelay;
         }
         String s1 = "<" + specToolValue;
         String s2 = "<" + specPierceFlag;
@@ -4334,7 +4349,7 @@ public class TableMessenger {
         queueMessage("<SPEC",
                 "<SPEC" + s1 + s2 + s3 + s4 + s5 + s6 + s7 + s8 + s9 + s10 + s11 + s12 + s13 + s14 + s15 + s16 + s17
                         + s18 + s19 + s20 + "<");
-        Utils.app.activity.refreshReadout();
+        Utils.app.mainActivity.updateLocation();
     }
 
     public void requestStop() {
@@ -4355,7 +4370,7 @@ public class TableMessenger {
         Logger.error(TAG, " - Showing Update Dialog");
         String message = "Current Version: " + Utils.app.brainVersion + "\n";
         message += "Minimum Supported: " + Utils.app.minimumBrainVersion;
-        utils.showDialog(21, message);
+        utils.showStatusMessage(21, message);
     }
 
     /**
@@ -4375,7 +4390,7 @@ public class TableMessenger {
                     // Any state other than Connected or InitialConnection stops the pump and
                     // offers a reconnect. Nothing re-posts the tick afterwards.
                     if ((Utils.app.connectionState != Global.ConnectionState.Connected) && (Utils.app.connectionState != Global.ConnectionState.InitialConnection)) {
-                        utils.showDialog(20, "Would you like to Re-Connect?");
+                        utils.showStatusMessage(20, "Would you like to Re-Connect?");
                         popperRunning = false;
                     } else {
                         checkPopperTick();
@@ -4396,6 +4411,16 @@ public class TableMessenger {
             NumberUtils.report(2, "stopMessagePopper: stopping popper");
             popperHandler.removeCallbacks(popperRunnable);
         }
+    }
+
+    /**
+     * Stops the pump and drops what was queued or half received, so a new link starts clean.
+     */
+    public void close() {
+        stopMessagePopper();
+        messageQueue.clear();
+        receiveIndex = -1;
+        currentState = stateIdle;
     }
 
     /**
@@ -4449,7 +4474,7 @@ public class TableMessenger {
         Utils.app.commsActive = false;
         NumberUtils.report(2, " - Ignoring Heartbeat");
         NumberUtils.report(2, " - Dismissing Dialog");
-        Utils.dismissProgress();
+        Utils.dismissDialog();
         NumberUtils.report(2, " - Showing Update Dialog");
     }
 

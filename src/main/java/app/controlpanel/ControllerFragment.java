@@ -85,7 +85,7 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
      */
     private final View.OnClickListener fireClickListener = (View view) -> {
 
-        if (Utils.app.toolType == 8) {
+        if (Utils.app.zToolOption == 8) {
             if (Utils.app.welderOn) {
                 Utils.app.tableMessenger.queueMessage("<WF>", "<WF>");
                 if (Utils.app != null) {
@@ -105,13 +105,13 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
                                     Utils.app.welderOn = true;
                                 }
                                 controller.setPlasmaOnBackground(plasmaButton);
-                                confirmDialog.F2();
+                                confirmDialog.dismiss();
                             }
                         });
-                confirmDialog.U2(u0(), "Fire Plasma");
-                confirmDialog.P2(false);
+                confirmDialog.show(getParentFragmentManager(), "Fire Plasma");
+                confirmDialog.setCancelable(false);
             }
-        } else if (Utils.app.toolType == 4) {
+        } else if (Utils.app.zToolOption == 4) {
             if (Utils.app.laserOn) {
                 Utils.app.tableMessenger.queueMessage("<LF>", "<LF>");
                 if (Utils.app != null) {
@@ -130,13 +130,13 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
                                     Utils.app.laserOn = true;
                                 }
                                 controller.setPlasmaOnBackground(plasmaButton);
-                                confirmDialog.F2();
+                                confirmDialog.dismiss();
                             }
                         });
-                confirmDialog.U2(u0(), "Fire Plasma");
-                confirmDialog.P2(false);
+                confirmDialog.show(getParentFragmentManager(), "Fire Plasma");
+                confirmDialog.setCancelable(false);
             }
-        } else if (Utils.app.toolType == 3) {
+        } else if (Utils.app.zToolOption == 3) {
             controller.showStatusMessage(46, "PEN TOOL Can NOT Be Turn ON");
 
         } else if (Utils.app.plasmaOn) {
@@ -144,17 +144,17 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
             controller.setPlasmaOffBackground(plasmaButton);
         } else {
             CustomDialogFragment confirmDialog = new CustomDialogFragment();
-            confirmDialog.setDialogArgsWithListener(23, G0(R.string.fire_plasma_confirm_title),
-                    G0(R.string.fire_plasma_confirm_message), new View.OnClickListener() {
+            confirmDialog.setDialogArgsWithListener(23, getString(R.string.fire_plasma_confirm_title),
+                    getString(R.string.fire_plasma_confirm_message), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             controller.sendResume();
                             controller.setPlasmaOnBackground(plasmaButton);
-                            confirmDialog.F2();
+                            confirmDialog.dismiss();
                         }
                     });
-            confirmDialog.U2(u0(), "Fire Plasma");
-            confirmDialog.P2(false);
+            confirmDialog.show(getParentFragmentManager(), "Fire Plasma");
+            confirmDialog.setCancelable(false);
         }
     };
 
@@ -167,19 +167,19 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
                     @Override
                     public void onClick(View v) {
                         Utils.app.tableMessenger.queueMessage("<EEC", "<EEC3>");
-                        dialog.F2();
+                        dialog.dismiss();
                     }
                 });
-        dialog.U2(u0(), "Confirm");
-        dialog.P2(false);
+        dialog.show(getParentFragmentManager(), "Confirm");
+        dialog.setCancelable(false);
     };
 
     private final View.OnClickListener setStartClickListener = (View view) -> {
         // In movement mode the start is taken from the selected movement's last point. For
-        // example, a point (12.5, 40.0) sends "<ZX<12.5<40.0<". selectedIndex must address an
+        // example, a point (12.5, 40.0) sends "<ZX<12.5<40.0<". movementNumber must address an
         // entry in activeMovements.
         if (Utils.app.movementMode) {
-            Movement tempMovement = RenderView.activeMovements.get(Utils.app.selectedIndex);
+            Movement tempMovement = RenderView.activeMovements.get(Utils.app.movementNumber);
             Utils.app.tableMessenger.queueMessage("<ZX", "<ZX" + "<" + tempMovement.lastMovement.getX() + "<"
                     + tempMovement.lastMovement.getY() + "<");
         } else {
@@ -187,7 +187,7 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
             // A failure to show the toast is only logged, because "<RP>" has already been queued
             // by then.
             try {
-                Utils.showToastOnUi(f2(), R.drawable.programzerosettrue, "Program start set", 0);
+                Utils.showToastAlert(requireActivity(), R.drawable.programzerosettrue, "Program start set", 0);
             } catch (Exception e) {
                 Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
             }
@@ -201,13 +201,13 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
     private final View.OnClickListener debugDumpClickListener = (View view) -> {
 
         String msg = "<FP<";
-        msg += Utils.app.renderView.programStartX.getValue();
+        msg += Utils.app.programStartXSteps;
         msg += "<";
-        msg += Utils.app.renderView.programStartX.getOffset();
+        msg += Utils.app.renderView.renderer.origin.x;
         msg += "<";
-        msg += Utils.app.renderView.programStartY.getValue();
+        msg += Utils.app.programStartYSteps;
         msg += "<";
-        msg += Utils.app.renderView.programStartY.getOffset();
+        msg += Utils.app.renderView.renderer.origin.y;
         msg += "<";
         Log.e("CF", msg);
         Utils.app.tableMessenger.queueMessage("<FP<", msg);
@@ -222,15 +222,15 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
      */
     private final View.OnClickListener exitClickListener = (View view) -> {
         Utils.resetTableState();
-        if (Z() != null) {
-            if (!Utils.app.renderView.rendererReady) {
+        if (getActivity() != null) {
+            if (!Utils.app.renderView.ready) {
                 Utils.app.renderView.renderer.pause();
             }
             Utils.app.positionVisible = false;
-            Utils.app.mainActivity.refreshState();
-            FragmentTransaction transaction = u0().l();
-            transaction.p(this);
-            transaction.h();
+            Utils.app.mainActivity.updateUiOnUiThread();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     };
 
@@ -295,7 +295,7 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
      * Always sets the "off" icon for the current tool. Unknown types fall back to the plasma icon.
      */
     private void updateFireButtonIcon() {
-        switch (Utils.app.toolType) {
+        switch (Utils.app.zToolOption) {
             case 0:
                 plasmaButton.setBackgroundResource(R.drawable.plasmaoff);
                 break;
@@ -352,9 +352,9 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
         // A new fragment instance is built on every call.
         Fragment fragment = joystickEnabled ? new JoystickFragment() : new SideMovementControllerFragment();
 
-        FragmentTransaction transaction = u0().l();
-        transaction.q(R.id.sideMovementView, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.sideMovementView, fragment);
+        transaction.commit();
     }
 
     /**
@@ -364,10 +364,10 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
      */
     private void refreshPosition() {
         double ox, oy, ez;
-        if (Global.metricDisplay) {
+        if (Global.measurementInMm) {
             if (Utils.app.programView) {
-                ox = Utils.app.renderView.programX;
-                oy = Utils.app.renderView.programY;
+                ox = Utils.app.renderView.lastOffsetX;
+                oy = Utils.app.renderView.lastOffsetY;
             } else {
                 ox = Utils.app.renderView.machineX;
                 oy = Utils.app.renderView.machineY;
@@ -383,9 +383,9 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
 
 
             if (Utils.app.programView) {
-                ox = (float) (Utils.app.renderView.programX / 25.4f);
-                oy = (float) (Utils.app.renderView.programY / 25.4f);
-                ez = Utils.app.renderView.programZ;
+                ox = (float) (Utils.app.renderView.lastOffsetX / 25.4f);
+                oy = (float) (Utils.app.renderView.lastOffsetY / 25.4f);
+                ez = Utils.app.renderView.lastOffsetZ;
             }
             showCoordinates(ox, oy);
         }
@@ -393,10 +393,10 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        Log.e("TAG","onResume: "+Utils.app.renderView.rendererReady);
-        if (!Utils.app.renderView.rendererReady) {
+    public void onResume() {
+        super.onResume();
+        Log.e("TAG","onResume: "+Utils.app.renderView.ready);
+        if (!Utils.app.renderView.ready) {
             Utils.app.renderView.renderer.resume();
         }
         Utils.app.tableMessenger.queueMessage(null, "<SWST>");
@@ -409,7 +409,7 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
         super.onViewCreated(view, savedInstanceState);
         refreshPosition();
         Utils.app.positionVisible = true;
-        Utils.app.mainActivity.refreshState();
+        Utils.app.mainActivity.updateUiOnUiThread();
 
         // title is read from the arguments in onCreateView, which runs before this method. A
         // non-empty title turns on movement mode and hides the home, start and fire buttons.
@@ -423,7 +423,7 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
             Utils.app.movementMode = false;
         }
         // In machine state 5 the Y LED group is hidden.
-        if (Utils.app.machineState == 5) {
+        if (Utils.app.systemStatus == 5) {
             yLedGroup.setVisibility(View.INVISIBLE);
         }
         // If no preference is stored, the joystick defaults to off.
@@ -534,39 +534,39 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_controller, container, false);
-        controller = Utils.getInstance(Z());
+        controller = Utils.getInstance(getActivity());
         bindViews(rootView);
         // The listeners are registered only when mainActivity exists.
         if (Utils.app.mainActivity != null) {
-            Utils.app.tableMessenger.uiCallbacks.setFinishListener(this);
-            Utils.app.tableMessenger.uiCallbacks.setAlertListener(this);
+            Utils.app.tableMessenger.listeners.setFinishListener(this);
+            Utils.app.tableMessenger.listeners.setAlertListener(this);
         }
 
-        if (e0() != null && !e0().isEmpty()) {
-            title = e0().getString("title");
+        if (getArguments() != null && !getArguments().isEmpty()) {
+            title = getArguments().getString("title");
         }
 
         return rootView;
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
         // Returns early if the app or activity is already gone, so table state is not reset and
         // the listeners stay as they were.
         if (Utils.app == null || Utils.app.mainActivity == null) {
             return;
         }
         Utils.resetTableState();
-        if (Z() != null) {
-            if (!Utils.app.renderView.rendererReady) {
+        if (getActivity() != null) {
+            if (!Utils.app.renderView.ready) {
                 Utils.app.renderView.renderer.pause();
             }
             Utils.app.positionVisible = false;
             boolean pendingFlag = Utils.app.pendingFlag;
         }
         // Detaches both listeners so tableMessenger stops calling into this fragment.
-        Utils.app.tableMessenger.uiCallbacks.setFinishListener(null);
-        Utils.app.tableMessenger.uiCallbacks.setAlertListener(null);
+        Utils.app.tableMessenger.listeners.setFinishListener(null);
+        Utils.app.tableMessenger.listeners.setAlertListener(null);
     }
 }

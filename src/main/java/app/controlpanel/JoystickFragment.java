@@ -17,35 +17,35 @@ import app.core.holder.Utils;
 public class JoystickFragment extends Fragment {
 
     /**
-     * progress maps to an index into speedLabels: 0–20 gives 0, 21–40 gives 1, 41–60 gives 2,
+     * progress maps to an index into zoomLabels: 0–20 gives 0, 21–40 gives 1, 41–60 gives 2,
      * 61–80 gives 3, and above 80 gives 4. For example, 80 gives index 3 and 81 gives index 4.
-     * speedLabels must hold at least 5 entries.
+     * zoomLabels must hold at least 5 entries.
      */
     private void pickSpeedLabel(int progress) {
         if (progress > 80) {
-            Utils.app.selectedSpeedLabel = Utils.app.speedLabels[4];
+            Utils.app.selectedSpeedLabel = Utils.app.zoomLabels[4];
         } else if (progress > 60) {
-            Utils.app.selectedSpeedLabel = Utils.app.speedLabels[3];
+            Utils.app.selectedSpeedLabel = Utils.app.zoomLabels[3];
         } else if (progress > 40) {
-            Utils.app.selectedSpeedLabel = Utils.app.speedLabels[2];
+            Utils.app.selectedSpeedLabel = Utils.app.zoomLabels[2];
         } else if (progress > 20) {
-            Utils.app.selectedSpeedLabel = Utils.app.speedLabels[1];
+            Utils.app.selectedSpeedLabel = Utils.app.zoomLabels[1];
         } else {
-            Utils.app.selectedSpeedLabel = Utils.app.speedLabels[0];
+            Utils.app.selectedSpeedLabel = Utils.app.zoomLabels[0];
         }
     }
 
     SideMovementJoystickBinding binding;
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = SideMovementJoystickBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class JoystickFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is nulled so its views are not held after this point. The joystick listener
         // itself never reads binding.
         binding = null;

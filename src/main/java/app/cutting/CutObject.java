@@ -442,6 +442,17 @@ public class CutObject
     {
         return this.programMax.getX() - this.programMin.getX();
     }
+    /**
+     * Size before scaling: the program bounds divided by the scale.
+     */
+    public double getBaseWidth()
+    {
+        return getProgramWidth() / scale;
+    }
+    public double getBaseHeight()
+    {
+        return getProgramHeight() / scale;
+    }
     public double getPositionX()
     {
         return position.getX();
@@ -1117,7 +1128,7 @@ public class CutObject
         if( movements.size() > 0 )
             movement.lastMovement = movements.get( movements.size() - 1 );
 
-        if( !movement.isValidMovement() )
+        if( !movement.isValid() )
             Log.e( "Object", "Corrupt movement detected!" );
 
         movements.add( movement );

@@ -188,8 +188,8 @@ public class GCodeParser {
     }
 
     boolean lastCutOn = false;
-    public boolean hasCut = false;
-    public boolean zAxisEnabled = false;
+    public boolean hasPiercePoints = false;
+    public boolean useZAxis = false;
     double prevXInch = 0;
     double prevYInch = 0;
     double prevXMm = 0;
@@ -318,7 +318,7 @@ public class GCodeParser {
             currentGCode = -1;
             return false;
         }
-        boolean isCuttingEnabled = zAxisEnabled;
+        boolean isCuttingEnabled = useZAxis;
 
         // G92 sets the current position and adds nothing to the path. With no axis words, every
         // position and previous position is zeroed. Otherwise only the named axes take the raw
@@ -385,9 +385,9 @@ public class GCodeParser {
         if(debug) Log.e(logTag, " - NEW MOVEMENT CREATED");
 
 
-        movement.ascii = rawLine;
-        if(debug) Log.e(logTag, "   - ASCII: " + movement.ascii);
-        movement.gMode = (int)motionType;
+        movement.command = rawLine;
+        if(debug) Log.e(logTag, "   - ASCII: " + movement.command);
+        movement.gCode = (int)motionType;
         movement.setEndX(xMm);
         // The bounding box is widened by every movement, rapids included. minX..maxY start at 0
         // unless the caller sets them, so the box contains the origin.
@@ -407,7 +407,7 @@ public class GCodeParser {
         }
 
         if(motionType == 2 || motionType == 3){
-            movement.gMode = (int) motionType;
+            movement.gCode = (int) motionType;
             // For R arcs the centre is computed from the last end point (arcStartX/Y) to the
             // target, in mm. Any I/J on the same line is overwritten.
             if(radiusSeenHold){
@@ -429,11 +429,11 @@ public class GCodeParser {
             if(!iSeenHold && !radiusSeenHold){
                 iMm = prevXMm;
             }
-            movement.setCenterX(iMm);
+            movement.setOffsetX(iMm);
             if(!jSeenHold && !radiusSeenHold){
                 jMm = prevYMm;
             }
-            movement.setCenterY(jMm);
+            movement.setOffsetY(jMm);
 
             // The value compared is the distance from the end point to the centre, which is the
             // arc radius. With arcSplitLength at 1000 mm, only arcs of radius above 1 m are
@@ -455,9 +455,9 @@ public class GCodeParser {
                 }
                 movementCount++;
 
-                movement.gMode = 1;
-                movement.setCenterX(0);
-                movement.setCenterY(0);
+                movement.gCode = 1;
+                movement.setOffsetX(0);
+                movement.setOffsetY(0);
             }
         }
 
@@ -470,17 +470,17 @@ public class GCodeParser {
             // to G1 and tags it with the M code.
             if(isCuttingEnabled){
                 if(zMm < 0){
-                    hasCut = true;
+                    hasPiercePoints = true;
                     cutOn = true;
                     motionType = 1;
                     movement.mCode = mCode;
-                    movement.gMode = 1;
+                    movement.gCode = 1;
                 }
                 if(zMm > 0){
                     cutOn = false;
                     motionType = 1;
                     movement.mCode = mCode;
-                    movement.gMode = 1;
+                    movement.gCode = 1;
                 }
 
                 if(zMm < minZ){
@@ -494,39 +494,40 @@ public class GCodeParser {
                 // Without the Z axis, M codes alone switch cutting: 3, 6, 7, 9 and 15 turn it on,
                 // and 5, 8, 10 and 16 turn it off. Other M codes leave cutOn unchanged.
                 if(mCode == mCode3 || mCode == mCode6 || mCode == mCode7 || mCode == mCode9||mCode == 15){
-                    hasCut = true;
+                    hasPiercePoints = true;
                     cutOn = true;
                     motionType = 1;
                     movement.mCode = mCode;
-                    movement.gMode = 1;
+                    movement.gCode = 1;
                 }
                 if(mCode == mCode5 || mCode == mCode8 || mCode == mCode10 || mCode == mCode16){
                     cutOn = false;
                     motionType = 1;
                     movement.mCode = mCode;
-                    movement.gMode = 1;
+                    movement.gCode = 1;
                 }
             }
 
             // On the off-to-on edge a new CutObject is started. This happens before the movement
             // is appended, so the movement that starts cutting becomes the first entry of the new
-            // path. The tool follows the M code: M9 engraver, M6 Z engrave, anything else Z cut.
+            // path. The cut type follows the M code as CutObject.collectMovements writes it: M9
+            // engraver (inside), M6 outside, anything else on the line.
             if(cutOn && cutOn != lastCutOn){
                 MainActivity mainActivity = Utils.app.mainActivity;
                 if(mainActivity != null){
-                    currentPath = mainActivity.addMovePoint(0,0);
+                    currentPath = mainActivity.addCutPoint(0,0);
 
                     if(debug) Log.e(logTag, "   - ADDING NEW OBJECT");
                 }
                 if(mCode == mCode9){
                     if(debug) Log.e(logTag, "     - USE ENGRAVER");
-                    currentPath.toolType = CutObject.TOOL_ENGRAVER;
+                    currentPath.cutType = CutObject.CUT_INSIDE;
                 }else if(mCode == mCode6){
                     if(debug) Log.e(logTag, "     - USE Z TOOL - ENGRAVE");
-                    currentPath.toolType = CutObject.TOOL_Z_ENGRAVE;
+                    currentPath.cutType = CutObject.CUT_OUTSIDE;
                 }else{
                     if(debug) Log.e(logTag, "     - USE Z TOOL - CUT");
-                    currentPath.toolType = CutObject.TOOL_Z_CUT;
+                    currentPath.cutType = CutObject.CUT_ON_LINE;
                 }
             }
 
@@ -632,9 +633,9 @@ public class GCodeParser {
             Movement movA = currentPath.movements.get(0);
             Movement movB = currentPath.movements.get(1);
 
-            if(movB.gMode == 1){
-                if(Math.abs(movA.getEndX() - movB.getEndX()) < .05){
-                    if(Math.abs(movA.getEndY() - movB.getEndY()) < .05){
+            if(movB.gCode == 1){
+                if(Math.abs(movA.getX() - movB.getX()) < .05){
+                    if(Math.abs(movA.getY() - movB.getY()) < .05){
                         return;
                     }
                 }
@@ -648,21 +649,21 @@ public class GCodeParser {
             while(n < currentPath.movements.size()){
                 if(debug) Log.e(logTag, " - Movement: " + n);
                 Movement M = currentPath.movements.get(n);
-                if(debug) Log.e(logTag, "   - GMode: " + M.gMode);
+                if(debug) Log.e(logTag, "   - GMode: " + M.gCode);
 
                 // A line is replaced by 10 equal steps from the previous end to its end. The last
                 // step takes the exact end point so rounding does not move it. The first movement
                 // of a path, which has no previous, is never split.
-                if(M.gMode == 1 && M.previous != null){
+                if(M.gCode == 1 && M.lastMovement != null){
                     if(debug) Log.e(logTag, "     - Line");
-                    double startX = M.previous.getEndX();
-                    double startY = M.previous.getEndY();
+                    double startX = M.lastMovement.getX();
+                    double startY = M.lastMovement.getY();
 
                     if(debug) Log.e(logTag, "        - Starting X: " + startX);
                     if(debug) Log.e(logTag, "        - Starting Y: " + startY);
 
-                    double endX = M.end.getX();
-                    double endY = M.end.getY();
+                    double endX = M.endPoint.getX();
+                    double endY = M.endPoint.getY();
 
                     if(debug) Log.e(logTag, "        - Ending X: " + endX);
                     if(debug) Log.e(logTag, "        - Ending Y: " + endY);
@@ -693,15 +694,15 @@ public class GCodeParser {
                             N.setEndX(newX);
                             N.setEndY(newY);
                         }else{
-                            N.setEndX(M.end.getX());
-                            N.setEndY(M.end.getY());
+                            N.setEndX(M.endPoint.getX());
+                            N.setEndY(M.endPoint.getY());
                         }
 
                         // Inserting at n+j-1 pushes the original line forward one slot per step,
                         // so after the loop it sits at n+10.
                         currentPath.movements.add(n + j - 1, N);
 
-                        N.previous = currentPath.movements.get(n + j - 2);
+                        N.lastMovement = currentPath.movements.get(n + j - 2);
                     }
 
                     // Drop the tenth segment; the original line takes its place and is linked to the ninth below
@@ -711,9 +712,9 @@ public class GCodeParser {
 
                 // After a line split, M is the tenth step and is counted here. Non-arc movements
                 // only get their previous link refreshed and are skipped.
-                if(M.gMode != 2 && M.gMode != 3){
+                if(M.gCode != 2 && M.gCode != 3){
                     if(n>0){
-                        M.previous = currentPath.movements.get(n - 1);
+                        M.lastMovement = currentPath.movements.get(n - 1);
                     }
                     n++;
                     continue;
@@ -721,20 +722,20 @@ public class GCodeParser {
 
                 if(debug) Log.e(logTag, "     - Arc");
 
-                double startX = M.previous.getEndX();
-                double startY = M.previous.getEndY();
+                double startX = M.lastMovement.getX();
+                double startY = M.lastMovement.getY();
 
                 if(debug) Log.e(logTag, "        - Starting X: " + startX);
                 if(debug) Log.e(logTag, "        - Starting Y: " + startY);
 
-                double endX = M.end.getX();
-                double endY = M.end.getY();
+                double endX = M.endPoint.getX();
+                double endY = M.endPoint.getY();
 
                 if(debug) Log.e(logTag, "        - Ending X: " + endX);
                 if(debug) Log.e(logTag, "        - Ending Y: " + endY);
 
-                double centerX = M.center.getX();
-                double centerY = M.center.getY();
+                double centerX = M.offset.getX();
+                double centerY = M.offset.getY();
 
                 if(debug) Log.e(logTag, "        - Center X: " + centerX);
                 if(debug) Log.e(logTag, "        - Center Y: " + centerY);
@@ -771,19 +772,19 @@ public class GCodeParser {
                 // wrapping through 0 degrees where needed. Example: start 350, end 10 as G3 gives
                 // (360-350)+10 = 20. Start 10, end 350 as G2 gives -((360-350)+10) = -20.
                 if(startAngle > endAngle){
-                    if(M.gMode != 2){
+                    if(M.gCode != 2){
                         angularChange = (360 - startAngle) + endAngle;
                     }else{
                         angularChange = endAngle - startAngle;
                     }
                 }else if(startAngle < endAngle){
-                    if(M.gMode == 2){
+                    if(M.gCode == 2){
                         angularChange = ((360 - endAngle) + startAngle) * -1;
                     }else{
                         angularChange = endAngle - startAngle;
                     }
                 }else{
-                    if(M.gMode == 2){
+                    if(M.gCode == 2){
                         angularChange = -360;
                     }
                 }
@@ -812,21 +813,21 @@ public class GCodeParser {
                         N.setEndX(newX);
                         N.setEndY(newY);
                     }else{
-                        N.setEndX(M.end.getX());
-                        N.setEndY(M.end.getY());
+                        N.setEndX(M.endPoint.getX());
+                        N.setEndY(M.endPoint.getY());
                     }
 
-                    N.setCenterX(centerX);
-                    N.setCenterY(centerY);
+                    N.setOffsetX(centerX);
+                    N.setOffsetY(centerY);
 
-                    if(debug) Log.e(logTag, "           - New I: " + N.center.getX());
-                    if(debug) Log.e(logTag, "           - New J: " + N.center.getY());
+                    if(debug) Log.e(logTag, "           - New I: " + N.offset.getX());
+                    if(debug) Log.e(logTag, "           - New J: " + N.offset.getY());
 
 
                     currentPath.movements.add(n + j - 1, N);
 
 
-                    N.previous = currentPath.movements.get(n + j - 2);
+                    N.lastMovement = currentPath.movements.get(n + j - 2);
                 }
 
                 // Remove the original arc; the next movement now sits at index n
@@ -838,16 +839,16 @@ public class GCodeParser {
             for(int k = 0; k < currentPath.movements.size(); k++){
                 if(debug) Log.e(logTag, " - Movement: " + k);
                 Movement M = currentPath.movements.get(k);
-                if(debug) Log.e(logTag, "   - GMode: " + M.gMode);
+                if(debug) Log.e(logTag, "   - GMode: " + M.gCode);
 
-                if(M.gMode > 1){
-                    if(debug) Log.e(logTag, "        - Last X: " + M.previous.end.getX());
-                    if(debug) Log.e(logTag, "        - Last Y: " + M.previous.end.getY());
-                    if(debug) Log.e(logTag, "        - End X: " + M.end.getX());
-                    if(debug) Log.e(logTag, "        - End Y: " + M.end.getY());
+                if(M.gCode > 1){
+                    if(debug) Log.e(logTag, "        - Last X: " + M.lastMovement.endPoint.getX());
+                    if(debug) Log.e(logTag, "        - Last Y: " + M.lastMovement.endPoint.getY());
+                    if(debug) Log.e(logTag, "        - End X: " + M.endPoint.getX());
+                    if(debug) Log.e(logTag, "        - End Y: " + M.endPoint.getY());
 
-                    if(debug) Log.e(logTag, "        - Center X: " + M.center.getX());
-                    if(debug) Log.e(logTag, "        - Center Y: " + M.center.getY());
+                    if(debug) Log.e(logTag, "        - Center X: " + M.offset.getX());
+                    if(debug) Log.e(logTag, "        - Center Y: " + M.offset.getY());
                 }
 
             }
@@ -1025,7 +1026,7 @@ public class GCodeParser {
                 case 'Z':
                     // Z words count only when the Z axis is enabled. Otherwise the value is not
                     // even parsed.
-                    if(motionType > -1 && zAxisEnabled){
+                    if(motionType > -1 && useZAxis){
                         if(zSeenHold){
                             addMovement();
                         }
@@ -1271,7 +1272,7 @@ public class GCodeParser {
         prevYMm = 0;
 
         spareValue = 0;
-        hasCut = false;
+        hasPiercePoints = false;
     }
 
 
@@ -1286,28 +1287,28 @@ public class GCodeParser {
 
         if(debug) Log.e(logTag, "SPLITTING Arc in to Lines with Length of " + splitLength + " mm");
         if(debug){
-            if(movement.gMode == 2){
+            if(movement.gCode == 2){
                 Log.e(logTag, " - CLOCKWISE");
             }else{
                 Log.e(logTag, " - COUNTER-CLOCKWISE");
             }
         }
 
-        double startX = object.movements.get(movementIndex).getEndX();
-        double startY = object.movements.get(movementIndex).getEndY();
+        double startX = object.movements.get(movementIndex).getX();
+        double startY = object.movements.get(movementIndex).getY();
 
         if(debug) Log.e(logTag, "        - Starting X: " + startX);
         if(debug) Log.e(logTag, "        - Starting Y: " + startY);
 
-        double endX = movement.end.getX();
-        double endY = movement.end.getY();
+        double endX = movement.endPoint.getX();
+        double endY = movement.endPoint.getY();
 
         if(debug) Log.e(logTag, "        - Ending X: " + endX);
         if(debug) Log.e(logTag, "        - Ending Y: " + endY);
 
         //Retrieve Center Already Generated
-        double centerX = movement.center.getX();
-        double centerY = movement.center.getY();
+        double centerX = movement.offset.getX();
+        double centerY = movement.offset.getY();
 
         if(debug) Log.e(logTag, "        - Center X: " + centerX);
         if(debug) Log.e(logTag, "        - Center Y: " + centerY);
@@ -1339,13 +1340,13 @@ public class GCodeParser {
         double angularChange;
 
         if(startAngle > endAngle){
-            if(movement.gMode != 2){
+            if(movement.gCode != 2){
                 angularChange = endAngle + (360-startAngle);
             }else{
                 angularChange = endAngle - startAngle;
             }
         }else{
-            if(movement.gMode == 2){
+            if(movement.gCode == 2){
                 angularChange = ((360 - endAngle) + startAngle) * -1;
             }else{
                 angularChange = endAngle - startAngle;
@@ -1384,19 +1385,19 @@ public class GCodeParser {
             if(debug) Log.e(logTag, "           - New Y: " + newY);
 
             Movement N = new Movement(movement);
-            N.gMode = 1;
+            N.gCode = 1;
             // The final segment takes the exact end point instead of the rotated one.
             if(i < splits){
                 N.setEndX(newX);
                 N.setEndY(newY);
             }else{
-                N.setEndX(movement.end.getX());
-                N.setEndY(movement.end.getY());
+                N.setEndX(movement.endPoint.getX());
+                N.setEndY(movement.endPoint.getY());
             }
 
             // Each segment links to whatever is last in the list before it is appended, so the
             // segments form a chain from the start movement.
-            N.previous = object.movements.get(object.movements.size() - 1);
+            N.lastMovement = object.movements.get(object.movements.size() - 1);
 
             object.movements.add(N);
 

@@ -189,7 +189,7 @@ public class GeometryUtils {
       pointVector.subtract(segmentStart);
 
       double segmentLength = segmentVector.length();
-      double headOffset = pointVector.dot(segmentVector);
+      double headOffset = pointVector.dot(segmentVector) / segmentLength;
 
       // Both comparisons are strict, so a dot product of exactly 0 returns false.
       return headOffset > 0 && headOffset < segmentLength;

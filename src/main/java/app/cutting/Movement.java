@@ -127,7 +127,7 @@ public class Movement {
      */
     public void writeToBuffer(int color){
         if(renderer != null && intBuffer != null && bufferPos != -1)
-            renderer.writeColor(intBuffer,bufferPos,bufferSize,color);
+            renderer.fillColor(intBuffer,bufferPos,bufferSize,color);
     }
 
     // Arcs need the previous movement as their start point.
@@ -183,9 +183,9 @@ public class Movement {
             Vector3 radial = new Vector3(lastMovement.endPoint);
             radial.subtract(offset);
             double sweep = length / radial.length();
-            Rotation rotation = new Rotation();
-            rotation.setAxisAngle((float) sweep, 0.0F, 0.0F, gCode == 2 ? -1.0F : 1.0F);
-            rotation.rotate(radial);
+            Matrix4 rotation = new Matrix4();
+            rotation.setAxisAngleRotation((float) sweep, 0.0F, 0.0F, gCode == 2 ? -1.0F : 1.0F);
+            rotation.transformPoint(radial);
             endPoint.set(radial);
             endPoint.add(offset);
         } else {
@@ -227,7 +227,7 @@ public class Movement {
         double currentR = Vector3.planarDistance(currentOffset, endPoint);
         double nextR = Vector3.planarDistance(nextOffset, nextMove.endPoint);
 
-        Vector3[] pairs = GeometryUtils.circleIntersections(
+        Vector3[] pairs = GeometryUtils.circleCircleIntersection(
                 currentOffset.x,
                 currentOffset.y,
                 currentR,
@@ -246,8 +246,8 @@ public class Movement {
 
                 // Each candidate gets the Z of the respective move's start before the on-movement
                 // test.
-                if (GeometryUtils.isOnMovement(new Vector3(pairs[n].x, pairs[n].y, lastMovement.getZ()), this)
-                        && GeometryUtils.isOnMovement(new Vector3(pairs[n].x, pairs[n].y, nextMove.lastMovement.getZ()), nextMove)) {
+                if (GeometryUtils.pointInTriangle(new Vector3(pairs[n].x, pairs[n].y, lastMovement.getZ()), this)
+                        && GeometryUtils.pointInTriangle(new Vector3(pairs[n].x, pairs[n].y, nextMove.lastMovement.getZ()), nextMove)) {
                     comparative[n] = Vector3.planarDistance(pairs[n], lastMovement.endPoint);
                     found = true;
                 }
@@ -276,7 +276,7 @@ public class Movement {
 
         double nextR = Vector3.planarDistance(offset, endPoint);
 
-        Vector3[] pairs = GeometryUtils.lineCircleIntersections(
+        Vector3[] pairs = GeometryUtils.lineCircleIntersection(
                 currentLM.x,
                 currentLM.y,
                 currentEP.x,
@@ -293,8 +293,8 @@ public class Movement {
                 comparative[n] = 1000000000;
 
                 Vector3 test = new Vector3(pairs[n].x, pairs[n].y, lineMove.lastMovement.getZ());
-                if (GeometryUtils.isOnSegment(test, lineMove.lastMovement.endPoint, lineMove.endPoint)
-                        && GeometryUtils.isOnMovement(test, this)) {
+                if (GeometryUtils.projectsOntoSegment(test, lineMove.lastMovement.endPoint, lineMove.endPoint)
+                        && GeometryUtils.pointInTriangle(test, this)) {
                     comparative[n] = Vector3.planarDistance(test, lastMovement.endPoint);
                     found = true;
                 }
@@ -319,7 +319,7 @@ public class Movement {
 
         double nextR = Vector3.planarDistance(nextMove.endPoint, nextOffset);
 
-        Vector3[] pairs = GeometryUtils.lineCircleIntersections(
+        Vector3[] pairs = GeometryUtils.lineCircleIntersection(
                 currentLM.x,
                 currentLM.y,
                 currentEP.x,
@@ -338,8 +338,8 @@ public class Movement {
                 for (int n = 0; n < 2; n++) {
                     comparative[n] = 1000000000;
 
-                    if (GeometryUtils.isOnSegment(pairs[n], lastMovement.endPoint, endPoint)
-                            && GeometryUtils.isOnMovement(new Vector3(pairs[n].x, pairs[n].y, lastMovement.endPoint.z), nextMove)) {
+                    if (GeometryUtils.projectsOntoSegment(pairs[n], lastMovement.endPoint, endPoint)
+                            && GeometryUtils.pointInTriangle(new Vector3(pairs[n].x, pairs[n].y, lastMovement.endPoint.z), nextMove)) {
                         comparative[n] = Vector3.planarDistance(pairs[n], lastMovement.endPoint);
                         found = true;
                     }
@@ -508,7 +508,7 @@ public class Movement {
             // SHIFT X PROPORTIONALLY TO Y UNLESS THE X PIPE AXIS IS SET
             if(Utils.app.pipeAxisX != 1) {
                 float oldX = x1;
-                x1 += Utils.app.pipeShiftFactor * y1;
+                x1 += Utils.app.pipeDriftRatio * y1;
                 if(debugLogging) Log.e("MO", "         - X: " + oldX + ", Shifted: " + x1);
                 if(debugLogging) Log.e("MO", "         - Y: " + oldX);
             }
@@ -516,7 +516,7 @@ public class Movement {
             // SHIFT Y PROPORTIONALLY TO X UNLESS THE Y PIPE AXIS IS SET
             if(Utils.app.pipeAxisY != 1) {
                 float oldY = y1;
-                y1 += Utils.app.pipeShiftFactor * x1;
+                y1 += Utils.app.pipeDriftRatio * x1;
                 if(debugLogging) Log.e("MO", "         - X: " + x1);
                 if(debugLogging) Log.e("MO", "         - Y: " + oldY + ", Shifted: " + y1);
             }
@@ -903,14 +903,14 @@ public class Movement {
             // SHIFT X PROPORTIONALLY TO Y WHEN THE X PIPE AXIS IS SET
             if(Utils.app.pipeAxisX == 1) {
                 fY = endPoint.y;
-                fX = endPoint.x + (Utils.app.pipeShiftFactor * fY);
+                fX = endPoint.x + (Utils.app.pipeDriftRatio * fY);
                 if(debugLogging) Log.e("MO", "   - X: " + endPoint.x + ", Shifted: " + fX);
             }
 
             // SHIFT Y PROPORTIONALLY TO X WHEN THE Y PIPE AXIS IS SET
             if(Utils.app.pipeAxisY == 1) {
                 fX = endPoint.x;
-                fY = endPoint.y + (Utils.app.pipeShiftFactor * fX);
+                fY = endPoint.y + (Utils.app.pipeDriftRatio * fX);
                 if(debugLogging) Log.e("MO", "   - Y: " + endPoint.y + ", Shifted: " + fY);
             }
 

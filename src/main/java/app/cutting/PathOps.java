@@ -13,22 +13,22 @@ public class PathOps {
 	public static int mode = 1; //0 = linear ,1 = arc
 	private static Lock lock = new ReentrantLock();
 
-	public static void cutAtDistance(ArrayList<PointF2> m, double dist){
+	public static void cutAtDistance(ArrayList<Movement> m, double dist){
 
 		// m grows inside the loop, so the walk runs on over the copies just appended. Each copy is
 		// linked to the previous last item. For example, lengths 3 and 4 with dist 5 copy the
 		// first whole (dist becomes 2), then copy the second and end it 2 along its path.
 		for(int k = 0; k < m.size(); k++){
-			PointF2 segment = m.get(k);
+			Movement segment = m.get(k);
 
 			double segLength = segment.getLength();
-			PointF2 pNew = new PointF2(segment);
-			pNew.parent = m.get(m.size()-1);
+			Movement pNew = new Movement(segment);
+			pNew.lastMovement = m.get(m.size()-1);
 			m.add(pNew);
 			if(segLength < dist){
 				dist -= segLength;
 			}else {
-				pNew.moveEndAlongPath(dist);
+				pNew.setLength(dist);
 				break;
 			}
 		}
@@ -36,10 +36,10 @@ public class PathOps {
 
 	public static void bevelJoint(CutObject c, int movementPos, double size, double juncSize){
 
-		ArrayList<PointF2> m = c.movementsPost;
+		ArrayList<Movement> m = c.movementsPost;
 
-		PointF2 pCorner = m.get(movementPos);
-		PointF2 pNext = m.get((movementPos+1)%(m.size()));
+		Movement pCorner = m.get(movementPos);
+		Movement pNext = m.get((movementPos+1)%(m.size()));
 
 		//Move the beginning, don't append to the end
 		if(movementPos != m.size()-1){
@@ -81,7 +81,7 @@ public class PathOps {
 		//Edge from pOff to the junction
 		Vector3 leftStart = new Vector3(pOff);
 		Vector3 junction = new Vector3(pFinal);
-		PointF2 pLeft = new PointF2(leftStart,junction);
+		Movement pLeft = new Movement(leftStart,junction);
 
 		// Mode 0 gives straight edges and mode 1 arcs centred midway between pOff and the
 		// junction. Any other value leaves gCode as constructed.
@@ -89,26 +89,26 @@ public class PathOps {
 			pLeft.gCode = 1;
 		}else if(mode == 1){
 			Vector3 leftCenter = new Vector3(offset);
-			pLeft.offsetPoint = leftCenter;
+			pLeft.offset = leftCenter;
 			pLeft.gCode = 3;
 		}
 
 		//Edge from the junction to pNew
-		PointF2 pRight = new PointF2(junction,pNew);
+		Movement pRight = new Movement(junction,pNew);
 		if(mode == 0){
 			pRight.gCode = 1;
 		}else if(mode == 1){
 			Vector3 rightCenter = new Vector3(offset);
-			pRight.offsetPoint = rightCenter;
+			pRight.offset = rightCenter;
 			pRight.gCode = 3;
 		}
 
 		cutAtDistance(m, juncSize);
 
 		//Attach the joint edges at both ends of the path
-		m.get(0).parent = pLeft;
+		m.get(0).lastMovement = pLeft;
 		m.add(0, pLeft);
-		pRight.parent = m.get(m.size()-1);
+		pRight.lastMovement = m.get(m.size()-1);
 		m.add(pRight);
 
 	}
@@ -140,7 +140,7 @@ public class PathOps {
 				return;
 			}
 
-			ArrayList<PointF2> m = c.movementsPost;
+			ArrayList<Movement> m = c.movementsPost;
 			double limit = tanLength*0.2;
 
 			Vector3 pFeasible = new Vector3(tanLength, tanLength,0);
@@ -158,7 +158,7 @@ public class PathOps {
 				for(int f = 0; f < m.size(); f++){
 
 					int prev = (f+1)%m.size();
-					PointF2 pNextSeg = m.get(prev);
+					Movement pNextSeg = m.get(prev);
 
 					Candidate cPt = new Candidate(); //one per each evaluation point
 
@@ -196,11 +196,11 @@ public class PathOps {
 
 
 						//Build the two candidate arc edges in world coordinates
-						cPt.leftEdge = new PointF2(pTemp,pTemp2);
-						cPt.leftEdge.offsetPoint = new Vector3(pFinal);
+						cPt.leftEdge = new Movement(pTemp,pTemp2);
+						cPt.leftEdge.offset = new Vector3(pFinal);
 
-						cPt.rightEdge = new PointF2(pTemp,pTemp2);
-						cPt.rightEdge.offsetPoint = new Vector3(pFinal);
+						cPt.rightEdge = new Movement(pTemp,pTemp2);
+						cPt.rightEdge.offset = new Vector3(pFinal);
 
 
 
@@ -211,7 +211,7 @@ public class PathOps {
 						m_localF.transformPoint(cPt.point);
 
 						//Reject corners where the path folds back on itself
-						Vector3 v1_ = new Vector3(m.get(f).parent.endPoint);
+						Vector3 v1_ = new Vector3(m.get(f).lastMovement.endPoint);
 						Vector3 v2_ = new Vector3(m.get(f).endPoint);
 						Vector3 v3_ = new Vector3(m.get((f+1)%m.size()).endPoint);
 
@@ -224,10 +224,10 @@ public class PathOps {
 						boolean cp_ = true;
 
 						// A positive z turn whose back and forward edges form an acute angle (dot
-						// > 0) is a fold and blocks this corner. m.get(f).parent must be non-null
+						// > 0) is a fold and blocks this corner. m.get(f).lastMovement must be non-null
 						// here; smoothShape links a closed path into a ring.
 						if(v1_.z > 0.0){
-							v1_.set(m.get(f).parent.endPoint);
+							v1_.set(m.get(f).lastMovement.endPoint);
 							v1_.sub(m.get(f).endPoint);
 
 							v2_.set(m.get((f+1)%m.size()).endPoint);
@@ -297,7 +297,7 @@ public class PathOps {
 
     //Mark each CutObject as inside or outside, attach inside shapes to their closest outside parent
     //and drop the attached ones from the list
-    private static void assignSides(ArrayList<CutObject> cList, int[] lowestVertices, PointF2[] lowestSegments, boolean deleteInside){
+    private static void assignSides(ArrayList<CutObject> cList, int[] lowestVertices, Movement[] lowestSegments, boolean deleteInside){
 
         //Fill intersection array
         ArrayList<ArrayList<CutObject>> cHits = new ArrayList<>();
@@ -311,10 +311,10 @@ public class PathOps {
 	        dHits.add(new ArrayList<>());
 
             //Find the movement with the lowest x
-            PointF2 pLowest = cObject.getMovement(0);
+            Movement pLowest = cObject.getMovement(0);
             lowestVertices[k] = 0;
             for(int m = 1; m <cObject.getMovementCount(); m++){
-                PointF2 pTest = cObject.getMovement(m);
+                Movement pTest = cObject.getMovement(m);
                 // With <=, ties on x pick the last such movement.
                 if(pTest.endPoint.x <= pLowest.endPoint.x){
                     lowestVertices[k] = m;
@@ -334,7 +334,7 @@ public class PathOps {
             // -4).
             pEnd.y += 4.0*Math.random() - 8;
 
-            lowestSegments[k] = new PointF2(pStart,pEnd);
+            lowestSegments[k] = new Movement(pStart,pEnd);
             int intersectionCount = 0;
 
             //iterate through all shapes, but not k
@@ -348,7 +348,7 @@ public class PathOps {
 		                if(inBox){
 			                int mCount= cTest.getMovementCount();
 			                for(int m = 0; m < mCount; m++){
-				                PointF2 pTest = cTest.getMovement(m);
+				                Movement pTest = cTest.getMovement(m);
 				                //Check intersection of segments
 				                Vector3 intPoint = lowestSegments[k].intersectLines(pTest);
 				                if(intPoint != null){
@@ -447,7 +447,7 @@ public class PathOps {
         //Otherwise it is a pegged piece
 
         int[] lowestVerts = new int[combinedObjects.size()];
-        PointF2[] vertSegs = new PointF2[combinedObjects.size()];
+        Movement[] vertSegs = new Movement[combinedObjects.size()];
         assignSides(combinedObjects, lowestVerts, vertSegs, deleteInside);
 
 		return combinedObjects;
@@ -491,29 +491,29 @@ public class PathOps {
 			}
 
 
-			ArrayList<PointF2> m = new ArrayList<>();
+			ArrayList<Movement> m = new ArrayList<>();
 			c.movementsPost = m;
 
-			ArrayList<PointF2> mRef = c.movements;
-			PointF2 pLast = null;
+			ArrayList<Movement> mRef = c.movements;
+			Movement pLast = null;
 
 			//Copy the movements, skipping points too close to the previous one
 			for(int k = 0; k < mRef.size(); k++){
 
-				PointF2 pRef = mRef.get(k);
+				Movement pRef = mRef.get(k);
 				if(pLast != null){
 					double dLast = Vector3.distance(pRef.endPoint,pLast.endPoint);
 					// Drops points within 0.001·tanLength of the last one kept. When tanLength is
 					// 0, only exact repeats are dropped. m is never empty here because the first
 					// point is always added.
 					if(dLast > tanLength*0.001){
-						pLast =new PointF2(mRef.get(k));
-						pLast.parent = m.get(m.size()-1);
+						pLast =new Movement(mRef.get(k));
+						pLast.lastMovement = m.get(m.size()-1);
 						m.add(pLast);
 					}
 				}else {
-					pLast =new PointF2(mRef.get(k));
-					pLast.parent = null;
+					pLast =new Movement(mRef.get(k));
+					pLast.lastMovement = null;
 					m.add(pLast);
 				}
 
@@ -521,24 +521,24 @@ public class PathOps {
 			}
 
 			//Redundant, but creates a new object to work with
-			ArrayList<PointF2> mNew = new ArrayList<>();
+			ArrayList<Movement> mNew = new ArrayList<>();
 			for(int k = 0; k < m.size(); k++){
-				mNew.add(new PointF2(m.get(k)));
+				mNew.add(new Movement(m.get(k)));
 			}
 
 			//Fix parents
 
 			for(int k = 1; k < mNew.size(); k++){
-				mNew.get(k).parent = mNew.get(k-1);
+				mNew.get(k).lastMovement = mNew.get(k-1);
 			}
 			// Closed shapes become a ring, so every parent is non-null, which the later steps rely
 			// on. An open shape's first point gets a copy of the original's parent, or keeps null.
 			if(!c.isOpen()){
-				mNew.get(0).parent = mNew.get(mNew.size()-1);
+				mNew.get(0).lastMovement = mNew.get(mNew.size()-1);
 			}else {
 				//Do we have a parent?
-				if(c.getMovement(0).parent != null){
-					mNew.get(0).parent = new PointF2(c.getMovement(0).parent);
+				if(c.getMovement(0).lastMovement != null){
+					mNew.get(0).lastMovement = new Movement(c.getMovement(0).lastMovement);
 				}
 			}
 
@@ -579,9 +579,9 @@ public class PathOps {
 
 			for(int k = 0; k < mNew.size(); k++){
 				//Get this point and the next point
-				PointF2 pA = mNew.get(k);
+				Movement pA = mNew.get(k);
 				int nextPoint = (k+1)%(mNew.size());
-				PointF2 pB = mNew.get(nextPoint);
+				Movement pB = mNew.get(nextPoint);
 
 				//Find the intersection of the tangent lines through A and B
 				Vector3 vA = pA.endPoint;
@@ -626,7 +626,7 @@ public class PathOps {
 
 	}
 
-	private static Vector3 offsetPoint(PointF2 segment, double limit){
+	private static Vector3 offsetPoint(Movement segment, double limit){
 		Vector3 pOff;
 
 		// A positive limit returns null for segments shorter than it. Arc segments return the
@@ -638,8 +638,8 @@ public class PathOps {
 
 		if(segment.gCode != 1){
 
-			Vector3 junctionDirection = new Vector3(segment.offsetPoint);
-			junctionDirection.sub(segment.parent.endPoint);
+			Vector3 junctionDirection = new Vector3(segment.offset);
+			junctionDirection.sub(segment.lastMovement.endPoint);
 
 			junctionDirection.normalize();
 
@@ -711,14 +711,14 @@ public class PathOps {
 
 	}
 
-	public static ArrayList<PointF2> sortOrResample(ArrayList<PointF2> mRef, double segLength, CutObject cRef){
+	public static ArrayList<Movement> sortOrResample(ArrayList<Movement> mRef, double segLength, CutObject cRef){
 
 		//For each point, look ahead about segLength along the path and cut out any loop
 		//formed by an intersection with a later segment
 
 		Matrix4 mf = cRef.getWorldTransform();
 
-		ArrayList<PointF2> mOut = mRef;
+		ArrayList<Movement> mOut = mRef;
 
 		for(int k = 0; k < mOut.size(); k++){
 			//Iterate until we are sufficiently far (segLength) without regard to density
@@ -729,7 +729,7 @@ public class PathOps {
 			// Counts the segments that cover segLength ahead of k, capped at one full lap. Only
 			// those are checked against k.
 			while(steps < mOut.size() && accDist < segLength){
-					accDist += Vector3.planarDistance(mOut.get(accLength).endPoint, mOut.get(accLength).parent.endPoint);
+					accDist += Vector3.planarDistance(mOut.get(accLength).endPoint, mOut.get(accLength).lastMovement.endPoint);
 					steps++;
 					accLength++; accLength %= mOut.size();
 			}
@@ -756,7 +756,7 @@ public class PathOps {
 
 
 							//Remove everything from k + 1 to limSearch
-							ArrayList<PointF2> mTemp = new ArrayList<>();
+							ArrayList<Movement> mTemp = new ArrayList<>();
 
 							// When the loop wraps past the end, only limSearch..k is kept and k
 							// becomes its new index. For example, with size 10, k=8 and
@@ -790,7 +790,7 @@ public class PathOps {
 
 
 
-							mTemp.get((k+1)%mTemp.size()).parent = mTemp.get(k);
+							mTemp.get((k+1)%mTemp.size()).lastMovement = mTemp.get(k);
 
 							limSearch = (k+2)%mTemp.size();
 							updateTangents(mTemp);
@@ -825,11 +825,11 @@ public class PathOps {
 		//Search for a non-zero cross product
 		while(Math.abs(crossVector.z) < 1e-07 && m < cc.getMovementCount() + startingPoint){
 
-			PointF2 mRight = cc.getMovement(m%cc.getMovementCount());
+			Movement mRight = cc.getMovement(m%cc.getMovementCount());
 
-			PointF2 mLeft = cc.getMovement((m+1)%cc.getMovementCount());
+			Movement mLeft = cc.getMovement((m+1)%cc.getMovementCount());
 
-			Vector3 pLast = new Vector3(mRight.parent.endPoint);
+			Vector3 pLast = new Vector3(mRight.lastMovement.endPoint);
 			Vector3 pCenter = new Vector3(mRight.endPoint);
 			Vector3 pNext = new Vector3(mLeft.endPoint);
 
@@ -869,17 +869,17 @@ public class PathOps {
 
 	}
 
-	public static void updateTangents(ArrayList<PointF2> mNew){
+	public static void updateTangents(ArrayList<Movement> mNew){
 		//Recompute the centre of every arc from its end points and radius
 
-		for(PointF2 pChild : mNew){
+		for(Movement pChild : mNew){
 			if(pChild.gCode == 2 || pChild.gCode == 3){
 				// Both end points lie at the same radius from the old centre. Of the two circle
 				// intersections, gCode 2 takes the first and gCode 3 the second. When there is
 				// none, the ends are more than two radii apart and the edge becomes linear.
-				double radius = Vector3.planarDistance(new Vector3(pChild.offsetPoint),pChild.parent.endPoint);
+				double radius = Vector3.planarDistance(new Vector3(pChild.offset),pChild.lastMovement.endPoint);
 
-				Vector3[] intersection = GeometryUtils.circleCircleIntersection(pChild.parent.getX(),pChild.parent.getY(),radius,pChild.getX(),pChild.getY(),radius);
+				Vector3[] intersection = GeometryUtils.circleCircleIntersection(pChild.lastMovement.getX(),pChild.lastMovement.getY(),radius,pChild.getX(),pChild.getY(),radius);
 
 				if(intersection == null){
 					pChild.gCode = 1;
@@ -887,9 +887,9 @@ public class PathOps {
 				}
 
 				if(pChild.gCode == 2){
-					pChild.offsetPoint.setXYZ(intersection[0].getX(),intersection[0].getY(), pChild.parent.getZ());
+					pChild.offset.set(intersection[0].getX(),intersection[0].getY(), pChild.lastMovement.getZ());
 				}else{
-					pChild.offsetPoint.setXYZ(intersection[1].getX(),intersection[1].getY(), pChild.parent.getZ());
+					pChild.offset.set(intersection[1].getX(),intersection[1].getY(), pChild.lastMovement.getZ());
 				}
 			}
 		}
@@ -898,7 +898,7 @@ public class PathOps {
 
 	private static class Candidate{
 
-		PointF2 leftEdge, rightEdge;
+		Movement leftEdge, rightEdge;
 		double distance;
 		Vector3 point;
 		boolean blocked = false;
@@ -912,28 +912,28 @@ public class PathOps {
 
 		// Edges and parents are copied before moving into cTest's frame, so the candidate stays in
 		// world coordinates.
-		PointF2 leftEdge = new PointF2(cPt.leftEdge);
-		leftEdge.parent = new PointF2(cPt.leftEdge.parent);
+		Movement leftEdge = new Movement(cPt.leftEdge);
+		leftEdge.lastMovement = new Movement(cPt.leftEdge.lastMovement);
 
 		m_local.transformPoint(leftEdge.endPoint);
-		m_local.transformPoint(leftEdge.offsetPoint);
-		m_local.transformPoint(leftEdge.parent.endPoint);
+		m_local.transformPoint(leftEdge.offset);
+		m_local.transformPoint(leftEdge.lastMovement.endPoint);
 
-		PointF2 rightEdge = new PointF2(cPt.rightEdge);
+		Movement rightEdge = new Movement(cPt.rightEdge);
 
-		rightEdge.parent = new PointF2(cPt.rightEdge.parent);
+		rightEdge.lastMovement = new Movement(cPt.rightEdge.lastMovement);
 
 		m_local.transformPoint(rightEdge.endPoint);
-		m_local.transformPoint(rightEdge.offsetPoint);
-		m_local.transformPoint(rightEdge.parent.endPoint);
+		m_local.transformPoint(rightEdge.offset);
+		m_local.transformPoint(rightEdge.lastMovement.endPoint);
 
-		double halfTan = Vector3.distance(leftEdge.endPoint, leftEdge.parent.endPoint)/2;
+		double halfTan = Vector3.distance(leftEdge.endPoint, leftEdge.lastMovement.endPoint)/2;
 		// The box spans the arc centre ± half the chord in x and y.
 		Vector3 originVector = new Vector3(halfTan,halfTan,0);
 
-		Vector3 extVecA = new Vector3(leftEdge.offsetPoint);
+		Vector3 extVecA = new Vector3(leftEdge.offset);
 		extVecA.minus(originVector);
-		Vector3 extVecB = new Vector3(leftEdge.offsetPoint);
+		Vector3 extVecB = new Vector3(leftEdge.offset);
 		extVecB.plus(originVector);
 
 
@@ -952,20 +952,20 @@ public class PathOps {
 
 	}
 
-	private static void checkSegments(ArrayList<PointF2> mTest, Vector3 testPoint, PointF2 leftEdge, PointF2 rightEdge, Candidate cPt){
+	private static void checkSegments(ArrayList<Movement> mTest, Vector3 testPoint, Movement leftEdge, Movement rightEdge, Candidate cPt){
 
 		Vector3 ptL = new Vector3();
 		for(int k = 0; k < mTest.size() && !cPt.blocked; k++){
 			ptL.set(testPoint);
 			try{
-				Vector3 closePt = GeometryUtils.closestPointOnSegment(ptL, mTest.get(k).endPoint, mTest.get(k).parent.endPoint);
+				Vector3 closePt = GeometryUtils.closestPointOnSegment(ptL, mTest.get(k).endPoint, mTest.get(k).lastMovement.endPoint);
 				double distCheck = Vector3.distance(closePt,testPoint);
 				// Room is cut to the nearest approach of any segment before the intersection test.
 				if(distCheck < cPt.distance){cPt.distance = distCheck;}
 
 				//Find the first edge intersection
 				Vector3 ptB = null;
-				PointF2 mSegment = mTest.get(k);
+				Movement mSegment = mTest.get(k);
 				ptB = mSegment.intersect(leftEdge);
 				if(ptB == null){
 					ptB = mSegment.intersect(rightEdge);

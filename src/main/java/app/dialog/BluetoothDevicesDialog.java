@@ -43,19 +43,19 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
     private void setUpViews(View view) {
         Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
         Button newMachineButton = (Button) view.findViewById(R.id.newMachineButton);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView bluetoothTerminalRecyclerView = (RecyclerView) view.findViewById(R.id.bluetoothRecyclerView);
         bluetoothTerminalRecyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(bluetoothTerminalRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
         try {
-            itemDecoration.setDrawable(Objects.requireNonNull(x.b_2.d(Objects.requireNonNull(g0()), R.drawable.horizontal_divider)));
+            itemDecoration.setDrawable(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.horizontal_divider)));
         } catch (Exception e) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
         }
-        bluetoothTerminalRecyclerView.h(itemDecoration);
+        bluetoothTerminalRecyclerView.addItemDecoration(itemDecoration);
 
-        bluetoothTerminalRecyclerView.setAdapter(new BluetoothDeviceAdapter(Z(), devices, null, this, true));
+        bluetoothTerminalRecyclerView.setAdapter(new BluetoothDeviceAdapter(getActivity(), devices, null, this, true));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,15 +66,15 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
                 Utils.app.reconnectOnDisconnect = false;
                 Utils.app.connectionState = Global.ConnectionState.Disconnected;
                 Utils.disconnectBluetooth();
-                Utils.app.mainActivity.onConnectionCancelled();
-                F2();
+                Utils.app.mainActivity.resetConnectButton();
+                dismiss();
             }
         });
         newMachineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.app.mainActivity.showFragment(new BluetoothSettingsFragment(), "Bluetooth Connection Guide", null);
-                F2();
+                dismiss();
             }
         });
 
@@ -87,24 +87,24 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
 
     @Override
     public void onDeviceSelected(String name, BluetoothDevice device) {
-        // The name is stored before connectToSelectedDevice() is called.
-        Utils.app.selectedDeviceName = name;
-        Log.e("MA", "-" + Utils.app.selectedDeviceName + "-");
-        Utils.app.mainActivity.connectToSelectedDevice();
-        F2();//dismiss
+        // The adapter hands over the device address, which connectToTable() connects to.
+        Utils.app.bluetoothAddress = name;
+        Log.e("MA", "-" + Utils.app.bluetoothAddress + "-");
+        Utils.app.mainActivity.connectToTable();
+        dismiss();//dismiss
     }
 
     /**
-     * The dialog is added through a transaction only when P0() is false. An IllegalStateException
+     * The dialog is added through a transaction only when isAdded() is false. An IllegalStateException
      * is logged and not rethrown.
      */
     @Override
-    public void U2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.l();
-            if (!P0()) {
+            FragmentTransaction ft = manager.beginTransaction();
+            if (!isAdded()) {
                 ft.add(this, tag);
-                ft.i();
+                ft.commitAllowingStateLoss();
             }
         } catch (IllegalStateException e) {
             Log.e("BTDevicesDialog: ", "Exception", e);
@@ -112,8 +112,8 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     }
@@ -124,28 +124,28 @@ public class BluetoothDevicesDialog extends DialogFragment implements BluetoothD
             // The window starts non-focusable and copies the activity's system UI flags, so
             // showing it does not bring back system bars hidden by immersive mode. The show
             // listener then clears the flag so the list can take input.
-            Objects.requireNonNull(I2()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            Objects.requireNonNull(getDialog()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            I2().getWindow().getDecorView().setSystemUiVisibility(Objects.requireNonNull(Z()).getWindow().getDecorView().getSystemUiVisibility());
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(Objects.requireNonNull(getActivity()).getWindow().getDecorView().getSystemUiVisibility());
         } catch (Exception e) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
         }
-        I2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (I2() != null && I2().getWindow() != null)
-                    I2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                if (Z() != null) {
-                    WindowManager manager = (WindowManager) Z().getSystemService(Context.WINDOW_SERVICE);
+                if (getDialog() != null && getDialog().getWindow() != null)
+                    getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                if (getActivity() != null) {
+                    WindowManager manager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 }
             }
         });
         // Inflated with a null parent, so layout params on the XML root are not applied.
         View view = inflater.inflate(R.layout.fragment_dialog_bluetooth_devices, null);
-        if (e0() != null) {
+        if (getArguments() != null) {
             // This must run before setUpViews, which hands the list to the adapter. If the key is
             // absent, devices becomes null.
-            devices = e0().getParcelableArrayList("devices");
+            devices = getArguments().getParcelableArrayList("devices");
         }
         setUpViews(view);
         return view;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.holder.Utils;
 import app.ui.binding.BluetoothConnectionGuideDialogBinding;
@@ -15,7 +15,7 @@ import app.ui.fragments.BluetoothSettingsFragment;
 /**
  * Guide dialog whose next button opens BluetoothSettingsFragment through the main activity.
  */
-public class BluetoothGuideFragment extends d_2 {
+public class BluetoothGuideFragment extends DialogFragment {
     private BluetoothConnectionGuideDialogBinding binding;
 
     public BluetoothGuideFragment() {
@@ -30,8 +30,8 @@ public class BluetoothGuideFragment extends d_2 {
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Log.e("TAG", " check 4");
         binding.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,12 +44,12 @@ public class BluetoothGuideFragment extends d_2 {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = BluetoothConnectionGuideDialogBinding.inflate(inflater, container, false);
 

@@ -280,7 +280,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 bindCutHeight(cutHeightValue, true);
                 // Connected in machine state 8, 9 or 10 keeps cut width locked to the A default,
                 // matching attachTouchHandlers.
-                if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.machineState == 10 || Utils.app.machineState == 9 || Utils.app.machineState == 8)) {
+                if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
                     bindCutWidth(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed()), false);
                 } else {
                     bindCutWidth(cutWidthValue, true);
@@ -337,7 +337,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                         Utils.app.materialCutWidth = cutWidthValue;
                         if (paramsB.getSteps().get(paramsB.getLevel()).getSpeed() != cutWidthValue) {
                                 helper.showStatusMessage(30, "Applying Styles");
-                                Utils.app.mainActivity.applyStyles(false);
+                                Utils.app.mainActivity.applyNewStyles(false);
                         }
 
                     }
@@ -376,7 +376,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
             setAutoThcFlag(binding.useSavedTHCCheckbox.isChecked());
             // Written after all setters so the file reflects the updated B set.
             FileUtils.saveMetalsFile();
-            Utils.app.mainActivity.refreshCutSettings();
+            Utils.app.mainActivity.onAction();
             dismiss();
         } catch (Exception ex) {
             Log.e("TAG", " " + ex.getMessage());
@@ -471,7 +471,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         if (paramsB != null) {
             paramsB.setRate(Utils.inchToMm(value));
         }
-        Utils.app.ignite = value;
+        Utils.app.igniteHeight = value;
     }
 
     private void setPierceDelay(Double value) {
@@ -486,7 +486,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         if (paramsB != null) {
             paramsB.setLength(Utils.inchToMm(value));
         }
-        Utils.app.plunge = value;
+        Utils.app.plungeHeight = value;
     }
 
     private void setThc(double value) {
@@ -516,20 +516,20 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         super.onViewCreated(view, savedInstanceState);
         // The same selectedProgramIndex is used for cutProgramsA and cutProgramsB, so both lists
         // must have an entry at that index.
-        settingsA = Utils.app.cutProgramsA.get(Utils.app.selectedProgramIndex);
+        settingsA = Utils.app.defaultMaterials.get(Utils.app.materialIndex);
         paramsA = settingsA.getItems().get(settingsA.getCount());
         materialA = paramsA.getSteps().get(paramsA.getLevel());
 
-        settingsB = Utils.app.cutProgramsB.get(Utils.app.selectedProgramIndex);
+        settingsB = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         paramsB = settingsB.getItems().get(settingsB.getCount());
         materialB = paramsB.getSteps().get(paramsB.getLevel());
 
         for (int i = 0; i < suffixViews.length; i++) {
             suffixViews[i] = view.findViewById(suffixViewIds[i]);
-            suffixViews[i].setText(Utils.app.suffixText);
+            suffixViews[i].setText(Utils.app.unitLabel);
         }
 
-        if (!Utils.app.cutProgramsB.isEmpty()) {
+        if (!Utils.app.cutPrograms.isEmpty()) {
             savedFeedrate = (int) Utils.mmToInch(materialB.getActiveLeadIn());
             savedIgnite = Utils.mmToInch(paramsB.getRate());
             savedPlunge = Utils.mmToInch(paramsB.getLength());
@@ -642,9 +642,9 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         binding.cutheightVerifyButton.setOnClickListener(verifyListener);
 
         // The button for the current table size mode starts selected.
-        if (Global.tableSizeMode == Global.MODE_A)
+        if (Global.testCutMode == Global.cutModeSpeedTest)
             binding.testCutFeedrateButton.setSelected(true);
-        if (Global.tableSizeMode == Global.MODE_B)
+        if (Global.testCutMode == Global.cutModeHeightTest)
             binding.testCutHeightButton.setSelected(true);
 
         // Order matters: the enabled flag is checked last and wins, so the box ends checked even
@@ -721,7 +721,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         binding = null;
         // When immersive mode is on, the system bars of the main activity are hidden again after
         // the dialog closes.
-        if (Utils.app.immersiveMode)
+        if (Utils.app.fullScreen)
             Utils.hideSystemBars(Utils.app.mainActivity.getWindow().getDecorView());
     }
 
@@ -730,7 +730,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
      */
     public void attachTouchHandlers(View b) {
         // In machine states 8, 9 and 10 the cut width is locked and the test cut buttons are hidden.
-        if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.machineState == 10 || Utils.app.machineState == 9 || Utils.app.machineState == 8)) {
+        if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
             binding.cutwidthInput.setEnabled(false);
             binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed())));
             binding.testCutFeedrateButton.setVisibility(View.INVISIBLE);

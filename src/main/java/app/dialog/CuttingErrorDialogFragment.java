@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalranix.gofabcnc.R;
 
@@ -22,7 +22,7 @@ import app.core.holder.Utils;
  * Shown on a cutting error. Each button sends one message through the table messenger, or requests
  * a stop, before G2 runs.
  */
-public class CuttingErrorDialogFragment extends d_2 {
+public class CuttingErrorDialogFragment extends DialogFragment {
 
     private String numberText = "";
     private String errorMessage;
@@ -47,7 +47,7 @@ public class CuttingErrorDialogFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 Utils.app.tableMessenger.requestStop();
-                G2();
+                dismissAllowingStateLoss();
             }
         });
 
@@ -63,7 +63,7 @@ public class CuttingErrorDialogFragment extends d_2 {
                     messageToSend = "<R>";
                 }
                 Utils.app.tableMessenger.queueMessage(messageToSend, messageToSend);
-                G2();
+                dismissAllowingStateLoss();
             }
         });
 
@@ -71,7 +71,7 @@ public class CuttingErrorDialogFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 Utils.app.tableMessenger.queueMessage("<ASK>", "<ASK>");
-                G2();
+                dismissAllowingStateLoss();
             }
         });
 
@@ -79,54 +79,54 @@ public class CuttingErrorDialogFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 Utils.app.tableMessenger.queueMessage("<AXX>", "<AXX>");
-                G2();
+                dismissAllowingStateLoss();
             }
         });
 
     }
 
     private void initViews() {
-        tryAgainButton.setText(G0(R.string.try_again));
+        tryAgainButton.setText(getString(R.string.try_again));
         setListeners();
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Views are bound and arguments read before initViews, so the listeners see errorNumber.
         // Without arguments errorNumber stays 0, and retry sends "<R>".
         bindViews(view);
-        if (e0() != null) {
-            errorNumber = e0().getInt("number");
+        if (getArguments() != null) {
+            errorNumber = getArguments().getInt("number");
             numberText = String.valueOf(errorNumber);
-            errorMessage = e0().getString("message");
+            errorMessage = getArguments().getString("message");
         }
 
         initViews();
-        super.F1(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        R2(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         try {
             // The window is made non-focusable, so it does not take input focus. It also copies
-            // the system UI visibility flags from Z()'s window decor. Any exception in this block
+            // the system UI visibility flags from getActivity()'s window decor. Any exception in this block
             // is only logged and inflation continues.
-            Objects.requireNonNull(I2()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            View decorView = I2().getWindow().getDecorView();
-            decorView.setSystemUiVisibility(Objects.requireNonNull(Z()).getWindow().getDecorView().getSystemUiVisibility());
+            Objects.requireNonNull(getDialog()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            View decorView = getDialog().getWindow().getDecorView();
+            decorView.setSystemUiVisibility(Objects.requireNonNull(getActivity()).getWindow().getDecorView().getSystemUiVisibility());
         } catch (Exception ex) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
         // Checked again here because the block above may have stopped partway.
-        if (I2() != null && I2().getWindow() != null) {
-            I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View v = inflater.inflate(R.layout.fragment_ark_ok, container, false);

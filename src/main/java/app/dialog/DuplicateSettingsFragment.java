@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
@@ -23,7 +23,7 @@ import app.core.holder.Utils;
 /**
  * Dialog that picks the duplicate direction and the spacing between copies.
  */
-public class DuplicateSettingsFragment extends d_2 {
+public class DuplicateSettingsFragment extends DialogFragment {
     DuplicateEditDialogBinding binding;
 
     /**
@@ -31,14 +31,14 @@ public class DuplicateSettingsFragment extends d_2 {
      */
     private static void onDuplicateModeChanged(RadioGroup radioGroup, int i) {
         if (i == R.id.duplicateHorizontally) {
-            Utils.app.duplicateHorizontal = true;
+            Utils.app.duplicateHorizontally = true;
         } else {
-            Utils.app.duplicateHorizontal = false;
+            Utils.app.duplicateHorizontally = false;
         }
     }
 
     private void onCancelClick(View view) {
-        G2();
+        dismissAllowingStateLoss();
     }
 
     private void onSaveClick(View view) {
@@ -53,29 +53,29 @@ public class DuplicateSettingsFragment extends d_2 {
             Global.preferencesEditor.apply();
 
             // The icon is refreshed only when the parts fragment exists.
-            if (Utils.app.mainActivity.partsFragment != null) {
+            if (Utils.app.mainActivity.partsPanelFragment != null) {
 
-                PartsPagerFragment partsFragment = Utils.app.mainActivity.partsFragment;
-                partsFragment.setDuplicateIcon(Utils.app.duplicateHorizontal);
+                PartsPagerFragment partsFragment = Utils.app.mainActivity.partsPanelFragment;
+                partsFragment.setDuplicateIcon(Utils.app.duplicateHorizontally);
 
             }
 
-            G2();
+            dismissAllowingStateLoss();
         } catch (NumberFormatException e) {
             binding.spaceEditText.setError("Please enter valid number");
         }
     }
 
     @Override
-    public void F1(View view, Bundle bundle) {
-        super.F1(view, bundle);
-        if (Utils.app.duplicateHorizontal) {
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        if (Utils.app.duplicateHorizontally) {
             binding.duplicateDirectionGroup.check(R.id.duplicateHorizontally);
         } else {
             binding.duplicateDirectionGroup.check(R.id.duplicateVertically);
         }
 
-        binding.suffixTextView.setText(Utils.app.unitSuffix);
+        binding.suffixTextView.setText(Utils.app.unitLabel);
 
         // The stored value defaults to 4 and is converted back before display, matching the
         // conversion in onSaveClick.
@@ -83,19 +83,19 @@ public class DuplicateSettingsFragment extends d_2 {
         binding.duplicateDirectionGroup.setOnCheckedChangeListener((radioGroup1, i) -> onDuplicateModeChanged(radioGroup1, i));
         binding.cancelDuplicateOptionButton.setOnClickListener(v -> onCancelClick(v));
         binding.setDuplicateOptionButton.setOnClickListener(v -> onSaveClick(v));
-        Utils.attachHideKeyboardListener(view);
+        Utils.attachHideKeyboardListeners(view);
     }
 
     @Override
-    public void g1(Bundle bundle) {
-        super.g1(bundle);
-        R2(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public View k1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         try {
-            Objects.requireNonNull(Objects.requireNonNull(I2()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception ex) {
             Log.e("TAG", " " + ex.getMessage());
         }
@@ -105,8 +105,8 @@ public class DuplicateSettingsFragment extends d_2 {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -56,8 +56,8 @@ public class EnterValueDialog extends DialogFragment {
     /**
      * Types 6, 53 and 46 pass the text unparsed. Any other type must parse as a double, so empty
      * text fails too. Double.parseDouble accepts forms such as " 2.5 " or "1e3". On a parse
-     * failure the field is cleared, an error is shown and F2() is skipped. With no listener,
-     * nothing is parsed and only F2() runs.
+     * failure the field is cleared, an error is shown and dismiss() is skipped. With no listener,
+     * nothing is parsed and only dismiss() runs.
      */
     private void submitValue(View view) {
         try {
@@ -70,7 +70,7 @@ public class EnterValueDialog extends DialogFragment {
                     listener.onValueEntered(null, valueType, newValueInput.getText().toString());
                 }
             }
-            F2();
+            dismiss();
         } catch (NumberFormatException e) {
             newValueInput.setText("", TextView.BufferType.EDITABLE);
             newValueInput.setError("Please enter a valid number");
@@ -103,7 +103,7 @@ public class EnterValueDialog extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                F2();
+                dismiss();
             }
         });
 
@@ -116,24 +116,24 @@ public class EnterValueDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (Utils.app.immersiveMode) {
+        if (Utils.app.fullScreen) {
             try {
-                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
-                Objects.requireNonNull(I2()).getWindow().getDecorView().setSystemUiVisibility(Z().getWindow().getDecorView().getSystemUiVisibility());
-                if (I2() != null && I2().getWindow() != null)
-                    I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(getActivity()).getWindow().getDecorView());
+                Objects.requireNonNull(getDialog()).getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
+                if (getDialog() != null && getDialog().getWindow() != null)
+                    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception e) {
                 Log.e("TAG", " " + e.getMessage());
             }
         }
         // These must be read before setUpViews, which branches on valueType and title. Without
         // arguments, valueType stays 0, so input is parsed as a number.
-        if (e0() != null) {
-            title = e0().getString("title");
-            confirmButtonText = e0().getString("confirmationButtonText");
-            currentValue = e0().getString("current");
-            inputType = e0().getInt("inputType");
-            valueType = e0().getInt("type");
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            confirmButtonText = getArguments().getString("confirmationButtonText");
+            currentValue = getArguments().getString("current");
+            inputType = getArguments().getInt("inputType");
+            valueType = getArguments().getInt("type");
         }
         setUpViews(view);
         setUpTouchToHideKeyboard(view);
@@ -153,7 +153,7 @@ public class EnterValueDialog extends DialogFragment {
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
-                        Utils.hideKeyboard(Objects.requireNonNull(g0()), view);
+                        Utils.hideKeyboard(Objects.requireNonNull(getContext()), view);
                     } catch (Exception e) {
                         Log.e("TAG", " " + e.getMessage());
                     }
@@ -173,13 +173,13 @@ public class EnterValueDialog extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        // A listener set through setValueListener before attach is kept. Otherwise t0() is tried,
-        // then the activity. If t0() returns an object that doesn't implement the interface, the
+        // A listener set through setValueListener before attach is kept. Otherwise getParentFragment() is tried,
+        // then the activity. If getParentFragment() returns an object that doesn't implement the interface, the
         // cast throws, the activity is not tried, and listener stays null.
         if (listener == null) {
             try {
                 //if resides on a fragment
-                listener = (ValueEnteredListener) t0();
+                listener = (ValueEnteredListener) getParentFragment();
                 if (listener == null) {
                     listener = (ValueEnteredListener) activity;
                 }
@@ -190,16 +190,16 @@ public class EnterValueDialog extends DialogFragment {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // ADJUST_NOTHING stops the window from resizing or panning when the keyboard opens.
-            I2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,18 +208,18 @@ public class EnterValueDialog extends DialogFragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
         // Clearing it here lets the next onAttach resolve the listener again.
         listener = null;
     }
 
     @Override
-    public void w1() {
-        super.w1();
-        if (Utils.app.immersiveMode) {
+    public void onPause() {
+        super.onPause();
+        if (Utils.app.fullScreen) {
             try {
-                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(Z()).getWindow().getDecorView());
+                Utils.getInstance(activity).toggleImmersiveMode(Objects.requireNonNull(getActivity()).getWindow().getDecorView());
             } catch (Exception e) {
                 Log.e("TAG", " " + e.getMessage());
             }

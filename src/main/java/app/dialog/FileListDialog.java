@@ -30,7 +30,7 @@ import app.core.holder.FileUtils;
 
 import app.adapters.FileListAdapter;
 
-import x.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists app-private files of one kind, chosen by mode, and forwards file actions to the given
@@ -59,13 +59,13 @@ public class FileListDialog extends DialogFragment {
             case 2:
                 for (String file : files) {
                     if (file.contains(".ssn"))
-                        fileArrayList.add(new File(g0().getFilesDir(), file));
+                        fileArrayList.add(new File(getContext().getFilesDir(), file));
                 }
                 break;
             case 1:
                 for (String file : files) {
                     if (file.contains(".stat"))
-                        fileArrayList.add(new File(g0().getFilesDir(), file));
+                        fileArrayList.add(new File(getContext().getFilesDir(), file));
                 }
                 break;
         }
@@ -78,41 +78,41 @@ public class FileListDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         binding.bluetoothRecyclerView.setLayoutManager(layoutManager);
         try {
-            DividerItemDecoration itemDecoration = new DividerItemDecoration(g2(), LinearLayoutManager.VERTICAL);
-            itemDecoration.setDrawable(Objects.requireNonNull(b_2.d(g2(), R.drawable.horizontal_divider)));
-            binding.bluetoothRecyclerView.h(itemDecoration);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL);
+            itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(), R.drawable.horizontal_divider)));
+            binding.bluetoothRecyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e) {
             Log.e("TAG", " " + e.getMessage());
         }
 
         // The adapter exists only from here on.
-        adapter = new FileListAdapter(g0(), mode);
+        adapter = new FileListAdapter(getContext(), mode);
         adapter.setFileListener(listener);
         adapter.setFiles(getFileList());
         binding.bluetoothRecyclerView.setAdapter(adapter);
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                F2();
+                dismiss();
             }
         });
         binding.titleImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only mode 1 opens the file picker. F2() runs even if opening the picker fails.
+                // Only mode 1 opens the file picker. dismiss() runs even if opening the picker fails.
                 // Other modes ignore the button.
                 switch (mode) {
                     case 1:
                         try {
-                            FileUtils.openFilePicker(f2(), 0);
+                            FileUtils.openFilePicker(requireActivity(), 0);
                         } catch (Exception e) {
                             Log.e("TAG", " " + e.getMessage());
                         }
-                        F2();
+                        dismiss();
                         break;
                     default:
                         break;
@@ -122,12 +122,12 @@ public class FileListDialog extends DialogFragment {
     }
 
     @Override
-    public void U2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.l();
-            if (!P0()) {
+            FragmentTransaction ft = manager.beginTransaction();
+            if (!isAdded()) {
                 ft.add(this, tag);
-                ft.i();
+                ft.commitAllowingStateLoss();
             }
         } catch (IllegalStateException e) {
             Log.e("File List Dialog: ", "Exception", e);
@@ -142,8 +142,8 @@ public class FileListDialog extends DialogFragment {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     }
@@ -154,19 +154,19 @@ public class FileListDialog extends DialogFragment {
         try {
             // The window is created non-focusable so it does not disturb the activity's system UI.
             // The show listener below restores focusability.
-            Objects.requireNonNull(I2()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            Objects.requireNonNull(getDialog()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            I2().getWindow().getDecorView().setSystemUiVisibility(f2().getWindow().getDecorView().getSystemUiVisibility());
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(requireActivity().getWindow().getDecorView().getSystemUiVisibility());
         } catch (Exception e) {
             Log.e("TAG", " " + e.getMessage());
         }
-        I2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (I2() != null && I2().getWindow() != null)
-                    I2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                if (Z() != null) {
-                    WindowManager manager = (WindowManager) Z().getSystemService(Context.WINDOW_SERVICE);
+                if (getDialog() != null && getDialog().getWindow() != null)
+                    getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                if (getActivity() != null) {
+                    WindowManager manager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 }
             }
         });
@@ -174,8 +174,8 @@ public class FileListDialog extends DialogFragment {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroy() {
+        super.onDestroy();
         // From here until onCreateView inflates again, binding is null and must not be used.
         binding = null;
     }

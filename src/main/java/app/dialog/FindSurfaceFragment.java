@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalranix.gofabcnc.R;
 
@@ -20,7 +20,7 @@ import app.core.holder.Utils;
 /**
  * Dialog that chooses whether the surface is found once or every time.
  */
-public class FindSurfaceFragment extends d_2 {
+public class FindSurfaceFragment extends DialogFragment {
     // Values of the find-surface mode setting
     private static final int ONCE = 1;
     private static final int EVERY_TIME = 2;
@@ -30,7 +30,7 @@ public class FindSurfaceFragment extends d_2 {
     private String secondArg;
 
     private void onCancelClick(View view) {
-        G2();
+        dismissAllowingStateLoss();
     }
 
     private void onConfirmClick(View view) {
@@ -42,7 +42,7 @@ public class FindSurfaceFragment extends d_2 {
             Utils.app.findSurfaceMode = EVERY_TIME;
         }
 
-        G2();
+        dismissAllowingStateLoss();
     }
 
     public static FindSurfaceFragment newInstance(String param1, String param2) {
@@ -50,13 +50,13 @@ public class FindSurfaceFragment extends d_2 {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void F1(View view, Bundle bundle) {
-        super.F1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         int modeId;
         // A mode other than 1 or 2 leaves both buttons unchecked, and confirming then saves
         // EVERY_TIME.
@@ -72,39 +72,39 @@ public class FindSurfaceFragment extends d_2 {
         }
         binding.cancelButton.setOnClickListener(view1 -> onCancelClick(view1));
         binding.confirmButton.setOnClickListener(view1 -> onConfirmClick(view1));
-        Utils.attachHideKeyboardListener(view);
+        Utils.attachHideKeyboardListeners(view);
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        if (e0() != null) {
-            firstArg = e0().getString("param1");
-            secondArg = e0().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
-        R2(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        setStyle(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A failure to set the soft input mode is only logged, so the view is still inflated.
         try {
-            Objects.requireNonNull(Objects.requireNonNull(I2()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception ex) {
             Log.e("TAG", " " + ex.getMessage());
         }
 
 
-        // binding is set only here and nulled in n1. The click handlers read it, so they rely on
+        // binding is set only here and nulled in onDestroyView. The click handlers read it, so they rely on
         // the view still existing.
         binding = FindSurfaceBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -47,7 +47,7 @@ public class MachineStatusFragment extends DialogFragment {
 
         // In fullscreen mode the dialog window is made non-focusable and copies the activity's
         // system UI flags, so the bars keep the activity's state while it shows.
-        if (Utils.app.fullscreen) {
+        if (Utils.app.fullScreen) {
             try {
                 Objects.requireNonNull(getDialog()).getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -88,7 +88,7 @@ public class MachineStatusFragment extends DialogFragment {
 
         // Each lookup can return null, and each later level is skipped when its parent is missing.
         // Labels with no data keep their layout defaults.
-        CutProgram cutProgram = Utils.app.cutPrograms.get(Utils.app.programIndex);
+        CutProgram cutProgram = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         ModeSettings modeSettings = null;
         Profile profile = null;
         if (cutProgram != null) {
@@ -107,29 +107,29 @@ public class MachineStatusFragment extends DialogFragment {
 
         // Machine types with no branch here leave the tool views as inflated. The pen branch
         // always shows ON and never touches the find-surface label.
-        switch (Utils.app.machineType) {
+        switch (Utils.app.zToolOption) {
             case 0 -> {
                 // When the tool is off, the monitor and trace lines are hidden rather than set to
                 // "off".
                 if (Utils.app.plasmaOn) {
                     binding.plasmaImageView.setBackgroundResource(R.drawable.plasmaon);
                     binding.plasmaOnTextView.setText(getString(R.string.plasma_on));
-                    binding.monitorTextView.setText(Utils.app.plasmaFlame ? getString(R.string.monitor_flame_status_on) : getString(R.string.monitor_flame_status_off));
-                    binding.traceTextView.setText(Utils.app.plasmaTrace ? getString(R.string.trace_material_surface_on) : getString(R.string.trace_material_surface_off));
+                    binding.monitorTextView.setText(Utils.app.monitorFlame ? getString(R.string.monitor_flame_status_on) : getString(R.string.monitor_flame_status_off));
+                    binding.traceTextView.setText(Utils.app.traceMaterial ? getString(R.string.trace_material_surface_on) : getString(R.string.trace_material_surface_off));
                 } else {
                     binding.plasmaImageView.setBackgroundResource(R.drawable.plasmaoff);
                     binding.plasmaOnTextView.setText(getString(R.string.plasma_off));
                     binding.monitorTextView.setVisibility(View.GONE);
                     binding.traceTextView.setVisibility(View.GONE);
                 }
-                binding.findSurfaceTextView.setText(!Utils.app.plasmaFindSurface ? getString(R.string.find_surface_off) : getString(R.string.find_surface_on));
+                binding.findSurfaceTextView.setText(!Utils.app.findSurface ? getString(R.string.find_surface_off) : getString(R.string.find_surface_on));
             }
             case 8 -> {
                 if (Utils.app.welderOn) {
                     binding.plasmaImageView.setBackgroundResource(R.drawable.welderon);
                     binding.plasmaOnTextView.setText("Welder - ON");
-                    binding.monitorTextView.setText(Utils.app.welderFlame ? getString(R.string.monitor_flame_status_on) : getString(R.string.monitor_flame_status_off));
-                    binding.traceTextView.setText(Utils.app.welderTrace ? getString(R.string.trace_material_surface_on) : getString(R.string.trace_material_surface_off));
+                    binding.monitorTextView.setText(Utils.app.monitorWelderFlame ? getString(R.string.monitor_flame_status_on) : getString(R.string.monitor_flame_status_off));
+                    binding.traceTextView.setText(Utils.app.welderTraceMaterial ? getString(R.string.trace_material_surface_on) : getString(R.string.trace_material_surface_off));
                 } else {
                     binding.plasmaImageView.setBackgroundResource(R.drawable.welderoff);
                     binding.plasmaOnTextView.setText("Welder - OFF");
@@ -159,7 +159,7 @@ public class MachineStatusFragment extends DialogFragment {
         }
         // The engraver group appears only when the engraver is enabled. It shows ON only if some
         // object needs it.
-        if (Utils.app.engraverEnabled) {
+        if (Utils.app.engraverOn) {
             if (hasEngraverObject()) {
                 binding.engraverImageView.setBackgroundResource(R.drawable.engraveron);
                 binding.engraverTextView.setText(getString(R.string.engraver_on));
@@ -170,7 +170,7 @@ public class MachineStatusFragment extends DialogFragment {
         } else {
             binding.engraverGroup.setVisibility(View.GONE);
         }
-        if (Utils.app.misterEnabled) {
+        if (Utils.app.misterActive) {
             if (Utils.app.misterOn) {
                 binding.misterImageView.setBackgroundResource(R.drawable.misteron);
                 binding.misterTextView.setText(getString(R.string.mister_on));
@@ -212,11 +212,11 @@ public class MachineStatusFragment extends DialogFragment {
             return false;
         }
         for (CutObject object : RenderView.objects) {
-            if (object.cutStyle == CutObject.CUT_INSIDE) {
+            if (object.cutType == CutObject.CUT_INSIDE) {
                 return true;
             } else {
                 for (CutObject childObject : object.children) {
-                    if (childObject.cutStyle == CutObject.CUT_INSIDE) {
+                    if (childObject.cutType == CutObject.CUT_INSIDE) {
                         return true;
                     }
                 }
@@ -227,7 +227,8 @@ public class MachineStatusFragment extends DialogFragment {
 
     /**
      * Only the dry-run button sets dryRun; confirm, or any other view routed here, clears it. The
-     * flag is set before the job is stopped, the renderer reset and the status refreshed.
+     * flag is set before the run is started (the <SPEC echo sends <N), the renderer reset and the
+     * status refreshed.
      */
     private void onActionClicked(View v) {
         if (v.getId() == binding.dryrunButton.getId()) {
@@ -235,15 +236,15 @@ public class MachineStatusFragment extends DialogFragment {
         } else {
             Utils.app.dryRun = false;
         }
-        Utils.app.jobController.stop();
+        Utils.app.tableMessenger.sendSpecs();
         // Sizer type 0 is applied before the renderer reset.
         Utils.app.renderView.setSizerType(0);
         Utils.app.renderView.renderer.reset();
-        Utils.app.mainActivity.refreshStatus();
-        F2();
+        Utils.app.mainActivity.updateUiOnUiThread();
+        dismiss();
     }
 
     private void onDismissClicked(View v) {
-        F2();
+        dismiss();
     }
 }

@@ -67,13 +67,13 @@ public class MaterialNameFragment extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.materialListRecyclerView.setLayoutManager(new LinearLayoutManager(g0()));
-        adapter = new MaterialListAdapter(g0(), listener);
+        binding.materialListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MaterialListAdapter(getContext(), listener);
         binding.materialListRecyclerView.setAdapter(adapter);
 
-        // Prefilled with the material at the clamped index, even in select mode where the field is
+        // Prefilled with the material at the preset index, even in select mode where the field is
         // hidden.
-        binding.newNameEditText.setText(Utils.app.materials.get(Utils.app.getClampedIndex()).getName());
+        binding.newNameEditText.setText(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getName());
 
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
         binding.saveButton.setOnClickListener(this::onSaveClicked);
@@ -95,17 +95,17 @@ public class MaterialNameFragment extends DialogFragment {
             binding.bottomList.setGuidelinePercent(0.45f);
             binding.bottom.setGuidelinePercent(0.6f);
         }
-        Utils.attachHideKeyboardListener(view);
+        Utils.attachHideKeyboardListeners(view);
     }
 
     private void onCancelClicked(View v) {
-        G2();
+        dismissAllowingStateLoss();
     }
 
     private void onSaveClicked(View view) {
         // The text is passed as typed, with no trimming or empty check.
         callback.onNameEntered(binding.newNameEditText.getText().toString());
-        G2();
+        dismissAllowingStateLoss();
     }
 
     public interface NameCallback {
@@ -116,6 +116,6 @@ public class MaterialNameFragment extends DialogFragment {
      * Works only after onViewCreated has created the adapter.
      */
     public void refreshList() {
-        adapter.reload();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -35,7 +35,7 @@ import java.util.Collections;
  * and position i + 1 stands for top-level object i, so newParentIndex is always one ahead of the
  * object index it names.
  */
-public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implements EnterValueDialog.ValueEnteredListener {
+public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFragment implements EnterValueDialog.ValueEnteredListener {
   private int currentIndex;
   private int lastIndex;
   private TextView orderTextView;
@@ -81,15 +81,15 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
     arguments.putInt("type", type);
     arguments.putString("current", found);
     arguments.putInt("inputType", value);
-    editNameDialog.o2(arguments);
+    editNameDialog.setArguments(arguments);
 
-    androidx.fragment.app.w_2 ft = f0().l();
-    Fragment prev = f0().g0("newValueDialog");
+    androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+    Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
     if (prev != null) {
-      ft.p(prev);
+      ft.remove(prev);
     }
-    ft.g(null);
-    editNameDialog.T2(ft, "newValueDialog");
+    ft.addToBackStack(null);
+    editNameDialog.show(ft, "newValueDialog");
   }
 
 
@@ -102,7 +102,7 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
       target.setOnTouchListener(new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
           try {
-            Utils.hideKeyboard(g2(), target);
+            Utils.hideKeyboard(requireContext(), target);
           } catch (Exception e) {
             Log.e("TAG", " " + e.getMessage());
           }
@@ -213,20 +213,20 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
         object.updateProgramBounds();
         object.buildBuffers(Utils.app.renderView.renderer);
       }
-      Utils.app.renderView.renderer.clear();
-      Utils.app.renderView.renderer.setObjects(RenderView.objects);
+      Utils.app.renderView.renderer.clearAll();
+      Utils.app.renderView.renderer.addAllLayers(RenderView.objects);
 
       Utils.app.renderView.buildPaths2();
       Utils.app.renderView.generateGcode();
       Utils.app.renderView.requestRender();
       listener.onEditFinished();
-      Utils.app.mainActivity.onObjectsModified();
+      Utils.app.mainActivity.updateSelectedObject();
     } catch (Exception e) {
       e.printStackTrace();
     }
     // Dismissed even when the edit threw. In that case the listener and onObjectsModified are not
     // called.
-    F2();
+    dismiss();
   }
 
   private void initViews(View v) {
@@ -284,7 +284,7 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
       @Override
       public void onClick(View v) {
         listener.onEditFinished();
-        F2();
+        dismiss();
       }
     });
 
@@ -292,28 +292,28 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    if (Utils.app.immersiveMode) {
+    if (Utils.app.fullScreen) {
       try {
 
         Utils utils = Utils.getInstance(Utils.app.mainActivity);
-        utils.toggleImmersiveMode(f2().getWindow().getDecorView());
+        utils.toggleImmersiveMode(requireActivity().getWindow().getDecorView());
         // After the toggle, the same system UI visibility is copied onto the other window's decor
         // view so the two agree.
-        I2().getWindow().getDecorView().setSystemUiVisibility(f2().getWindow().getDecorView().getSystemUiVisibility());
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(requireActivity().getWindow().getDecorView().getSystemUiVisibility());
       } catch (Exception e) {
         Log.e("TAG", " " + e.getMessage());
       }
 
-      if (I2() != null && I2().getWindow() != null) {
-        I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      if (getDialog() != null && getDialog().getWindow() != null) {
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
     }
 
-    if (e0() != null) {
-      objectId = e0().getString("objectId");
+    if (getArguments() != null) {
+      objectId = getArguments().getString("objectId");
     }
     initViews(view);
     populateViews(view);
@@ -322,8 +322,6 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
   @Override
   public void onValueEntered(Double val, int task, String text) {
     if (task == 900) {
-      Global.preferencesEditor.putInt("SETTING_LASER_TOOL_CUT_POWER", val.intValue());
-      Global.preferencesEditor.apply();
       // The entered position is 1-based and clamped to 0..lastIndex. Entering 10 with lastIndex 4
       // gives index 4, and entering 0 gives index 0.
       currentIndex = val.intValue() - 1;
@@ -340,16 +338,16 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
   }
 
   @Override
-  public void g1(Bundle savedInstanceState) {
-    super.g1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
     try {
-      I2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-      I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } catch (Exception e) {
       Log.e("TAG", " " + e.getMessage());
     }
@@ -414,7 +412,7 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
       }
     }
 
-    ArrayAdapter<String> adapter = new ArrayAdapter<>(g0(), R.layout.item_spinner, spinnerItems); // use the custom item view
+    ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner, spinnerItems); // use the custom item view
     adapter.setDropDownViewResource(R.layout.item_dropdown_spinner); // use the custom dropdown view
     parentSpinner.setAdapter(adapter);
     ignoreSelection = false;
@@ -443,14 +441,14 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.d_2 implem
   }
 
   @Override
-  public void w1() {
-    super.w1();
-    // Pairs with the toggleImmersiveMode call in F1.
-    if (Utils.app.immersiveMode) {
+  public void onPause() {
+    super.onPause();
+    // Pairs with the toggleImmersiveMode call in onViewCreated.
+    if (Utils.app.fullScreen) {
       try {
 
         Utils utils = Utils.getInstance(Utils.app.mainActivity);
-        utils.toggleImmersiveMode(f2().getWindow().getDecorView());
+        utils.toggleImmersiveMode(requireActivity().getWindow().getDecorView());
       } catch (Exception e) {
         Log.e("TAG", " " + e.getMessage());
       }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.dalranix.gofabcnc.R;
@@ -22,7 +22,7 @@ import app.core.holder.Utils;
  * Dialog listing shapes in a two-column grid. It takes the sizes for the chosen type and loads
  * that shape's G-code.
  */
-public class ShapeListFragment extends d_2 {
+public class ShapeListFragment extends DialogFragment {
 
     // Line directions picked with the arrow buttons
     private static final int RIGHT = 0;
@@ -41,7 +41,7 @@ public class ShapeListFragment extends d_2 {
     }
 
     private void onBackClick(View view) {
-        G2();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -52,10 +52,10 @@ public class ShapeListFragment extends d_2 {
         if (selectedShape != null) {
             if (validateAndApply()) {
                 FileUtils.loadGCodeString(selectedShape.gcode, false, true);
-                G2();
+                dismissAllowingStateLoss();
             }
         } else {
-            Utils.postToast("Select a Shape First");
+            Utils.handlerToastAlert("Select a Shape First");
         }
         // Runs on every click, so the app's selectedShape is replaced even when it is null or
         // validation failed.
@@ -78,7 +78,7 @@ public class ShapeListFragment extends d_2 {
                     if (side1 > 0 && side1 < 1000) {
                         selectedShape.setRadius(Double.parseDouble(binding.lengthEditText.getText().toString()));
                     } else {
-                        Utils.postToast("Input is off range");
+                        Utils.handlerToastAlert("Input is off range");
                         return false;
                     }
                     break;
@@ -87,7 +87,7 @@ public class ShapeListFragment extends d_2 {
                     if (side1 > 0 && side1 < 1000) {
                         selectedShape.setSide(Double.parseDouble(binding.lengthEditText.getText().toString()));
                     } else {
-                        Utils.postToast("Input is off range");
+                        Utils.handlerToastAlert("Input is off range");
                         return false;
                     }
                     break;
@@ -98,7 +98,7 @@ public class ShapeListFragment extends d_2 {
                         // group.
                         selectedShape.setLine(side1, getSelectedDirection());
                     } else {
-                        Utils.postToast("Input is off range");
+                        Utils.handlerToastAlert("Input is off range");
                         return false;
                     }
                     break;
@@ -108,7 +108,7 @@ public class ShapeListFragment extends d_2 {
                     if (side1 > 0 && side1 < 1000 && side2 > 0 && side2 < 1000) {
                         selectedShape.setSize(side1, side2);
                     } else {
-                        Utils.postToast("Input is off range");
+                        Utils.handlerToastAlert("Input is off range");
                         return false;
                     }
 
@@ -122,7 +122,7 @@ public class ShapeListFragment extends d_2 {
                     if (side1 > 0 && side1 < 1000 && side2 > 0 && side2 < 1000 && angle > 0 && angle < 180) {
                         selectedShape.setTriangle(side1, side2, angle);
                     } else {
-                        Utils.postToast("Input is off range");
+                        Utils.handlerToastAlert("Input is off range");
                         return false;
                     }
                     break;
@@ -135,14 +135,14 @@ public class ShapeListFragment extends d_2 {
     }
 
     /**
-     * Stores the two strings under "param1" and "param2", the keys read back in g1.
+     * Stores the two strings under "param1" and "param2", the keys read back in onCreate.
      */
     public static ShapeListFragment newInstance(String param1, String param2) {
         ShapeListFragment fragment = new ShapeListFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -212,15 +212,15 @@ public class ShapeListFragment extends d_2 {
     }
 
     @Override
-    public void F1(View view, Bundle bundle) {
-        super.F1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         // Runs before any shape is picked, so the dialog opens showing "None Selected" unless
         // selectedShape is already set.
         updateFields();
 
-        binding.shapesRecyclerView.setLayoutManager(new GridLayoutManager(g0(), 2));
-        ShapeAdapter shapeAdapter = new ShapeAdapter(g0());
+        binding.shapesRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        ShapeAdapter shapeAdapter = new ShapeAdapter(getContext());
         shapeAdapter.setShapeSelectListener(new ShapeAdapter.ShapeSelectListener() {
             @Override
             public void onShapeSelected(Shape shape) {
@@ -258,19 +258,19 @@ public class ShapeListFragment extends d_2 {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        R2(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
-        // When e0() returns null, both fields stay null.
-        if (e0() != null) {
-            firstArg = e0().getString("param1");
-            secondArg = e0().getString("param2");
+        // When getArguments() returns null, both fields stay null.
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AddShapeDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

@@ -22,19 +22,19 @@ import app.core.holder.Utils;
  * Full-screen dialog that edits the notes held in Utils.app.notes. Saving notifies the main
  * activity.
  */
-public class TextEditDialogFragment extends androidx.fragment.app.d_2 {
+public class TextEditDialogFragment extends androidx.fragment.app.DialogFragment {
   private String paramOne;
   private String paramTwo;
   private FragmentNotesDialogBinding binding;
 
   private void onCancelClick(View v) {
-    G2();
+    dismissAllowingStateLoss();
   }
 
   private void onSaveClick(View v) {
     Utils.app.notes = binding.notesEditText.getText().toString();
-    Utils.app.mainActivity.onNotesSaved();
-    G2();
+    Utils.app.mainActivity.updateUiOnUiThread();
+    dismissAllowingStateLoss();
   }
 
   public static TextEditDialogFragment newInstance(String param1, String param2) {
@@ -42,24 +42,24 @@ public class TextEditDialogFragment extends androidx.fragment.app.d_2 {
     Bundle args = new Bundle();
     args.putString("param1", param1);
     args.putString("param2", param2);
-    fragment.o2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     try {
-      I2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+      getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-      if (Utils.app.immersiveMode) {
+      if (Utils.app.fullScreen) {
         // Only in immersive mode is the window made not focusable and given the activity's system
         // UI visibility.
-        I2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        I2().getWindow().getDecorView().setSystemUiVisibility(Z().getWindow().getDecorView().getSystemUiVisibility());
-        if (I2() != null && I2().getWindow() != null) {
-          I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
+        if (getDialog() != null && getDialog().getWindow() != null) {
+          getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
       }
     } catch (Exception e) {
@@ -82,7 +82,7 @@ public class TextEditDialogFragment extends androidx.fragment.app.d_2 {
       view.setOnTouchListener(new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
           try {
-            Context context = g0();
+            Context context = getContext();
             // Without a context this throws, and the exception is only logged, so the keyboard
             // stays up.
             Objects.requireNonNull(context);
@@ -109,27 +109,27 @@ public class TextEditDialogFragment extends androidx.fragment.app.d_2 {
   }
 
   @Override
-  public void g1(Bundle savedInstanceState) {
-    super.g1(savedInstanceState);
-    R2(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-    if (e0() != null) {
-      paramOne = e0().getString("param1");
-      paramTwo = e0().getString("param2");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    if (getArguments() != null) {
+      paramOne = getArguments().getString("param1");
+      paramTwo = getArguments().getString("param2");
     }
   }
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
     binding = FragmentNotesDialogBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
 
   @Override
-  public void l1() {
-    // The binding is valid only between k1 and l1.
+  public void onDestroy() {
+    // The binding is valid only between onCreateView and onDestroy.
     binding = null;
-    super.l1();
+    super.onDestroy();
   }
 
 }

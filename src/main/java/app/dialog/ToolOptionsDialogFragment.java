@@ -16,7 +16,7 @@ import app.ui.binding.DialogPlasmaOptionsBinding;
  * Use the {@link ToolOptionsDialogFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
+public class ToolOptionsDialogFragment extends androidx.fragment.app.DialogFragment {
   DialogPlasmaOptionsBinding binding;
   private int type; // 1 shows Options for Plasma, 0 shows Options for Torch
   private int buttonOptions; // 1 shows all option buttons, otherwise the edit and delete buttons are hidden
@@ -26,7 +26,7 @@ public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
   }
 
   private void onCancelClick(View v) {
-    G2();
+    dismissAllowingStateLoss();
   }
 
   private void onConfirmClick(View v) {
@@ -38,7 +38,7 @@ public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
       }
     }
 
-    G2();
+    dismissAllowingStateLoss();
   }
 
   public static ToolOptionsDialogFragment newInstance(int type, int buttonOptions) {
@@ -46,13 +46,13 @@ public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
     Bundle args = new Bundle();
     args.putInt("type", type);
     args.putInt("button_options", buttonOptions);
-    fragment.o2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     binding.imageView2.setOnClickListener(this::onCancelClick);
     // The edit button acts as the confirm action.
     binding.editButton.setOnClickListener(this::onConfirmClick);
@@ -98,24 +98,24 @@ public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
 
 
   @Override
-  public void g1(Bundle savedInstanceState) {
-    super.g1(savedInstanceState);
-    R2(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     // Missing arguments leave both values at 0, which gives the torch title and hides edit and
     // delete.
-    if (e0() != null) {
-      type = e0().getInt("type");
-      buttonOptions = e0().getInt("button_options");
+    if (getArguments() != null) {
+      type = getArguments().getInt("type");
+      buttonOptions = getArguments().getInt("button_options");
     }
   }
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if (Utils.app.immersiveMode) {
-      I2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-      I2().getWindow().getDecorView().setSystemUiVisibility(Z().getWindow().getDecorView().getSystemUiVisibility());
-      if (I2() != null && I2().getWindow() != null) {
-        I2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (Utils.app.fullScreen) {
+      getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+      getDialog().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
+      if (getDialog() != null && getDialog().getWindow() != null) {
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
     }
     binding = DialogPlasmaOptionsBinding.inflate(inflater, container, false);
@@ -123,12 +123,12 @@ public class ToolOptionsDialogFragment extends androidx.fragment.app.d_2 {
   }
 
   @Override
-  public void n1() {
-    // The binding is cleared here, so no view code may run after n1. In immersive mode the system
+  public void onDestroyView() {
+    // The binding is cleared here, so no view code may run after onDestroyView. In immersive mode the system
     // bars are hidden again on the activity window.
-    super.n1();
+    super.onDestroyView();
     binding = null;
-    if (Utils.app.immersiveMode) {
+    if (Utils.app.fullScreen) {
       Utils.hideSystemBars(Utils.app.mainActivity.getWindow().getDecorView());
     }
   }

@@ -46,7 +46,7 @@ public class CutOptionsFragment extends Fragment {
         // If the saved value differs from the box, this fires onStartAnywhereChanged. That
         // listener is attached in onViewCreated, so the renderer and background follow the
         // setting.
-        binding.startCuttingHereButton.setChecked(Utils.app.startAnywhere);
+        binding.startCuttingHereButton.setChecked(Utils.app.startAtHighlight);
     }
 
     /**
@@ -63,24 +63,24 @@ public class CutOptionsFragment extends Fragment {
         // set selected active object
         if(!RenderView.activeMovements.isEmpty()){
             CutObject selectedCutObject;
-            // selectedIndex must be a valid index into activeMovements. A movement whose rotation
+            // movementNumber must be a valid index into activeMovements. A movement whose parentObject
             // is null leaves the selection unchanged.
-            CutObject removedCutObject = RenderView.activeMovements.get(Utils.app.selectedIndex).rotation;
+            CutObject removedCutObject = RenderView.activeMovements.get(Utils.app.movementNumber).parentObject;
             if(removedCutObject != null){
                 selectedCutObject = removedCutObject;
-                Utils.app.selectedCutObject = selectedCutObject;
+                Utils.app.selectedObject = selectedCutObject;
                 // A child object is highlighted through its parent. indexOf returns -1 for objects
                 // not in the list, and those are skipped.
                 CutObject parent = selectedCutObject.parent;
                 if(parent != null){
-                    Utils.app.selectedParentObject = parent;
+                    Utils.app.selectedParent = parent;
                     int parentIndex = RenderView.objects.indexOf(parent);
 
                     if(parentIndex != -1){
                         Utils.app.renderView.setSelectedObject(parentIndex);
                     }
                 } else{
-                    int selectedIndex = RenderView.objects.indexOf(Utils.app.selectedCutObject);
+                    int selectedIndex = RenderView.objects.indexOf(Utils.app.selectedObject);
                     if(selectedIndex != -1){
                         Utils.app.renderView.setSelectedObject(selectedIndex);
                     }
@@ -94,17 +94,17 @@ public class CutOptionsFragment extends Fragment {
     }
 
     private void onStartAnywhereChanged(CompoundButton checkbox, boolean isChecked){
-        Utils.app.startAnywhere = isChecked;
+        Utils.app.startAtHighlight = isChecked;
         // The app flag and the renderer flag are kept equal, and requestRender redraws with the
         // new setting.
         Utils.app.renderView.renderer.startAnywhere = isChecked;
         TextView startCuttingHereButton = binding.startCuttingHereButton;
         if(isChecked){
             startCuttingHereButton.setText("Start Cutting at this Segment - ON");
-            Utils.app.mainActivity.stepLayout.stepBackground.setBackgroundResource(R.drawable.start_anywhere_on_selector);
+            Utils.app.mainActivity.mainBinding.stepThruButton.setBackgroundResource(R.drawable.start_anywhere_on_selector);
         } else{
             startCuttingHereButton.setText("Start Cutting at this Segment - OFF");
-            Utils.app.mainActivity.stepLayout.stepBackground.setBackgroundResource(R.drawable.step_thru_selector);
+            Utils.app.mainActivity.mainBinding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
         }
         Utils.app.renderView.requestRender();
     }

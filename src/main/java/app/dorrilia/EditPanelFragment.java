@@ -25,7 +25,7 @@ import app.dialog.CutSettingsFragment;
 /**
  * Three linked pickers: the cut program (metal switcher), the profile inside it (thickness) and
  * the mode settings inside the profile (tip). The selection is kept outside the view, in
- * Utils.app.cutIndex, each program's count and each profile's level.
+ * Utils.app.materialIndex, each program's count and each profile's level.
  */
 public class EditPanelFragment extends Fragment {
 	private MaterialSelectBinding binding = null;
@@ -56,16 +56,16 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	/**
-	 * If Y0() is true for the earlier dialog, G2() is called on it before the reference is
+	 * If isVisible() is true for the earlier dialog, dismissAllowingStateLoss() is called on it before the reference is
 	 * replaced, so cutDialog refers only to the newest one.
 	 */
 	private void showCutDialog(View view) {
 		if(cutDialog != null){
-			if(cutDialog.Y0())
-				cutDialog.G2();
+			if(cutDialog.isVisible())
+				cutDialog.dismissAllowingStateLoss();
 		}
 		cutDialog = new CutSettingsFragment();
-		cutDialog.U2(u0(), "Edit Cut Dialog");
+		cutDialog.show(getParentFragmentManager(), "Edit Cut Dialog");
 	}
 	
 	private void showPreviousItem(View view) {
@@ -73,14 +73,14 @@ public class EditPanelFragment extends Fragment {
 			return;
 		// Wraps backwards. With 4 programs, index 0 goes to 3, and any other index steps down by
 		// one.
-		if(Utils.app.cutIndex <= 0)
-			Utils.app.cutIndex = Utils.app.cutPrograms.isEmpty() ? Utils.app.allCutPrograms.size() - 1 : Utils.app.cutPrograms.size() - 1;
+		if(Utils.app.materialIndex <= 0)
+			Utils.app.materialIndex = Utils.app.cutPrograms.isEmpty() ? Utils.app.cutPrograms.size() - 1 : Utils.app.cutPrograms.size() - 1;
 		else
-			Utils.app.cutIndex--;
+			Utils.app.materialIndex--;
 		
 		applyAnimations(slideOutRight, slideInLeft);
 		
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		refresh(firstChoice);
 	}
 	
@@ -88,21 +88,21 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null)
 			return;
 		// Wraps forwards. With 4 programs, index 3 goes back to 0.
-		if(Utils.app.cutIndex < Utils.app.cutPrograms.size() - 1)
-			Utils.app.cutIndex++;
+		if(Utils.app.materialIndex < Utils.app.cutPrograms.size() - 1)
+			Utils.app.materialIndex++;
 		else
-			Utils.app.cutIndex = 0;
+			Utils.app.materialIndex = 0;
 		
 		applyAnimations(slideOutLeft, slideInRight);
 		
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		refresh(firstChoice);
 	}
 	
 	private void previousPage(View view) {
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		// count is the selected profile inside the program and wraps the same way as cutIndex.
 		// secondChoice keeps the program label and redraws the profile and tip.
 		if(currentGroup.getCount() > 0 )
@@ -116,7 +116,7 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	private void nextPage(View view) {
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
 		if(currentGroup.getCount() < currentGroup.getItems().size() - 1)
@@ -135,9 +135,9 @@ public class EditPanelFragment extends Fragment {
 		// This handler does not depend on currentGroup. It needs only a non-empty program list and
 		// a non-empty selected program, so get(count) has an item to return. The level wraps from
 		// 0 to the last step.
-		if(Utils.app.cutPrograms.get(Utils.app.cutIndex).getItems().isEmpty())
+		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
 			return;
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() > 0)
 			currentItem.setLevel(currentItem.getLevel() - 1);
@@ -159,7 +159,7 @@ public class EditPanelFragment extends Fragment {
 	private void nextFrame(View view) {
 		if(currentGroup == null || currentItem == null || currentSlot == null) // not set up yet
 			return;
-		currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() < currentItem.getSteps().size() - 1)
 			currentItem.setLevel(currentItem.getLevel() + 1);
@@ -180,19 +180,19 @@ public class EditPanelFragment extends Fragment {
 	private void onModeChanged(RadioGroup radioGroup, int id) {
 		if(id == binding.qualityRadioButton.getId()){
 			currentSlot.setMode(0);
-			Utils.app.leadIn = currentSlot.getLeadIn();
+			Utils.app.feedrate = currentSlot.getLeadIn();
 		}else {
 			currentSlot.setMode(1);
-			Utils.app.leadIn = currentSlot.getLeadInAlt();
+			Utils.app.feedrate = currentSlot.getLeadInAlt();
 		}
 		refresh(fourthChoice);
 	}
 	
 	private void initListeners() {
-		slideOutLeft = AnimationUtils.loadAnimation(g0(), R.anim.slide_out_left);
-		slideOutRight = AnimationUtils.loadAnimation(g0(), R.anim.slide_out_right);
-		slideInRight = AnimationUtils.loadAnimation(g0(), R.anim.slide_in_right);
-		slideInLeft = AnimationUtils.loadAnimation(g0(), R.anim.slide_in_left);
+		slideOutLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_left);
+		slideOutRight = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
+		slideInRight = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right);
+		slideInLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
 		
 		binding.editCutSettingsButton.setOnClickListener( this::showCutDialog);
 		binding.metalLeftButton.setOnClickListener(this::showPreviousItem);
@@ -222,14 +222,14 @@ public class EditPanelFragment extends Fragment {
 	
 	
 	@Override
-	public void F1(View view, Bundle savedInstanceState) {
-		super.F1( view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated( view, savedInstanceState);
 		initListeners();
 
 		// -1 means no program has been chosen yet. It must become a valid index before refresh
 		// calls get(cutIndex).
-		if(Utils.app.cutIndex == -1)
-			Utils.app.cutIndex = 0;
+		if(Utils.app.materialIndex == -1)
+			Utils.app.materialIndex = 0;
 		
 		// -1 matches no choice constant, so every level is redrawn, the same as with firstChoice.
 		refresh(-1);
@@ -237,13 +237,13 @@ public class EditPanelFragment extends Fragment {
 	
 	public void dismissCutDialog() {
 		if(cutDialog != null){
-			cutDialog.F2();
+			cutDialog.dismiss();
 			cutDialog = null;
 		}
 	}
 	
 	@Override
-	public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = MaterialSelectBinding.inflate(inflater, container, false);
 		return binding.getRoot();
 	}
@@ -257,7 +257,7 @@ public class EditPanelFragment extends Fragment {
 	public void refresh(int part) {
 		if(!Utils.app.cutPrograms.isEmpty() && binding != null){
 			if (part != thirdChoice && part != secondChoice && part != fourthChoice) {
-				currentGroup = Utils.app.cutPrograms.get(Utils.app.cutIndex);
+				currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 				binding.metalTextSwitch.setText(currentGroup.getName());
 				if (currentGroup.getItems().isEmpty()) {
 					binding.thicknessTextSwitch.setText("Empty");
@@ -275,7 +275,7 @@ public class EditPanelFragment extends Fragment {
 			if (part != thirdChoice && part != fourthChoice && (currentItem != null)) {
 				String tip = currentItem.getName() + "Ga";
 				binding.thicknessTextSwitch.setText(tip);
-				Utils.app.mainActivity.loadMaterialSelection(Utils.app.cutIndex);
+				Utils.app.mainActivity.applyMaterial(Utils.app.materialIndex);
 			}
 			
 			if (currentSlot != null) {
@@ -297,13 +297,13 @@ public class EditPanelFragment extends Fragment {
 				}
 				
 				// set the global ones
-				Utils.app.activeModeSettings = currentSlot;
-				Utils.app.leadIn = currentSlot.getActiveLeadIn();
-				Utils.app.modeName = note;
+				Utils.app.modeSettings = currentSlot;
+				Utils.app.feedrate = currentSlot.getActiveLeadIn();
+				Utils.app.modeLabel = note;
 				
-				Utils.app.activeKerf = lead;
-				Utils.app.activeLeadOut = air;
-				Utils.app.speed = lifeRemaining;
+				Utils.app.amps = lead;
+				Utils.app.airPressure = air;
+				Utils.app.materialCutWidth = lifeRemaining;
 				
 				String str = Integer.toString( lead );
 				binding.ampsTextView.setText( str);
@@ -312,13 +312,13 @@ public class EditPanelFragment extends Fragment {
 				binding.airTextView.setText( str);
 			}
 			// This is called whenever programs and the view exist, even if no slot was found.
-			Utils.app.mainActivity.onCutSettingsChanged();
+			Utils.app.mainActivity.onAction();
 		}
 	}
 	
 	@Override
-	public void n1() {
-		super.n1();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// With binding null, refresh does nothing until the view is created again.
 		binding = null;
 	}

@@ -36,16 +36,16 @@ public class ObjectNavFragment extends Fragment {
 		selectFrame(RenderView.activeMovements.get(startIndex - 1));
 		
 		for(int z = startIndex; z >= 0; z--){
-			Utils.app.movementIndex = z;
+			Utils.app.movementNumber = z;
 			if(z == 0){ // This is the first movement
-				Utils.app.mainActivity.selectMovement( 0, true);
+				Utils.app.mainActivity.setMovement( 0, true);
 				selectFrame(RenderView.activeMovements.get(z));
 				break;
 			} else if(Utils.app.selectedObject == RenderView.activeMovements.get(z).parentObject) {
 				continue;
 			} else{
-				Utils.app.movementIndex = z + 2;
-				Utils.app.mainActivity.selectMovement( z + 2, true);
+				Utils.app.movementNumber = z + 2;
+				Utils.app.mainActivity.setMovement( z + 2, true);
 				break;
 			}
 		}
@@ -63,8 +63,8 @@ public class ObjectNavFragment extends Fragment {
 		
 		for(int h = startIndex; h >= 0; h--){
 			if(h == 0){ // This is the first movement
-				Utils.app.mainActivity.selectMovement( 3, true);
-				selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+				Utils.app.mainActivity.setMovement( 3, true);
+				selectFrame(RenderView.activeMovements.get(Utils.app.movementNumber));
 				break;
 			}
 			
@@ -77,14 +77,14 @@ public class ObjectNavFragment extends Fragment {
 					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject.parent)
 						continue;
 					else {
-						Utils.app.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.setMovement( h + 2, true);
 						break;
 					}
 				} else {
 					if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject.parent)
 						continue;
 					else{
-						Utils.app.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.setMovement( h + 2, true);
 						break;
 					}
 				}
@@ -93,14 +93,14 @@ public class ObjectNavFragment extends Fragment {
 					if(RenderView.activeMovements.get(h).parentObject.parent == Utils.app.selectedObject)
 						continue;
 					else{
-						Utils.app.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.setMovement( h + 2, true);
 						break;
 					}
 				} else{
 					if(RenderView.activeMovements.get(h).parentObject == Utils.app.selectedObject)
 						continue;
 					else{
-						Utils.app.mainActivity.selectMovement( h + 2, true);
+						Utils.app.mainActivity.setMovement( h + 2, true);
 						break;
 					}
 				}
@@ -117,7 +117,7 @@ public class ObjectNavFragment extends Fragment {
 			// continues from there. With two or fewer movements the click does nothing.
 			if(Utils.app.selectedObject == null){
 				if(RenderView.activeMovements.size() > 2){
-					Utils.app.mainActivity.selectMovement( 2, true);
+					Utils.app.mainActivity.setMovement( 2, true);
 					selectFrame(RenderView.activeMovements.get(2));
 					Utils.app.renderView.requestRender();
 				}
@@ -127,12 +127,12 @@ public class ObjectNavFragment extends Fragment {
 			
 			boolean currentLayer = Utils.app.selectedObject.parent != null;
 			
-			for(int h = Utils.app.movementIndex; h >= 0; h--){
+			for(int h = Utils.app.movementNumber; h >= 0; h--){
 				// Reaching the start lands on movement 2, treated as the first group, so only the
 				// forward part button stays enabled.
 				if(h == 0){
-					Utils.app.mainActivity.selectMovement( 2, true);
-					selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+					Utils.app.mainActivity.setMovement( 2, true);
+					selectFrame(RenderView.activeMovements.get(Utils.app.movementNumber));
 					Utils.app.renderView.requestRender();
 					setDownGroupEnabled( true);
 					setUpGroupEnabled( false );
@@ -205,7 +205,7 @@ public class ObjectNavFragment extends Fragment {
 		if(RenderView.objects.size() > 1){
 			if(Utils.app.selectedObject == null){
 				if(RenderView.activeMovements.size() > 2){
-					Utils.app.mainActivity.selectMovement( 2, true);
+					Utils.app.mainActivity.setMovement( 2, true);
 					selectFrame(RenderView.activeMovements.get(2));
 					Utils.app.renderView.requestRender();
 				}
@@ -217,9 +217,9 @@ public class ObjectNavFragment extends Fragment {
 			
 			// The last-index check comes before the null-object check, so the final movement ends
 			// the walk even when it has no object.
-			for(int h = Utils.app.movementIndex; h < RenderView.activeMovements.size(); h++){
+			for(int h = Utils.app.movementNumber; h < RenderView.activeMovements.size(); h++){
 				if(h == RenderView.activeMovements.size() - 1){
-					Utils.app.mainActivity.selectMovement( RenderView.activeMovements.size() - 1, true);
+					Utils.app.mainActivity.setMovement( RenderView.activeMovements.size() - 1, true);
 					selectFrame(RenderView.activeMovements.get(RenderView.activeMovements.size() - 1));
 					Utils.app.renderView.requestRender();
 					setDownGroupEnabled( false );
@@ -238,7 +238,7 @@ public class ObjectNavFragment extends Fragment {
 							// The first movement outside the current group is at h, and h + 1 is
 							// selected; for example, a mismatch at 7 selects 8.
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.mainActivity.setMovement( h + 1, true);
 							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
@@ -250,7 +250,7 @@ public class ObjectNavFragment extends Fragment {
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.mainActivity.setMovement( h + 1, true);
 							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
@@ -264,7 +264,7 @@ public class ObjectNavFragment extends Fragment {
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.mainActivity.setMovement( h + 1, true);
 							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
@@ -276,7 +276,7 @@ public class ObjectNavFragment extends Fragment {
 							continue;
 						else{
 							selectFrame(RenderView.activeMovements.get(h + 1));
-							Utils.app.mainActivity.selectMovement( h + 1, true);
+							Utils.app.mainActivity.setMovement( h + 1, true);
 							Utils.app.renderView.requestRender();
 							setUpGroupEnabled( true );
 							setUpFrameEnabled( true );
@@ -292,12 +292,12 @@ public class ObjectNavFragment extends Fragment {
 	}
 	
 	private void onFirstFrameClick(View view) {
-		for(int h = Utils.app.movementIndex; h >= 0; h--){
-			Utils.app.movementIndex = h;
-			// Indexes 0 to 3 count as the start. selectMovement gets 0, while the highlighted
+		for(int h = Utils.app.movementNumber; h >= 0; h--){
+			Utils.app.movementNumber = h;
+			// Indexes 0 to 3 count as the start. setMovement gets 0, while the highlighted
 			// object comes from movement h.
 			if(h <= 3){ // This is first movement
-				Utils.app.mainActivity.selectMovement( 0, true);
+				Utils.app.mainActivity.setMovement( 0, true);
 				selectFrame(RenderView.activeMovements.get(h));
 				Utils.app.renderView.requestRender();
 				setDownGroupEnabled( true );
@@ -324,11 +324,11 @@ public class ObjectNavFragment extends Fragment {
 	}
 	
 	private void onLastFrameClick(View view) {
-		for(int h = Utils.app.movementIndex; h < RenderView.activeMovements.size(); h++){
-			Utils.app.movementIndex = h;
+		for(int h = Utils.app.movementNumber; h < RenderView.activeMovements.size(); h++){
+			Utils.app.movementNumber = h;
 			if(h == RenderView.activeMovements.size() - 1){ // This is last movement
-				Utils.app.mainActivity.selectMovement( h, true);
-				selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+				Utils.app.mainActivity.setMovement( h, true);
+				selectFrame(RenderView.activeMovements.get(Utils.app.movementNumber));
 				Utils.app.renderView.requestRender();
 				setDownGroupEnabled( false );
 				setDownFrameEnabled( false );
@@ -340,9 +340,9 @@ public class ObjectNavFragment extends Fragment {
 			// The movement one past the first movement from another object is selected; for
 			// example, a mismatch at 5 selects 6.
 			if(Utils.app.selectedObject != RenderView.activeMovements.get(h).parentObject){
-				Utils.app.movementIndex = h + 1;
+				Utils.app.movementNumber = h + 1;
 				selectFrame(RenderView.activeMovements.get(h + 1));
-				Utils.app.mainActivity.selectMovement( h + 1, true);
+				Utils.app.mainActivity.setMovement( h + 1, true);
 				Utils.app.renderView.requestRender();
 				setUpGroupEnabled( true );
 				setUpFrameEnabled( true );
@@ -359,19 +359,19 @@ public class ObjectNavFragment extends Fragment {
 	/**
 	 * The only bounds come from the enabled state set by updateNavButtons: backward buttons are
 	 * off at index 0 or below, and forward buttons are off at the last index. selectFrame reads
-	 * movementIndex after selectMovement has run.
+	 * movementNumber after setMovement has run.
 	 */
 	private void onPrevFrameClick(View view) {
-		Utils.app.mainActivity.selectMovement( Utils.app.movementIndex - 1, true);
-		selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+		Utils.app.mainActivity.setMovement( Utils.app.movementNumber - 1, true);
+		selectFrame(RenderView.activeMovements.get(Utils.app.movementNumber));
 		Utils.app.renderView.requestRender();
 		updateNavButtons();
 		
 	}
 	
 	private void onNextFrameClick(View view) {
-		Utils.app.mainActivity.selectMovement( Utils.app.movementIndex + 1, true);
-		selectFrame(RenderView.activeMovements.get(Utils.app.movementIndex));
+		Utils.app.mainActivity.setMovement( Utils.app.movementNumber + 1, true);
+		selectFrame(RenderView.activeMovements.get(Utils.app.movementNumber));
 		Utils.app.renderView.requestRender();
 		updateNavButtons();
 	}
@@ -451,7 +451,7 @@ public class ObjectNavFragment extends Fragment {
 	 * off, and at 0 or below all three backward ones turn off.
 	 */
 	private void updateNavButtons() {
-		if(Utils.app.movementIndex >= RenderView.activeMovements.size() - 1){
+		if(Utils.app.movementNumber >= RenderView.activeMovements.size() - 1){
 			setDownGroupEnabled( false );
 			setDownFrameEnabled( false );
 			setSiblingRightEnabled( false );
@@ -460,7 +460,7 @@ public class ObjectNavFragment extends Fragment {
 			setDownFrameEnabled( true );
 			setSiblingRightEnabled( true );
 		}
-		if(Utils.app.movementIndex <= 0){
+		if(Utils.app.movementNumber <= 0){
 			setUpGroupEnabled( false );
 			setUpFrameEnabled( false );
 			setSiblingLeftEnabled( false );
@@ -472,19 +472,19 @@ public class ObjectNavFragment extends Fragment {
 	}
 	
 	@Override
-	public void g1(Bundle savedInstanceState) {
-		super.g1( savedInstanceState );
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState );
 	}
 	
 	@Override
-	public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = FragmentObjectsByStepsBinding.inflate(inflater, container, false);
 		return binding.getRoot();
 	}
 	
 	@Override
-	public void F1(View view, Bundle savedInstanceState) {
-		super.F1( view, savedInstanceState );
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated( view, savedInstanceState );
 		// The section buttons go to onFirstFrameClick and onLastFrameClick, and setUpFrameEnabled
 		// and setDownFrameEnabled switch these same buttons.
 		binding.partLeftButton.setOnClickListener( this::onPrevGroupClick );

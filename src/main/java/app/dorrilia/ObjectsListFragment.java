@@ -3,7 +3,7 @@ package app.dorrilia;
 import static com.dalranix.gofabcnc.rendererGL.RenderView.activeMovements;
 import static com.dalranix.gofabcnc.rendererGL.RenderView.objects;
 import static com.dalranix.gofabcnc.rendererGL.RenderView.selectedIndex;
-import static com.dalranix.gofabcnc.rendererGL.RenderView.setObjectPosition;
+import static com.dalranix.gofabcnc.rendererGL.RenderView.moveRelativeTo;
 
 import app.ui.binding.ObjectsListBinding;
 
@@ -77,13 +77,13 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         refreshList();
     }
 
@@ -110,12 +110,12 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
             Bundle bundle = new Bundle();
             bundle.putString("objectId", Utils.app.selectedObjectIds.get(0));
             dialog = new ModifyObjectDialogFragment(this);
-            dialog.o2(bundle);
-            dialog.U2(u0(), "tag");
+            dialog.setArguments(bundle);
+            dialog.show(getParentFragmentManager(), "tag");
         } else if (Utils.app.selectedObjectIds.size() > 1) {
-            Utils.getInstance(Z()).showStatusMessage(39, "This feature is under development");
+            Utils.getInstance(getActivity()).showStatusMessage(39, "This feature is under development");
         } else {
-            Utils.getInstance(Z()).showStatusMessage(39, "No Object Selected");
+            Utils.getInstance(getActivity()).showStatusMessage(39, "No Object Selected");
         }
     }
 
@@ -123,11 +123,11 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
         // Grouping needs more than one top-level object; with one or none, the user is told the
         // objects are already grouped.
         if(objects.size() > 1) {
-            Utils.getInstance(Z()).showStatusMessage(118, "");
-            Utils.app.groupingListener.startGrouping(this);
+            Utils.getInstance(getActivity()).showStatusMessage(118, "");
+            Utils.app.mainActivity.startGrouping(this);
         }
         else
-            Utils.getInstance(Z()).showStatusMessage(46, "Already Grouped");
+            Utils.getInstance(getActivity()).showStatusMessage(46, "Already Grouped");
     }
 
     /**
@@ -140,11 +140,11 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
             try {
                 if(objects.get(parentIndex).children.isEmpty()) {
                     // object has no children
-                    Utils.postToast("The Object selected has no Children");
+                    Utils.handlerToastAlert("The Object selected has no Children");
                 } else {
                     int i=1;
                     for (CutObject obj : objects.get(parentIndex).children) {
-                        setObjectPosition(obj, new Vector3(0.0, 0.0, 0.0));
+                        moveRelativeTo(obj, new Vector3(0.0, 0.0, 0.0));
                         obj.inside = false;
                         obj.parent = null;
                         // Children go in right after the parent, keeping their order. For example,
@@ -173,7 +173,7 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
             try {
                 // An extracted child is moved back to the origin and detached from its parent
                 // before it becomes a top-level object.
-                setObjectPosition(objects.get(parentIndex).children.get(childIndex), new Vector3(0.0, 0.0, 0.0));
+                moveRelativeTo(objects.get(parentIndex).children.get(childIndex), new Vector3(0.0, 0.0, 0.0));
                 objects.get(parentIndex).children.get(childIndex).inside = false;
                 objects.get(parentIndex).children.get(childIndex).parent = null;
                 // The child is added to objects before it is removed from its parent, so the same
@@ -398,10 +398,10 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                                 i++;
                                 if (move.parentObject != null && move.parentObject.objectId == objects.get(p).children.get(s).objectId) {
                                     // select object parent of first movement found
-                                    Utils.app.mainActivity.selectMovement(i + 1, true);
+                                    Utils.app.mainActivity.setMovement(i + 1, true);
                                     // The movement is read at the app's selected movement index,
                                     // not at i.
-                                    selectItem(activeMovements.get(Utils.app.selectedMovementIndex));
+                                    selectItem(activeMovements.get(Utils.app.movementNumber));
                                     // redraw
                                     Utils.app.renderView.requestRender();
                                     break;
@@ -602,7 +602,7 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                 plasmaEngrave.setBackgroundColor(primaryActionColor);
                 plasma.setBackgroundColor(idleActionColor);
                 engraver.setBackgroundColor(idleActionColor);
-                Utils.app.mainActivity.stopStepThruOnUi();
+                Utils.app.mainActivity.resetStepThru();
             }
         });
 
@@ -631,7 +631,7 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                 plasmaEngrave.setBackgroundColor(idleActionColor);
                 plasma.setBackgroundColor(secondaryActionColor);
                 engraver.setBackgroundColor(idleActionColor);
-                Utils.app.mainActivity.stopStepThruOnUi();
+                Utils.app.mainActivity.resetStepThru();
             }
         });
 
@@ -660,7 +660,7 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                 plasmaEngrave.setBackgroundColor(idleActionColor);
                 plasma.setBackgroundColor(idleActionColor);
                 engraver.setBackgroundColor(tertiaryActionColor);
-                Utils.app.mainActivity.stopStepThruOnUi();
+                Utils.app.mainActivity.resetStepThru();
             }
         });
         // The three checks are independent. A cut type matching none of them leaves the buttons in
@@ -765,10 +765,10 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                 if (move.parentObject.objectId == objects.get(s).objectId) {
                     // select object parent of first movement found
                     if(s == 0)
-                        Utils.app.mainActivity.selectMovement(i + 1, true);
+                        Utils.app.mainActivity.setMovement(i + 1, true);
                     else
-                        Utils.app.mainActivity.selectMovement(i , true);
-                    selectItem(activeMovements.get(Utils.app.selectedMovementIndex));
+                        Utils.app.mainActivity.setMovement(i , true);
+                    selectItem(activeMovements.get(Utils.app.movementNumber));
                     // redraw
                     Utils.app.renderView.requestRender();
                     break;

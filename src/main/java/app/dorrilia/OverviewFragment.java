@@ -52,13 +52,13 @@ public class OverviewFragment extends Fragment implements RenderView.WidthHeight
     }
 
     @Override
-    public void onCutStatsChanged(long utilPiercesCount, long utilCutLength, long utilCutTime) {
+    public void onCutInfoChanged(long utilPiercesCount, long utilCutLength, long utilCutTime) {
         // The renderer calls this outside the view code, so the labels are only updated on the UI
         // thread. The cut time argument is not passed on; updateCutTime recomputes it.
         Utils.app.mainActivity.runOnUiThread(() -> updateTotals(utilPiercesCount, utilCutLength));
     }
 
-    private void updateTotals(long utilPiercesCount, long utilCutLength){
+    public void updateTotals(long utilPiercesCount, long utilCutLength){
         // The labels are copied into locals so the null check and the writes see the same
         // reference. They stay null until bindViews has run.
         TextView totalPiercesLabel = this.totalPiercesLabel;
@@ -79,7 +79,7 @@ public class OverviewFragment extends Fragment implements RenderView.WidthHeight
         TextView cutTimeLabel = this.cutTimeLabel;
         if(cutTimeLabel == null) return;
         double cutTime = Utils.getTotalLength();
-        cutTimeLabel.setText(Utils.formatTime(cutTime));
+        cutTimeLabel.setText(Utils.formatSecondsToString(cutTime));
     }
 
     @Override
@@ -130,10 +130,10 @@ public class OverviewFragment extends Fragment implements RenderView.WidthHeight
             // The flag and the renderer call change together, so the view and renderer agree on
             // table visibility.
             cutRectangleView.tableVisible = true;
-            cutRectangleView.renderer.enableTable();
+            cutRectangleView.renderer.startOverlay();
         } else{
             cutRectangleView.tableVisible = false;
-            cutRectangleView.renderer.disableTable();
+            cutRectangleView.renderer.stopOverlay();
         }
     };
 
@@ -153,27 +153,27 @@ public class OverviewFragment extends Fragment implements RenderView.WidthHeight
 
         // Each machine callback is invoked only if one is registered, so its screen redraws in the
         // new unit.
-        MachineListeners.StartListener startListener = Utils.app.tableMessenger.uiCallbacks.startListener;
+        MachineListeners.StartListener startListener = Utils.app.tableMessenger.listeners.startListener;
         if(startListener != null){
-            startListener.onStart();
+            startListener.onMachineStart();
         }
 
-        MachineListeners.PauseListener pauseListener = Utils.app.tableMessenger.uiCallbacks.pauseListener;
+        MachineListeners.PauseListener pauseListener = Utils.app.tableMessenger.listeners.pauseListener;
         if(pauseListener != null){
-            pauseListener.onPause();
+            pauseListener.onMachinePause();
         }
 
-        MachineListeners.HomeListener homeListener = Utils.app.tableMessenger.uiCallbacks.homeListener;
+        MachineListeners.HomeListener homeListener = Utils.app.tableMessenger.listeners.homeListener;
         if(homeListener != null){
             homeListener.onHome();
         }
-        Utils.app.mainActivity.refreshUi();
+        Utils.app.mainActivity.updateUiOnUiThread();
     };
 
     public void updateUnits(){
         // The unit string is set even when the view is gone, so other screens still see the
         // change.
-        Utils.app.units = Global.measurementInMm ? "mm" : "in";
+        Utils.app.unitLabel = Global.measurementInMm ? "mm" : "in";
         TextView totalCutLength = totalCutLengthLabel;
         if(totalCutLength == null) return;
         totalCutLengthLabel.setText(Utils.app.decimalFormat.format(Utils.mmToInch(RenderView.totalCutLength)));

@@ -39,8 +39,8 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
         tipRecyclerView.setHasFixedSize(true);
         tipRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // The adapter is created here, before progressBarListener can run, because that listener
-        // calls it.
-        tipListAdapter = new TipListAdapter();
+        // calls it. A tap on a tip row asks to confirm the tip change.
+        tipListAdapter = new TipListAdapter(confirmClickListener);
 
         //fill data set
         tipRecyclerView.setAdapter(tipListAdapter);
@@ -61,8 +61,8 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These registrations are cleared again in onDestroyView.
-        Utils.app.tableMessenger.uiCallbacks.setYListener(this);
-        Utils.app.tableMessenger.uiCallbacks.setXListener(this);
+        Utils.app.tableMessenger.listeners.setYListener(this);
+        Utils.app.tableMessenger.listeners.setXListener(this);
     }
 
     private final CompoundButton.OnCheckedChangeListener progressBarListener = new CompoundButton.OnCheckedChangeListener() {
@@ -107,7 +107,7 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
-        Utils.app.tableMessenger.uiCallbacks.clearXListener();
-        Utils.app.tableMessenger.uiCallbacks.clearYListener();
+        Utils.app.tableMessenger.listeners.clearXListener();
+        Utils.app.tableMessenger.listeners.clearYListener();
     }
 }

@@ -65,7 +65,7 @@ public class ToolModeFragment extends Fragment {
 
         // Any xAxisMode other than 1 selects the table tool. When listening is on and the check
         // actually changes, this queues the matching message.
-        if(Utils.app.xAxisMode != 1){
+        if(Utils.app.machineMode != 1){
             modeBinding.tableToolButton.setChecked(true);
         } else{
             modeBinding.pipeToolButton.setChecked(true);
@@ -95,7 +95,7 @@ public class ToolModeFragment extends Fragment {
     public void switchToPipeMode(){
         listeningEnabled = false;
         Utils.app.pipeModeActive = true;
-        Utils.app.mainActivity.enterPipeMode();
+        Utils.app.mainActivity.showPipeCutterSelect();
         modeBinding.pipeToolButton.setChecked(true);
         modeBinding.tableModeTextView.setText("Pipe Mode");
         modeBinding.tableModeDescription.setText("Machine is in Pipe Mode \n\nMake sure you have the Pipe Cutter Attachment Installed and the X Axis (ORANGE Cable) Connected");
@@ -105,7 +105,7 @@ public class ToolModeFragment extends Fragment {
     public void switchToTableMode(){
         listeningEnabled = false;
         Utils.app.pipeModeActive = false;
-        Utils.app.mainActivity.enterTableMode();
+        Utils.app.mainActivity.showToolSelect();
         modeBinding.tableToolButton.setChecked(true);
         modeBinding.tableModeTextView.setText("Table Mode");
         modeBinding.tableModeDescription.setText("Machine is in Table Mode \n\n Make sure you have the X Axis (ORANGE Cable) Connected correctly");

@@ -40,7 +40,7 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
             @Override
             public void onClick(View view)
             {
-                Utils.getInstance(Z()).showStatusMessage(108, "");
+                Utils.getInstance(getActivity()).showStatusMessage(108, "");
             }
         };
 
@@ -56,31 +56,31 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
                     // updates its own label.
                     case R.id.traceMaterialButton:
 
-                        Utils.app.traceMaterialEnabled = checked;
+                        Utils.app.traceMaterial = checked;
                         Global.preferencesEditor.putBoolean("trace_material_checked", checked);
                         Global.preferencesEditor.apply();
 
                         // Switching trace material on restores the stored option's images;
                         // switching it off greys all three out.
                         if (checked) {
-                            binding.traceMaterialButton.setText(g0().getString(R.string.trace_material_surface_on));
+                            binding.traceMaterialButton.setText(getContext().getString(R.string.trace_material_surface_on));
                             refreshTraceMaterialButtons();
                         } else {
-                            binding.traceMaterialButton.setText(g0().getString(R.string.trace_material_surface_off));
+                            binding.traceMaterialButton.setText(getContext().getString(R.string.trace_material_surface_off));
                             clearTraceMaterialButtons();
                         }
                         break;
 
                     case R.id.monitorFlameButton:
 
-                        Utils.app.monitorFlameEnabled = checked;
+                        Utils.app.monitorFlame = checked;
                         Global.preferencesEditor.putBoolean("monitor_flame_checked", checked);
                         Global.preferencesEditor.apply();
 
                         if (checked) {
-                            binding.monitorFlameButton.setText(g0().getString(R.string.monitor_flame_status_on));
+                            binding.monitorFlameButton.setText(getContext().getString(R.string.monitor_flame_status_on));
                         } else {
-                            binding.monitorFlameButton.setText(g0().getString(R.string.monitor_flame_status_off));
+                            binding.monitorFlameButton.setText(getContext().getString(R.string.monitor_flame_status_off));
                         }
                         break;
 
@@ -89,7 +89,7 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
                         Global.preferencesEditor.putBoolean("fire_plasma_checked", checked);
                         Global.preferencesEditor.apply();
 
-                        Utils.app.firePlasmaEnabled = checked;
+                        Utils.app.firePlasma = checked;
                         // Firing plasma forces monitor flame and trace material to the same state.
                         // setChecked only calls toggleListener when the state actually changes,
                         // and that call saves the preference and updates the text for those
@@ -98,26 +98,26 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
                         binding.traceMaterialButton.setChecked(checked);
 
                         if (checked) {
-                            binding.firePlasmaButton.setText(g0().getString(R.string.fire_plasma_on));
+                            binding.firePlasmaButton.setText(getContext().getString(R.string.fire_plasma_on));
                             // Keeps the plasma button on the main tool panel in step with this
                             // toggle.
-                            Utils.app.mainScreen.toolPanel.plasmaButtonView.setBackgroundResource(R.drawable.plasma_on_selector);
+                            Utils.app.mainActivity.mainBinding.machineModeSelectButton.setBackgroundResource(R.drawable.plasma_on_selector);
                         } else {
-                            binding.firePlasmaButton.setText(g0().getString(R.string.fire_plasma_off));
-                            Utils.app.mainScreen.toolPanel.plasmaButtonView.setBackgroundResource(R.drawable.tool_select_selector);
+                            binding.firePlasmaButton.setText(getContext().getString(R.string.fire_plasma_off));
+                            Utils.app.mainActivity.mainBinding.machineModeSelectButton.setBackgroundResource(R.drawable.tool_select_selector);
                         }
                         break;
 
                     case R.id.findSurfaceButton:
 
-                        Utils.app.findSurfaceEnabled = checked;
+                        Utils.app.findSurface = checked;
                         Global.preferencesEditor.putBoolean("find_surface_checked", checked);
                         Global.preferencesEditor.apply();
 
                         if (checked) {
-                            binding.findSurfaceButton.setText(g0().getString(R.string.find_surface_on));
+                            binding.findSurfaceButton.setText(getContext().getString(R.string.find_surface_on));
                         } else {
-                            binding.findSurfaceButton.setText(g0().getString(R.string.find_surface_off));
+                            binding.findSurfaceButton.setText(getContext().getString(R.string.find_surface_off));
                         }
                 }
             }
@@ -125,37 +125,37 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
     }
 
     @Override
-    public void d1(Context context)
+    public void onAttach(Context context)
     {
-        super.d1(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Not attached here; the caller adds the returned root view.
         binding =ToolSelectBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.F1(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        // Cleared again, together with the binding, in n1.
+        // Cleared again, together with the binding, in onDestroyView.
         Utils.app.setListener(this);
 
         bindViews(view);
     }
 
     @Override
-    public void B1()
+    public void onResume()
     {
-        super.B1();
+        super.onResume();
 
        // In table mode 1 only the pipe tool is offered, and the stored tool selection is ignored.
-       if (Utils.app.tableMode == 1) {
+       if (Utils.app.machineMode == 1) {
 
             binding.tableToolButton.setVisibility(View.INVISIBLE);
             binding.pipeToolButton.setVisibility(View.VISIBLE);
@@ -184,9 +184,9 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
     }
 
     @Override
-    public void n1()
+    public void onDestroyView()
     {
-        super.n1();
+        super.onDestroyView();
 
         // Unregistered before the binding is dropped so that no callback reaches a null binding.
         Utils.app.setListener(null);
@@ -203,7 +203,7 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
             switch (checkedId) {
                 case R.id.table_tool_button:
                     // Table tool sends mode 0 and pipe tool sends mode 1, which matches
-                    // toolSelection 1 meaning pipe in B1.
+                    // toolSelection 1 meaning pipe in onResume.
                     command="<TM=0>";
                     break;
 
@@ -226,7 +226,7 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
     {
         // While trace material is off, taps in the group are ignored and the buttons keep the
         // images set by clearTraceMaterialButtons.
-        if (Utils.app.traceMaterialEnabled)
+        if (Utils.app.traceMaterial)
         {
             RadioButton thcButton1;
             RadioButton thcButton2;
@@ -304,58 +304,58 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
     {
         // Shows the current travel height converted from millimetres to inches, in the same format
         // as the text field.
-        Utils.showInputDialog("Enter New Travel Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))), 45, u0());
+        Utils.showInputDialog("Enter New Travel Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))), 45, getParentFragmentManager());
     }
 
     private void bindViews(View view)
     {
-        binding.travelHeightText.setText(String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))));
+        binding.travelHeightTextView.setText(String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))));
 
         // Runs before the toggle listeners are attached below, so the setChecked calls made while
         // restoring do not re-save the same preferences or update the text a second time.
         restoreToggleStates();
 
-        if (Utils.app.misterEnabled) {
-            binding.flagSwitch.setVisibility(View.VISIBLE);
+        if (Utils.app.misterActive) {
+            binding.misterCheckbox.setVisibility(View.VISIBLE);
         } else {
-            binding.flagSwitch.setVisibility(View.INVISIBLE);
+            binding.misterCheckbox.setVisibility(View.INVISIBLE);
         }
 
         // Attached after the visibility is set; the switch state is not restored from preferences.
-        binding.flagSwitch.setOnCheckedChangeListener((radioGroup, checked) -> { onFlagChecked(radioGroup, checked); });
+        binding.misterCheckbox.setOnCheckedChangeListener((radioGroup, checked) -> { onFlagChecked(radioGroup, checked); });
 
-        binding.travelHeightText.setOnClickListener(this::showTravelHeightDialog);
-        binding.traceMaterialGroup.setOnCheckedChangeListener(traceMaterialGroupListener);
+        binding.travelHeightTextView.setOnClickListener(this::showTravelHeightDialog);
+        binding.traceMaterialRadioGroup.setOnCheckedChangeListener(traceMaterialGroupListener);
 
         binding.firePlasmaButton.setOnCheckedChangeListener(toggleListener);
         binding.monitorFlameButton.setOnCheckedChangeListener(toggleListener);
         binding.traceMaterialButton.setOnCheckedChangeListener(toggleListener);
         binding.findSurfaceButton.setOnCheckedChangeListener(toggleListener);
-        binding.toolModeGroup.setOnCheckedChangeListener(toolGroupListener);
+        binding.toolSelectRadioGroup.setOnCheckedChangeListener(toolGroupListener);
 
         // If restoreToggleStates already set the same state, these calls change nothing. Otherwise
         // the now-attached listener saves the value and updates the text. Fire plasma is not set
         // again here.
-        if (Utils.app.monitorFlameEnabled) {
+        if (Utils.app.monitorFlame) {
             binding.monitorFlameButton.setChecked(true);
         } else {
             binding.monitorFlameButton.setChecked(false);
         }
 
-        if (Utils.app.traceMaterialEnabled) {
+        if (Utils.app.traceMaterial) {
             binding.traceMaterialButton.setChecked(true);
         } else {
             binding.traceMaterialButton.setChecked(false);
         }
 
-        if (Utils.app.findSurfaceEnabled) {
+        if (Utils.app.findSurface) {
             binding.findSurfaceButton.setChecked(true);
         } else {
             binding.findSurfaceButton.setChecked(false);
         }
 
-        binding.toolIcon.setOnClickListener(resetClickListener);
-        binding.toolSelectButton.setOnClickListener(resetClickListener);
+        binding.switchImageZToolButton.setOnClickListener(resetClickListener);
+        binding.switchZToolButton.setOnClickListener(resetClickListener);
         updateNozzleIcon();
     }
 
@@ -377,8 +377,8 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
             if (Global.preferences.getBoolean("trace_material_checked", true))
             {
                 binding.traceMaterialButton.setChecked(true);
-                binding.traceMaterialButton.setText(g0().getString(R.string.trace_material_surface_on));
-                Utils.app.traceMaterialEnabled = true;
+                binding.traceMaterialButton.setText(getContext().getString(R.string.trace_material_surface_on));
+                Utils.app.traceMaterial = true;
                 // A stored option outside 1 to 3 leaves thcButton1 null, so the check below skips
                 // the selection.
                 option = Global.preferences.getInt("trace_material_option", 1);
@@ -424,47 +424,47 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
             } else {
 
                 binding.traceMaterialButton.setChecked(false);
-                binding.traceMaterialButton.setText(g0().getString(R.string.trace_material_surface_off));
-                Utils.app.traceMaterialEnabled = false;
+                binding.traceMaterialButton.setText(getContext().getString(R.string.trace_material_surface_off));
+                Utils.app.traceMaterial = false;
             }
 
             if (Global.preferences.getBoolean("monitor_flame_checked", true))
             {
                 binding.monitorFlameButton.setChecked(true);
-                binding.monitorFlameButton.setText(g0().getString(R.string.monitor_flame_status_on));
-                Utils.app.monitorFlameEnabled = true;
+                binding.monitorFlameButton.setText(getContext().getString(R.string.monitor_flame_status_on));
+                Utils.app.monitorFlame = true;
 
             } else {
 
                 binding.monitorFlameButton.setChecked(false);
-                binding.monitorFlameButton.setText(g0().getString(R.string.monitor_flame_status_off));
-                Utils.app.monitorFlameEnabled = false;
+                binding.monitorFlameButton.setText(getContext().getString(R.string.monitor_flame_status_off));
+                Utils.app.monitorFlame = false;
             }
 
             if (Global.preferences.getBoolean("find_surface_checked", true))
             {
                 binding.findSurfaceButton.setChecked(true);
-                binding.findSurfaceButton.setText(g0().getString(R.string.find_surface_on));
-                Utils.app.findSurfaceEnabled = true;
+                binding.findSurfaceButton.setText(getContext().getString(R.string.find_surface_on));
+                Utils.app.findSurface = true;
 
             } else {
 
                 binding.findSurfaceButton.setChecked(false);
-                binding.findSurfaceButton.setText(g0().getString(R.string.find_surface_off));
-                Utils.app.findSurfaceEnabled = false;
+                binding.findSurfaceButton.setText(getContext().getString(R.string.find_surface_off));
+                Utils.app.findSurface = false;
             }
 
             if (Global.preferences.getBoolean("fire_plasma_checked", true))
             {
                 binding.firePlasmaButton.setChecked(true);
-                binding.firePlasmaButton.setText(g0().getString(R.string.fire_plasma_on));
-                Utils.app.firePlasmaEnabled = true;
+                binding.firePlasmaButton.setText(getContext().getString(R.string.fire_plasma_on));
+                Utils.app.firePlasma = true;
 
             } else {
 
                 binding.firePlasmaButton.setChecked(false);
-                binding.firePlasmaButton.setText(g0().getString(R.string.fire_plasma_off));
-                Utils.app.firePlasmaEnabled = false;
+                binding.firePlasmaButton.setText(getContext().getString(R.string.fire_plasma_off));
+                Utils.app.firePlasma = false;
             }
         }
     }
@@ -487,15 +487,15 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
         switch (Utils.app.nozzleType)
         {
             case 3:
-                binding.toolIcon.setBackgroundResource(R.drawable.penon);
+                binding.switchImageZToolButton.setBackgroundResource(R.drawable.penon);
                 break;
 
             case 4:
-                binding.toolIcon.setBackgroundResource(R.drawable.laseron);
+                binding.switchImageZToolButton.setBackgroundResource(R.drawable.laseron);
                 break;
 
             default:
-                binding.toolIcon.setBackgroundResource(R.drawable.plasmatoolon);
+                binding.switchImageZToolButton.setBackgroundResource(R.drawable.plasmatoolon);
         }
     }
 

@@ -30,15 +30,15 @@ public class DipSwitchFragment extends Fragment {
     private StepSetupFragment.DipSwitchListener listener;
 
     private static void setTabLabel(TabLayout.Tab tab, int position) {
-        tab.q("OBJECT " + position + "1");
+        tab.setText("OBJECT " + position + "1");
     }
 
     private void showConfirmDialog(View view) {
-        Utils.with(Z()).showMessageDialog(
-                u0(),
+        Utils.getInstance(getActivity()).showMessageDialog(
+                getParentFragmentManager(),
                 32,
-                G0(R.string.dipswitch_confirm_title),
-                G0(R.string.dipswitch_confirm_message),
+                getString(R.string.dipswitch_confirm_title),
+                getString(R.string.dipswitch_confirm_message),
                 null);
     }
 
@@ -61,17 +61,17 @@ public class DipSwitchFragment extends Fragment {
         // List order is page order, and the mediator makes one tab per page, so four tabs.
         List<DipSwitchItem> items = new ArrayList<>();
         // The first two pages share one title and differ only by drawable.
-        items.add(new DipSwitchItem(G0(R.string.controlbox_view), R.drawable.dipswitchcontrolbox1));
-        items.add(new DipSwitchItem(G0(R.string.controlbox_view), R.drawable.dipswitchcontrolbox2));
-        items.add(new DipSwitchItem(G0(R.string.xy_dipswitch_text), R.drawable.dipswitchxy));
-        items.add(new DipSwitchItem(G0(R.string.z_dipswitch_text), R.drawable.dipswitchz));
+        items.add(new DipSwitchItem(getString(R.string.controlbox_view), R.drawable.dipswitchcontrolbox1));
+        items.add(new DipSwitchItem(getString(R.string.controlbox_view), R.drawable.dipswitchcontrolbox2));
+        items.add(new DipSwitchItem(getString(R.string.xy_dipswitch_text), R.drawable.dipswitchxy));
+        items.add(new DipSwitchItem(getString(R.string.z_dipswitch_text), R.drawable.dipswitchz));
 
         viewPager = view.findViewById(R.id.screenViewPager);
-        adapter = new OnboardingAdapter(g0());
+        adapter = new OnboardingAdapter(getContext());
         adapter.setItems(items);
         viewPager.setAdapter(adapter);
         // Tabs come from the adapter's pages, so the adapter is set on the pager first.
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> setTabLabel(tab, position)).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> setTabLabel(tab, position)).attach();
 
         doneButton.setOnClickListener(view1 -> showConfirmDialog(view1));
     }

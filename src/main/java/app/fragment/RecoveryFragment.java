@@ -30,7 +30,7 @@ public class RecoveryFragment extends Fragment {
     private void onRecoverClicked(View v) {
         // Any failure is only logged; the screen stays as it is.
         try {
-            FileUtils.restoreMaterialSettings((Activity) Objects.requireNonNull(Z()), 0);
+            FileUtils.openFilePicker((Activity) Objects.requireNonNull(getActivity()), 0);
         } catch (Exception e) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
         }
@@ -61,10 +61,10 @@ public class RecoveryFragment extends Fragment {
                 Global.preferencesEditor.putBoolean("finished_onboarding", true);
                 Global.preferencesEditor.apply();
 
-                u0()
-                        .l()
-                        .p(this)
-                        .h();
+                getParentFragmentManager()
+                        .beginTransaction()
+                        .remove(this)
+                        .commit();
                 Utils.app.listener.onOnboardingFinished();
                 break;
         }
@@ -76,7 +76,7 @@ public class RecoveryFragment extends Fragment {
     private void updateScreen() {
         switch (screen) {
             case feedbackScreen:
-                binding.feedbackTextMessage.setText(G0(R.string.feedback));
+                binding.feedbackTextMessage.setText(getString(R.string.feedback));
                 binding.materialsButton.setVisibility(View.INVISIBLE);
                 break;
             case recoverMaterialSettingsScreen:
@@ -111,7 +111,7 @@ public class RecoveryFragment extends Fragment {
             Bundle savedInstanceState) {
 
         // Created here, so binding is non-null by the time onViewCreated reads it.
-        binding = FeedbackBinding.inflate(p0());
-        return binding.getRootView();
+        binding = FeedbackBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
     }
 }

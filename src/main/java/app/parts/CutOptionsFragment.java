@@ -46,11 +46,11 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
                     // Both toggles use editOffsetButton, so it is hidden only when the other
                     // option is also off.
                     if (!isChecked) {
-                        binding.pierceAwayFromPathButton.setText(g0().getString(R.string.pierce_away_from_the_cutting_path_off));
+                        binding.pierceAwayFromPathButton.setText(getContext().getString(R.string.pierce_away_from_the_cutting_path_off));
                         binding.editPierceButton.setVisibility(View.INVISIBLE);
                         if (!cutSettings.offsetOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.pierceAwayFromPathButton.setText(g0().getString(R.string.pierce_away_from_the_cutting_path_on));
+                        binding.pierceAwayFromPathButton.setText(getContext().getString(R.string.pierce_away_from_the_cutting_path_on));
                         binding.editPierceButton.setVisibility(View.VISIBLE);
                         binding.editOffsetButton.setVisibility(View.VISIBLE);
                     }
@@ -59,10 +59,10 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
                     cutSettings.offsetOn = isChecked;
                     
                     if (!isChecked) {
-                        binding.compensateTipSizeButton.setText(g0().getString(R.string.compensate_for_tip_size_off));
+                        binding.compensateTipSizeButton.setText(getContext().getString(R.string.compensate_for_tip_size_off));
                         if (!cutSettings.autoPiercePointsOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.compensateTipSizeButton.setText(g0().getString(R.string.compensate_for_tip_size_on));
+                        binding.compensateTipSizeButton.setText(getContext().getString(R.string.compensate_for_tip_size_on));
                         binding.editOffsetButton.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -79,9 +79,9 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
                     }
 
                     if (isChecked) {
-                        binding.reverseOutsideButton.setText(g0().getString(R.string.reverseOutsideOn));
+                        binding.reverseOutsideButton.setText(getContext().getString(R.string.reverseOutsideOn));
                     } else {
-                        binding.reverseOutsideButton.setText(g0().getString(R.string.reverseOutsideOff));
+                        binding.reverseOutsideButton.setText(getContext().getString(R.string.reverseOutsideOff));
                         
                     }
                     break;
@@ -90,7 +90,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
             if (!ignoreChanges) {
                 
                 Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
-                Utils.app.mainActivity.onObjectUpdated();
+                Utils.app.mainActivity.updateSelectedObject();
                 refreshControls();
                 
             }
@@ -155,8 +155,8 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
      * The pointer button's background is reset before a new sizer mode is chosen.
      */
     private static void handleSizerClick(View view) {
-        if (Utils.app.mainActivity.activeToolPanel != null) {
-            Utils.app.mainActivity.activeToolPanel.panelBinding.pointerButton.setBackgroundResource(R.drawable.pointerbutton);
+        if (Utils.app.mainActivity.partsPanelFragment != null) {
+            Utils.app.mainActivity.partsPanelFragment.binding.selectButton.setBackgroundResource(R.drawable.pointerbutton);
         }
 
         switch (view.getId()) {
@@ -204,7 +204,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
         }
         
         Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
-        Utils.app.mainActivity.onObjectUpdated();
+        Utils.app.mainActivity.updateSelectedObject();
     }
 
     /**
@@ -212,7 +212,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
      * the new object, so those programmatic changes cause no redraw.
      */
     @Override
-    public void setCutOptions(CutObject cutObject) {
+    public void onObjectSelected(CutObject cutObject) {
         if (binding == null) return;
         ignoreChanges = true;
 
@@ -262,9 +262,9 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
 
         if (!RenderView.objects.isEmpty()) {
             if (binding.engraverButton.isChecked()) {
-                RenderView.objects.get(RenderView.selectedIndex).applyEngraverMode();
+                RenderView.objects.get(RenderView.selectedIndex).setCutTypeInside();
             } else {
-                RenderView.objects.get(RenderView.selectedIndex).applyPlasmaMode();
+                RenderView.objects.get(RenderView.selectedIndex).setCutTypeOnLine();
             }
         }
 
@@ -275,7 +275,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
 
     
     public void clearModeGroup() {
-        if (binding != null) binding.modeRadioGroup.clearCheck();
+        if (binding != null) binding.editRadioGroup.clearCheck();
     }
 
     
@@ -293,7 +293,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
         if (!(view instanceof EditText))
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    Utils.hideKeyboard(g0(), view);
+                    Utils.hideKeyboard(getContext(), view);
                     return false;
                 }
             });
@@ -313,7 +313,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Without a renderView at attach time this fragment is never registered, so setCutOptions
+        // Without a renderView at attach time this fragment is never registered, so onObjectSelected
         // will not be called.
         if (Utils.app != null && Utils.app.renderView != null) {
             Utils.app.renderView.setCutOptionsListener(this);

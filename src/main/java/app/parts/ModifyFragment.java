@@ -64,23 +64,23 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
      * there.
      */
     private void showYEditDialog(View view) {
-        Utils.showInputDialog("Enter New Y Value", yText.getText().toString(), 8, u0());
+        Utils.showInputDialog("Enter New Y Value", yText.getText().toString(), 8, getParentFragmentManager());
     }
 
     private void showXEditDialog(View view) {
-        Utils.showInputDialog("Enter New X Value", xText.getText().toString(), 7, u0());
+        Utils.showInputDialog("Enter New X Value", xText.getText().toString(), 7, getParentFragmentManager());
     }
 
     private void showWidthEditDialog(View view) {
-        Utils.showInputDialog("Enter New Width", widthText.getText().toString(), 15, u0());
+        Utils.showInputDialog("Enter New Width", widthText.getText().toString(), 15, getParentFragmentManager());
     }
 
     private void showHeightEditDialog(View view) {
-        Utils.showInputDialog("Enter new Height", heightText.getText().toString(), 16, u0());
+        Utils.showInputDialog("Enter new Height", heightText.getText().toString(), 16, getParentFragmentManager());
     }
 
     private void showScaleEditDialog(View view) {
-        Utils.showInputDialog("Enter New Scale", scaleText.getText().toString(), 14, u0());
+        Utils.showInputDialog("Enter New Scale", scaleText.getText().toString(), 14, getParentFragmentManager());
     }
 
     /**
@@ -91,15 +91,15 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         if(app.useRadians) {
             app.useRadians = false;
             rotateTypeText.setText("Degrees");
-            rotateAmountText.setText(String.valueOf(app.numberFormat.format(app.rotateAmount)));
+            rotateAmountText.setText(String.valueOf(app.decimalFormat.format(app.rotateAmount)));
         } else {
             app.useRadians = true;
             rotateTypeText.setText("Radians");
-            rotateAmountText.setText(String.valueOf(app.numberFormat.format(Math.toRadians(app.rotateAmount))));
+            rotateAmountText.setText(String.valueOf(app.decimalFormat.format(Math.toRadians(app.rotateAmount))));
         }
 
         // Redraws the current angle with the new unit suffix. This needs a selected object.
-        onAngleChanged(RenderView.objects.get(RenderView.selectedIndex).angle);
+        onAngleChanged(RenderView.objects.get(RenderView.selectedIndex).rotation);
     }
 
     /**
@@ -109,22 +109,22 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     private void showRotationDialog(View view) {
         if(app.useRadians) {
             Utils.showInputDialog("Enter Rotation amount in Radians",
-                                  String.valueOf(Math.toRadians(app.rotateAmount)), 5, u0());
+                                  String.valueOf(Math.toRadians(app.rotateAmount)), 5, getParentFragmentManager());
         } else {
             Utils.showInputDialog("Enter Rotation amount in Degrees",
-                                  String.valueOf(app.rotateAmount), 5, u0());
+                                  String.valueOf(app.rotateAmount), 5, getParentFragmentManager());
         }
     }
 
     private void setPositionText(double x, double y) {
-        xText.setText(app.numberFormat.format(x));
-        yText.setText(app.numberFormat.format(y));
+        xText.setText(app.decimalFormat.format(x));
+        yText.setText(app.decimalFormat.format(y));
     }
 
     private void setSizeText(double width, double height, double scale) {
-        widthText.setText(app.numberFormat.format(width));
-        heightText.setText(app.numberFormat.format(height));
-        scaleText.setText(app.numberFormat.format(scale));
+        widthText.setText(app.decimalFormat.format(width));
+        heightText.setText(app.decimalFormat.format(height));
+        scaleText.setText(app.decimalFormat.format(scale));
     }
 
     /**
@@ -248,7 +248,7 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         right90Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.renderView.rotateBy(Math.toRadians(-app.rotateAmount));
+                app.renderView.rotateSelectedObject(Math.toRadians(-app.rotateAmount));
             }
         });
 
@@ -256,7 +256,7 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         left90Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.renderView.rotateBy(Math.toRadians(app.rotateAmount));
+                app.renderView.rotateSelectedObject(Math.toRadians(app.rotateAmount));
             }
         });
     }
@@ -265,11 +265,11 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
      * Registers this fragment with the activity, as onAttach does as well.
      */
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         app.mainActivity.setPositionListener(this);
         app.mainActivity.setOffsetListener(this);
-        app.mainActivity.setPanelListener(this);
+        app.mainActivity.setPanelRefreshListener(this);
     }
 
     @Override
@@ -296,16 +296,16 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
                 // keeping rotateAmount in degrees.
                 if(app.useRadians) {
                     app.rotateAmount = Math.toDegrees(num);
-                    rotateAmountText.setText(String.valueOf(app.numberFormat.format(Math.toRadians(app.rotateAmount))));
+                    rotateAmountText.setText(String.valueOf(app.decimalFormat.format(Math.toRadians(app.rotateAmount))));
                 } else {
                     app.rotateAmount = num;
-                    rotateAmountText.setText(String.valueOf(app.numberFormat.format(app.rotateAmount)));
+                    rotateAmountText.setText(String.valueOf(app.decimalFormat.format(app.rotateAmount)));
                 }
                 break;
             case 14:
                 RenderView.objects.get(RenderView.selectedIndex).setScale(num.floatValue());
                 app.renderView.buildPaths2();
-                app.mainActivity.updateCurrentPosition();
+                app.mainActivity.updateSelectedObject();
                 scaleText.setText(String.valueOf(num));
                 break;
             case 15:
@@ -315,16 +315,16 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
                 // This is the same single-value setScale that the scale entry uses.
                 RenderView.objects.get(RenderView.selectedIndex).setScale(Utils.inchToMm(num) / RenderView.objects.get(RenderView.selectedIndex).getBaseWidth());
                 app.renderView.regenerateOffsetMovements();
-                // The rebuild is skipped while Global.isProcessing is set. A failure is only
+                // The rebuild is skipped while Global.busy is set. A failure is only
                 // logged, so updateCurrentPosition still runs.
-                if(!Global.isProcessing.get())
+                if(!Global.busy.get())
                     try {
-                        RenderView.objects.get(RenderView.selectedIndex).rebuild();
-                        RenderView.objects.get(RenderView.selectedIndex).updateBuffers(app.renderView.renderer);
+                        RenderView.objects.get(RenderView.selectedIndex).updateProgramBounds();
+                        RenderView.objects.get(RenderView.selectedIndex).buildBuffers(app.renderView.renderer);
                     } catch (Exception e) {
                         Log.e("TAG", "\n\n\n\nException: " + e.getMessage());
                     }
-                app.mainActivity.updateCurrentPosition();
+                app.mainActivity.updateSelectedObject();
                 break;
             case 16:
                 heightText.setText(String.valueOf(num));
@@ -332,23 +332,23 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
                 RenderView.objects.get(RenderView.selectedIndex).setScale(Utils.inchToMm(num) / RenderView.objects.get(RenderView.selectedIndex).getBaseHeight());
                 app.renderView.regenerateOffsetMovements();
                 try {
-                    if(!Global.isProcessing.get()) {
-                        RenderView.objects.get(RenderView.selectedIndex).rebuild();
-                        RenderView.objects.get(RenderView.selectedIndex).updateBuffers(app.renderView.renderer);
+                    if(!Global.busy.get()) {
+                        RenderView.objects.get(RenderView.selectedIndex).updateProgramBounds();
+                        RenderView.objects.get(RenderView.selectedIndex).buildBuffers(app.renderView.renderer);
                     }
                 } catch (Exception e) {
                     Log.e("TAG", "\n\n\n\nException: " + e.getMessage());
                 }
-                app.mainActivity.updateCurrentPosition();
+                app.mainActivity.updateSelectedObject();
                 break;
             case 7:
                 // X and Y are entered in inches and stored through inchToMm.
-                RenderView.objects.get(RenderView.selectedIndex).setX(Utils.inchToMm(num));
+                RenderView.objects.get(RenderView.selectedIndex).setPositionX(Utils.inchToMm(num));
                 app.renderView.buildPaths2();
                 xText.setText(String.valueOf(num));
                 break;
             case 8:
-                RenderView.objects.get(RenderView.selectedIndex).setY(Utils.inchToMm(num));
+                RenderView.objects.get(RenderView.selectedIndex).setPositionY(Utils.inchToMm(num));
                 app.renderView.buildPaths2();
                 yText.setText(String.valueOf(num));
                 break;
@@ -360,9 +360,9 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     @Override
     public void onObjectSizeChanged(double width, double height, double scale) {
         // The text update is posted to the UI thread and skipped before the views are bound. The
-        // size is still remembered so refreshValueTexts can redraw it later.
+        // size is still remembered so onPanelRefresh can redraw it later.
         if(widthText != null && heightText != null && scaleText != null)
-            Z().runOnUiThread(() -> setSizeText(width, height, scale));
+            getActivity().runOnUiThread(() -> setSizeText(width, height, scale));
         lastWidth = width;
         lastHeight = height;
     }
@@ -370,16 +370,16 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     private double lastX, lastY;
 
     @Override
-    public void updatePositionTexts(double x, double y) {
-        xText.setText(app.numberFormat.format(x));
-        yText.setText(app.numberFormat.format(y));
+    public void onLocationChanged(double x, double y) {
+        xText.setText(app.decimalFormat.format(x));
+        yText.setText(app.decimalFormat.format(y));
     }
 
     @Override
-    public void updateSizeTexts(double width, double height, double scale) {
-        widthText.setText(app.numberFormat.format(width));
-        heightText.setText(app.numberFormat.format(height));
-        scaleText.setText(app.numberFormat.format(scale));
+    public void onPositionChanged(double width, double height, double scale) {
+        widthText.setText(app.decimalFormat.format(width));
+        heightText.setText(app.decimalFormat.format(height));
+        scaleText.setText(app.decimalFormat.format(scale));
     }
 
     /**
@@ -410,11 +410,10 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         if(angle == 0 || angle == 360) {
             angleText.setText("0" + suffix);
         } else if(!app.useRadians)
-            angleText.setText(app.numberFormat.format(360 - Math.toDegrees(angle)) + suffix);
-        else angleText.setText(app.numberFormat.format(6.28319 - angle) + suffix);
+            angleText.setText(app.decimalFormat.format(360 - Math.toDegrees(angle)) + suffix);
+        else angleText.setText(app.decimalFormat.format(6.28319 - angle) + suffix);
     }
 
-    @Override
     public void onAutoPartsDiscovery() {}
 
     @Override
@@ -424,15 +423,15 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     }
 
     /**
-     * Unregisters every listener set in B1, onAttach and onViewCreated, so callbacks stop reaching
+     * Unregisters every listener set in onResume, onAttach and onViewCreated, so callbacks stop reaching
      * this fragment's views.
      */
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroy() {
+        super.onDestroy();
         app.mainActivity.setPositionListener(null);
         app.mainActivity.setOffsetListener(null);
-        app.mainActivity.setPanelListener(null);
+        app.mainActivity.setPanelRefreshListener(null);
 
         app.renderView.setObjectWidthHeightListener(null);
         app.renderView.setLocationListener(null);
@@ -453,18 +452,19 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     /**
      * The stored values are in mm and are converted to inches for display.
      */
-    public void refreshValueTexts() {
-        widthText.setText(app.numberFormat.format(Utils.mmToInch(lastWidth)));
-        heightText.setText(app.numberFormat.format(Utils.mmToInch(lastHeight)));
-        xText.setText(app.numberFormat.format(Utils.mmToInch(lastX)));
-        yText.setText(app.numberFormat.format(Utils.mmToInch(lastY)));
+    @Override
+    public void onPanelRefresh() {
+        widthText.setText(app.decimalFormat.format(Utils.mmToInch(lastWidth)));
+        heightText.setText(app.decimalFormat.format(Utils.mmToInch(lastHeight)));
+        xText.setText(app.decimalFormat.format(Utils.mmToInch(lastX)));
+        yText.setText(app.decimalFormat.format(Utils.mmToInch(lastY)));
     }
 
     @Override
     public void onOffsetChanged(double offsetX, double offsetY) {
         // The same pattern as onObjectSizeChanged: the text is posted to the UI thread and the
-        // values are kept for refreshValueTexts.
-        Z().runOnUiThread(() -> setPositionText(offsetX, offsetY));
+        // values are kept for onPanelRefresh.
+        getActivity().runOnUiThread(() -> setPositionText(offsetX, offsetY));
         this.lastX = offsetX;
         this.lastY = offsetY;
     }
@@ -476,7 +476,7 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
             MainActivity activity = (MainActivity) context;
             activity.setPositionListener(this);
             activity.setOffsetListener(this);
-            activity.setPanelListener(this);
+            activity.setPanelRefreshListener(this);
         }
         // The auto-parts callback is registered only when the app holder and its render view
         // already exist.

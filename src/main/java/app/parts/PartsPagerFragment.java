@@ -69,7 +69,7 @@ public class PartsPagerFragment extends Fragment {
      */
     private boolean showEditDuplicateDialog(View view) {
         DuplicateSettingsFragment settingsFragment = new DuplicateSettingsFragment();
-        settingsFragment.U2(f0(), "Edit Duplicate");
+        settingsFragment.show(getChildFragmentManager(), "Edit Duplicate");
         return true;
     }
 
@@ -80,25 +80,25 @@ public class PartsPagerFragment extends Fragment {
         public void onClick(View v) {
             // Duplicate and remove act only in edit mode. Both clear history before they change
             // the object list.
-            if(MainActivity.currentMode != MainActivity.editMode)
+            if(MainActivity.currentMode != MainActivity.modeZero)
                 return;
             app.renderView.clearHistory();
-            app.mainActivity.stopStepThruOnUi();
-            app.renderView.duplicateSelectedObject();
+            app.mainActivity.resetStepThru();
+            app.renderView.cloneSelectedObject();
             if(actionListener != null)
                 actionListener.onAction();
-            app.mainActivity.updateCurrentPosition();
+            app.mainActivity.updateSelectedObject();
         }
     };
 
     private static void setTabTitle(TabLayout.Tab tab, int position) {
-        tab.q("Object " + position + "1");
+        tab.setText("Object " + position + "1");
     }
 
     private View.OnClickListener removeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(MainActivity.currentMode != MainActivity.editMode)
+            if(MainActivity.currentMode != MainActivity.modeZero)
                 return;
             app.renderView.clearHistory();
             app.renderView.removeObject(RenderView.selectedIndex);
@@ -109,7 +109,7 @@ public class PartsPagerFragment extends Fragment {
             // Outside the default mode, movements and the part selection are reset too.
             if(RenderView.objects.isEmpty()) {
                 app.hasObjects = false;
-                app.mainActivity.updateConnectionUiAsync();
+                app.mainActivity.updateUiOnUiThread();
                 if(Global.activeMode != Global.defaultMode) {
                     app.renderView.resetMovements();
                     app.mainActivity.resetPartSelection();
@@ -119,7 +119,7 @@ public class PartsPagerFragment extends Fragment {
             // The action listener is optional and is told after every duplicate or remove.
             if(actionListener != null)
                 actionListener.onAction();
-            app.mainActivity.updateCurrentPosition();
+            app.mainActivity.updateSelectedObject();
         }
     };
 
@@ -139,25 +139,25 @@ public class PartsPagerFragment extends Fragment {
         fragmentList.add(new ModifyFragment());
         fragmentList.add(new CutOptionsFragment());
 
-        pagerAdapter = new FragmentListAdapter(Z(), fragmentList);
+        pagerAdapter = new FragmentListAdapter(getActivity(), fragmentList);
         partsPager.setAdapter(pagerAdapter);
 
         tabLayout = view.findViewById(R.id.partsTabLayout);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, partsPager, (tab, position) -> setTabTitle(tab, position));
-        mediator.a();
+        mediator.attach();
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 PartsPagerFragment.this.selectPartsTab();
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -169,7 +169,7 @@ public class PartsPagerFragment extends Fragment {
      */
     public void resetTabs() {
         ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1).setEnabled(false);
-        tabLayout.D(tabLayout.w(0));
+        tabLayout.selectTab(tabLayout.getTabAt(0));
     }
 
     public void setDuplicateIcon(boolean duplicate) {
@@ -185,7 +185,7 @@ public class PartsPagerFragment extends Fragment {
     public @NonNull View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         binding = PartSelectBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     /**
@@ -193,8 +193,8 @@ public class PartsPagerFragment extends Fragment {
      * point.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -225,7 +225,7 @@ public class PartsPagerFragment extends Fragment {
             getModifyPart().clearModeSelection();
             getAnglePart().clearModeGroup();
             app.renderView.setSizerType(app.selectSizer);
-            tabLayout.D(tabLayout.w(0));
+            tabLayout.selectTab(tabLayout.getTabAt(0));
             getModifyPart().selectMode(0);
         }
     }

@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Paints soft shadows for corners and edges with radial and linear gradients in three tones
  * derived from one colour.
@@ -114,9 +116,9 @@ public class ShadowRenderer {
     }
 
     public void setShadowColor(int n) {
-        this.startColor = z.a_2.d(n, 68);
-        this.midColor = z.a_2.d(n, 20);
-        this.endColor = z.a_2.d(n, 0);
+        this.startColor = ColorUtils.setAlphaComponent(n, 68);
+        this.midColor = ColorUtils.setAlphaComponent(n, 20);
+        this.endColor = ColorUtils.setAlphaComponent(n, 0);
         // The fill uses the strongest of the three tones.
         this.fillPaint.setColor(this.startColor);
     }

@@ -52,12 +52,12 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     }
 
     /**
-     * estimateRemainingTime is taken as seconds, so 90 gives 90000 ms. The chronometer only starts
+     * estimatedTime is taken as seconds, so 90 gives 90000 ms. The chronometer only starts
      * when a view exists, so without one isRunning stays false and a later call can still start
      * it.
      */
     private void startTimerView() {
-        remainingMillis = Utils.estimateRemainingTime() * 1000L;
+        remainingMillis = Utils.estimatedTime() * 1000L;
         if(binding != null) {
             binding.preparingText.setVisibility(View.GONE); // Hide the "Preparing" image
             binding.cuttingGroup.setVisibility(View.VISIBLE);
@@ -106,13 +106,13 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
 
         // Registers for THC feed values; onPause and onStop clear the listener when a device is
         // connected.
-        Utils.app.thcController.feedReader.setListener(this);
+        Utils.app.tableMessenger.listeners.setFeedListener(this);
         binding.checkboxFollowCut.setChecked(Utils.app.followCutEnabled);
         binding.checkboxFollowCut.setOnCheckedChangeListener((buttonView, isChecked) -> onRunToggled(buttonView, isChecked));
         binding.elapsedTimeChronometer.setBase(SystemClock.elapsedRealtime());
 
         // Remaining time is only computed once a job is loaded.
-        if(!Utils.app.loadedJob.isEmpty()){
+        if(!Utils.app.lines.isEmpty()){
             calculateRemainingTime();
         }
 
@@ -127,8 +127,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
      * is read as minutes: 12.5 minus 2.5 gives 10, or 600000 ms.
      */
     public void calculateRemainingTime(){
-        if(Utils.app.currentSegmentIndex == 0){
-            remainingMillis = Utils.estimateRemainingTime() * 1000L;
+        if(Utils.app.currentSegment == 0){
+            remainingMillis = Utils.estimatedTime() * 1000L;
             return;
         }
         long elapsed = SystemClock.elapsedRealtime() - binding.elapsedTimeChronometer.getBase();
@@ -137,13 +137,13 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
                 : RenderView.activeMovements).size();
 
         double time = 0;
-        int targetSegmentIndex = Utils.app.currentSegmentIndex;
+        int targetSegmentIndex = Utils.app.currentSegment;
 
         try {
             // From pass 2 in mode 4 the value is built from the entries under keys -11 and -10.
             // With -11 = 8, -10 = 5, previous segment 7 and pass 4: 8 + (7 - 5) + 2 × (8 - 5) =
             // 16.
-            if(Utils.app.operationMode == 4) {
+            if(Utils.app.zToolOption == 4) {
                 if(Utils.app.currentPass >= 2){
                     double firstPassDuration = RenderView.movementTypeColors.get(-11);
                     double finalPassDuration = (RenderView.movementTypeColors.get(targetSegmentIndex - 1) - RenderView.movementTypeColors.get(-10));
@@ -177,7 +177,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
 
     public void refreshCountdown() {
         calculateRemainingTime();
-        startCountdown(remainingMillis);
+        resetCountdown();
     }
 
     public void startCountdown(long millisUntilFinished) {
@@ -302,7 +302,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
         binding.passesStatusLabel2.setVisibility(View.INVISIBLE);
         binding.passesStatusTotal.setVisibility(View.INVISIBLE);
 
-        switch(Utils.app.operationMode){
+        switch(Utils.app.zToolOption){
             case 0:
             default:
                 binding.cuttingStatusText.setText("CUTTING");
@@ -321,7 +321,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
                     binding.cuttingStatusText.setText("CUTTING");
                     binding.passesStatusCurrent.setText(String.valueOf(Utils.app.currentPass));
                     // The total comes from the pass settings at the clamped index.
-                    binding.passesStatusTotal.setText(String.valueOf(Utils.app.passSettings.get(Utils.app.getClampedIndex()).getPassCount()));
+                    binding.passesStatusTotal.setText(String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()));
                 }
                 break;
             case 1:
@@ -350,8 +350,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     @Override
     public void onPause() {
         super.onPause();
-        if(Utils.app != null && Utils.app.connectedDevice != null) {
-            Utils.app.thcController.feedReader.setListener(null);
+        if(Utils.app != null && Utils.app.tableMessenger != null) {
+            Utils.app.tableMessenger.listeners.setFeedListener(null);
         }
     }
 
@@ -365,8 +365,8 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     @Override
     public void onStop() {
         super.onStop();
-        if(Utils.app != null && Utils.app.connectedDevice != null) {
-            Utils.app.thcController.feedReader.setListener(null);
+        if(Utils.app != null && Utils.app.tableMessenger != null) {
+            Utils.app.tableMessenger.listeners.setFeedListener(null);
         }
     }
 }

@@ -83,6 +83,13 @@ public class FileUtils {
 	}
 
 	/**
+	 * Start-up loading (MainActivity.onCreate): the saved machines list.
+	 */
+	public static void init() {
+		loadMachinesAsync();
+	}
+
+	/**
 	 * An empty parsed list is replaced by CutPreset.DEFAULT, so laserMaterials is not left empty
 	 * after a successful read. A saved index not below the list size falls back to 0, e.g. saved 5
 	 * with 3 materials gives 0. A missing file leaves the current list untouched.
@@ -98,10 +105,10 @@ public class FileUtils {
 				if (list.isEmpty()) {
 					list.add(CutPreset.DEFAULT);
 				}
-				Utils.app.laserMaterials.clear();
-				Utils.app.laserMaterials.addAll(list);
+				Utils.app.cutPresets.clear();
+				Utils.app.cutPresets.addAll(list);
 				int laserMaterialIndex = Global.preferences.getInt("CURRENT_LASER_MATERIAL_INDEX", 0);
-				Utils.app.laserMaterialIndex = (Utils.app.laserMaterials.size() > laserMaterialIndex) ? laserMaterialIndex : 0;
+				Utils.app.presetIndex = (Utils.app.cutPresets.size() > laserMaterialIndex) ? laserMaterialIndex : 0;
 			}
 		} catch (Exception ex) {
 			Log.e("FileUtils", "readLaserMaterialListFile: " + ex.getMessage());
@@ -122,7 +129,7 @@ public class FileUtils {
 				Utils.app.machines.clear();
 				Utils.app.machines.addAll(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
 				try {
-					Utils.app.mainActivity.refreshMachines();
+					Utils.app.mainActivity.updateMachineList();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -188,7 +195,7 @@ public class FileUtils {
     public static String readUriText(Uri uri) {
         StringBuilder result = new StringBuilder();
         if (uri == null) {
-            Utils.showToast(Utils.app.mainActivity, 0, "Empty file", 1);
+            Utils.showToastAlert(Utils.app.mainActivity, 0, "Empty file", 1);
             return "";
         }
         try {
@@ -279,7 +286,7 @@ public class FileUtils {
 			if (null != laserMaterials) {
 				ArrayList<CutPreset> laserPresetList = (ArrayList<CutPreset>) CutPreset.fromJsonArray(laserMaterials);
 				if (!laserPresetList.isEmpty()) {
-					Utils.app.laserMaterials.addAll(laserPresetList);
+					Utils.app.cutPresets.addAll(laserPresetList);
 				}
 			}
 			JSONObject theMetals = object.getJSONObject("metals");
@@ -288,12 +295,12 @@ public class FileUtils {
 			// selectThickness are skipped.
 			Utils.app.materialIndex = theMetals.optInt("materialIndex");
 			JSONArray materialArray = theMetals.getJSONArray("materials");
-			Utils.app.metals.clear();
+			Utils.app.cutPrograms.clear();
 			for (int material = 0; material < materialArray.length(); material++) {
 				JSONObject materialObject = (JSONObject) materialArray.get(material);
 				CutProgram cutProgram = new CutProgram(materialObject.getString("name"));
 				cutProgram.setCount(materialObject.getInt("thicknessIndex"));
-				List<Profile> profileItems = new ArrayList<>();
+				ArrayList<Profile> profileItems = new ArrayList<>();
 				JSONArray thicknessArray = materialObject.getJSONArray("thicknesses");
 				for (int thickness = 0; thickness < thicknessArray.length(); thickness++) {
 					JSONObject thicknessObject = (JSONObject) thicknessArray.get(thickness);
@@ -332,15 +339,15 @@ public class FileUtils {
 					profileItems.add(profile);
 				}
 				cutProgram.setItems(profileItems);
-				Utils.app.metals.add(cutProgram);
+				Utils.app.cutPrograms.add(cutProgram);
 			}
 			Utils.app.materialIndex = theMetals.getInt("materialIndex");
 			Utils.app.currentMetalSettings = theMetals.optBoolean("currentMetalSettings");
 			// materialIndex must be a valid index into metals. An out-of-range value throws
 			// IndexOutOfBoundsException, which is not caught here. The thickness passed on is the
 			// material's stored count.
-			if (!Utils.app.metals.isEmpty()) {
-				Utils.app.mainActivity.selectThickness(Utils.app.metals.get(Utils.app.materialIndex).getCount());
+			if (!Utils.app.cutPrograms.isEmpty()) {
+				Utils.app.mainActivity.applyMaterial(Utils.app.cutPrograms.get(Utils.app.materialIndex).getCount());
 			}
 		} catch (JSONException e) {
 			Logger.error("READMETALSFILE", e.getLocalizedMessage());
@@ -381,7 +388,7 @@ public class FileUtils {
             JSONObject jsonObject = new JSONObject(jsonText);
 
             Log.e("FileUtils", "readChartJson: test 3");
-            if (null != Utils.app.chart) {
+            if (null != Utils.app.lineGraphActivity) {
                 JSONArray xTrackerArray = jsonObject.getJSONArray("xTracker");
                 JSONArray yTrackerArray = jsonObject.getJSONArray("yTracker");
                 JSONArray zTrackerArray = jsonObject.getJSONArray("zTracker");
@@ -393,69 +400,69 @@ public class FileUtils {
 
                 for (int x = 0; x < xTrackerArray.length(); x++) {
                     JSONObject valueObject = (JSONObject) xTrackerArray.get(x);
-                    Utils.app.chart.xTracker.add(valueObject.getDouble(String.valueOf(x)));
+                    Utils.app.lineGraphActivity.doubleSeriesA.add(valueObject.getDouble(String.valueOf(x)));
                 }
 
                 for (int y = 0; y < yTrackerArray.length(); y++) {
                     JSONObject valueObject = (JSONObject) yTrackerArray.get(y);
-                    Utils.app.chart.yTracker.add(valueObject.getDouble(String.valueOf(y)));
+                    Utils.app.lineGraphActivity.doubleSeriesB.add(valueObject.getDouble(String.valueOf(y)));
                 }
 
                 for (int z = 0; z < zTrackerArray.length(); z++) {
                     JSONObject valueObject = (JSONObject) zTrackerArray.get(z);
-                    Utils.app.chart.zTracker.add(valueObject.getInt(String.valueOf(z)));
+                    Utils.app.lineGraphActivity.zSeries.add(valueObject.getInt(String.valueOf(z)));
                 }
 
                 for (int thcRaw = 0; thcRaw < thcRawTrackerArray.length(); thcRaw++) {
                     JSONObject valueObject = (JSONObject) thcRawTrackerArray.get(thcRaw);
-                    Utils.app.chart.thcRawTracker.add(valueObject.getInt(String.valueOf(thcRaw)));
+                    Utils.app.lineGraphActivity.arcSeries.add(valueObject.getInt(String.valueOf(thcRaw)));
                 }
 
                 for (int thcAvg = 0; thcAvg < thcAvgTrackerArray.length(); thcAvg++) {
                     JSONObject valueObject = (JSONObject) thcAvgTrackerArray.get(thcAvg);
-                    Utils.app.chart.thcAvgTracker.add(valueObject.getInt(String.valueOf(thcAvg)));
+                    Utils.app.lineGraphActivity.thcAvgSeries.add(valueObject.getInt(String.valueOf(thcAvg)));
                 }
 
                 for (int ip = 0; ip < interruptPeriodTrackerArray.length(); ip++) {
                     JSONObject valueObject = (JSONObject) interruptPeriodTrackerArray.get(ip);
-                    Utils.app.chart.interruptPeriodTracker.add(valueObject.getInt(String.valueOf(ip)));
+                    Utils.app.lineGraphActivity.thcMaintainSeries.add(valueObject.getInt(String.valueOf(ip)));
                 }
 
                 // these two trackers are optional in older chart files
                 if (pulseTrainCountTrackerArray != null) {
                     for (int ptc = 0; ptc < pulseTrainCountTrackerArray.length(); ptc++) {
                         JSONObject valueObject = (JSONObject) pulseTrainCountTrackerArray.get(ptc);
-                        Utils.app.chart.pulseTrainCountTracker.add(valueObject.getInt(String.valueOf(ptc)));
+                        Utils.app.lineGraphActivity.thcSampleSeries.add(valueObject.getInt(String.valueOf(ptc)));
                     }
                 }
 
                 if (currentSpeedTrackerArray != null) {
                     for (int cs = 0; cs < currentSpeedTrackerArray.length(); cs++) {
                         JSONObject valueObject = (JSONObject) currentSpeedTrackerArray.get(cs);
-                        Utils.app.chart.currentSpeedTracker.add(valueObject.getInt(String.valueOf(cs)));
+                        Utils.app.lineGraphActivity.arcRawSeries.add(valueObject.getInt(String.valueOf(cs)));
                     }
                 }
 
-                Utils.app.chart.voltageIndex = jsonObject.getInt("voltageIndex");
-                Utils.app.chart.cuttingVoltage = jsonObject.getInt("cuttingVoltage");
+                Utils.app.lineGraphActivity.cutoffIndex = jsonObject.getInt("voltageIndex");
+                Utils.app.lineGraphActivity.arcCutoff = jsonObject.getInt("cuttingVoltage");
 
                 // Missing scalar keys give NaN for the doubles and 0 for the two longs. The
                 // lower-case "cutheight" and "cutwidth" keys match those written by saveCutStats.
-                Utils.app.chart.feedrate = jsonObject.optDouble("feedrate");
-                Utils.app.chart.ignite = jsonObject.optDouble("ignite");
-                Utils.app.chart.plunge = jsonObject.optDouble("plunge");
-                Utils.app.chart.cutHeight = jsonObject.optDouble("cutheight");
-                Utils.app.chart.cutWidth = jsonObject.optDouble("cutwidth");
-                Utils.app.chart.pierce = jsonObject.optDouble("pierce");
-                Utils.app.chart.pierceThroughIndex = jsonObject.optLong("pierceThroughIndex");
-                Utils.app.chart.pierceThroughTime = jsonObject.optLong("pierceThroughTime");
+                Utils.app.lineGraphActivity.feedRate = jsonObject.optDouble("feedrate");
+                Utils.app.lineGraphActivity.igniteHeight = jsonObject.optDouble("ignite");
+                Utils.app.lineGraphActivity.plungeHeight = jsonObject.optDouble("plunge");
+                Utils.app.lineGraphActivity.cutHeight = jsonObject.optDouble("cutheight");
+                Utils.app.lineGraphActivity.cutWidth = jsonObject.optDouble("cutwidth");
+                Utils.app.lineGraphActivity.pierceDelay = jsonObject.optDouble("pierce");
+                Utils.app.lineGraphActivity.markerPosition = jsonObject.optLong("pierceThroughIndex");
+                Utils.app.lineGraphActivity.markerValue = jsonObject.optLong("pierceThroughTime");
 
-                Utils.app.chart.redraw();
+                Utils.app.lineGraphActivity.updateGraph();
             }
 
         } catch (JSONException e) {
             Log.e("FileUtils", "readChartJson: " + e.getMessage());
-            Utils.toast("Error reading chart.");
+            Utils.handlerToastAlert("Error reading chart.");
         }
     }
 
@@ -484,11 +491,11 @@ public class FileUtils {
 
         Utils.app.hasInjectedMoves = false;
         Utils.app.mainActivity.closeDialogs();
-        Utils.app.renderView.resetView();
+        Utils.app.renderView.renderer.reset();
 
         for (CutObject object : RenderView.objects) {
             if (object.uri.toString().equals(uri.toString())) {
-                Utils.app.renderView.tableModel.release(object);
+                Utils.app.renderView.renderer.removeLayer(object);
             }
         }
 
@@ -499,7 +506,7 @@ public class FileUtils {
         parser.reset();
         parser.useZAxis = Utils.app.useZAxis;
 
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.programSent = false;
 
         Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading File...");
@@ -524,7 +531,7 @@ public class FileUtils {
         Logger.error("FU", "OPENING FILE: " + file.getName());
 
         Utils.app.renderView.prepareForLoad();
-        Utils.app.renderView.resetView();
+        Utils.app.renderView.renderer.reset();
 
         // openFile does not set isJustNew; it clears objects only if the current value, left by an
         // earlier caller, is true.
@@ -539,7 +546,7 @@ public class FileUtils {
 
         Utils.app.hasInjectedMoves = false;
 
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.programSent = false;
 
         Logger.error("FU", "STARTING GCCODEPARSER");
@@ -573,8 +580,8 @@ public class FileUtils {
 		}
 		Log.e("FileUtils", "loadUpdateFile: test 4");
 
-		Utils.app.connection.send(null, "<FUN>");
-		Utils.app.connection.send(null, "<$>");
+		Utils.app.tableMessenger.queueMessage(null, "<FUN>");
+		Utils.app.tableMessenger.queueMessage(null, "<$>");
 		Log.e("FileUtils", "loadUpdateFile: test 5");
 	}
 
@@ -618,7 +625,7 @@ public class FileUtils {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
-			Utils.app.updateData = buf.toString();
+			Utils.app.updateFileData = buf.toString();
 			Logger.error("MA", "Length = " + buf.toString().length());
 			Logger.error("MA", "Finish Detected");
 
@@ -677,14 +684,14 @@ public class FileUtils {
             parser.processLine(safeLine);
             if (!parser.lastLineWasUnparsed) {
                 Utils.app.linesRead++;
-                Utils.app.loadedLines.add(safeLine);
+                Utils.app.lines.add(safeLine);
                 // Progress is lines parsed over the counted total, e.g. 250 of 1000 lines gives
                 // 25. It is held in an effectively final local because the Runnable runs later on
                 // the handler, after linesRead has moved on.
                 int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
                 Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
+                        MachineListeners.ErrorListener listener = Utils.app.tableMessenger.listeners.errorListener;
                         if (listener != null)
                             listener.onError(percent, "");
                     }
@@ -707,7 +714,7 @@ public class FileUtils {
             Utils.app.loadCancelled = true;
         } else {
             Logger.debug("FU", "READING FILE - DONE");
-            Logger.debug("FU", " - Lines = " + Utils.app.loadedLines.size());
+            Logger.debug("FU", " - Lines = " + Utils.app.lines.size());
             // linesRead goes back to 0 only on the uninterrupted path.
             Utils.app.linesRead = 0;
             // Here the split and recalculate only happen when the file has pierce points;
@@ -717,12 +724,12 @@ public class FileUtils {
                     Utils.app.designId = new Date().toString() + CutObject.nextId();
                     Utils.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
                 }
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.rebuildAll();
             }
         }
         // loadedLines survives the split and recalculate above and is cleared only afterwards. The
         // finish step is posted last so it sees the final loadCancelled and parser state.
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.handler.post(() -> finishGCodeLoad(parser));
     }
 
@@ -748,19 +755,19 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.renderView.touchIgnored = false;
             Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
             } else {
                 Utils.app.designChanged = true;
                 Utils.app.redrawNeeded = true;
-                Utils.app.mainActivity.updateButtons();
+                Utils.app.mainActivity.updateUiOnUiThread();
 
                 Utils.app.renderView.setSelectedObject(0);    //auto-select the first object
-                Utils.app.mainActivity.selectObject(0, true);
-                Utils.app.renderView.updateView();
-                Utils.app.mainActivity.updateInfo();
+                Utils.app.mainActivity.setMovement(0, true);
+                Utils.app.renderView.requestUiRefresh();
+                Utils.app.mainActivity.onAction();
 
                 if (!Global.preferences.getBoolean("apply_styles_option", true)) {
                     Logger.error("FileUtils", "File: APPLY STYLE OFF");
@@ -780,15 +787,15 @@ public class FileUtils {
             if (Utils.app.loadCancelled) {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
 
                 Utils.app.loadCancelled = false;
             } else {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
         }
@@ -799,12 +806,12 @@ public class FileUtils {
      * worker starts. So the old design is gone even if restoring then fails.
      */
     public static void restoreSessionAsync(Uri uri, boolean loadObjects) {
-        Global.sessionState.active = false;
+        Utils.app.sessionRestored = false;
 
         Utils.app.renderView.prepareForLoad();
         Utils.app.hasInjectedMoves = false;
         Utils.app.mainActivity.closeDialogs();
-        Utils.app.renderView.resetView();
+        Utils.app.renderView.renderer.reset();
         Utils.app.renderView.clearObjects();
         Utils.getInstance(Utils.app.mainActivity).showStatusMessage(0, "Loading Session...");
         new Thread(() -> restoreSession(uri, loadObjects)).start();
@@ -826,58 +833,58 @@ public class FileUtils {
                 Utils.app.notes = jsonObject.optString("notes", "");
 
                 Utils.app.renderView.positionSaved = jsonObject.optBoolean("positionSaved");
-                Utils.app.renderView.tableShowing = jsonObject.optBoolean("tableShowing");
-                Utils.app.renderView.showG00Movements = jsonObject.optBoolean("showG00Movements");
+                Utils.app.renderView.tableVisible = jsonObject.optBoolean("tableShowing");
+                Utils.app.renderView.showTravel = jsonObject.optBoolean("showG00Movements");
                 RenderView.lastCutIndex = jsonObject.optInt("selectionType");
                 RenderView.sizerType = jsonObject.optInt("viewSizerType");
-                Utils.app.renderView.firstFingerPressTime = jsonObject.optLong("firstFingerPressTime");
-                Utils.app.renderView.firstTimeCheckingScreenObjects = jsonObject.optBoolean("firstTimeCheckingScreenObjects");
-                Utils.app.renderView.firstFingerX = jsonObject.optDouble("firstFingerX");
-                Utils.app.renderView.firstFingerY = jsonObject.optDouble("firstFingerY");
-                Utils.app.renderView.secondFingerX = jsonObject.optDouble("secondFingerX");
-                Utils.app.renderView.secondFingerY = jsonObject.optDouble("secondFingerY");
-                Utils.app.renderView.fingerDistance = jsonObject.optDouble("fingerDistance");
-                Utils.app.renderView.deltaX = jsonObject.optDouble("deltaX");
-                Utils.app.renderView.deltaY = jsonObject.optDouble("deltaY");
-                Utils.app.renderView.radians = jsonObject.optDouble("radians");
-                Utils.app.renderView.newRadians = jsonObject.optDouble("newRadians");
-                Utils.app.renderView.ignoreTouch = jsonObject.optBoolean("ignoreTouch");
+                Utils.app.renderView.touchDownTime = jsonObject.optLong("firstFingerPressTime");
+                Utils.app.renderView.selectOnTap = jsonObject.optBoolean("firstTimeCheckingScreenObjects");
+                Utils.app.renderView.touchX = jsonObject.optDouble("firstFingerX");
+                Utils.app.renderView.touchY = jsonObject.optDouble("firstFingerY");
+                Utils.app.renderView.secondTouchX = jsonObject.optDouble("secondFingerX");
+                Utils.app.renderView.secondTouchY = jsonObject.optDouble("secondFingerY");
+                Utils.app.renderView.pinchDistance = jsonObject.optDouble("fingerDistance");
+                Utils.app.renderView.pinchDx = jsonObject.optDouble("deltaX");
+                Utils.app.renderView.pinchDy = jsonObject.optDouble("deltaY");
+                Utils.app.renderView.pinchStartAngle = jsonObject.optDouble("radians");
+                Utils.app.renderView.pinchAngle = jsonObject.optDouble("newRadians");
+                Utils.app.renderView.touchIgnored = jsonObject.optBoolean("ignoreTouch");
                 Utils.app.renderView.selectedDistance = jsonObject.optDouble("oldDistance");
                 RenderView.lastCutDistance = jsonObject.optDouble("screenWidth");
                 RenderView.lastCutAngle = jsonObject.optDouble("screenHeight");
-                Utils.app.renderView.mmPerStepX = jsonObject.optDouble("mmPerStepX");
+                Utils.app.renderView.touchStartX = jsonObject.optDouble("mmPerStepX");
                 Utils.app.renderView.touchStartY = jsonObject.optDouble("mmPerStepY");
                 Utils.app.renderView.touchStartRotation = jsonObject.optDouble("mmPerStepZ");
                 Utils.app.renderView.dimensionsAreInMM = jsonObject.optBoolean("dimensionsAreInMM");
                 Utils.app.renderView.resizeButtonNotShowing = jsonObject.optBoolean("resizeButtonNotShowing");
-                Utils.app.renderView.gridUp = jsonObject.optInt("gridUp");
-                Utils.app.renderView.gridRight = jsonObject.optInt("gridRight");
-                Utils.app.renderView.spacingUp = jsonObject.optInt("spacingUp");
-                Utils.app.renderView.spacingRight = jsonObject.optInt("spacingRight");
+                Utils.app.renderView.gridSizeY = jsonObject.optInt("gridUp");
+                Utils.app.renderView.gridSizeX = jsonObject.optInt("gridRight");
+                Utils.app.renderView.gridStepY = jsonObject.optInt("spacingUp");
+                Utils.app.renderView.gridStepX = jsonObject.optInt("spacingRight");
                 Utils.app.renderView.gridTotal = jsonObject.optInt("gridTotal");
-                Utils.app.renderView.gridOn = jsonObject.optBoolean("grid");
-                Utils.app.renderView.gridUpSelected = jsonObject.optInt("gridUpSelected");
-                Utils.app.renderView.gridRightSelected = jsonObject.optInt("gridRightSelected");
+                Utils.app.renderView.gridVisible = jsonObject.optBoolean("grid");
+                Utils.app.renderView.copyRows = jsonObject.optInt("gridUpSelected");
+                Utils.app.renderView.copyColumns = jsonObject.optInt("gridRightSelected");
                 Utils.app.renderView.totalWidth = jsonObject.optDouble("totalWidth");
                 Utils.app.renderView.totalHeight = jsonObject.optDouble("totalHeight");
                 RenderView.selectedIndex = jsonObject.optInt("objectIndex");
-                Utils.app.renderView.oldObjectSizer = jsonObject.optDouble("oldObjectSizer");
+                Utils.app.renderView.scaleStart = jsonObject.optDouble("oldObjectSizer");
                 RenderView.zoomScale = jsonObject.optDouble("objectRotator");
-                Utils.app.renderView.oldObjectRotator = jsonObject.optDouble("oldObjectRotator");
+                Utils.app.renderView.zoomStart = jsonObject.optDouble("oldObjectRotator");
                 RenderView.rotationAngle = jsonObject.optDouble("objectRotation");
-                Utils.app.renderView.oldObjectRotation = jsonObject.optDouble("oldObjectRotation");
+                Utils.app.renderView.rotationStart = jsonObject.optDouble("oldObjectRotation");
                 RenderView.totalCutCount = jsonObject.optLong("piercePointsTotal");
                 RenderView.totalCutLength = jsonObject.optLong("lengthOfCutsTotal");
                 RenderView.totalRapidLength = jsonObject.optLong("lengthOfNonCutsTotal");
                 RenderView.movementNumber = jsonObject.optLong("movementNumber");
                 Utils.app.renderView.showOffset = jsonObject.optBoolean("showOffset");
                 Utils.app.renderView.showHighlight = jsonObject.optBoolean("showHighlight");
-                Utils.app.renderView.plasmaX = jsonObject.optDouble("plasmaX");
-                Utils.app.renderView.plasmaY = jsonObject.optDouble("plasmaY");
-                Utils.app.renderView.plasmaZ = jsonObject.optDouble("plasmaZ");
-                Utils.app.renderView.tableX = jsonObject.optDouble("tableX");
-                Utils.app.renderView.tableY = jsonObject.optDouble("tableY");
-                Utils.app.renderView.tableZ = jsonObject.optDouble("tableZ");
+                Utils.app.renderView.machineX = jsonObject.optDouble("plasmaX");
+                Utils.app.renderView.machineY = jsonObject.optDouble("plasmaY");
+                Utils.app.renderView.machineZ = jsonObject.optDouble("plasmaZ");
+                Utils.app.renderView.startOffsetX = jsonObject.optDouble("tableX");
+                Utils.app.renderView.startOffsetY = jsonObject.optDouble("tableY");
+                Utils.app.renderView.startOffsetZ = jsonObject.optDouble("tableZ");
                 // arcCheckActive is always reset rather than restored; no key for it is ever
                 // saved.
                 Utils.app.renderView.arcCheckActive = false;
@@ -886,19 +893,19 @@ public class FileUtils {
                 Utils.app.renderView.plasmaOnAtHighlight = jsonObject.optBoolean("plasmaOnAtHighlight");
                 Utils.app.renderView.lastHighlightX = jsonObject.optDouble("lastHighlightX");
                 Utils.app.renderView.lastHighlightY = jsonObject.optDouble("lastHighlightY");
-                Utils.app.renderView.designModified = jsonObject.optBoolean("designModified");
+                Utils.app.renderView.dirty = jsonObject.optBoolean("designModified");
                 Utils.app.renderView.gridNumber = jsonObject.optInt("gridNumber");
                 // Both program bounds are mandatory. A missing key makes requireNonNull throw and
                 // the outer catch logs it. The restore then stops before the object list is
                 // cleared, with the view fields above already overwritten.
-                Utils.app.renderView.programMin = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMin")));
-                Utils.app.renderView.programMax = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMax")));
+                Utils.app.renderView.minBounds = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMin")));
+                Utils.app.renderView.maxBounds = Vector3.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("mProgramMax")));
 
                 // Objects are cleared only after every view field is set, so any failure above
                 // leaves the old objects in place.
                 RenderView.objects.clear();
 
-                Utils.app.renderView.tableModel.reset();
+                Utils.app.renderView.renderer.reset();
 
                 if (loadObjects) {
                     JSONArray objectsJson = jsonObject.getJSONArray("objects");
@@ -916,31 +923,31 @@ public class FileUtils {
                         int percent = (int) (((float) count / (float) totalObjects) * 100);
                         Utils.app.mainActivity.runOnUiThread(() -> updateProgress(percent));
                     }
-                    Utils.app.renderView.recalculate();
+                    Utils.app.renderView.rebuildAll();
                     Utils.app.renderView.updateBounds();
-                    Utils.app.renderView.updateView();
+                    Utils.app.renderView.requestUiRefresh();
                     Utils.app.renderView.requestRender();
 
                     Utils.app.fileLoaded = true;
-                    Utils.app.renderView.ignoreTouch = false;
+                    Utils.app.renderView.touchIgnored = false;
                     Utils.app.useZAxis = false;
-                    if (Utils.app.renderView.tableShowing) {
-                        Utils.app.renderView.tableModel.show();
+                    if (Utils.app.renderView.tableVisible) {
+                        Utils.app.renderView.renderer.startOverlay();
                         Utils.app.mainActivity.setTableShowing(true);
                     } else {
-                        Utils.app.renderView.tableModel.hide();
+                        Utils.app.renderView.renderer.stopOverlay();
                         Utils.app.mainActivity.setTableShowing(false);
                     }
 
                     Utils.app.designChanged = true;
                     Utils.app.sessionRestored = true;
                     Utils.app.redrawNeeded = true;
-                    Utils.app.mainActivity.updateButtons();
-                    Utils.app.controlPanel.refresh();
+                    Utils.app.mainActivity.updateUiOnUiThread();
+                    Utils.app.mainActivity.updateUiOnUiThread();
 
                     if (!Utils.app.notes.isEmpty())
                         Utils.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
-                    if (Utils.app.runState == 8 || Utils.app.runState == 9 || Utils.app.runState == 10) {
+                    if (Utils.app.systemStatus == 8 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 10) {
                         Utils.getInstance(Utils.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
                     }
                 } else {
@@ -965,72 +972,72 @@ public class FileUtils {
     private static JSONObject buildSessionJson(File ngcFile, boolean includeObjects) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         if (includeObjects) {
-            jsonObject.put("objects", CutObject.toJsonArray(RenderView.objects));
+            jsonObject.put("objects", CutObject.childrenToJson(RenderView.objects));
         }
         jsonObject.put("notes", Utils.app.notes);
         jsonObject.put("ngcUri", Uri.fromFile(ngcFile).toString());
         jsonObject.put("positionSaved", Utils.app.renderView.positionSaved);
-        jsonObject.put("tableShowing", Utils.app.renderView.tableShowing);
-        jsonObject.put("showG00Movements", Utils.app.renderView.showG00Movements);
+        jsonObject.put("tableShowing", Utils.app.renderView.tableVisible);
+        jsonObject.put("showG00Movements", Utils.app.renderView.showTravel);
         jsonObject.put("selectionType", RenderView.lastCutIndex);
         jsonObject.put("viewSizerType", RenderView.sizerType);
-        jsonObject.put("firstFingerPressTime", Utils.app.renderView.firstFingerPressTime);
-        jsonObject.put("firstTimeCheckingScreenObjects", Utils.app.renderView.firstTimeCheckingScreenObjects);
-        jsonObject.put("firstFingerX", Utils.app.renderView.firstFingerX);
-        jsonObject.put("firstFingerY", Utils.app.renderView.firstFingerY);
-        jsonObject.put("secondFingerX", Utils.app.renderView.secondFingerX);
-        jsonObject.put("secondFingerY", Utils.app.renderView.secondFingerY);
-        jsonObject.put("fingerDistance", Utils.app.renderView.fingerDistance);
-        jsonObject.put("deltaX", Utils.app.renderView.deltaX);
-        jsonObject.put("deltaY", Utils.app.renderView.deltaY);
-        jsonObject.put("radians", Utils.app.renderView.radians);
-        jsonObject.put("newRadians", Utils.app.renderView.newRadians);
-        jsonObject.put("ignoreTouch", Utils.app.renderView.ignoreTouch);
+        jsonObject.put("firstFingerPressTime", Utils.app.renderView.touchDownTime);
+        jsonObject.put("firstTimeCheckingScreenObjects", Utils.app.renderView.selectOnTap);
+        jsonObject.put("firstFingerX", Utils.app.renderView.touchX);
+        jsonObject.put("firstFingerY", Utils.app.renderView.touchY);
+        jsonObject.put("secondFingerX", Utils.app.renderView.secondTouchX);
+        jsonObject.put("secondFingerY", Utils.app.renderView.secondTouchY);
+        jsonObject.put("fingerDistance", Utils.app.renderView.pinchDistance);
+        jsonObject.put("deltaX", Utils.app.renderView.pinchDx);
+        jsonObject.put("deltaY", Utils.app.renderView.pinchDy);
+        jsonObject.put("radians", Utils.app.renderView.pinchStartAngle);
+        jsonObject.put("newRadians", Utils.app.renderView.pinchAngle);
+        jsonObject.put("ignoreTouch", Utils.app.renderView.touchIgnored);
         jsonObject.put("oldDistance", Utils.app.renderView.selectedDistance);
         jsonObject.put("screenWidth", RenderView.lastCutDistance);
         jsonObject.put("screenHeight", RenderView.lastCutAngle);
-        jsonObject.put("mmPerStepX", Utils.app.renderView.mmPerStepX);
+        jsonObject.put("mmPerStepX", Utils.app.renderView.touchStartX);
         jsonObject.put("mmPerStepY", Utils.app.renderView.touchStartY);
         jsonObject.put("mmPerStepZ", Utils.app.renderView.touchStartRotation);
         jsonObject.put("dimensionsAreInMM", Utils.app.renderView.dimensionsAreInMM);
         jsonObject.put("resizeButtonNotShowing", Utils.app.renderView.resizeButtonNotShowing);
-        jsonObject.put("gridUp", Utils.app.renderView.gridUp);
-        jsonObject.put("gridRight", Utils.app.renderView.gridRight);
-        jsonObject.put("spacingUp", Utils.app.renderView.spacingUp);
-        jsonObject.put("spacingRight", Utils.app.renderView.spacingRight);
+        jsonObject.put("gridUp", Utils.app.renderView.gridSizeY);
+        jsonObject.put("gridRight", Utils.app.renderView.gridSizeX);
+        jsonObject.put("spacingUp", Utils.app.renderView.gridStepY);
+        jsonObject.put("spacingRight", Utils.app.renderView.gridStepX);
         jsonObject.put("gridTotal", Utils.app.renderView.gridTotal);
-        jsonObject.put("grid", Utils.app.renderView.gridOn);
-        jsonObject.put("gridUpSelected", Utils.app.renderView.gridUpSelected);
-        jsonObject.put("gridRightSelected", Utils.app.renderView.gridRightSelected);
+        jsonObject.put("grid", Utils.app.renderView.gridVisible);
+        jsonObject.put("gridUpSelected", Utils.app.renderView.copyRows);
+        jsonObject.put("gridRightSelected", Utils.app.renderView.copyColumns);
         jsonObject.put("totalWidth", Utils.app.renderView.totalWidth);
         jsonObject.put("totalHeight", Utils.app.renderView.totalHeight);
         jsonObject.put("objectIndex", RenderView.selectedIndex);
-        jsonObject.put("oldObjectSizer", Utils.app.renderView.oldObjectSizer);
+        jsonObject.put("oldObjectSizer", Utils.app.renderView.scaleStart);
         jsonObject.put("objectRotator", RenderView.zoomScale);
-        jsonObject.put("oldObjectRotator", Utils.app.renderView.oldObjectRotator);
+        jsonObject.put("oldObjectRotator", Utils.app.renderView.zoomStart);
         jsonObject.put("objectRotation", RenderView.rotationAngle);
-        jsonObject.put("oldObjectRotation", Utils.app.renderView.oldObjectRotation);
+        jsonObject.put("oldObjectRotation", Utils.app.renderView.rotationStart);
         jsonObject.put("piercePointsTotal", RenderView.totalCutCount);
         jsonObject.put("lengthOfCutsTotal", RenderView.totalCutLength);
         jsonObject.put("lengthOfNonCutsTotal", RenderView.totalRapidLength);
         jsonObject.put("movementNumber", RenderView.movementNumber);
         jsonObject.put("showOffset", Utils.app.renderView.showOffset);
         jsonObject.put("showHighlight", Utils.app.renderView.showHighlight);
-        jsonObject.put("plasmaX", Utils.app.renderView.plasmaX);
-        jsonObject.put("plasmaY", Utils.app.renderView.plasmaY);
-        jsonObject.put("plasmaZ", Utils.app.renderView.plasmaZ);
-        jsonObject.put("tableX", Utils.app.renderView.tableX);
-        jsonObject.put("tableY", Utils.app.renderView.tableY);
-        jsonObject.put("tableZ", Utils.app.renderView.tableZ);
+        jsonObject.put("plasmaX", Utils.app.renderView.machineX);
+        jsonObject.put("plasmaY", Utils.app.renderView.machineY);
+        jsonObject.put("plasmaZ", Utils.app.renderView.machineZ);
+        jsonObject.put("tableX", Utils.app.renderView.startOffsetX);
+        jsonObject.put("tableY", Utils.app.renderView.startOffsetY);
+        jsonObject.put("tableZ", Utils.app.renderView.startOffsetZ);
         jsonObject.put("arcDistanceMinimum", Utils.app.renderView.arcDistanceMinimum);
         jsonObject.put("arcDistanceMaximum", Utils.app.renderView.arcDistanceMaximum);
         jsonObject.put("plasmaOnAtHighlight", Utils.app.renderView.plasmaOnAtHighlight);
         jsonObject.put("lastHighlightX", Utils.app.renderView.lastHighlightX);
         jsonObject.put("lastHighlightY", Utils.app.renderView.lastHighlightY);
-        jsonObject.put("designModified", Utils.app.renderView.designModified);
+        jsonObject.put("designModified", Utils.app.renderView.dirty);
         jsonObject.put("gridNumber", Utils.app.renderView.gridNumber);
-        jsonObject.put("mProgramMin", Utils.app.renderView.programMin.toJson());
-        jsonObject.put("mProgramMax", Utils.app.renderView.programMax.toJson());
+        jsonObject.put("mProgramMin", Utils.app.renderView.minBounds.toJson());
+        jsonObject.put("mProgramMax", Utils.app.renderView.maxBounds.toJson());
         return jsonObject;
     }
 
@@ -1101,29 +1108,29 @@ public class FileUtils {
                     jsonObject.put("reverseOffsetSideChecked", Utils.app.reverseOffsetSide);
                     jsonObject.put("findSurfaceChecked", Utils.app.findSurface);
                     jsonObject.put("zAxisSafeHeightHome", Utils.app.zAxisSafeHeightHome);
-                    jsonObject.put("zAxisSafeHeight", Utils.app.zAxisSafeHeight);
-                    jsonObject.put("activatePlasmaChecked", Utils.app.activatePlasma);
-                    jsonObject.put("waitForArcChecked", Utils.app.waitForArc);
+                    jsonObject.put("zAxisSafeHeight", Utils.app.travelHeight);
+                    jsonObject.put("activatePlasmaChecked", Utils.app.firePlasma);
+                    jsonObject.put("waitForArcChecked", Utils.app.monitorFlame);
                     jsonObject.put("pauseIfArcOKLostConnectionChecked", Utils.app.pauseIfArcOkLost);
-                    jsonObject.put("autoTHCChecked", Utils.app.autoThc);
+                    jsonObject.put("autoTHCChecked", Utils.app.traceMaterial);
                     jsonObject.put("pauseBeforeCutChecked", Utils.app.pauseBeforeCut);
                     break;
                 case "settings.json":
                     jsonObject.put("applyStyles", Global.preferences.getBoolean("apply_styles_option", true));
-                    jsonObject.put("travelHeight", Utils.app.zAxisSafeHeight);
+                    jsonObject.put("travelHeight", Utils.app.travelHeight);
                     jsonObject.put("showAgainChecked", Utils.app.showAgain);
                     jsonObject.put("ignoreUpdate", Utils.app.ignoreUpdate);
-                    jsonObject.put("appFullScreen", Utils.app.appFullScreen);
+                    jsonObject.put("appFullScreen", Utils.app.fullScreen);
                     jsonObject.put("displaySystemTime", Utils.app.displaySystemTime);
                     jsonObject.put("hourFormat12", Utils.app.hourFormat12);
                     jsonObject.put("engraverActive", Utils.app.engraverActive);
                     jsonObject.put("pipeCutterActive", Utils.app.pipeCutterActive);
                     jsonObject.put("misterActive", Utils.app.misterActive);
-                    jsonObject.put("engraverFeedrate", Utils.app.engraverFeedrate);
+                    jsonObject.put("engraverFeedrate", Utils.app.engraverFeedRate);
                     jsonObject.put("engraverPreDelay", Utils.app.engraverPreDelay);
                     jsonObject.put("engraverPostDelay", Utils.app.engraverPostDelay);
-                    jsonObject.put("waterPreDelay", Utils.app.waterPreDelay);
-                    jsonObject.put("waterPostDelay", Utils.app.waterPostDelay);
+                    jsonObject.put("waterPreDelay", Utils.app.waterSprayerPreDelay);
+                    jsonObject.put("waterPostDelay", Utils.app.waterSprayerPostDelay);
                     break;
                 case "plasmaInfo.json":
                     JSONArray plasmaCuttersArray = new JSONArray();
@@ -1150,7 +1157,7 @@ public class FileUtils {
             e.printStackTrace();
         }
         try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), name))) {
-            if (name.equals("metals.json") && Utils.app.metals.isEmpty()) {
+            if (name.equals("metals.json") && Utils.app.cutPrograms.isEmpty()) {
                 return;
             }
             writer.write(jsonObject.toString());
@@ -1165,7 +1172,7 @@ public class FileUtils {
      */
     public static void saveMetalsFile() {
         try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), "metals0.json"))) {
-            if (Utils.app.metals.isEmpty()) {
+            if (Utils.app.cutPrograms.isEmpty()) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -1189,10 +1196,10 @@ public class FileUtils {
         try {
             Log.e("FileUtils", "writeMetalsFile: writing.....");
             jsonObject.put("address", Utils.app.deviceAddress);
-            if (!Utils.app.metals.isEmpty()) {
+            if (!Utils.app.cutPrograms.isEmpty()) {
                 jsonObject.put("materialIndex", Utils.app.materialIndex);
                 JSONArray materialJSONArray = new JSONArray();
-                for (CutProgram matrl : Utils.app.metals) {
+                for (CutProgram matrl : Utils.app.cutPrograms) {
                     JSONObject materialJSONObject = new JSONObject();
                     materialJSONObject.put("name", matrl.getName());
                     materialJSONObject.put("thicknessIndex", matrl.getCount());
@@ -1270,7 +1277,7 @@ public class FileUtils {
             PrintWriter printWriter = new PrintWriter(writer);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("materials", CutPreset.toJsonArray(Utils.app.laserMaterials));
+            jsonObject.put("materials", CutPreset.toJsonArray(Utils.app.cutPresets));
             writer.write(jsonObject.toString());
 
             printWriter.flush();
@@ -1311,7 +1318,7 @@ public class FileUtils {
      */
     public static void loadNewMaterialList() {
         try {
-            Utils.app.defaultMetals.clear();
+            Utils.app.defaultMaterials.clear();
 
             List<CutProgram> cutProgramList = new ArrayList<>();
             List<CutProgram> cutPrograms = new ArrayList<>();
@@ -1324,7 +1331,7 @@ public class FileUtils {
                 JSONObject materialJSONObject = materials.getJSONObject(m);
                 CutProgram material = new CutProgram(materialJSONObject.getString("name"));
 
-                List<Profile> thicknesses = new ArrayList<>();
+                ArrayList<Profile> thicknesses = new ArrayList<>();
                 JSONArray thicknessJSONArray = materialJSONObject.getJSONArray("thicknesses");
                 for (int t = 0; t < thicknessJSONArray.length(); t++) {
                     JSONObject thicknessJSONObject = (JSONObject) thicknessJSONArray.get(t);
@@ -1373,10 +1380,10 @@ public class FileUtils {
                 cutPrograms.add(material);
             }
 
-            Utils.app.defaultMetals = cutProgramList;
+            Utils.app.defaultMaterials = cutProgramList;
 
-            if (Utils.app.metals.isEmpty()) {
-                Utils.app.mainActivity.selectThickness(cutProgramList.get(Utils.app.materialIndex).getCount());
+            if (Utils.app.cutPrograms.isEmpty()) {
+                Utils.app.mainActivity.applyMaterial(cutProgramList.get(Utils.app.materialIndex).getCount());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1426,7 +1433,7 @@ public class FileUtils {
                     // "laser_materials" array.
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("metals", buildMetalsJson());
-                    jsonObject.put("laser_materials", CutPreset.toJsonArray(Utils.app.laserMaterials));
+                    jsonObject.put("laser_materials", CutPreset.toJsonArray(Utils.app.cutPresets));
                     outputStream.write(jsonObject.toString().getBytes());
                     outputStream.close();
                 } catch (IOException | OutOfMemoryError | JSONException e) {
@@ -1450,7 +1457,7 @@ public class FileUtils {
 
         Utils.app.renderView.prepareForLoad();
         Utils.app.hasInjectedMoves = false;
-        Utils.app.renderView.resetView();
+        Utils.app.renderView.renderer.reset();
         if (Utils.app.isJustNew) {
             Utils.app.renderView.clearObjects();
         }
@@ -1459,7 +1466,7 @@ public class FileUtils {
         parser.reset();
         parser.useZAxis = Utils.app.useZAxis;
 
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.programSent = false;
 
         Utils.app.loadThread = new Thread(() -> readGCodeString(gcodeString, parser, incorporateOffsets));
@@ -1480,12 +1487,12 @@ public class FileUtils {
             String safeLine = normalizeLine(lines[i]);
             parser.processLine(safeLine);
             if (!parser.lastLineWasUnparsed) {
-                Utils.app.loadedLines.add(safeLine);
+                Utils.app.lines.add(safeLine);
                 Utils.app.linesRead++;
                 int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
                 Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
+                        MachineListeners.ErrorListener listener = Utils.app.tableMessenger.listeners.errorListener;
                         if (listener != null) {
                             listener.onError(percent, "");
                         }
@@ -1504,7 +1511,7 @@ public class FileUtils {
             Utils.app.loadCancelled = true;
         } else {
             Logger.debug("MA", "Finished Reading file");
-            Logger.debug("MA", "Lines = " + Utils.app.loadedLines.size());
+            Logger.debug("MA", "Lines = " + Utils.app.lines.size());
 
             Utils.app.linesRead = 0;
 
@@ -1513,10 +1520,10 @@ public class FileUtils {
                 Utils.app.renderView.splitObject(RenderView.objects.get(RenderView.selectedIndex));
             }
             if (parser.hasPiercePoints) {
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.rebuildAll();
             }
         }
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.handler.post(() -> finishFileLoad(parser, incorporateOffsets));
     }
 
@@ -1530,15 +1537,15 @@ public class FileUtils {
             if (Utils.app.loadCancelled) {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
 
                 Utils.app.loadCancelled = false;
             } else {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
         } else {
@@ -1555,19 +1562,19 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.renderView.touchIgnored = false;
             Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
             } else {
-                Utils.app.renderView.tableModel.show();
+                Utils.app.renderView.renderer.startOverlay();
                 Utils.app.designChanged = true;
                 Utils.app.redrawNeeded = true;
-                Utils.app.mainActivity.updateButtons();
+                Utils.app.mainActivity.updateUiOnUiThread();
 
                 Utils.app.renderView.setSelectedObject(RenderView.objects.size() - 1);    //auto-select the last object
-                Utils.app.renderView.updateView();
-                Utils.app.mainActivity.updateInfo();
+                Utils.app.renderView.requestUiRefresh();
+                Utils.app.mainActivity.onAction();
 
                 if (incorporateOffsets) {
                     if (!Global.preferences.getBoolean("apply_styles_option", true)) {
@@ -1590,7 +1597,7 @@ public class FileUtils {
         if (!Utils.app.notes.isEmpty()) {
             Utils.app.mainActivity.showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
         }
-        if (Utils.app.runState == 8 || Utils.app.runState == 9 || Utils.app.runState == 10) {
+        if (Utils.app.systemStatus == 8 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 10) {
             Utils.getInstance(Utils.app.mainActivity).showInfoNotification(R.drawable.alarmbutton, "Program Running", "Table is currently Paused in the middle of running a Program.\n\nEither Press Play to continue, or Press Stop to Cancel the Program.", "");
         }
     }
@@ -1644,7 +1651,7 @@ public class FileUtils {
      * With sessionId 42 the payload is "<FS42>".
      */
     public static void sendSessionTag() {
-        Utils.app.connection.send("<FS", "<FS" + Utils.app.sessionId + ">");
+        Utils.app.tableMessenger.queueMessage("<FS", "<FS" + Utils.app.sessionId + ">");
     }
 
 
@@ -1687,7 +1694,7 @@ public class FileUtils {
     }
 
     private static void updateProgress(int percent) {
-        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
+        MachineListeners.ErrorListener listener = Utils.app.tableMessenger.listeners.errorListener;
         if (listener != null)
             listener.onError(percent, "");
     }
@@ -1745,12 +1752,12 @@ public class FileUtils {
             parser.processLine(safeline);
 
             if (!parser.lastLineWasUnparsed) {
-                Utils.app.loadedLines.add(safeline);
+                Utils.app.lines.add(safeline);
                 Utils.app.linesRead++;
                 int percent = (int) (((float) Utils.app.linesRead / (float) totalLines) * 100);
                 Utils.app.handler.post(new Runnable() {
                     public void run() {
-                        MachineListeners.ProgressListener listener = Utils.app.connection.link.progressListener;
+                        MachineListeners.ErrorListener listener = Utils.app.tableMessenger.listeners.errorListener;
                         if (listener != null)
                             listener.onError(percent, "");
                     }
@@ -1767,7 +1774,7 @@ public class FileUtils {
         }
 
         Logger.debug("MA", "Finished Reading file");
-        Logger.debug("MA", "Lines = " + Utils.app.loadedLines.size());
+        Logger.debug("MA", "Lines = " + Utils.app.lines.size());
 
         Utils.app.designChanged = true;
         Utils.app.redrawNeeded = true;
@@ -1788,11 +1795,11 @@ public class FileUtils {
                     curObject.partsDiscoveryOn = false;
                 }
             }
-            Utils.app.renderView.recalculate();
-            Utils.app.renderView.updateView();
+            Utils.app.renderView.rebuildAll();
+            Utils.app.renderView.requestUiRefresh();
         }
 
-        Utils.app.loadedLines.clear();
+        Utils.app.lines.clear();
         Utils.app.handler.post(() -> finishReloadFile(parser, incorporateOffsets));
     }
 
@@ -1801,15 +1808,15 @@ public class FileUtils {
             if (Utils.app.loadCancelled) {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
 
                 Utils.app.loadCancelled = false;
             } else {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
                 RenderView.selectedIndex = 0;
-                Utils.app.renderView.updateObjects();
-                Utils.app.renderView.recalculate();
+                Utils.app.renderView.finishLoading();
+                Utils.app.renderView.rebuildAll();
                 Utils.app.renderView.finishLoading();
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(15, "This file is not readable by Arcline Cutter");
             }
@@ -1827,7 +1834,7 @@ public class FileUtils {
             Logger.error("MA", "Width = " + curWidth);
             Logger.error("MA", "Height = " + curHeight);
 
-            Utils.app.renderView.ignoreTouch = false;
+            Utils.app.renderView.touchIgnored = false;
             Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
                 // The dialog gets reload=true and the autoPartsDiscovery choice along with the No
@@ -1835,16 +1842,16 @@ public class FileUtils {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("reload", true);
                 bundle.putBoolean("autoPartsDiscovery", incorporateOffsets);
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.dialogHost(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
             } else {
                 Utils.app.designChanged = true;
                 Utils.app.redrawNeeded = true;
-                Utils.app.mainActivity.updateButtons();
+                Utils.app.mainActivity.updateUiOnUiThread();
 
                 Utils.app.renderView.setSelectedObject(0);    //auto-select the first object
-                Utils.app.mainActivity.selectObject(0, true);
-                Utils.app.renderView.updateView();
-                Utils.app.mainActivity.updateInfo();
+                Utils.app.mainActivity.setMovement(0, true);
+                Utils.app.renderView.requestUiRefresh();
+                Utils.app.mainActivity.onAction();
                 if (!Global.preferences.getBoolean("apply_styles_option", true)) {
                     for (CutObject object : RenderView.objects) {
                         object.autoPiercePointsOn = false;
@@ -1867,64 +1874,64 @@ public class FileUtils {
      * position must agree. Nothing is written when xTracker is empty.
      */
     public static void saveCutStats() {
-        if (Utils.app.xTracker.isEmpty()) {
+        if (Utils.app.historyX.isEmpty()) {
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray xTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.xTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyX.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.xTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyX.get(i));
                 xTrackerJSONArray.put(indexValueObject);
             }
             JSONArray yTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.yTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyY.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.yTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyY.get(i));
                 yTrackerJSONArray.put(indexValueObject);
             }
             JSONArray zTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.zTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyZ.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.zTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyZ.get(i));
                 zTrackerJSONArray.put(indexValueObject);
             }
             JSONArray thcRawTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.thcRawTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyVoltageA.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.thcRawTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyVoltageA.get(i));
                 thcRawTrackerJSONArray.put(indexValueObject);
             }
             JSONArray thcAvgTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.thcAvgTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyVoltageB.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.thcAvgTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyVoltageB.get(i));
                 thcAvgTrackerJSONArray.put(indexValueObject);
             }
             JSONArray interruptPeriodTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.interruptPeriodTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyVoltageC.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.interruptPeriodTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyVoltageC.get(i));
                 interruptPeriodTrackerJSONArray.put(indexValueObject);
             }
             JSONArray pulseTrainCountTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.pulseTrainCountTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyVoltageD.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.pulseTrainCountTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyVoltageD.get(i));
                 pulseTrainCountTrackerJSONArray.put(indexValueObject);
             }
             JSONArray currentSpeedTrackerJSONArray = new JSONArray();
-            for (int i = 0; i < Utils.app.currentSpeedTracker.size(); i++) {
+            for (int i = 0; i < Utils.app.historyVoltageE.size(); i++) {
                 JSONObject indexValueObject = new JSONObject();
-                indexValueObject.put(String.valueOf(i), Utils.app.currentSpeedTracker.get(i));
+                indexValueObject.put(String.valueOf(i), Utils.app.historyVoltageE.get(i));
                 currentSpeedTrackerJSONArray.put(indexValueObject);
             }
 
             // Needs a non-empty metals list with a valid materialIndex, count and level. An
             // out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
             // does not cover.
-            CutProgram selectedCutProgram = Utils.app.metals.get(Utils.app.materialIndex);
+            CutProgram selectedCutProgram = Utils.app.cutPrograms.get(Utils.app.materialIndex);
             Profile selectedThickness = selectedCutProgram.getItems().get(selectedCutProgram.getCount());
 
             jsonObject.put("xTracker", xTrackerJSONArray);
@@ -1936,12 +1943,12 @@ public class FileUtils {
             jsonObject.put("pulseTrainCountTracker", pulseTrainCountTrackerJSONArray);
             jsonObject.put("currentSpeedTracker", currentSpeedTrackerJSONArray);
 
-            jsonObject.put("voltageIndex", Utils.app.voltageIndex);
-            jsonObject.put("cuttingVoltage", Utils.app.cuttingVoltage);
+            jsonObject.put("voltageIndex", Utils.app.arcOkCutoffIndex);
+            jsonObject.put("cuttingVoltage", Utils.app.arcOkVoltageCutoff);
 
             ModeSettings curTip = selectedThickness.getSteps().get(selectedThickness.getLevel());
 
-            jsonObject.put("feedrate", curTip.getFeedRate());
+            jsonObject.put("feedrate", curTip.getActiveLeadIn());
             jsonObject.put("ignite", selectedThickness.getRate());
             jsonObject.put("plunge", selectedThickness.getLength());
             jsonObject.put("cutheight", selectedThickness.getRadius());
@@ -1949,11 +1956,11 @@ public class FileUtils {
             jsonObject.put("cutwidth", curTip.getSpeed());
             jsonObject.put("pierce", selectedThickness.getOffset());
 
-            jsonObject.put("pierceThroughIndex", Utils.app.pierceThroughIndex);
-            jsonObject.put("pierceThroughTime", Utils.app.pierceThroughTime);
+            jsonObject.put("pierceThroughIndex", Utils.app.markerPosition);
+            jsonObject.put("pierceThroughTime", Utils.app.markerValue);
 
         } catch (JSONException e) {
-            Utils.app.mainActivity.showMessage("Error saving chart file", Color.RED);
+            Utils.app.mainActivity.showToast("Error saving chart file", Color.RED);
         }
         if (saveCounter > 10) {
             saveCounter = 1;
@@ -1996,6 +2003,21 @@ public class FileUtils {
                 System.out.println("file Deleted :" + file.getPath());
             } else {
                 System.out.println("file not Deleted :" + file.getPath());
+            }
+        }
+    }
+
+    /**
+     * Deletes the saved session (.ssn and .ngc, matched as findSessionFileUri matches them) once
+     * the table ends or aborts the run; with no session (sessionId 0) nothing is deleted.
+     */
+    public static void clearLastSession() {
+        if (Utils.app.sessionId == 0) {
+            return;
+        }
+        for (String fileName : Utils.app.fileList()) {
+            if ((fileName.contains(".ssn") || fileName.contains(".ngc")) && fileName.contains(String.valueOf(Utils.app.sessionId)) && fileName.contains(String.valueOf(Utils.app.sessionSuffix))) {
+                Utils.app.deleteFile(fileName);
             }
         }
     }

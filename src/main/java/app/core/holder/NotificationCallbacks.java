@@ -4,28 +4,28 @@ import android.os.Bundle;
 
 import logging.Logger;
 
-import r1.f_2;
-import r1.g_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Holds connection callbacks that only log what they receive; they take no other action.
  */
 public class NotificationCallbacks {
 
-    public f_2 connectionCallbacks = new f_2() {
+    public GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @Override
-        public void h(Bundle connectionHint) {
+        public void onConnected(Bundle connectionHint) {
             Logger.debug("Notifications", "onConnected: " + connectionHint);
         }
 
         @Override
-        public void d(int cause) {
+        public void onConnectionSuspended(int cause) {
             Logger.debug("Notifications", "onConnectionSuspended: " + cause);
         }
     };
-    public g_2 connectionFailedListener = new g_2() {
+    public GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
-        public void g(q1.a_2 result) {
+        public void onConnectionFailed(ConnectionResult result) {
             Logger.error("Notifications", "conConnectionFailed: " + result);
         }
     };

@@ -26,9 +26,12 @@ import androidx.fragment.app.FragmentManager;
 
 import app.control.AlertManager;
 import app.control.Consumable;
+import app.control.CutProgram;
 import app.control.MachineCatalog;
 import app.control.MachineInfo;
 import app.control.MachineListeners;
+import app.control.ModeSettings;
+import app.control.Profile;
 import app.control.ProfileSettings;
 import app.cutting.CutObject;
 import app.cutting.Movement;
@@ -40,7 +43,7 @@ import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 
@@ -100,7 +103,7 @@ public class Utils implements Serializable {
     public static void disconnectBluetooth() {
         app.tableMessenger.close();
         app.connected = false;
-        app.stopRequested.set(true);
+        app.stopRequested = true;
         app.machineReady = false;
         app.connectionState = Global.ConnectionState.Disconnected;
 
@@ -108,17 +111,17 @@ public class Utils implements Serializable {
         app.bluetoothAddress = Global.preferences.getString("bluetooth_address_saved", app.bluetoothAddress);
 
         //Close bluetooth properly
-        app.bluetoothConnection.close();
+        if (app.connectThread != null) app.connectThread.closeSocket();
 
         //Shut down threads
         try {
             // Thread interruption and the BLE stop share one try, so a failure in either is only
             // logged. The socket close has its own try, so it still runs.
-            if (app.readThread != null) app.readThread.interrupt();
-            if (app.writeThread != null) app.writeThread.interrupt();
+            if (app.readerThread != null) app.readerThread.interrupt();
+            if (app.connectThread != null) app.connectThread.interrupt();
             //Shut down bluetooth if enabled
 
-            app.bleManager.stop();
+            app.bluetoothLink.disconnect();
 
         } catch (Exception e) {
             Log.e("Utils", "Exception in disconnectBluetooth: " + e.getMessage());
@@ -130,13 +133,13 @@ public class Utils implements Serializable {
             Log.e("Utils", "Exception in disconnectBluetooth: " + e.getMessage());
         }
 
-        Global.alertManager.onDisconnect();
+        Global.alertManager.onDisconnected();
 
         MachineListeners.StopListener stopListener = app.tableMessenger.listeners.stopListener;
         if (stopListener != null) {
             // The stop listener is read after the messenger is closed and runs last, after the
             // alert manager has been told.
-            stopListener.onStop();
+            stopListener.onConnectionStateChanged();
         }
 
         Log.e("Utils", "disconnectBluetooth: <<<  BLUETOOTH DISCONNECTED >>>");
@@ -164,7 +167,7 @@ public class Utils implements Serializable {
      * throws.
      */
     public static boolean searchMachine() {
-        for (MachineInfo trackItem : app.savedMachines) {
+        for (MachineInfo trackItem : app.machines) {
             if (app.bluetoothAddress.equals(trackItem.bluetoothAddress)) {
                 return true;
             }
@@ -242,7 +245,7 @@ public class Utils implements Serializable {
         // that fragment is not a DialogFragment.
         if (previousDialog != null) {
             DialogFragment df = (DialogFragment) previousDialog;
-            df.F2();
+            df.dismiss();
         }
 
         dialog.setDialogArgs(dialogId, title, message);
@@ -353,11 +356,11 @@ public class Utils implements Serializable {
         MachineInfo item =
                 new MachineInfo(app.machineId,
                         app.bluetoothAddress,
-                        app.bleManager.isActive() ? app.bleManager.getDeviceName() : app.bluetoothManager.getDeviceName());
-        app.savedMachines.add(item);
+                        app.bluetoothLink.isConnected() ? app.bluetoothLink.getDeviceName() : app.bluetoothService.getDeviceName());
+        app.machines.add(item);
 
-        while (app.savedMachines.size() > 4) {
-            app.savedMachines.remove(0);// max size
+        while (app.machines.size() > 4) {
+            app.machines.remove(0);// max size
         }
 
         FileUtils.saveMachinesAsync();
@@ -369,10 +372,10 @@ public class Utils implements Serializable {
      */
     public static void sendSettings(int currentIndex) {
         Log.e("TAG", "sendSettings: "+currentIndex);
-        MachineListeners.ProgressListener progressListener = app.tableMessenger.listeners.progressListener;
+        MachineListeners.ErrorListener progressListener = app.tableMessenger.listeners.errorListener;
         if(progressListener != null){
             String text ="Sending Settings...[ " + (currentIndex+1) + " of 8]" ;
-            progressListener.onProgress((int)((currentIndex+0.5f)/8 * 100) , text);
+            progressListener.onError((int)((currentIndex+0.5f)/8 * 100) , text);
         }else{
             Log.e("TAG", "sendSettings: progressbar IS null");
         }
@@ -457,7 +460,7 @@ public class Utils implements Serializable {
         }
 
         RenderView.movementTypeColors.put(0, 0.0);
-        if (app.machineType == 4 && app.laserMode == 1) {
+        if (app.zToolOption == 4 && app.laserMode == 1) {
             // The constant is widened from float, so the seed is about 0.10000000149 rather than
             // exactly 0.1.
             RenderView.movementTypeColors.put(0, (double) 0.1f);
@@ -476,7 +479,7 @@ public class Utils implements Serializable {
                 if (currentMovement.parentObject.cutType == CutObject.CUT_ON_LINE) {
 
                     // If it's a rapid, make the next movement a pierce
-                    if (app.machineType == 0) {
+                    if (app.zToolOption == 0) {
                         if (currentMovement.gCode == 0) {
                             // Rapids (gCode 0) divide their millimetre length by a fixed 12500.0.
                             // For example, 10 in inch mode is 254 mm, and 254 / 12500.0 = 0.02032.
@@ -489,7 +492,7 @@ public class Utils implements Serializable {
                             // The division is in double, so a feed rate of 0 gives Infinity (or
                             // NaN for a zero length) instead of throwing. That value then carries
                             // into every later running total.
-                            delta = inchToMm(length) / app.plasmaFeedRate;
+                            delta = inchToMm(length) / app.feedrate;
                             if (isPierce) {
                                 // 0.1f + 0.015f is added in float and then widened, so the
                                 // allowance is about 0.115, not exactly 0.115. Example: 5 inches
@@ -499,32 +502,32 @@ public class Utils implements Serializable {
                                 isPierce = false;
                             }
                         }
-                    } else if (app.machineType == 8) {
+                    } else if (app.zToolOption == 8) {
                         // If it's a rapid, make the next movement a pierce
                         if (currentMovement.gCode == 0) {
                             delta = inchToMm(length) / 12500.0;
                             isPierce = true;
                         } else {
-                            delta = inchToMm(length) / app.weldFeedRate;
+                            delta = inchToMm(length) / app.welderFeedRate;
                             if (isPierce) {
                                 delta += 0.1f;
                                 isPierce = false;
                             }
 
                         }
-                    } else if (app.machineType == 3) {
+                    } else if (app.zToolOption == 3) {
                         // If it's a rapid, make the next movement a pierce
                         if (currentMovement.gCode == 0) {
                             delta = inchToMm(length) / 12500.0;
                             isPierce = true;
                         } else {
-                            delta = inchToMm(length) / app.penFeedRate;
+                            delta = inchToMm(length) / app.penToolSpeed;
                             if (isPierce) {
                                 delta += 0.1f;
                                 isPierce = false;
                             }
                         }
-                    } else if (app.machineType == 4) {
+                    } else if (app.zToolOption == 4) {
                         // Laser mode 1 never sets the pierce flag, so no allowance is added. Laser
                         // modes other than 1 and 2 leave delta at 0.
                         if (app.laserMode == 1) {
@@ -532,7 +535,7 @@ public class Utils implements Serializable {
                                 delta = inchToMm(length) / 12500.0;
 
                             } else {
-                                delta = inchToMm(length) / app.laserMaterials.get(app.getClampedIndex()).getLineSpeed();
+                                delta = inchToMm(length) / app.cutPresets.get(app.getPresetIndex()).getSpeedCut();
 
                             }
                         } else if (app.laserMode == 2) {
@@ -541,7 +544,7 @@ public class Utils implements Serializable {
                                 delta = inchToMm(length) / 12500.0;
                                 isPierce = true;
                             } else {
-                                delta = inchToMm(length) / app.laserMaterials.get(app.getClampedIndex()).getLineSpeed();
+                                delta = inchToMm(length) / app.cutPresets.get(app.getPresetIndex()).getSpeedCut();
                                 if (isPierce) {
                                     delta += 0.1f;
                                     isPierce = false;
@@ -552,21 +555,21 @@ public class Utils implements Serializable {
                 } else if (currentMovement.parentObject.cutType == CutObject.CUT_OUTSIDE) {
                     // Outside cuts are timed only for machine types 0 and 4. Other types add 0 for
                     // these movements.
-                    if (app.machineType == 0) {
+                    if (app.zToolOption == 0) {
                         if (currentMovement.gCode == 0) {
                             delta = inchToMm(length) / 12500.0;
 
                         } else {
-                            delta = inchToMm(length) / app.plasmaOutsideFeedRate;
+                            delta = inchToMm(length) / app.feedrate;
 
                         }
-                    } else if (app.machineType == 4) {
+                    } else if (app.zToolOption == 4) {
                         if (app.laserMode == 1) {
                             if (currentMovement.gCode == 0) {
                                 delta = inchToMm(length) / 12500.0;
 
                             } else {
-                                delta = inchToMm(length) / app.laserMaterials.get(app.getClampedIndex()).getOutsideSpeed();
+                                delta = inchToMm(length) / app.cutPresets.get(app.getPresetIndex()).getSpeedEngrave();
 
                             }
                         } else if (app.laserMode == 2) {
@@ -574,7 +577,7 @@ public class Utils implements Serializable {
                                 delta = inchToMm(length) / 12500.0;
                                 isPierce = true;
                             } else {
-                                delta = inchToMm(length) / app.laserMaterials.get(app.getClampedIndex()).getOutsideSpeed();
+                                delta = inchToMm(length) / app.cutPresets.get(app.getPresetIndex()).getSpeedEngrave();
                                 if (isPierce) {
                                     delta += 0.1f;
                                     isPierce = false;
@@ -662,13 +665,13 @@ public class Utils implements Serializable {
         oz += app.machineId + "<";
         oz += machineFamily + "<";
         oz += machineIndex + "<";
-        oz += app.controlMode + "<";
+        oz += app.machineMode + "<";
         oz += app.profileSettings.presets.get(app.machineModel).divisor + "<";
 
         // pulsesPerUnit and axisIndex receive the family and index computed above.
         settingsSnapshot.pulsesPerUnit = machineFamily;
         settingsSnapshot.axisIndex = machineIndex;
-        settingsSnapshot.mode = app.controlMode;
+        settingsSnapshot.mode = app.machineMode;
         settingsSnapshot.divisor = app.profileSettings.presets.get(app.machineModel).divisor;
 
         ret.add(oz);
@@ -790,7 +793,7 @@ public class Utils implements Serializable {
         oz += app.profileSettings.presets.get(app.machineModel).rapidRate + "<";
         oz += app.profileSettings.presets.get(app.machineModel).jogRate + "<";
         oz += app.profileSettings.presets.get(app.machineModel).tolerance + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).feedOverride + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).travelRate + "<";
         oz += app.profileSettings.presets.get(app.machineModel).clearance + "<";
         oz += app.profileSettings.presets.get(app.machineModel).minStep + "<";
 
@@ -798,34 +801,34 @@ public class Utils implements Serializable {
         settingsSnapshot.rapidRate = app.profileSettings.presets.get(app.machineModel).rapidRate;
         settingsSnapshot.jogRate = app.profileSettings.presets.get(app.machineModel).jogRate;
         settingsSnapshot.tolerance = app.profileSettings.presets.get(app.machineModel).tolerance;
-        settingsSnapshot.feedOverride = app.profileSettings.presets.get(app.machineModel).feedOverride;
+        settingsSnapshot.travelRate = app.profileSettings.presets.get(app.machineModel).travelRate;
         settingsSnapshot.clearance = app.profileSettings.presets.get(app.machineModel).clearance;
         settingsSnapshot.minStep = app.profileSettings.presets.get(app.machineModel).minStep;
 
         ret.add(oz);
 
         oz = "<SETP<";
-        oz += app.startTime + "<";
+        oz += app.plasmaId + "<";
         // The second SETP field is always the literal 0. The snapshot mirrors it as endTime 0L.
         oz += "0<";
-        oz += Global.pauseTime + "<";
+        oz += app.tipsAvailable + "<";
         oz += app.profileSettings.presets.get(app.machineModel).sampleWindow + "<";
         oz += app.profileSettings.presets.get(app.machineModel).pollInterval + "<";
         // This value comes from the catalog entry at catalogIndex, not from the preset for
         // machineModel.
-        oz += MachineCatalog.machines.get(app.catalogIndex).defaultTimeout + "<";
+        oz += MachineCatalog.machines.get(app.plasmaIndex).quantity + "<";
 
         oz += app.profileSettings.presets.get(app.machineModel).settleTime + "<";
         oz += app.profileSettings.presets.get(app.machineModel).lastTime + "<";
         oz += app.profileSettings.presets.get(app.machineModel).lastCount + "<";
         oz += app.profileSettings.presets.get(app.machineModel).lastPos + "<";
 
-        settingsSnapshot.startTime = app.startTime;
+        settingsSnapshot.startTime = app.plasmaId;
         settingsSnapshot.endTime = 0L;
-        settingsSnapshot.pauseTime = Global.pauseTime;
+        settingsSnapshot.pauseTime = app.tipsAvailable;
         settingsSnapshot.sampleWindow = app.profileSettings.presets.get(app.machineModel).sampleWindow;
         settingsSnapshot.pollInterval = app.profileSettings.presets.get(app.machineModel).pollInterval;
-        settingsSnapshot.defaultTimeout = MachineCatalog.machines.get(app.catalogIndex).defaultTimeout;
+        settingsSnapshot.defaultTimeout = MachineCatalog.machines.get(app.plasmaIndex).quantity;
         settingsSnapshot.settleTime = app.profileSettings.presets.get(app.machineModel).settleTime;
         settingsSnapshot.lastTime = app.profileSettings.presets.get(app.machineModel).lastTime;
         settingsSnapshot.lastCount = app.profileSettings.presets.get(app.machineModel).lastCount;
@@ -836,40 +839,40 @@ public class Utils implements Serializable {
         // SETT carries live app state rather than preset values.
         oz = "<SETT<";
 
-        if (app.dirty) oz += "1<";
+        if (app.engraverInstalled) oz += "1<";
         else oz += "0<";
-        oz += app.totalTime + "<";
-        oz += app.totalCount + "<";
+        oz += app.engraverOffsetX + "<";
+        oz += app.engraverOffsetY + "<";
 
-        if (app.running) oz += "1<";
-        else oz += "0<";
-
-        if (app.reversed) oz += "1<";
+        if (app.misterInstalled) oz += "1<";
         else oz += "0<";
 
-        if (app.linked) oz += "1<";
+        if (app.pipeCutterInstalled) oz += "1<";
         else oz += "0<";
 
-        if (app.locked) oz += "1<";
+        if (app.penInstalled) oz += "1<";
         else oz += "0<";
 
-        if (app.muted) oz += "1<";
+        if (app.laserInstalled) oz += "1<";
         else oz += "0<";
 
-        if (app.paused) oz += "1<";
+        if (app.welderInstalled) oz += "1<";
+        else oz += "0<";
+
+        if (app.pedalInstalled) oz += "1<";
         else oz += "0<";
 
         ret.add(oz);
 
-        settingsSnapshot.dirty = app.dirty;
-        settingsSnapshot.totalTime = app.totalTime;
-        settingsSnapshot.totalCount = app.totalCount;
-        settingsSnapshot.running = app.running;
-        settingsSnapshot.reversed = app.reversed;
-        settingsSnapshot.linked = app.linked;
-        settingsSnapshot.locked = app.locked;
-        settingsSnapshot.muted = app.muted;
-        settingsSnapshot.paused = app.paused;
+        settingsSnapshot.dirty = app.engraverInstalled;
+        settingsSnapshot.totalTime = app.engraverOffsetX;
+        settingsSnapshot.totalCount = app.engraverOffsetY;
+        settingsSnapshot.running = app.misterInstalled;
+        settingsSnapshot.reversed = app.pipeCutterInstalled;
+        settingsSnapshot.linked = app.penInstalled;
+        settingsSnapshot.locked = app.laserInstalled;
+        settingsSnapshot.muted = app.welderInstalled;
+        settingsSnapshot.paused = app.pedalInstalled;
 
         return ret;
     }
@@ -884,7 +887,7 @@ public class Utils implements Serializable {
         long rapidlength = 0;
         long NumOfPierces = 0;
 
-        if (app.plasmaFeedRate != 0 && app.programSize != 0) {
+        if (app.feedrate != 0 && app.programSize != 0) {
 
             if (!RenderView.objects.isEmpty()) {
                 // Compound assignment to a long truncates any fractional length without a compile
@@ -894,7 +897,7 @@ public class Utils implements Serializable {
                 NumOfPierces = app.renderView.countPathElements();
             }
 
-            int FeedrateperTime = app.plasmaFeedRate / 60;
+            int FeedrateperTime = app.feedrate / 60;
             // Integer division gives 0 for feed rates below 60. The clamp to 1 prevents an
             // ArithmeticException.
             if (FeedrateperTime == 0) FeedrateperTime = 1;
@@ -907,14 +910,53 @@ public class Utils implements Serializable {
     }
 
     public static void clearCollections() {
-        app.cutPaths.clear();
-        app.rapidPaths.clear();
-        app.piercePoints.clear();
-        app.partOutlines.clear();
-        app.partLabels.clear();
-        app.toolChanges.clear();
-        app.layerNames.clear();
-        app.layerColors.clear();
+        app.historyX.clear();
+        app.historyY.clear();
+        app.historyZ.clear();
+        app.historyVoltageA.clear();
+        app.historyVoltageB.clear();
+        app.historyVoltageC.clear();
+        app.historyVoltageD.clear();
+        app.historyVoltageE.clear();
+    }
+
+    /**
+     * The table's session is gone (the link dropped): the program counts as not sent and the
+     * recordings of the run are dropped.
+     */
+    public static void clearSession() {
+        app.sessionId = 0;
+        app.fileSentToTable = false;
+        clearCollections();
+    }
+
+    public static void resetPlayControls() {
+        app.playing = false;
+        app.playPaused = false;
+        app.pausePressed = false;
+    }
+
+    public static void resetCutTimer() {
+        app.cutStartTime = System.currentTimeMillis();
+        app.cutEndTime = 0;
+        app.elapsedTime = 0;
+    }
+
+    /**
+     * Copies the selected material's cut settings (as FileUtils.saveCutStats reads them) into the
+     * values sendSpecs sends; nothing changes while no material is loaded.
+     */
+    public static void loadCutSettings() {
+        if (app.materialIndex < 0 || app.materialIndex >= app.cutPrograms.size()) return;
+        CutProgram program = app.cutPrograms.get(app.materialIndex);
+        Profile thickness = program.getItems().get(program.getCount());
+        ModeSettings step = thickness.getSteps().get(thickness.getLevel());
+        app.feedrate = step.getActiveLeadIn();
+        app.igniteHeight = thickness.getRate();
+        app.plungeHeight = thickness.getLength();
+        app.cutHeight = thickness.getRadius();
+        app.pierceDelay = (long) thickness.getOffset();
+        app.materialCutWidth = step.getSpeed();
     }
 
     public static void vibrateDevice() {
@@ -959,11 +1001,11 @@ public class Utils implements Serializable {
      */
     public static void dismissDialog() {
         Log.e("TAG", "dismissDialog: *******************-*****************");
-        if (app.inBackground) {
+        if (app.isInBackground) {
             app.pendingMessageDialog = true;
         } else {
             if (app.messageDialog != null) {
-                app.messageDialog.G2();
+                app.messageDialog.dismissAllowingStateLoss();
                 app.messageDialog = null;
             }
         }
@@ -998,7 +1040,7 @@ public class Utils implements Serializable {
     public static double inchToMm(double value) {
         // Inch mode multiplies by 25.4, so 2 gives 50.8. In metric mode the value is returned
         // unchanged.
-        return Global.metricUnits ? value : (value * 25.4);
+        return Global.measurementInMm ? value : (value * 25.4);
     }
 
     /**
@@ -1032,7 +1074,7 @@ public class Utils implements Serializable {
         }
         // Only title, function and values are queued, with values going into pendingFileName.
         // buttonLabel and the listener are not kept.
-        if (app.inBackground) {
+        if (app.isInBackground) {
             //Put in queue for later
             app.pendingInputDialog = true;
             app.mainActivity.dialogTitle = title;
@@ -1043,7 +1085,7 @@ public class Utils implements Serializable {
             // Any previous input dialog is closed and dropped before the new one is created, so at
             // most one is referenced.
             if (ipd != null) {
-                ipd.G2();
+                ipd.dismissAllowingStateLoss();
 
                 ipd = null;
             }
@@ -1071,7 +1113,7 @@ public class Utils implements Serializable {
             bundle.putInt("inputType", inputType);
             bundle.putInt("type", function);
 
-            ipd.o2(bundle);
+            ipd.setArguments(bundle);
 
             ipd.show(fm, "New Value");
         }
@@ -1085,7 +1127,7 @@ public class Utils implements Serializable {
     public static double mmToInch(double value) {
         // Inch mode divides by 25.4, so 50.8 gives 2. In metric mode the value is returned
         // unchanged.
-        return Global.metricUnits ? value : (value / 25.4);
+        return Global.measurementInMm ? value : (value / 25.4);
     }
 
     /**
@@ -1096,9 +1138,9 @@ public class Utils implements Serializable {
     public static double getTotalLength() {
         double totalLength = (RenderView.movementTypeColors.get(-11));
 
-        if (app.machineType == 4) {
+        if (app.zToolOption == 4) {
             totalLength = (RenderView.movementTypeColors.get(-11))
-                    + (RenderView.movementTypeColors.get(-11) - RenderView.movementTypeColors.get(-10)) * (app.laserMaterials.get(app.getClampedIndex()).getPassCount() - 1);
+                    + (RenderView.movementTypeColors.get(-11) - RenderView.movementTypeColors.get(-10)) * (app.cutPresets.get(app.getPresetIndex()).getPasses() - 1);
         }
 
         return totalLength;
@@ -1111,7 +1153,7 @@ public class Utils implements Serializable {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -1416,7 +1458,7 @@ public class Utils implements Serializable {
 
     public void setPlasmaOffBackground(Button b) {
         if (b != null) {
-            switch (app.machineType) {
+            switch (app.zToolOption) {
                 case 8:
                     b.setBackgroundResource(R.drawable.welderoff);
                     break;
@@ -1435,7 +1477,7 @@ public class Utils implements Serializable {
 
     public void setPlasmaOnBackground(Button b) {
         if (b != null) {
-            switch (app.machineType) {
+            switch (app.zToolOption) {
                 case 8:
                     b.setBackgroundResource(R.drawable.welderon);
                     break;
@@ -1471,10 +1513,10 @@ public class Utils implements Serializable {
 
     public void showBadConnectionDialog(int connectionStrength) {
         //Remove any popups to show this one
-        if (app.arcOkDialog != null) {
+        if (app.cuttingErrorDialogFragment != null) {
             // Any open arc dialog is dismissed and dropped so that this one replaces it.
-            app.arcOkDialog.G2();
-            app.arcOkDialog = null;
+            app.cuttingErrorDialogFragment.dismissAllowingStateLoss();
+            app.cuttingErrorDialogFragment = null;
         }
 
         final Bundle bundle = new Bundle();
@@ -1497,10 +1539,10 @@ public class Utils implements Serializable {
 
         bundle.putString("message", message);
 
-        app.arcOkDialog = new CuttingErrorDialogFragment();
-        app.arcOkDialog.o2(bundle);
+        app.cuttingErrorDialogFragment = new CuttingErrorDialogFragment();
+        app.cuttingErrorDialogFragment.setArguments(bundle);
 
-        app.arcOkDialog.show(app.mainActivity.getSupportFragmentManager(), "ArcOKDialog");
+        app.cuttingErrorDialogFragment.show(app.mainActivity.getSupportFragmentManager(), "ArcOKDialog");
     }
 
     /**
@@ -1508,7 +1550,7 @@ public class Utils implements Serializable {
      * is dropped.
      */
     public void showMessageDialog(final FragmentManager fm, int type, String title, String message, Bundle bundle) {
-        if (app.inBackground) {
+        if (app.isInBackground) {
             // need to show dialog later
             app.pendingMessageDialog = true;
 
@@ -1546,7 +1588,7 @@ public class Utils implements Serializable {
             bundle.putInt("type", type);
             bundle.putString("title", title);
             bundle.putString("message", message);
-            app.messageDialog.o2(bundle);
+            app.messageDialog.setArguments(bundle);
 
             if(type == 30){
                 app.messageDialog.enableApplyWhileOpen();

@@ -30,10 +30,10 @@ public class ValueTextWatcher implements TextWatcher {
         // The same programIndex selects from the active list when it has entries, otherwise from
         // the full program list.
         CutProgram program = null;
-        if (!Utils.app.activePrograms.isEmpty()) {
-            program = Utils.app.activePrograms.get(Utils.app.programIndex);
+        if (!Utils.app.filteredMaterials.isEmpty()) {
+            program = Utils.app.filteredMaterials.get(Utils.app.materialIndex);
         } else {
-            program = Utils.app.programs.get(Utils.app.programIndex);
+            program = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         }
         Profile profile = null;
         if(program != null){
@@ -53,7 +53,7 @@ public class ValueTextWatcher implements TextWatcher {
                     value = profile.getLength();
                     break;
                 case 1:
-                    value = Utils.app.angle;
+                    value = Utils.app.feedrate;
                     break;
                 case 4:
                     value = profile.getOffset();

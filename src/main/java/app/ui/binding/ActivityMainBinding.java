@@ -54,6 +54,12 @@ public final class ActivityMainBinding {
     @NonNull
     public final Button alertButton;
     @NonNull
+    public final Button alertCloseButton;
+    @NonNull
+    public final Button resetViewButton;
+    @NonNull
+    public final Button recenterButton;
+    @NonNull
     public final RecyclerView alertRecyclerView;
     @NonNull
     public final ImageView background;
@@ -180,6 +186,9 @@ public final class ActivityMainBinding {
             @NonNull Button addButton,
             @NonNull Button addShapeButton,
             @NonNull Button alertButton,
+            @NonNull Button alertCloseButton,
+            @NonNull Button resetViewButton,
+            @NonNull Button recenterButton,
             @NonNull RecyclerView alertRecyclerView,
             @NonNull ImageView background,
             @NonNull ImageView backgroundLayerAlert,
@@ -241,6 +250,9 @@ public final class ActivityMainBinding {
         this.addButton = addButton;
         this.addShapeButton = addShapeButton;
         this.alertButton = alertButton;
+        this.alertCloseButton = alertCloseButton;
+        this.resetViewButton = resetViewButton;
+        this.recenterButton = recenterButton;
         this.alertRecyclerView = alertRecyclerView;
         this.background = background;
         this.backgroundLayerAlert = backgroundLayerAlert;
@@ -373,6 +385,24 @@ public final class ActivityMainBinding {
         id = R.id.alertButton;
         Button alertButton = ViewBindings.findChildViewById(rootView, id);
         if (alertButton == null) {
+            throw missingId(rootView, id);
+        }
+
+        id = R.id.alertCloseButton;
+        Button alertCloseButton = ViewBindings.findChildViewById(rootView, id);
+        if (alertCloseButton == null) {
+            throw missingId(rootView, id);
+        }
+
+        id = R.id.resetViewButton;
+        Button resetViewButton = ViewBindings.findChildViewById(rootView, id);
+        if (resetViewButton == null) {
+            throw missingId(rootView, id);
+        }
+
+        id = R.id.recenterButton;
+        Button recenterButton = ViewBindings.findChildViewById(rootView, id);
+        if (recenterButton == null) {
             throw missingId(rootView, id);
         }
 
@@ -706,6 +736,9 @@ public final class ActivityMainBinding {
                 addButton,
                 addShapeButton,
                 alertButton,
+                alertCloseButton,
+                resetViewButton,
+                recenterButton,
                 alertRecyclerView,
                 background,
                 backgroundLayerAlert,

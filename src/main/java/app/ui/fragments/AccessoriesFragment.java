@@ -37,9 +37,9 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
      * changes, so the checked state and settings visibility keep their layout defaults.
      */
     private void updateToolStates() {
-        // When toolMode is 1 the guidelines sit at thirds, for three columns. Otherwise they move
+        // When machineMode is 1 the guidelines sit at thirds, for three columns. Otherwise they move
         // to 0.666 and 1.0, which leaves room for the engraver and pipe-cutter group.
-        if (Utils.app.toolMode == 1) {
+        if (Utils.app.machineMode == 1) {
             binding.engraverAndPipeCuterGroupWhenPipeCutter.setVisibility(View.INVISIBLE);
             binding.variableCenterRightGuide.setGuidelinePercent(.333f);
             binding.variableEndGuide.setGuidelinePercent(.666f);
@@ -77,10 +77,10 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                 binding.engraverTextView.setText(getString(R.string.engraver_active));
                 binding.engraverSettings.setVisibility(View.VISIBLE);
                 binding.engraverCheckbox.setBackground(getContext().getDrawable(R.drawable.engraverinstalledon));
-                // partsPagerFragment can be null at this point, so it is checked before its angle
+                // partsPanelFragment can be null at this point, so it is checked before its angle
                 // part is enabled.
-                PartsPagerFragment anglePart = Utils.app.mainActivity.partsPagerFragment;
-                if(anglePart != null) {    anglePart.getAnglePart().enable();
+                PartsPagerFragment anglePart = Utils.app.mainActivity.partsPanelFragment;
+                if(anglePart != null) {    anglePart.getAnglePart().showModeOption();
                 }
             } else {
                 binding.engraverCheckbox.setBackground(getContext().getDrawable(R.drawable.engraverinstalledoff));
@@ -91,9 +91,9 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                 binding.pipeCutterTextView.setText(getString(R.string.pipeCutter_active));
                 binding.pipeCutterCalibration.setVisibility(View.VISIBLE);
                 binding.pipeCutterCheckbox.setBackground(getContext().getDrawable(R.drawable.pipecutterinstalledon));
-                // toolModeFragment can be null at this point, so it is checked before the pipe
+                // toolFragment can be null at this point, so it is checked before the pipe
                 // indicator is shown.
-                ToolModeFragment toolMode = Utils.app.mainActivity.toolModeFragment;
+                ToolModeFragment toolMode = Utils.app.mainActivity.toolFragment;
                 if (toolMode != null) {
                     toolMode.showPipeIndicator();
                 }
@@ -137,7 +137,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                 binding.welderCheckbox.setBackground(getContext().getDrawable(R.drawable.welderinstalledoff));
             }
 
-            // Same early return as the toolMode 1 branch. The code below therefore runs only when
+            // Same early return as the machineMode 1 branch. The code below therefore runs only when
             // pedalInstalled is true.
             if (!Utils.app.pedalInstalled) {
                 binding.pedalCheckbox.setBackground(getContext().getDrawable(R.drawable.pedalinstalledoff));
@@ -153,18 +153,18 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
 
     /**
      * Settings screens open only while connected. Otherwise mainActivity handles it through
-     * onNotConnected.
+     * showConnectWarning.
      */
     private void openEngraver(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(EngraverSettingsFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
 
     private void openMister(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(WaterSprayerFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
 
     // Tool command format: <AT{tool}<{state}<
@@ -175,7 +175,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
     /**
      * Tool 3 is the pen, matching case 3 in onTool. For example "<AT3<1<" when penInstalled is
@@ -188,7 +188,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     /**
@@ -201,7 +201,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     /**
@@ -214,35 +214,35 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     private void openPipeCutter(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(PipeCalibrationFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
 
     private void openPedal(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(CalibrationStepOneFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
     private void openPen(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(CalibrationStepThreeFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
     private void openLaser(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(ToolsSubpageFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
 
     private void openWelder(View t) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
             navigateTo(CalibrationStepTwoFragment.class, null);
-        } else Utils.app.mainActivity.onNotConnected();
+        } else Utils.app.mainActivity.showConnectWarning();
     }
 
     /**
@@ -256,7 +256,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     /**
@@ -269,7 +269,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     /**
@@ -282,14 +282,14 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         } else {
             commandName += "<" + String.valueOf(1) + '<';
         }
-        Utils.app.machine.sendCommand("<AT", commandName);
+        Utils.app.tableMessenger.queueMessage("<AT", commandName);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Any registered text listener gets null each time this view is created.
-        MachineListeners.TextListener textListener = Utils.app.machine.listeners.textListener;
+        MachineListeners.TextListener textListener = Utils.app.tableMessenger.listeners.textListener;
         if (textListener != null) {
             textListener.onText(null);
         }
@@ -298,7 +298,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         updateToolStates();
         // From here on, onTool may touch binding. onDestroyView unregisters before binding is
         // cleared.
-        Utils.app.machine.listeners.setToolListener(this);
+        Utils.app.tableMessenger.listeners.setToolListener(this);
         binding.engraverSettings.setOnClickListener(t -> openEngraver(t));
         binding.misterSettings.setOnClickListener(t -> openMister(t));
         binding.pipeCutterCalibration.setOnClickListener(t -> openPipeCutter(t));
@@ -370,8 +370,8 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     binding.engraverTextView.setText(getString(R.string.engraver_active));
                     binding.engraverSettings.setVisibility(View.VISIBLE);
                     binding.engraverCheckbox.setBackground(getContext().getDrawable(R.drawable.engraverinstalledon));
-                    // Unlike updateToolStates, this does not null-check partsPagerFragment.
-                    Utils.app.mainActivity.partsPagerFragment.getAnglePart().enable();
+                    // Unlike updateToolStates, this does not null-check partsPanelFragment.
+                    Utils.app.mainActivity.partsPanelFragment.getAnglePart().showModeOption();
                 } else {
                     // Cut types are reset on every object before generateGcode, so the regenerated
                     // output reflects them.
@@ -381,9 +381,9 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     binding.engraverSettings.setVisibility(View.INVISIBLE);
                     binding.engraverCheckbox.setBackground(getContext().getDrawable(R.drawable.engraverinstalledoff));
                     Utils.app.renderView.generateGcode();
-                    Utils.app.mainActivity.resetEngraverState();
+                    Utils.app.mainActivity.refreshView();
                     binding.engraverTextView.setText(getString(R.string.engraver_inactive));
-                    Utils.app.mainActivity.partsPagerFragment.getAnglePart().disable();
+                    Utils.app.mainActivity.partsPanelFragment.getAnglePart().hideModeOption();
                 }
                 break;
             case 2:
@@ -400,8 +400,8 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
 
                 // A mister change also fires the start listener, if one is set, whichever way the
                 // state went.
-                if (Utils.app.machine.listeners.startListener != null) {
-                    Utils.app.machine.listeners.startListener.onStart();
+                if (Utils.app.tableMessenger.listeners.startListener != null) {
+                    Utils.app.tableMessenger.listeners.startListener.onMachineStart();
                 }
                 break;
             case 3:
@@ -435,12 +435,12 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     binding.pipeCutterTextView.setText(getString(R.string.pipeCutter_active));
                     binding.pipeCutterCalibration.setVisibility(View.VISIBLE);
                     binding.pipeCutterCheckbox.setBackground(getContext().getDrawable(R.drawable.pipecutterinstalledon));
-                    Utils.app.mainActivity.toolModeFragment.showPipeIndicator();
+                    Utils.app.mainActivity.toolFragment.showPipeIndicator();
                 } else {
                     binding.pipeCutterTextView.setText(getString(R.string.pipeCutter_inactive));
                     binding.pipeCutterCalibration.setVisibility(View.INVISIBLE);
                     binding.pipeCutterCheckbox.setBackground(getContext().getDrawable(R.drawable.pipecutterinstalledoff));
-                    Utils.app.mainActivity.toolModeFragment.hidePipeIndicator();
+                    Utils.app.mainActivity.toolFragment.hidePipeIndicator();
                 }
                 break;
             case 8:
@@ -471,7 +471,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         // Any exception from refreshUi is swallowed, so a failed refresh never undoes the view
         // updates above.
         try {
-            Utils.app.mainActivity.refreshUi();
+            Utils.app.mainActivity.updateUiOnUiThread();
         } catch (Exception ignore) {
         }
     }
@@ -481,7 +481,7 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
         super.onDestroyView();
         // Unregister before binding is nulled, so later tool callbacks do not reach a destroyed
         // view.
-        Utils.app.machine.listeners.setToolListener(null);
+        Utils.app.tableMessenger.listeners.setToolListener(null);
         binding = null;
     }
 }

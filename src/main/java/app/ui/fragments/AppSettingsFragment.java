@@ -33,23 +33,23 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
     private FileListDialog filePickerDialog;
 
     private static void onLoggingToggled(CompoundButton buttonView, boolean isChecked) {
-        Utils.app.loggingEnabled = isChecked;
+        Utils.app.recording = isChecked;
     }
 
     /**
-     * One switch drives both offsetsEnabled and optionEnabled. setChecked on displayTimeSwitch
+     * One switch drives both fullScreen and displaySystemTime. setChecked on displayTimeSwitch
      * fires its own listener when the state changes, which saves settings.json as well.
      */
     private void onOffsetToggled(CompoundButton buttonView, boolean isChecked) {
-        Utils.app.offsetsEnabled = isChecked;
+        Utils.app.fullScreen = isChecked;
         try {
-            Utils.getInstance(Z()).toggleImmersiveMode(f2().getWindow().getDecorView());
+            Utils.getInstance(getActivity()).toggleImmersiveMode(requireActivity().getWindow().getDecorView());
         } catch (Exception ex) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
-        Utils.app.mainActivity.updateTimeDisplay(isChecked);
+        Utils.app.mainActivity.setClockVisibility(isChecked);
         binding.displayTimeSwitch.setChecked(isChecked); // Explicitly sync the UI
-        Utils.app.optionEnabled = isChecked;
+        Utils.app.displaySystemTime = isChecked;
         FileUtils.saveSettingsFile("settings.json");
     }
 
@@ -57,16 +57,16 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
      * Saved to settings.json, unlike the temperature option, which goes to preferences.
      */
     private static void onOptionToggled(CompoundButton buttonView, boolean isChecked) {
-        Utils.app.optionEnabled = isChecked;
-        Utils.app.mainActivity.updateTimeDisplay(isChecked);
+        Utils.app.displaySystemTime = isChecked;
+        Utils.app.mainActivity.setClockVisibility(isChecked);
         FileUtils.saveSettingsFile("settings.json");
     }
 
     private static void onTemperatureToggled(CompoundButton buttonView, boolean isChecked) {
-        Utils.app.temperatureDisplay = isChecked;
-        Utils.app.mainActivity.updateTemperatureDisplay(isChecked);
+        Utils.app.temperatureDisplayEnabled = isChecked;
+        Utils.app.mainActivity.setTemperatureDisplayVisibility(isChecked);
 
-        Global.preferencesEditor.putBoolean("TEMPERATURE_DISPLAY_OPTION_SELECTED", Utils.app.temperatureDisplay);
+        Global.preferencesEditor.putBoolean("TEMPERATURE_DISPLAY_OPTION_SELECTED", Utils.app.temperatureDisplayEnabled);
         Global.preferencesEditor.apply();
     }
 
@@ -75,11 +75,11 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
      */
     private static void onTimeFormatChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radioButton12Hour) {
-            Utils.app.use12HourFormat = true;
+            Utils.app.hourFormat12 = true;
         } else {
-            Utils.app.use12HourFormat = false;
+            Utils.app.hourFormat12 = false;
         }
-        Utils.app.mainActivity.updateTimeFormat(Utils.app.use12HourFormat);
+        Utils.app.mainActivity.setClockFormat(Utils.app.hourFormat12);
         FileUtils.saveSettingsFile("settings.json");
     }
 
@@ -88,11 +88,11 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
      */
     private static void onBluetoothModeChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.bluetoothClassicRadioButton)
-            Utils.app.useBluetoothLE = false;
+            Utils.app.bluetoothOptionSelected = false;
         else
-            Utils.app.useBluetoothLE = true;
+            Utils.app.bluetoothOptionSelected = true;
 
-        Global.preferencesEditor.putBoolean("bluetooth_option_selected", Utils.app.useBluetoothLE);
+        Global.preferencesEditor.putBoolean("bluetooth_option_selected", Utils.app.bluetoothOptionSelected);
         Global.preferencesEditor.apply();
     }
 
@@ -104,17 +104,17 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
         filePickerDialog = new FileListDialog(this, 2);
 
         try {
-            filePickerDialog.U2(f2().u(), "tag");
+            filePickerDialog.show(requireActivity().getSupportFragmentManager(), "tag");
         } catch (Exception ex) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
     }
 
     private void onAboutClicked(View view) {
-        Utils.getInstance(Z()).showStatusMessage(111, "");
+        Utils.getInstance(getActivity()).showStatusMessage(111, "");
 
         try {
-            Z().u().l().p(f2().u().g0("Settings")).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(requireActivity().getSupportFragmentManager().findFragmentByTag("Settings")).commit();
         } catch (Exception ex) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
@@ -136,27 +136,27 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
         // Nothing is deleted unless the user confirmed. The list is reloaded so deleted sessions
         // disappear.
         if (confirm) {
-            FileUtils.deleteSessionFiles(file);
+            FileUtils.deleteSession(file);
             filePickerDialog.refreshFileList();
         }
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // null passes no override text, so the listener's default title applies.
-        if (Utils.app.machine.listeners.textListener != null)
-            Utils.app.machine.listeners.textListener.onText(null);
+        if (Utils.app.tableMessenger.listeners.textListener != null)
+            Utils.app.tableMessenger.listeners.textListener.onText(null);
 
         // Widgets take their saved state before bindListeners runs, so restoring them triggers no
         // toggle handlers or saves.
-        binding.runStatsSwitch.setChecked(Utils.app.loggingEnabled);
-        binding.fullScreenSwitch.setChecked(Utils.app.offsetsEnabled);
-        binding.displayTimeSwitch.setChecked(Utils.app.optionEnabled);
-        binding.displayTemperatureSwitch.setChecked(Utils.app.temperatureDisplay);
-        binding.timeFormatRadioGroup.check(Utils.app.use12HourFormat ? R.id.radioButton12Hour : R.id.radioButton24Hour);
-        binding.bluetoothTypeRadioGroup.check(Utils.app.useBluetoothLE ? R.id.bluetoothLERadioButton : R.id.bluetoothClassicRadioButton);
+        binding.runStatsSwitch.setChecked(Utils.app.recording);
+        binding.fullScreenSwitch.setChecked(Utils.app.fullScreen);
+        binding.displayTimeSwitch.setChecked(Utils.app.displaySystemTime);
+        binding.displayTemperatureSwitch.setChecked(Utils.app.temperatureDisplayEnabled);
+        binding.timeFormatRadioGroup.check(Utils.app.hourFormat12 ? R.id.radioButton12Hour : R.id.radioButton24Hour);
+        binding.bluetoothTypeRadioGroup.check(Utils.app.bluetoothOptionSelected ? R.id.bluetoothLERadioButton : R.id.bluetoothClassicRadioButton);
 
         if (Utils.app.updateAvailable) {
             TextView updateTV = view.findViewById(R.id.updateAvailableTextView);
@@ -165,7 +165,7 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
             updateTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.showFragmentDialog(AppSettingsFragment.this.u0(), 28,
+                    Utils.showDialogFragment(AppSettingsFragment.this.getParentFragmentManager(), 28,
                             "Torchline App Download", "There is newer version of this application " +
                                     "available, click OK to upgrade now?");
                 }
@@ -177,14 +177,14 @@ public class AppSettingsFragment extends MainPageFragment implements FileListAda
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AppSettingsBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is dropped so it does not outlive the view.
         binding = null;
     }

@@ -16,9 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.BluetoothDeviceAdapter;
 
@@ -51,7 +52,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
     private boolean multipleMachinesFound = false;
 
     /**
-     * Registered in startScan. Every path that hands off to connectToMachine unregisters it first
+     * Registered in startScan. Every path that hands off to connectToTable unregisters it first
      * so no later broadcasts reach this fragment. Unregistering a receiver that is not registered
      * throws IllegalArgumentException, which is why each unregister sits in a try.
      */
@@ -70,17 +71,17 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
                     // A bonded device matching the saved machine address connects at once, without
                     // waiting for discovery to finish. There is no return, so the device is still
                     // recorded below.
-                    if (Utils.app.machineAddress.equals(device.getAddress())) {
+                    if (Utils.app.bluetoothAddress.equals(device.getAddress())) {
 
                         try {
-                            Objects.requireNonNull(Z()).unregisterReceiver(deviceReceiver);
+                            Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);
                         } catch (IllegalArgumentException ex) {
                             Log.e(TAG, "OnDestroy: " + ex.getLocalizedMessage());
                         }
-                        Utils.app.mainActivity.connectToMachine();
+                        Utils.app.mainActivity.connectToTable();
 
-                        n_2 fm = u0();
-                        fm.l().p(BluetoothSettingsFragment.this).h();
+                        FragmentManager fm = getParentFragmentManager();
+                        fm.beginTransaction().remove(BluetoothSettingsFragment.this).commit();
 
                     }
 
@@ -101,25 +102,25 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
                 Log.e(TAG, "onReceive: device state changed:  " + device.getName());
                 // The bond requested by pairDevice has completed.
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                    Toast.makeText(Z(), "Connected to device " + device.getName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Connected to device " + device.getName(), Toast.LENGTH_SHORT).show();
 
                     try {
-                        Objects.requireNonNull(Z()).unregisterReceiver(deviceReceiver);
+                        Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);
                     } catch (IllegalArgumentException ex) {
 
                         Log.e(TAG, "OnDestroy: " + ex.getLocalizedMessage());
                     }
-                    // The new address is stored before connectToMachine runs.
-                    Utils.app.machineAddress = device.getAddress();
-                    Utils.app.mainActivity.connectToMachine();
-                    n_2 fm = u0();
-                    fm.l().p(BluetoothSettingsFragment.this).h();
+                    // The new address is stored before connectToTable runs.
+                    Utils.app.bluetoothAddress = device.getAddress();
+                    Utils.app.mainActivity.connectToTable();
+                    FragmentManager fm = getParentFragmentManager();
+                    fm.beginTransaction().remove(BluetoothSettingsFragment.this).commit();
                 } else if (device.getBondState() == BluetoothDevice.BOND_NONE) {
 
-                    Toast.makeText(Z(), "Device Unpaired " + device.getName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Device Unpaired " + device.getName(), Toast.LENGTH_SHORT).show();
 
                     // Redraws the list after removeBond takes effect.
-                    deviceAdapter.l();
+                    deviceAdapter.notifyDataSetChanged();
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 
@@ -185,17 +186,17 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
             for (BluetoothDevice pairedDevice : foundPairedDevices) {
                 String deviceName = pairedDevice.getName();
                 if (deviceName != null && (deviceName.contains("GoFabCNC") || deviceName.contains("H3"))) {
-                    Utils.app.machineAddress = pairedDevice.getAddress();
+                    Utils.app.bluetoothAddress = pairedDevice.getAddress();
                     try {
-                        Objects.requireNonNull(Z()).unregisterReceiver(deviceReceiver);
+                        Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);
                     } catch (IllegalArgumentException ex) {
                         Log.e(TAG, "OnDestroy: " + ex.getLocalizedMessage());
                     }
 
                     Log.e(TAG, "checkList: fragment manager is not null");
-                    n_2 fm = u0();
-                    fm.l().p(BluetoothSettingsFragment.this).h();
-                    Utils.app.mainActivity.connectToMachine();
+                    FragmentManager fm = getParentFragmentManager();
+                    fm.beginTransaction().remove(BluetoothSettingsFragment.this).commit();
+                    Utils.app.mainActivity.connectToTable();
                     return;
                 }
             }
@@ -262,18 +263,18 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
     }
 
     private void onCancelClicked(View view) {
-        n_2 fm = u0();
-        fm.l().p(BluetoothSettingsFragment.this).h();
+        FragmentManager fm = getParentFragmentManager();
+        fm.beginTransaction().remove(BluetoothSettingsFragment.this).commit();
     }
 
     private void onConnectClicked(View view) {
         if (selectedDevice != null) {
-            Toast.makeText(g0(), "clicked not null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "clicked not null", Toast.LENGTH_SHORT).show();
             pairDevice(selectedDevice);
 
         }
         deviceAdapter.clearSelection(); // Clear selection after connecting
-        deviceAdapter.l(); // Update the RecyclerView
+        deviceAdapter.notifyDataSetChanged(); // Update the RecyclerView
 
     }
 
@@ -283,7 +284,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
 
         }
         deviceAdapter.clearSelection(); // Clear selection after unpairing
-        deviceAdapter.l(); // Update the RecyclerView
+        deviceAdapter.notifyDataSetChanged(); // Update the RecyclerView
 
     }
 
@@ -299,7 +300,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
             // waits for a bond broadcast.
             Method m = device.getClass().getMethod("createBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
-            deviceAdapter.l();
+            deviceAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -323,7 +324,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
 
             // Registered before startDiscovery so DISCOVERY_STARTED and early ACTION_FOUND
             // broadcasts are not missed. discoveryFilter must already exist here.
-            Objects.requireNonNull(Z()).registerReceiver(deviceReceiver, discoveryFilter, Context.RECEIVER_NOT_EXPORTED);
+            Objects.requireNonNull(getActivity()).registerReceiver(deviceReceiver, discoveryFilter, Context.RECEIVER_NOT_EXPORTED);
 
             deviceAdapter.clearDevices();
             bluetoothAdapter.startDiscovery();
@@ -374,36 +375,36 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
     public void onDeviceSelected(String deviceName, BluetoothDevice device) {
         selectedDevice = device;
 
-        Utils.app.machineAddress = device.getAddress();
+        Utils.app.bluetoothAddress = device.getAddress();
         try {
-            Objects.requireNonNull(Z()).unregisterReceiver(deviceReceiver);
+            Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);
         } catch (IllegalArgumentException ex) {
             Log.e(TAG, "OnDestroy: " + ex.getLocalizedMessage());
         }
 
         Log.e(TAG, "checkList: fragment manager is not null");
-        n_2 fm = u0();
-        fm.l().p(BluetoothSettingsFragment.this).h();
-        Utils.app.mainActivity.connectToMachine();
+        FragmentManager fm = getParentFragmentManager();
+        fm.beginTransaction().remove(BluetoothSettingsFragment.this).commit();
+        Utils.app.mainActivity.connectToTable();
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The adapter is backed by pairedDevices and deviceColors. Bonded devices are added below,
         // each with the orange color.
-        deviceAdapter = new BluetoothDeviceAdapter(g0(), pairedDevices, deviceColors, this, false);
+        deviceAdapter = new BluetoothDeviceAdapter(getContext(), pairedDevices, deviceColors, this, false);
 
         binding.btDevicesRecyclerView.setLayoutManager(layoutManager);
-        d_2 dividerItemDecoration = new d_2(binding.btDevicesRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.btDevicesRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
         // Draw the divider appropriately
-        dividerItemDecoration.l(Objects.requireNonNull(x.b_2
-                .d(Objects.requireNonNull(g0()), R.drawable.horizontal_divider)));
-        binding.btDevicesRecyclerView.h(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat
+                .getDrawable(Objects.requireNonNull(getContext()), R.drawable.horizontal_divider)));
+        binding.btDevicesRecyclerView.addItemDecoration(dividerItemDecoration);
         binding.btDevicesRecyclerView.setAdapter(deviceAdapter);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -412,7 +413,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
             // Already bonded devices appear before any scan runs.
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             for (BluetoothDevice device : bondedDevices)
-                deviceAdapter.addDevice(device, A0().getColor(R.color.backgroundOrange));
+                deviceAdapter.addDevice(device, getResources().getColor(R.color.backgroundOrange));
         }
 
 
@@ -429,7 +430,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = BluetoothSettingsBinding.inflate(inflater, container, false);
 
@@ -446,16 +447,16 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
 
     @SuppressLint("MissingPermission")
     @Override
-    public void l1() {
+    public void onDestroy() {
         // Discovery is stopped before unregistering. The unregister throws if a connect path
-        // already unregistered, and the catch keeps super.l1() reachable.
+        // already unregistered, and the catch keeps super.onDestroy() reachable.
         try {
             if (bluetoothAdapter != null)
                 bluetoothAdapter.cancelDiscovery();
-            Objects.requireNonNull(Z()).unregisterReceiver(deviceReceiver);
+            Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);
         } catch (IllegalArgumentException ex) {
             Log.e(TAG, "OnDestroy: " + ex.getLocalizedMessage());
         }
-        super.l1();
+        super.onDestroy();
     }
 }

@@ -31,26 +31,26 @@ public class CalibrateEngraverFragment extends Fragment {
   private TabPagerAdapter stepAdapter;
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = CalibrateMainBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     CalibrateStepOneFragment stepOneFragment = new CalibrateStepOneFragment();
-    stepAdapter = new TabPagerAdapter(f0(), g0());
+    stepAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext());
     stepAdapter.addFragment(stepOneFragment, "");
     binding.viewPager.setAdapter(stepAdapter);
     binding.titleImage.setImageResource(R.drawable.engravercalibrate);
-    binding.calibrateTitle.setText(G0(R.string.calibrate_engraver_title));
+    binding.calibrateTitle.setText(getString(R.string.calibrate_engraver_title));
     binding.exitCalibrateButton.setOnClickListener(v -> dismissSelf(v));
-    View.OnClickListener stopClickListener = Utils.getInstance(Z()).clickListener;
+    View.OnClickListener stopClickListener = Utils.getInstance(getActivity()).clickListener;
     binding.stopButton.setOnClickListener(stopClickListener);
     binding.stopButtonGroup.setVisibility(View.VISIBLE);
     binding.previousButtonGroup.setVisibility(View.INVISIBLE);
-    binding.nextTextView.setText(G0(R.string.mark_torch));
+    binding.nextTextView.setText(getString(R.string.mark_torch));
     // Both handlers take the same stepOneFragment instance that the adapter shows, so they switch
     // controls on the visible page.
     binding.nextButton.setOnClickListener(v -> onStartCalibrationClick(stepOneFragment, v));
@@ -58,8 +58,8 @@ public class CalibrateEngraverFragment extends Fragment {
   }
 
   @Override
-  public void n1() {
-    super.n1();
+  public void onDestroyView() {
+    super.onDestroyView();
     binding = null;
   }
 
@@ -76,13 +76,13 @@ public class CalibrateEngraverFragment extends Fragment {
       // queues EM instead.
       Utils.app.tableMessenger.queueMessage("<RP>", "<RP>");
       Utils.app.tableMessenger.queueMessage("<ECE>", "<ECE>");
-      binding.calibrateTitle.setText(G0(R.string.match_engraver_with_torch));
-      binding.calibrateSubTitle.setText(G0(R.string.mark_engraver));
-      binding.nextTextView.setText(G0(R.string.finish));
+      binding.calibrateTitle.setText(getString(R.string.match_engraver_with_torch));
+      binding.calibrateSubTitle.setText(getString(R.string.mark_engraver));
+      binding.nextTextView.setText(getString(R.string.finish));
     } else {
       tableMessenger.queueMessage("<EM>", "<EM>");
       // Finishing removes this fragment the same way the exit button does.
-      u0().l().p(this).h();
+      getParentFragmentManager().beginTransaction().remove(this).commit();
     }
   }
   private void onCancelCalibrationClick(CalibrateStepOneFragment calibrateStepOneFragment, View view) {
@@ -93,12 +93,12 @@ public class CalibrateEngraverFragment extends Fragment {
     }
     calibrationStarted = false;
     calibrateStepOneFragment.showMovementControls();
-    binding.nextTextView.setText(G0(R.string.mark_torch));
-    binding.calibrateTitle.setText(G0(R.string.calibrate_engraver_title));
+    binding.nextTextView.setText(getString(R.string.mark_torch));
+    binding.calibrateTitle.setText(getString(R.string.calibrate_engraver_title));
     binding.previousButtonGroup.setVisibility(View.INVISIBLE);
   }
 
   private void dismissSelf(View v) {
-    u0().l().p(this).h();
+    getParentFragmentManager().beginTransaction().remove(this).commit();
   }
 }

@@ -128,7 +128,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
 
     private static void onConnectClick(View v) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) Utils.disconnectBluetooth();
-        else Utils.app.mainActivity.connectToDevice();
+        else Utils.app.mainActivity.connectToTable();
     }
 
     //region COMMAND BUTTONS
@@ -291,7 +291,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Registered here and cleared in onDestroyView.
-        Utils.app.tableMessenger.uiCallbacks.setStopListener(this);
+        Utils.app.tableMessenger.listeners.setStopListener(this);
 
         return binding.getRoot();
 
@@ -300,7 +300,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Utils.app.tableMessenger.uiCallbacks.setStopListener(null);
+        Utils.app.tableMessenger.listeners.setStopListener(null);
         binding = null;
     }
 

@@ -32,7 +32,7 @@ public class CutterSetupFragment extends MainPageFragment {
         if(Utils.app.connectionState == Global.ConnectionState.Connected)
             navigateTo(VoltageChartFragment.class, null);
         else
-            Utils.app.mainActivity.showNotConnected();
+            Utils.app.mainActivity.showConnectWarning();
     }
 
     private static void onStepSetupClick(View view)
@@ -42,7 +42,7 @@ public class CutterSetupFragment extends MainPageFragment {
             // Cleared only after the step setup screen has been shown while connected.
             Utils.app.stepSetupRequired = false;
         } else {
-            Utils.app.mainActivity.showNotConnected();
+            Utils.app.mainActivity.showConnectWarning();
         }
     }
 
@@ -50,7 +50,7 @@ public class CutterSetupFragment extends MainPageFragment {
         CustomDialogFragment dialog= new CustomDialogFragment();
         // This click only shows the warning. No calibration starts in this handler.
         dialog.setDialogArgs(24, "WARNING !", "DO NOT Calibrate your Z Axis unless specifically Instructed to do so by Acme Machines. Calibrating your Z Axis will not Fix any issues and can cause your Z Axis to Malfunction!");
-        dialog.U2(u0(), "Calaibration Warning");
+        dialog.show(getParentFragmentManager(), "Calaibration Warning");
     }
 
     private static void onPipeCalibrationClick(View view) {
@@ -64,8 +64,8 @@ public class CutterSetupFragment extends MainPageFragment {
 
         // Passes null to the registered text listener. Nothing happens when no listener is
         // registered.
-        if(Utils.app.tableMessenger.uiCallbacks.textListener != null)
-            Utils.app.tableMessenger.uiCallbacks.textListener.onText(null);
+        if(Utils.app.tableMessenger.listeners.textListener != null)
+            Utils.app.tableMessenger.listeners.textListener.onText(null);
 
         if(viewMode == 0) {
             binding.plasmaSelectorGroup.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class CutterSetupFragment extends MainPageFragment {
         binding.liveViewButton.setOnClickListener((view1) -> onConnectClick(view1));
         // selectedTypeId, set by PlasmaSelectFragment from its adapter, is used here as a drawable
         // resource id.
-        binding.plasmaSelectorImage.setBackgroundResource(Utils.app.selectedTypeId);
+        binding.plasmaSelectorImage.setBackgroundResource(Utils.app.machineBackground);
         binding.plasmaSelectorImage.setOnClickListener((view1) -> onStepSetupClick(view1));
         binding.calibrateZButton.setOnClickListener((view1) -> onCalibrateClick(view1));
         binding.calibrateRollerButton.setOnClickListener((view1) -> onPipeCalibrationClick(view1));
@@ -92,9 +92,9 @@ public class CutterSetupFragment extends MainPageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (e0() != null) {
+        if (getArguments() != null) {
             // A missing "option" key reads as 0, which gives the default layout.
-            viewMode = e0().getInt("option");
+            viewMode = getArguments().getInt("option");
         }
     }
 
@@ -108,8 +108,8 @@ public class CutterSetupFragment extends MainPageFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The cast throws ClassCastException if t0() is not a NavigableFragment.Navigator.
-        setNavigator((NavigableFragment.Navigator)t0());
+        // The cast throws ClassCastException if getParentFragment() is not a NavigableFragment.Navigator.
+        setNavigator((NavigableFragment.Navigator)getParentFragment());
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.dialog.EnterValueDialog;
 import app.calibration.CalibrationFragment;
 import app.ui.binding.EngraverSettingsBinding;
 
-import x.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Engraver settings. Values are edited through input dialogs with request codes 47 for feed rate,
@@ -27,23 +27,23 @@ public class EngraverSettingsFragment extends ToolsPageFragment implements Enter
   private EngraverSettingsBinding binding;
 
   @Override
-  public void g1(Bundle savedInstanceState) {
-    super.g1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = EngraverSettingsBinding.inflate(inflater, container, false);
-    // The listener is set on Utils.app here and on the messenger callbacks in F1. n1 clears both.
-    Utils.app.coolantListener = this;
+    // The value listener is set on Utils.app here, the coolant listener in onViewCreated. onDestroyView clears both.
+    Utils.app.primaryValueListener = this;
     return binding.getRoot();
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
-    Utils.app.tableMessenger.uiCallbacks.setCoolantListener(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    Utils.app.tableMessenger.listeners.setCoolantListener(this);
 
     // Set initial values
     binding.feedrateEditInput.setText(String.valueOf(Utils.app.engraverFeedRate));
@@ -85,16 +85,16 @@ public class EngraverSettingsFragment extends ToolsPageFragment implements Enter
   }
 
   @Override
-  public void a1(Bundle savedInstanceState) {
-    super.a1(savedInstanceState);
-    setNavigator((NavigableFragment.Navigator)t0());
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    setNavigator((NavigableFragment.Navigator)getParentFragment());
   }
 
   @Override
-  public void n1() {
-    super.n1();
-    Utils.app.tableMessenger.uiCallbacks.setCoolantListener(null);
-    Utils.app.coolantListener = null;
+  public void onDestroyView() {
+    super.onDestroyView();
+    Utils.app.tableMessenger.listeners.setCoolantListener(null);
+    Utils.app.primaryValueListener = null;
     binding = null;
   }
 
@@ -103,14 +103,14 @@ public class EngraverSettingsFragment extends ToolsPageFragment implements Enter
     TableMessenger tableMessenger = Utils.app.tableMessenger;
     // With no messenger, a press sends nothing and leaves the toggle as it is.
     if (tableMessenger != null) {
-      if (!Utils.app.engraverEnabled) {
+      if (!Utils.app.engraverOn) {
         if (Utils.app.connectionState == Global.ConnectionState.Connected) {
           Utils.app.tableMessenger.queueMessage("<EO>", "<EO>");
         } else {
           binding.testEngraveButton.setChecked(false);
           CustomDialogFragment customDialogFragment = new CustomDialogFragment();
           customDialogFragment.setDialogArgs(49, "WARNING!", "Please connect to table first.");
-          customDialogFragment.U2(u0(), "Initial Setup Warning");
+          customDialogFragment.show(getParentFragmentManager(), "Initial Setup Warning");
         }
       } else {
         // Turning off is queued whatever the connection state is.
@@ -123,25 +123,25 @@ public class EngraverSettingsFragment extends ToolsPageFragment implements Enter
    * Static; opens through mainActivity rather than the navigator.
    */
   private static void onCalibrateEngraverClick(android.view.View view) {
-    Utils.app.mainActivity.openFragment(CalibrationFragment.newInstance(null, null),"engraver calibration",null );
+    Utils.app.mainActivity.showFragment(CalibrationFragment.newInstance(null, null),"engraver calibration",null );
   }
 
   private void onFeedRateClick(android.view.View view) {
     // The dialog is prefilled with the field's current text, not the stored value.
-    Utils.showInputDialog("Enter Engraver Feedrate", binding.feedrateEditInput.getText().toString(), 47, u0());
+    Utils.showInputDialog("Enter Engraver Feedrate", binding.feedrateEditInput.getText().toString(), 47, getParentFragmentManager());
   }
 
   private void onPreDelayClick(android.view.View view) {
-    Utils.showInputDialog("Enter Engraver Pre Delay", binding.engraverPreDelayEditText.getText().toString(), 49, u0());
+    Utils.showInputDialog("Enter Engraver Pre Delay", binding.engraverPreDelayEditText.getText().toString(), 49, getParentFragmentManager());
   }
 
   private void onPostDelayClick(android.view.View view) {
-    Utils.showInputDialog("Enter Engraver Post Delay", binding.engraverPostDelayEditText.getText().toString(), 52, u0());
+    Utils.showInputDialog("Enter Engraver Post Delay", binding.engraverPostDelayEditText.getText().toString(), 52, getParentFragmentManager());
   }
 
   @Override
   public void onCoolant(int CoolantCode, boolean enabled) {
-    // Only coolant code 1 refreshes the icon. The icon follows Utils.app.engraverEnabled, not the
+    // Only coolant code 1 refreshes the icon. The icon follows Utils.app.engraverOn, not the
     // enabled argument.
     if (CoolantCode == 1) {
       updateEngraverIcon();
@@ -149,10 +149,10 @@ public class EngraverSettingsFragment extends ToolsPageFragment implements Enter
   }
 
   private void updateEngraverIcon() {
-    if (Utils.app.engraverEnabled) {
-      binding.testEngraveButton.setBackground(b_2.d(g0(), R.drawable.engraveron));
+    if (Utils.app.engraverOn) {
+      binding.testEngraveButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.engraveron));
     } else {
-      binding.testEngraveButton.setBackground(b_2.d(g0(), R.drawable.engraveroff));
+      binding.testEngraveButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.engraveroff));
     }
   }
 

@@ -47,9 +47,9 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
         // mode.
         updateButtonColors();
         // Registered only once the view exists, because onOverride writes to binding views.
-        Utils.app.tableMessenger.uiCallbacks.setOverrideListener(this);
-        this.binding.slowPlungeSwitch.setChecked(Utils.app.slowPlungeMode != 0);
-        updateStepColors(Utils.app.accelerationZMode);
+        Utils.app.tableMessenger.listeners.setOverrideListener(this);
+        this.binding.slowPlungeSwitch.setChecked(Utils.app.zPlungeMode != 0);
+        updateStepColors(Utils.app.accelerationMode);
         this.binding.advanceSetupButton.setOnClickListener(this.warningClickListener);
         this.binding.slowPlungeSwitch.setOnClickListener(v -> sendSlowPlungeCommand(v));
         // Every check change, including the user's own tap, is put back to the reported mode.
@@ -64,7 +64,7 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
                 // While disconnected nothing is sent. The button highlight is left alone, since
                 // colors change only through onOverride.
                 if (Utils.app.connectionState != Global.ConnectionState.Connected) {
-                    Utils.app.mainActivity.handleNotConnected();
+                    Utils.app.mainActivity.showConnectWarning();
                     return;
                 }
                 // Minimum sends ACC0, normal ACC1 and maximum ACC2, matching values 0, 1 and 2 in
@@ -98,13 +98,13 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
     private static void sendSlowPlungeCommand(View v) {
         // Decided from the stored mode, not the switch, which has already been reset by
         // syncSwitchState. Mode 0 sends <ZPO>, any other value sends <ZPF>.
-        String command = Utils.app.slowPlungeMode == 0 ? "<ZPO>" : "<ZPF>";
+        String command = Utils.app.zPlungeMode == 0 ? "<ZPO>" : "<ZPF>";
         Utils.app.tableMessenger.queueMessage(command, command);
     }
 
     // The switch only shows the value last reported by the machine.
     private void syncSwitchState(CompoundButton buttonView, boolean isChecked) {
-        this.binding.slowPlungeSwitch.setChecked(Utils.app.slowPlungeMode != 0);
+        this.binding.slowPlungeSwitch.setChecked(Utils.app.zPlungeMode != 0);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host activity must implement Navigator, or this cast throws.
-        setNavigator((NavigableFragment.Navigator) getActivity());
+        // The parent fragment must implement Navigator, or this cast throws.
+        setNavigator((NavigableFragment.Navigator) getParentFragment());
     }
 
     @Override
@@ -165,6 +165,6 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
     public void onDestroy() {
         super.onDestroy();
         this.binding = null;
-        Utils.app.tableMessenger.uiCallbacks.setOverrideListener(null);
+        Utils.app.tableMessenger.listeners.setOverrideListener(null);
     }
 }

@@ -250,7 +250,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         Utils.settingsSnapshot.rapidRate = travelSpeedMax;
         Utils.settingsSnapshot.jogRate = travelSpeedMaxStarting;
         Utils.settingsSnapshot.tolerance = travelGForce;
-        Utils.settingsSnapshot.cutRate = cutSpeedMax;
+        Utils.settingsSnapshot.travelRate = cutSpeedMax;
         Utils.settingsSnapshot.clearance = cutSpeedMaxStarting;
         Utils.settingsSnapshot.minStep = cutGForce;
 
@@ -289,15 +289,15 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         args.putInt("type", reqCode);
         args.putString("current", currentVal);
         args.putInt("inputType", inputType);
-        dlg.o2(args);
+        dlg.setArguments(args);
 
-        FragmentTransaction ft = f0().l();
-        Fragment prev = f0().g0("newValueDialog");
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.g(null);
-        dlg.T2(ft, "newValueDialog");
+        ft.addToBackStack(null);
+        dlg.show(ft, "newValueDialog");
     }
 
     private void setPipeCutterLayout() {
@@ -306,7 +306,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.tableOnlySection.setVisibility(View.INVISIBLE);
         ConstraintLayout.LayoutParams lp2 =
                 (ConstraintLayout.LayoutParams) binding.lowerSection.getLayoutParams();
-        lp2.i = R.id.labelDutyCycleUpdateTimer;
+        lp2.topToBottom = R.id.labelDutyCycleUpdateTimer;
         binding.lowerSection.requestLayout();
     }
 
@@ -328,7 +328,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
      * Code 405 pairs with case 405 in onValueEntered, which sets gantryLengthStepsY.
      */
     private void onGantryLengthYClicked(View v) {
-        showValueDialog(405, "New Gantry Length in Steps for Y", String.valueOf(Utils.app.gantryLengthStepsY), InputType.TYPE_CLASS_NUMBER);
+        showValueDialog(405, "New Gantry Length in Steps for Y", String.valueOf(Utils.app.yGantryLength), InputType.TYPE_CLASS_NUMBER);
     }
 
     private void setControlsEnabled(boolean b) {
@@ -482,19 +482,19 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
     }
 
     /**
-     * Copies the values currently held in Utils.app into the form fields. Apart from profileIndex,
+     * Copies the values currently held in Utils.app into the form fields. Apart from machineModel,
      * which is set the same way as in loadFromGlobal, nothing in Utils.app is written. This runs
      * when the profile switch is turned off, so editing starts from the machine's current values
      * rather than the profile's.
      */
     private void saveToGlobal() {
         if (machineMode == 1) {
-            Utils.app.profileIndex = modeIndex + 5;
+            Utils.app.machineModel = modeIndex + 5;
         } else {
-            Utils.app.profileIndex = modeIndex;
+            Utils.app.machineModel = modeIndex;
         }
         // machine mode value
-        machineModeValue =  Utils.app.machineModeValue;
+        machineModeValue =  Utils.app.machineMode;
         // acceleration mode
         accelerationMode =  Utils.app.accelerationMode;
         // Home Speed Max
@@ -504,95 +504,95 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Travel Speed Max Starting
         travelSpeedMaxStarting =  Utils.app.travelSpeedMaxStarting;
         // Travel Speed G Force
-        travelGForce =  Utils.app.travelGForce;
+        travelGForce =  Utils.app.travelSpeedGforce;
         // Cut Speed Max
         cutSpeedMax =  Utils.app.cutSpeedMax;
         // Cut Speed Max Starting
         cutSpeedMaxStarting =  Utils.app.cutSpeedMaxStarting;
         // Cut Speed G Force
-        cutGForce =  Utils.app.cutGForce;
+        cutGForce =  Utils.app.cutSpeedGforce;
         // Plasma ID
         plasmaId =  (int)  Utils.app.plasmaId;
         // Torch ID
         torchId =  (int)  Utils.app.torchId;
         // Tip Count
-        tipCount =  (int)  Utils.app.tipCount;
+        tipCount =  (int)  Utils.app.tipsAvailable;
         // Arc OK Cut Off
-        arcOkCutOff =  Utils.app.arcOkCutOff;
+        arcOkCutOff =  Utils.app.arcOkVoltageCutoff;
         // Delay For Re-Fire
-        delayForRefire = Utils.app.delayForRefire;
+        delayForRefire = Utils.app.refireDelay;
         // Arc OK Failed Count Limit
         arcOkFailedCountLimit =  Utils.app.arcOkFailedCountLimit;
         // Duty Cycle Cut Off
-        dutyCycleCutOff =  Utils.app.dutyCycleCutOff;
+        dutyCycleCutOff =  Utils.app.dutyCycleTimerLimit;
         // Duty Cycle Cool Off
-        dutyCycleCoolOff =  Utils.app.dutyCycleCoolOff;
+        dutyCycleCoolOff =  Utils.app.dutyCycleCoolOffTimer;
         // Duty Cycle Update Timer
         dutyCycleUpdateTimer =  Utils.app.dutyCycleUpdateTimer;
         // Cutting Voltage Cutoff
         cuttingVoltageCutoff =  Utils.app.cuttingVoltageCutoff;
 
         // Positive Rotation for X
-        positiveRotationX =  Utils.app.positiveRotationX;
+        positiveRotationX =  Utils.app.xPositiveRotation;
         // Steps Per MM for X
-        stepsPerMmX =  Utils.app.stepsPerMmX;
+        stepsPerMmX =  Utils.app.xStepsPerMm;
         // MM Per Step for X
-        mmPerStepX =  Utils.app.mmPerStepX;
+        mmPerStepX =  Utils.app.xMmPerStep;
         // Gantry Length in Steps for X
-        gantryLengthStepsX =  Utils.app.gantryLengthStepsX;
+        gantryLengthStepsX =  Utils.app.xGantryLength;
         // Pin Triggered X
-        pinTriggeredX =  Utils.app.pinTriggeredX;
+        pinTriggeredX =  Utils.app.xHomeTriggered;
 
         // Positive Rotation for Y
-        positiveRotationY =  Utils.app.positiveRotationY;
+        positiveRotationY =  Utils.app.yPositiveRotation;
         // Steps Per MM for Y
-        stepsPerMmY =  Utils.app.stepsPerMmY;
+        stepsPerMmY =  Utils.app.yStepsPerMm;
         // MM Per Step for Y
-        mmPerStepY =  Utils.app.mmPerStepY;
+        mmPerStepY =  Utils.app.yMmPerStep;
         // Gantry Length in Steps for Y
-        gantryLengthStepsY =  Utils.app.gantryLengthStepsY;
+        gantryLengthStepsY =  Utils.app.yGantryLength;
         // Pin Triggered Y
-        pinTriggeredY =  Utils.app.pinTriggeredY;
+        pinTriggeredY =  Utils.app.yHomeTriggered;
         // Right Offset Y
-        rightOffsetY =  Utils.app.rightOffsetY;
+        rightOffsetY =  Utils.app.yRightOffset;
 
         // Z Diagnostic
-        zDiagnostic =  Utils.app.zDiagnostic;
+        zDiagnostic =  Utils.app.zDiagnosticsActive;
         // Positive Rotation for Z
-        positiveRotationZ =  Utils.app.positiveRotationZ;
+        positiveRotationZ =  Utils.app.zPositiveRotation;
         // Steps Per MM for Z
-        stepsPerMmZ =  Utils.app.stepsPerMmZ;
+        stepsPerMmZ =  Utils.app.zStepsPerMm;
         // MM Per Step for Z
-        mmPerStepZ =  Utils.app.mmPerStepZ;
+        mmPerStepZ =  Utils.app.zMmPerStep;
         // Gantry Length in Steps for Z
-        gantryLengthStepsZ =  Utils.app.gantryLengthStepsZ;
+        gantryLengthStepsZ =  Utils.app.zGantryLength;
         // Pin Triggered Z
-        pinTriggeredZ =  Utils.app.pinTriggeredZ;
+        pinTriggeredZ =  Utils.app.zHomeTriggered;
         // Pin Triggered Surface
-        pinTriggeredSurface =  Utils.app.pinTriggeredSurface;
+        pinTriggeredSurface =  Utils.app.zSurfaceTriggered;
         // Delay Home for Z
-        delayHomeZ =  Utils.app.delayHomeZ;
+        delayHomeZ =  Utils.app.zConfirmDelayHome;
         // Delay Surface for Z
-        delaySurfaceZ =  Utils.app.delaySurfaceZ;
+        delaySurfaceZ =  Utils.app.zConfirmDelaySurface;
         // Plunge Mode for Z
-        plungeModeZ =  Utils.app.plungeModeZ;
+        plungeModeZ =  Utils.app.zPlungeMode;
         // Interrupt Normal for Z
-        interruptNormalZ =  Utils.app.interruptNormalZ;
+        interruptNormalZ =  Utils.app.zInterruptNormal;
         // Interrupt THC for Z
-        interruptThcZ =  Utils.app.interruptThcZ;
+        interruptThcZ =  Utils.app.zInterruptThc;
         // Bypass Breakaway
-        bypassBreakaway =  Utils.app.bypassBreakaway;
+        bypassBreakaway =  Utils.app.zBypassBreakaway;
 
         // Positive Rotation for Pipe Cutter
-        pipeCutterPositiveRotation =  Utils.app.pipeCutterPositiveRotation;
+        pipeCutterPositiveRotation =  Utils.app.pipePositiveRotation;
         // Steps Per MM for Pipe Cutter
-        pipeCutterStepsPerMm =  Utils.app.pipeCutterStepsPerMm;
+        pipeCutterStepsPerMm =  Utils.app.pipeStepsPerMm;
         // MM Per Step for Pipe Cutter
-        pipeCutterMmPerStep =  Utils.app.pipeCutterMmPerStep;
+        pipeCutterMmPerStep =  Utils.app.pipeMmPerStep;
         // Gantry Length in Steps for Pipe Cutter
-        pipeCutterGantryLength =  Utils.app.pipeCutterGantryLength;
+        pipeCutterGantryLength =  Utils.app.pipeGantryLength;
         // Pin Triggered Pipe Cutter
-        pipeCutterPinTriggered =  Utils.app.pipeCutterPinTriggered;
+        pipeCutterPinTriggered =  Utils.app.pipeHomeTriggered;
         // Pipe Drift Ratio
         pipeDriftRatio =  Utils.app.pipeDriftRatio;
 
@@ -619,9 +619,9 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
 
     /**
      * Fills every form field from the stored profile for the selected type and size, and also
-     * updates Utils.app.profileIndex. Plasma ID and torch ID are reset to 0, and the tip count
+     * updates Utils.app.machineModel. Plasma ID and torch ID are reset to 0, and the tip count
      * comes from Global.selectedTipCount. The refire delay comes from the profile only when
-     * selectedMachineIndex is -1. Any other index reads MachineCatalog.machines, which must hold
+     * plasmaIndex is -1. Any other index reads MachineCatalog.machines, which must hold
      * that index.
      */
     private void loadFromGlobal() {
@@ -630,29 +630,29 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // profile 6. The list must hold an entry at that index, or get throws
         // IndexOutOfBoundsException.
         if (machineMode == 1) {
-            Utils.app.profileIndex = modeIndex + 5;
+            Utils.app.machineModel = modeIndex + 5;
         } else {
-            Utils.app.profileIndex = modeIndex;
+            Utils.app.machineModel = modeIndex;
         }
 
         // machine mode value
-        machineModeValue =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).mode;
+        machineModeValue =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).mode;
         // acceleration mode
-        accelerationMode =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).divisor;
+        accelerationMode =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).divisor;
         // Home Speed Max
-        homeSpeedMax =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).maxFeedRate;
+        homeSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).maxFeedRate;
         // Travel Speed Max
-        travelSpeedMax =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).rapidRate;
+        travelSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).rapidRate;
         // Travel Speed Max Starting
-        travelSpeedMaxStarting =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).jogRate;
+        travelSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).jogRate;
         // Travel Speed G Force
-        travelGForce =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).tolerance;
+        travelGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).tolerance;
         // Cut Speed Max
-        cutSpeedMax =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).cutRate;
+        cutSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).travelRate;
         // Cut Speed Max Starting
-        cutSpeedMaxStarting =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).clearance;
+        cutSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).clearance;
         // Cut Speed G Force
-        cutGForce =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).minStep;
+        cutGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).minStep;
         // Plasma ID
         plasmaId = 0;
         // Torch ID
@@ -660,101 +660,101 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Tip Count
         tipCount = Global.selectedTipCount;
         // Arc OK Cut Off
-        arcOkCutOff =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).sampleWindow;
+        arcOkCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).sampleWindow;
         // Delay For Re-Fire
-        delayForRefire = Utils.app.selectedMachineIndex == -1 ? Utils.app.profileStore.profiles.get(Utils.app.profileIndex).defaultTimeout : MachineCatalog.machines.get(Utils.app.selectedMachineIndex).refireDelay;
+        delayForRefire = Utils.app.plasmaIndex == -1 ? Utils.app.profileSettings.presets.get(Utils.app.machineModel).defaultTimeout : MachineCatalog.machines.get(Utils.app.plasmaIndex).quantity;
         // Arc OK Failed Count Limit
-        arcOkFailedCountLimit =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).pollInterval;
+        arcOkFailedCountLimit =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pollInterval;
         // Duty Cycle Cut Off
-        dutyCycleCutOff =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).lastTime;
+        dutyCycleCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastTime;
         // Duty Cycle Cool Off
-        dutyCycleCoolOff =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).lastCount;
+        dutyCycleCoolOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastCount;
         // Duty Cycle Update Timer
-        dutyCycleUpdateTimer =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).lastPos;
+        dutyCycleUpdateTimer =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastPos;
         // Cutting Voltage Cutoff
-        cuttingVoltageCutoff =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).settleTime;
+        cuttingVoltageCutoff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).settleTime;
 
         // Positive Rotation for X
-        positiveRotationX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledA;
+        positiveRotationX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledA;
         // Steps Per MM for X
-        stepsPerMmX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).accelX;
+        stepsPerMmX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).accelX;
         // MM Per Step for X
-        mmPerStepX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).accelY;
+        mmPerStepX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).accelY;
         // Gantry Length in Steps for X
-        gantryLengthStepsX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).frequency;
+        gantryLengthStepsX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).frequency;
         // Pin Triggered X
-        pinTriggeredX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledB;
+        pinTriggeredX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledB;
 
         // Positive Rotation for Y
-        positiveRotationY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledC;
+        positiveRotationY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledC;
         // Steps Per MM for Y
-        stepsPerMmY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).velocityX;
+        stepsPerMmY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).velocityX;
         // MM Per Step for Y
-        mmPerStepY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).velocityY;
+        mmPerStepY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).velocityY;
         // Gantry Length in Steps for Y
-        gantryLengthStepsY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).timeout;
+        gantryLengthStepsY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).timeout;
         // Pin Triggered Y
-        pinTriggeredY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledD;
+        pinTriggeredY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledD;
         // Right Offset Y
-        rightOffsetY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).delay;
+        rightOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).delay;
 
         // Positive Rotation for Z
-        positiveRotationZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledE;
+        positiveRotationZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledE;
         // Steps Per MM for Z
-        stepsPerMmZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).maxTorque;
+        stepsPerMmZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).maxTorque;
         // MM Per Step for Z
-        mmPerStepZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).offset;
+        mmPerStepZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).offset;
         // Gantry Length in Steps for Z
-        gantryLengthStepsZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).interval;
+        gantryLengthStepsZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).interval;
         // Pin Triggered Z
-        pinTriggeredZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledF;
+        pinTriggeredZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledF;
         // Pin Triggered Surface
-        pinTriggeredSurface =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledG;
+        pinTriggeredSurface =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledG;
         // Z Diagnostic
-        zDiagnostic =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).enabledH;
+        zDiagnostic =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledH;
         // Delay Home for Z
-        delayHomeZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).debounce;
+        delayHomeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).debounce;
         // Delay Surface for Z
-        delaySurfaceZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).holdTime;
+        delaySurfaceZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).holdTime;
         // Plunge Mode for Z
-        plungeModeZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).retries;
+        plungeModeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).retries;
         // Interrupt Normal for Z
-        interruptNormalZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).widthPx;
+        interruptNormalZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).widthPx;
         // Interrupt THC for Z
-        interruptThcZ =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).heightPx;
+        interruptThcZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).heightPx;
         // Bypass Breakaway
-        bypassBreakaway =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).inverted;
+        bypassBreakaway =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).inverted;
 
         // Positive Rotation for Pipe Cutter
-        pipeCutterPositiveRotation =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).smoothing;
+        pipeCutterPositiveRotation =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).smoothing;
         // Steps Per MM for Pipe Cutter
-        pipeCutterStepsPerMm =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).gainH;
+        pipeCutterStepsPerMm =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).gainH;
         // MM Per Step for Pipe Cutter
-        pipeCutterMmPerStep =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).gainI;
+        pipeCutterMmPerStep =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).gainI;
         // Gantry Length in Steps for Pipe Cutter
-        pipeCutterGantryLength =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).rampTime;
+        pipeCutterGantryLength =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).rampTime;
         // Pin Triggered Pipe Cutter
-        pipeCutterPinTriggered =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).autoHome;
+        pipeCutterPinTriggered =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).autoHome;
 
         // Engraver Installed
-        engraverInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).dirty;
+        engraverInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dirty;
         // Engraver Offset X
-        engraverOffsetX =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).totalTime;
+        engraverOffsetX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).totalTime;
         // Engraver Offset Y
-        engraverOffsetY =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).totalCount;
+        engraverOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).totalCount;
         // Mister Installed
-        misterInstalled = Utils.app.profileStore.profiles.get(Utils.app.profileIndex).running;
+        misterInstalled = Utils.app.profileSettings.presets.get(Utils.app.machineModel).running;
 
         // PipeCutter Installed
-        pipeCutterInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).reversed;
+        pipeCutterInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).reversed;
         // Pen Installed
-        penInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).linked;
+        penInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).linked;
         // Laser Installed
-        laserInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).locked;
+        laserInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).locked;
         // Welder Installed
-        welderInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).muted;
+        welderInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).muted;
         // Pedal Installed
-        pedalInstalled =  Utils.app.profileStore.profiles.get(Utils.app.profileIndex).paused;
+        pedalInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).paused;
     }
 
     /* ---------------- view & logic ---------------- */
@@ -1137,85 +1137,85 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
     public void refreshAll() {
         machineMode = Utils.app.machineType;
         modeIndex = Utils.app.machineSize;
-        binding.currentMachineType.setText(Utils.getMachineLabel(machineMode));
+        binding.currentMachineType.setText(Utils.getMachinePrettyName(machineMode));
         if (Utils.app.machineType == 0) binding.currentMachineSize.setText(Utils.getTableSizeDetail(Utils.app.machineSize));
         else if (Utils.app.machineType == 1) binding.currentMachineSize.setText((Utils.getTableSizeName(Utils.app.machineSize)));
 
-        binding.currentMachineModeValue.setText(Utils.getMachineName(Utils.app.machineModeValue));
+        binding.currentMachineModeValue.setText(Utils.getMachineName(Utils.app.machineMode));
         binding.currentMachineId.setText(String.valueOf(Utils.app.machineId));
-        binding.currentAccelerationType.setText(Utils.getAccelerationLabel(Utils.app.accelerationType));
+        binding.currentAccelerationType.setText(Utils.getControlBoxName(Utils.app.controlBoxType));
         binding.currentAccelerationMode.setText(String.valueOf(Utils.app.accelerationMode));
         binding.currentHomeSpeedMax.setText(String.valueOf(Utils.app.homeSpeedMax));
         binding.currentTravelSpeedMax.setText(String.valueOf(Utils.app.travelSpeedMax));
         binding.currentTravelSpeedMaxStarting.setText(String.valueOf(Utils.app.travelSpeedMaxStarting));
-        binding.currentTravelGForce.setText(String.valueOf(Utils.app.travelGForce));
+        binding.currentTravelGForce.setText(String.valueOf(Utils.app.travelSpeedGforce));
         binding.currentCutSpeedMax.setText(String.valueOf(Utils.app.cutSpeedMax));
         binding.currentCutSpeedMaxStarting.setText(String.valueOf(Utils.app.cutSpeedMaxStarting));
-        binding.currentCutGForce.setText(String.valueOf(Utils.app.cutGForce));
+        binding.currentCutGForce.setText(String.valueOf(Utils.app.cutSpeedGforce));
         binding.currentPlasmaId.setText(String.valueOf(Utils.app.plasmaId));
         binding.currentTorchId.setText(String.valueOf(Utils.app.torchId));
-        binding.currentTipCount.setText(String.valueOf(Utils.app.tipCount));
-        binding.currentArcOkCutOff.setText(String.valueOf(Utils.app.arcOkCutOff));
+        binding.currentTipCount.setText(String.valueOf(Utils.app.tipsAvailable));
+        binding.currentArcOkCutOff.setText(String.valueOf(Utils.app.arcOkVoltageCutoff));
         binding.currentArcOkFailedCountLimit.setText(String.valueOf(Utils.app.arcOkFailedCountLimit));
-        binding.currentDelayForRefire.setText(String.valueOf(Utils.app.delayForRefire));
+        binding.currentDelayForRefire.setText(String.valueOf(Utils.app.refireDelay));
         binding.currentCuttingVoltageCutoff.setText(String.valueOf(Utils.app.cuttingVoltageCutoff));
-        binding.currentDutyCycleCutOff.setText(String.valueOf(Utils.app.dutyCycleCutOff));
-        binding.currentDutyCycleCoolOff.setText(String.valueOf(Utils.app.dutyCycleCoolOff));
+        binding.currentDutyCycleCutOff.setText(String.valueOf(Utils.app.dutyCycleTimerLimit));
+        binding.currentDutyCycleCoolOff.setText(String.valueOf(Utils.app.dutyCycleCoolOffTimer));
         binding.currentDutyCycleUpdateTimer.setText(String.valueOf(Utils.app.dutyCycleUpdateTimer));
         // X
-        if (Utils.app.positiveRotationX) {
+        if (Utils.app.xPositiveRotation) {
             binding.currentPositiveRotationX.setText("CCW");
         } else {
             binding.currentPositiveRotationX.setText("CW");
         }
-        binding.currentStepsPerMmX.setText(String.valueOf(Utils.app.stepsPerMmX));
-        binding.currentMmPerStepX.setText(String.valueOf(Utils.app.mmPerStepX));
-        binding.currentGantryLengthStepsX.setText(String.valueOf(Utils.app.gantryLengthStepsX));
-        binding.currentPinTriggeredX.setText(String.valueOf(Utils.app.pinTriggeredX));
+        binding.currentStepsPerMmX.setText(String.valueOf(Utils.app.xStepsPerMm));
+        binding.currentMmPerStepX.setText(String.valueOf(Utils.app.xMmPerStep));
+        binding.currentGantryLengthStepsX.setText(String.valueOf(Utils.app.xGantryLength));
+        binding.currentPinTriggeredX.setText(String.valueOf(Utils.app.xHomeTriggered));
         // Y
-        if (Utils.app.positiveRotationY) {
+        if (Utils.app.yPositiveRotation) {
             binding.currentPositiveRotationY.setText("CCW");
         } else {
             binding.currentPositiveRotationY.setText("CW");
         }
-        binding.currentStepsPerMmY.setText(String.valueOf(Utils.app.stepsPerMmY));
-        binding.currentMmPerStepY.setText(String.valueOf(Utils.app.mmPerStepY));
-        binding.currentGantryLengthStepsY.setText(String.valueOf(Utils.app.gantryLengthStepsY));
-        binding.currentPinTriggeredY.setText(String.valueOf(Utils.app.pinTriggeredY));
-        binding.currentRightOffsetY.setText(String.valueOf(Utils.app.rightOffsetY));
+        binding.currentStepsPerMmY.setText(String.valueOf(Utils.app.yStepsPerMm));
+        binding.currentMmPerStepY.setText(String.valueOf(Utils.app.yMmPerStep));
+        binding.currentGantryLengthStepsY.setText(String.valueOf(Utils.app.yGantryLength));
+        binding.currentPinTriggeredY.setText(String.valueOf(Utils.app.yHomeTriggered));
+        binding.currentRightOffsetY.setText(String.valueOf(Utils.app.yRightOffset));
         // Z
-        if (Utils.app.positiveRotationZ) {
+        if (Utils.app.zPositiveRotation) {
             binding.currentPositiveRotationZ.setText("CCW");
         } else {
             binding.currentPositiveRotationZ.setText("CW");
         }
-        binding.currentStepsPerMmZ.setText(String.valueOf(Utils.app.stepsPerMmZ));
-        binding.currentMmPerStepZ.setText(String.valueOf(Utils.app.mmPerStepZ));
-        binding.currentGantryLengthStepsZ.setText(String.valueOf(Utils.app.gantryLengthStepsZ));
-        binding.currentPinTriggeredZ.setText(String.valueOf(Utils.app.pinTriggeredZ));
-        binding.currentPinTriggeredSurface.setText(String.valueOf(Utils.app.pinTriggeredSurface));
+        binding.currentStepsPerMmZ.setText(String.valueOf(Utils.app.zStepsPerMm));
+        binding.currentMmPerStepZ.setText(String.valueOf(Utils.app.zMmPerStep));
+        binding.currentGantryLengthStepsZ.setText(String.valueOf(Utils.app.zGantryLength));
+        binding.currentPinTriggeredZ.setText(String.valueOf(Utils.app.zHomeTriggered));
+        binding.currentPinTriggeredSurface.setText(String.valueOf(Utils.app.zSurfaceTriggered));
         binding.currentZAxisInfo.setText(String.valueOf(Utils.app.zAxisInfo));
-        binding.currentZDiagnostic.setText(String.valueOf(Utils.app.zDiagnostic));
-        binding.currentDelayHomeZ.setText(String.valueOf(Utils.app.delayHomeZ));
-        binding.currentDelaySurfaceZ.setText(String.valueOf(Utils.app.delaySurfaceZ));
-        binding.currentPlungeModeZ.setText(String.valueOf(Utils.app.plungeModeZ));
-        binding.currentInterruptNormalZ.setText(String.valueOf(Utils.app.interruptNormalZ));
-        binding.currentInterruptThcZ.setText(String.valueOf(Utils.app.interruptThcZ));
-        if (Utils.app.bypassBreakaway) {
+        binding.currentZDiagnostic.setText(String.valueOf(Utils.app.zDiagnosticsActive));
+        binding.currentDelayHomeZ.setText(String.valueOf(Utils.app.zConfirmDelayHome));
+        binding.currentDelaySurfaceZ.setText(String.valueOf(Utils.app.zConfirmDelaySurface));
+        binding.currentPlungeModeZ.setText(String.valueOf(Utils.app.zPlungeMode));
+        binding.currentInterruptNormalZ.setText(String.valueOf(Utils.app.zInterruptNormal));
+        binding.currentInterruptThcZ.setText(String.valueOf(Utils.app.zInterruptThc));
+        if (Utils.app.zBypassBreakaway) {
             binding.currentBypassBreakaway.setText("true");
         } else {
             binding.currentBypassBreakaway.setText("false");
         }
         // Pipe Cutter
-        if (Utils.app.pipeCutterPositiveRotation) {
+        if (Utils.app.pipePositiveRotation) {
             binding.currentPipeCutterPositiveRotation.setText("CCW");
         } else {
             binding.currentPipeCutterPositiveRotation.setText("CW");
         }
-        binding.currentPipeCutterStepsPerMm.setText(String.valueOf(Utils.app.pipeCutterStepsPerMm));
-        binding.currentPipeCutterMmPerStep.setText(String.valueOf(Utils.app.pipeCutterMmPerStep));
-        binding.currentPipeCutterGantryLength.setText(String.valueOf(Utils.app.pipeCutterGantryLength));
-        binding.currentPipeCutterPinTriggered.setText(String.valueOf(Utils.app.pipeCutterPinTriggered));
+        binding.currentPipeCutterStepsPerMm.setText(String.valueOf(Utils.app.pipeStepsPerMm));
+        binding.currentPipeCutterMmPerStep.setText(String.valueOf(Utils.app.pipeMmPerStep));
+        binding.currentPipeCutterGantryLength.setText(String.valueOf(Utils.app.pipeGantryLength));
+        binding.currentPipeCutterPinTriggered.setText(String.valueOf(Utils.app.pipeHomeTriggered));
         binding.currentPipeDriftRatio.setText(String.valueOf(Utils.app.pipeDriftRatio));
         // Engraver
         binding.currentEngraverInstalled.setText(String.valueOf(Utils.app.engraverInstalled));
@@ -1236,9 +1236,9 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
                              ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentMachineSettingsBinding.inflate(inflater, container, false);
-        // From here on, every incoming message calls onMessage. The override l1 further down
+        // From here on, every incoming message calls onMessage. The override onDestroy further down
         // clears this registration.
-        Utils.app.connection.messageHub.setListener(this);
+        Utils.app.tableMessenger.listeners.setMessageListener(this);
 
         setupListeners();
         // The listener is attached in setupListeners above, so this call runs
@@ -1258,7 +1258,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.tableOnlySection.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams lp2 =
                 (ConstraintLayout.LayoutParams) binding.lowerSection.getLayoutParams();
-        lp2.i = R.id.labelPipeDriftRatio;
+        lp2.topToBottom = R.id.labelPipeDriftRatio;
         binding.lowerSection.requestLayout();
     }
 
@@ -1390,13 +1390,13 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         @Override
             public void onClick(View v) {
             // These commands are sent at once, independent of the form and of Save.
-            Utils.app.connection.sendCommand(null, "<RR>");
+            Utils.app.tableMessenger.queueMessage(null, "<RR>");
         }
         });
         binding.buttonEep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.app.connection.sendCommand(null, "<EEP>");
+                Utils.app.tableMessenger.queueMessage(null, "<EEP>");
             }
         });
         // save button
@@ -1406,7 +1406,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
                 // The pending flag is set before the records are built and sent. The records come
                 // from the form fields, not from Utils.app, and building them also refreshes
                 // Utils.settingsSnapshot.
-                Utils.app.settingsPending = true;
+                Utils.app.sendSettingsPending = true;
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(77, "");
                 ArrayList<String> settingsList = buildSettingsList();
                 Utils.setSettingsAndSend(settingsList);
@@ -1492,7 +1492,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editMachineModeValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(102, "New Machine Mode", String.valueOf( Utils.app.machineModeValue), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(102, "New Machine Mode", String.valueOf( Utils.app.machineMode), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1530,7 +1530,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editTravelGForce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(110, "New Travel Speed G Force", String.valueOf( Utils.app.travelGForce), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(110, "New Travel Speed G Force", String.valueOf( Utils.app.travelSpeedGforce), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Cut Speed Max
@@ -1551,7 +1551,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editCutGForce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(113, "New Cut Speed G Force", String.valueOf( Utils.app.cutGForce), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(113, "New Cut Speed G Force", String.valueOf( Utils.app.cutSpeedGforce), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1574,7 +1574,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
             @Override
             public void onClick(View v) {
                 // Tip count's current value comes from Global.selectedTipCount, the same source
-                // loadFromGlobal uses, not from the Utils.app.tipCount shown in the current
+                // loadFromGlobal uses, not from the Utils.app.tipsAvailable shown in the current
                 // column.
                 showValueDialog(208, "New Tip Count", String.valueOf(Global.selectedTipCount), InputType.TYPE_CLASS_NUMBER);
             }
@@ -1583,7 +1583,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editArcOkCutOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(202, "New Arc OK Cut Off", String.valueOf( Utils.app.arcOkCutOff), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(202, "New Arc OK Cut Off", String.valueOf( Utils.app.arcOkVoltageCutoff), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1598,7 +1598,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editDelayForRefire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(209, "New Delay for Re-Fire", String.valueOf( Utils.app.delayForRefire), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(209, "New Delay for Re-Fire", String.valueOf( Utils.app.refireDelay), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1606,14 +1606,14 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editDutyCycleCutOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(204, "New Duty Cycle Cut Off", String.valueOf( Utils.app.dutyCycleCutOff), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(204, "New Duty Cycle Cut Off", String.valueOf( Utils.app.dutyCycleTimerLimit), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Duty Cycle Cool Off
         binding.editDutyCycleCoolOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(205, "New Duty Cycle Cool Off", String.valueOf( Utils.app.dutyCycleCoolOff), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(205, "New Duty Cycle Cool Off", String.valueOf( Utils.app.dutyCycleCoolOffTimer), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Duty Cycle Update Timer
@@ -1638,35 +1638,35 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
             public void onClick(View v) {
                 // For on/off settings, the text passed as the current value is the boolean
                 // followed by a hint on which number to type, so it is not itself a number.
-                showValueDialog(300, "New Positive Rotation for X", Utils.app.positiveRotationX + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(300, "New Positive Rotation for X", Utils.app.xPositiveRotation + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Steps Per MM for X
         binding.editStepsPerMmX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(303, "New Steps Per MM for X", String.valueOf( Utils.app.stepsPerMmX), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(303, "New Steps Per MM for X", String.valueOf( Utils.app.xStepsPerMm), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // MM Per Step for X
         binding.editMmPerStepX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(304, "New MM Per Step for X", String.valueOf( Utils.app.mmPerStepX), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(304, "New MM Per Step for X", String.valueOf( Utils.app.xMmPerStep), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // Gantry Length in Steps for X
         binding.editGantryLengthStepsX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(305, "New Gantry Length in Steps for X", String.valueOf( Utils.app.gantryLengthStepsX), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(305, "New Gantry Length in Steps for X", String.valueOf( Utils.app.xGantryLength), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Pin Triggered for X
         binding.editPinTriggeredX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(306, "New Pin Triggered X", Utils.app.pinTriggeredX + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(306, "New Pin Triggered X", Utils.app.xHomeTriggered + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1675,21 +1675,21 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editPositiveRotationY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(400, "New Positive Rotation for Y", Utils.app.positiveRotationY + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(400, "New Positive Rotation for Y", Utils.app.yPositiveRotation + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Steps Per MM for Y
         binding.editStepsPerMmY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(403, "New Steps Per MM for Y", String.valueOf( Utils.app.stepsPerMmY), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(403, "New Steps Per MM for Y", String.valueOf( Utils.app.yStepsPerMm), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // MM Per Step for Y
         binding.editMmPerStepY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(404, "New MM Per Step for Y", String.valueOf( Utils.app.mmPerStepY), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(404, "New MM Per Step for Y", String.valueOf( Utils.app.yMmPerStep), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
 
@@ -1704,14 +1704,14 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editPinTriggeredY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(406, "New Pin Triggered Y", Utils.app.pinTriggeredY + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(406, "New Pin Triggered Y", Utils.app.yHomeTriggered + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Right Offset for Y
         binding.editRightOffsetY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(407, "New Right Offset Y", String.valueOf( Utils.app.rightOffsetY), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(407, "New Right Offset Y", String.valueOf( Utils.app.yRightOffset), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1720,56 +1720,56 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editPositiveRotationZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(500, "New Positive Rotation for Z", Utils.app.positiveRotationZ + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(500, "New Positive Rotation for Z", Utils.app.zPositiveRotation + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Steps Per MM for Z
         binding.editStepsPerMmZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(503, "New Steps Per MM for Z", String.valueOf( Utils.app.stepsPerMmZ), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(503, "New Steps Per MM for Z", String.valueOf( Utils.app.zStepsPerMm), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // MM Per Step for Z
         binding.editMmPerStepZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(504, "New MM Per Step for Z", String.valueOf( Utils.app.mmPerStepZ), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(504, "New MM Per Step for Z", String.valueOf( Utils.app.zMmPerStep), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // Gantry Length in Steps for Z
         binding.editGantryLengthStepsZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(505, "New Gantry Length in Steps for Z", String.valueOf( Utils.app.gantryLengthStepsZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(505, "New Gantry Length in Steps for Z", String.valueOf( Utils.app.zGantryLength), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Pin Triggered for Z
         binding.editPinTriggeredZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(506, "New Pin Triggered Z", Utils.app.pinTriggeredZ + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(506, "New Pin Triggered Z", Utils.app.zHomeTriggered + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Pin Triggered for Z Surface
         binding.editPinTriggeredSurface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(507, "New Pin Triggered Surface", Utils.app.pinTriggeredSurface + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(507, "New Pin Triggered Surface", Utils.app.zSurfaceTriggered + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Z Diagnostic
         binding.editZDiagnostic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(509, "New Z Diagnostic ", Utils.app.zDiagnostic + "\n" + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(509, "New Z Diagnostic ", Utils.app.zDiagnosticsActive + "\n" + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Delay Home for Z
         binding.editDelayHomeZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(510, "New Delay Home for Z", String.valueOf( Utils.app.delayHomeZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(510, "New Delay Home for Z", String.valueOf( Utils.app.zConfirmDelayHome), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1777,7 +1777,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editDelaySurfaceZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(511, "New Delay Surface for Z", String.valueOf( Utils.app.delaySurfaceZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(511, "New Delay Surface for Z", String.valueOf( Utils.app.zConfirmDelaySurface), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1785,28 +1785,28 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editPlungeModeZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(512, "New Plunge Mode for Z", String.valueOf( Utils.app.plungeModeZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(512, "New Plunge Mode for Z", String.valueOf( Utils.app.zPlungeMode), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Interrupt Normal for Z
         binding.editInterruptNormalZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(513, "New Interrupt Normal for Z", String.valueOf( Utils.app.interruptNormalZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(513, "New Interrupt Normal for Z", String.valueOf( Utils.app.zInterruptNormal), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Interrupt THC for Z
         binding.editInterruptThcZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(514, "New Interrupt THC for Z", String.valueOf( Utils.app.interruptThcZ), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(514, "New Interrupt THC for Z", String.valueOf( Utils.app.zInterruptThc), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Bypass Breakaway
         binding.editBypassBreakaway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(515, "New Bypass Breakaway", Utils.app.bypassBreakaway + "\n" + "   (1 = False, 0 = True)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(515, "New Bypass Breakaway", Utils.app.zBypassBreakaway + "\n" + "   (1 = False, 0 = True)", InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -1815,35 +1815,35 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         binding.editPipeCutterPositiveRotation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(600, "New Positive Rotation for Pipe Cutter", Utils.app.pipeCutterPositiveRotation + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(600, "New Positive Rotation for Pipe Cutter", Utils.app.pipePositiveRotation + "\n" + "   (1 = CW, 0 = CCW)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Steps Per MM for Pipe Cutter
         binding.editPipeCutterStepsPerMm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(603, "New Steps Per MM for Pipe Cutter", String.valueOf( Utils.app.pipeCutterStepsPerMm), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(603, "New Steps Per MM for Pipe Cutter", String.valueOf( Utils.app.pipeStepsPerMm), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // MM Per Step for Pipe Cutter
         binding.editPipeCutterMmPerStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(604, "New MM Per Step for Pipe Cutter", String.valueOf( Utils.app.pipeCutterMmPerStep), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showValueDialog(604, "New MM Per Step for Pipe Cutter", String.valueOf( Utils.app.pipeMmPerStep), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
         });
         // Gantry Length in Steps for Pipe Cutter
         binding.editPipeCutterGantryLength.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(605, "New Gantry Length in Steps for Pipe Cutter", String.valueOf( Utils.app.pipeCutterGantryLength), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(605, "New Gantry Length in Steps for Pipe Cutter", String.valueOf( Utils.app.pipeGantryLength), InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Pin Triggered for Pipe Cutter
         binding.editPipeCutterPinTriggered.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDialog(606, "New Pin Triggered Pipe Cutter", Utils.app.pipeCutterPinTriggered + "\n" + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(606, "New Pin Triggered Pipe Cutter", Utils.app.pipeHomeTriggered + "\n" + "   \n" + "(0 True/1 False)", InputType.TYPE_CLASS_NUMBER);
             }
         });
         // Pipe Drift Ratio
@@ -1936,12 +1936,12 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
     }
 
     @Override
-    public void l1() {
+    public void onDestroy() {
 
         // The listener set in onCreateView is cleared before the superclass call, so later
         // messages stop calling refreshAll, which writes to binding.
-        Utils.app.connection.messageHub.setListener(null);
-        super.l1();
+        Utils.app.tableMessenger.listeners.setMessageListener(null);
+        super.onDestroy();
 
     }
 

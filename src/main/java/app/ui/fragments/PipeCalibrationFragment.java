@@ -14,7 +14,7 @@ public class PipeCalibrationFragment extends ToolsPageFragment {
 	private static void startPipeCalibration(View clickedView) {
 		// Opens the calibration fragment from app.calibration, which shares this class's simple
 		// name but is a different class.
-		Utils.app.mainActivity.openFragment(
+		Utils.app.mainActivity.showFragment(
 				app.calibration.PipeCalibrationFragment.newInstance(null, null),
 				"pipe calibration", null);
 	}

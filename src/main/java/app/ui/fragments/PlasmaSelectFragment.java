@@ -39,33 +39,33 @@ public class PlasmaSelectFragment extends MainPageFragment {
         // The pager position serves as the saved index and also indexes MachineCatalog.machines,
         // so the adapter order must match the catalog order.
         Utils.app.plasmaIndex = binding.pager.getCurrentItem();
-        Utils.app.selectedTypeId = pagerAdapter.getTypeId(binding.pager.getCurrentItem());
+        Utils.app.machineBackground = pagerAdapter.getTypeId(binding.pager.getCurrentItem());
 
         Utils.app.selectedOrder = MachineCatalog.machines.get(Utils.app.plasmaIndex).order;
         Log.e("TAG", "onViewCreated: " + binding.pager.getCurrentItem() + " " + MachineCatalog.machines.get(Utils.app.plasmaIndex).material);
 
         // Runs after selectedOrder is set, so offsets are regenerated for the machine just chosen.
-        Utils.app.tableController.regenerateOffsets();
+        Utils.app.mainActivity.applyNewStyles(false);
 
     }
 
     private void onNextClick(View view)
     {
-        // Next wraps from the last index (g() - 1) back to 0, so the button cycles through the
+        // Next wraps from the last index (getItemCount() - 1) back to 0, so the button cycles through the
         // list without end.
-        if(binding.pager.getCurrentItem() == pagerAdapter.g()-1)
-            binding.pager.j(0, true);
+        if(binding.pager.getCurrentItem() == pagerAdapter.getItemCount()-1)
+            binding.pager.setCurrentItem(0, true);
         else
-            binding.pager.j(binding.pager.getCurrentItem() + 1, true);
+            binding.pager.setCurrentItem(binding.pager.getCurrentItem() + 1, true);
     }
 
     private void onPreviousClick(View view)
     {
         // Previous wraps from index 0 to the last index, mirroring onNextClick.
         if(binding.pager.getCurrentItem() == 0)
-            binding.pager.j(pagerAdapter.g() - 1, true);
+            binding.pager.setCurrentItem(pagerAdapter.getItemCount() - 1, true);
         else
-            binding.pager.j(binding.pager.getCurrentItem() - 1, true);
+            binding.pager.setCurrentItem(binding.pager.getCurrentItem() - 1, true);
     }
 
     private void onOptionsClick(View view)
@@ -80,7 +80,7 @@ public class PlasmaSelectFragment extends MainPageFragment {
                 updateModeViews();
             }
         });
-        f.U2(u0(), "options");
+        f.show(getParentFragmentManager(), "options");
     }
 
     /**
@@ -94,7 +94,7 @@ public class PlasmaSelectFragment extends MainPageFragment {
         PlasmaSelectFragment fragment = new PlasmaSelectFragment();
         Bundle args = new Bundle();
         args.putBoolean("param1", param1);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,17 +105,17 @@ public class PlasmaSelectFragment extends MainPageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // isSelecting is already set here, because onCreate runs before onViewCreated.
-        pagerAdapter = new PlasmaAdapter(isSelecting, g0());
+        pagerAdapter = new PlasmaAdapter(isSelecting, getContext());
 
         binding.cancelButton.setOnClickListener((view1) -> openMainSettings(view1));
         binding.setButton.setOnClickListener((view1) -> onSelectClick(view1));
 
         binding.pager.setAdapter(pagerAdapter);
 
-        binding.pager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
 
             @Override
@@ -124,20 +124,20 @@ public class PlasmaSelectFragment extends MainPageFragment {
             }
 
             @Override
-            public void c(int state) {
-                // Handles a position equal to g(), one past the last valid index, by sending it
+            public void onPageScrollStateChanged(int state) {
+                // Handles a position equal to getItemCount(), one past the last valid index, by sending it
                 // back to 0.
-                if (binding.pager.getCurrentItem() == pagerAdapter.g()) {
-                    binding.pager.j(0, true);
+                if (binding.pager.getCurrentItem() == pagerAdapter.getItemCount()) {
+                    binding.pager.setCurrentItem(0, true);
                 }
             }
         });
         // Restores the previously chosen index. Both 0 and negative values start on the first
         // page.
         if (Utils.app.plasmaIndex > 0)
-            binding.pager.j(Utils.app.plasmaIndex, true);
+            binding.pager.setCurrentItem(Utils.app.plasmaIndex, true);
         else
-            binding.pager.j(0, true);
+            binding.pager.setCurrentItem(0, true);
 
         binding.nextItemButton.setOnClickListener((view1) -> onNextClick(view1));
         binding.previousItemButton.setOnClickListener((view1) -> onPreviousClick(view1));
@@ -153,8 +153,8 @@ public class PlasmaSelectFragment extends MainPageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (e0() != null) {
-            isSelecting = e0().getBoolean("param1");
+        if (getArguments() != null) {
+            isSelecting = getArguments().getBoolean("param1");
         }
     }
 
@@ -163,7 +163,7 @@ public class PlasmaSelectFragment extends MainPageFragment {
                              Bundle savedInstanceState) {
         binding = PlasmaCutterSelectionBinding.inflate(inflater, container, false);
         // Marks this fragment as the active one while its view exists. onDestroyView clears it.
-        Utils.app.activeFragment = this;
+        Utils.app.plasmaSelectFragment = this;
         return binding.getRoot();
     }
 
@@ -230,6 +230,6 @@ public class PlasmaSelectFragment extends MainPageFragment {
         super.onDestroyView();
         // The binding is released with the view, so no view callback may use it after this point.
         binding = null;
-        Utils.app.activeFragment = null;
+        Utils.app.plasmaSelectFragment = null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
@@ -25,7 +25,7 @@ import app.core.holder.Utils;
  */
 public class SettingsContainerFragment extends NavigableFragment implements NavigableFragment.Navigator, MachineListeners.TextListener {
 
-    n_2 fragmentManager;
+    FragmentManager fragmentManager;
 
     private ImageView backgroundImage;
     private NavigableFragment currentFragment;
@@ -60,7 +60,7 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
         // Fires on the 15th tap (tapCount 15 > 14), then starts counting again from zero.
         if (tapCount > 14) {
             tapCount = 0;
-            Utils.getInstance(Z()).showStatusMessage(112, "");
+            Utils.getInstance(getActivity()).showStatusMessage(112, "");
         }
     }
 
@@ -69,23 +69,23 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         exitButton = view.findViewById(R.id.exitSettingsButton);
         backgroundImage = view.findViewById(R.id.settingsBackgroundImage);
         titleView = view.findViewById(R.id.settingsTitle);
         TextView appVersionTV = view.findViewById(R.id.appVersionTextView);
-        appVersionTV.setText(Utils.app.appVersion);
+        appVersionTV.setText(Utils.app.versionName);
         appVersionTV.setOnClickListener(this::onVersionTapped);
 
         exitButton.setOnClickListener(exitClickListener);
         backgroundImage.setOnClickListener(this::onBackgroundTapped);
 
-        // With e0() present, a false mainSettings opens TableSizeFragment and true opens nothing.
-        // Without e0(), SettingsFragment2 opens.
-        if (e0() != null) {
-            if (!e0().getBoolean("mainSettings"))
+        // With getArguments() present, a false mainSettings opens TableSizeFragment and true opens nothing.
+        // Without getArguments(), SettingsFragment2 opens.
+        if (getArguments() != null) {
+            if (!getArguments().getBoolean("mainSettings"))
                 onNavigate(TableSizeFragment.class, null);
         } else
             onNavigate(SettingsFragment2.class, null);
@@ -104,23 +104,23 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
     public void onNavigate(Class targetFragmentClass, Bundle bundle) {
 
 
-        n_2 fragmentManager = !P0() ? u0() : this.fragmentManager;
+        FragmentManager fragmentManager = !isAdded() ? getParentFragmentManager() : this.fragmentManager;
         // A null target class takes the null branch and opens no page.
         if (targetFragmentClass == null) {
-            if (u0() != null)
-                u0().l()
-                        .p(this)
-                        .h();
+            if (getParentFragmentManager() != null)
+                getParentFragmentManager().beginTransaction()
+                        .remove(this)
+                        .commit();
             return;
         }
         try {
             // The target must be a NavigableFragment subclass with a public no-argument
             // constructor. A failed cast is not caught here.
             final NavigableFragment newFragment = (NavigableFragment) targetFragmentClass.newInstance();
-            newFragment.o2(bundle);
+            newFragment.setArguments(bundle);
             if (fragmentManager != null)
-                fragmentManager.l().r(R.id.settings_fragment_container,
-                        newFragment, "SETTINGS_FRAGMENT").h();
+                fragmentManager.beginTransaction().replace(R.id.settings_fragment_container,
+                        newFragment, "SETTINGS_FRAGMENT").commit();
 
             // currentFragment changes only when instantiation succeeded. onText and the exit
             // button rely on it.
@@ -131,22 +131,22 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        fragmentManager = f0();
-        // Registered here and cleared in l1, so text updates reach only a live container.
-        Utils.app.machine.listeners.setTextListener(SettingsContainerFragment.this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentManager = getChildFragmentManager();
+        // Registered here and cleared in onDestroy, so text updates reach only a live container.
+        Utils.app.tableMessenger.listeners.setTextListener(SettingsContainerFragment.this);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
-    public void l1() {
-        super.l1();
-        Utils.app.machine.listeners.setTextListener(null);
+    public void onDestroy() {
+        super.onDestroy();
+        Utils.app.tableMessenger.listeners.setTextListener(null);
     }
 
     @Override

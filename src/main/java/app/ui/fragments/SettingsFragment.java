@@ -75,7 +75,7 @@ public class SettingsFragment extends MainPageFragment implements EnterValueDial
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MachineListeners.TextListener textListener = Utils.app.machine.listeners.textListener;
+        MachineListeners.TextListener textListener = Utils.app.tableMessenger.listeners.textListener;
         if (textListener != null) {
             textListener.onText(null);
         }

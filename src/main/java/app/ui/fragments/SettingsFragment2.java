@@ -14,7 +14,7 @@ import app.core.holder.Utils;
 import app.ui.binding.FragmentMainSettingsBinding;
 import app.control.MachineCatalog;
 import app.dialog.CustomDialogFragment;
-import y.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Settings tile page. Tiles that need the table are dimmed to half alpha while not connected, and
@@ -33,20 +33,20 @@ public class SettingsFragment2 extends NavigableFragment {
   }
 
   @Override
-  public void a1(Bundle savedInstanceState) {
-    super.a1(savedInstanceState);
-    setNavigator((Navigator)t0());
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    setNavigator((Navigator)getParentFragment());
   }
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = FragmentMainSettingsBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Connection state is read only when the view is created. Nothing in this class refreshes the
     // alpha if the state changes while the page is shown.
@@ -62,13 +62,13 @@ public class SettingsFragment2 extends NavigableFragment {
       binding.plasmaSelectorButton.setAlpha(1);
     }
 
-    // An attachmentType other than 0 or 1 keeps the backgrounds the layout gives.
-    if (Utils.app.attachmentType == 1) {
-      binding.attachmentsButton.setBackground(f_2.a(A0(), R.drawable.misterattachment, null));
-      binding.advanceSettingsButton.setBackground(f_2.a(A0(), R.drawable.settings_pipe, null));
-    } else if(Utils.app.attachmentType == 0) {
-      binding.attachmentsButton.setBackground(f_2.a(A0(), R.drawable.settings_attachments, null));
-      binding.advanceSettingsButton.setBackground(f_2.a(A0(), R.drawable.settings_table, null));
+    // A machineType other than 0 or 1 keeps the backgrounds the layout gives.
+    if (Utils.app.machineType == 1) {
+      binding.attachmentsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.misterattachment, null));
+      binding.advanceSettingsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.settings_pipe, null));
+    } else if(Utils.app.machineType == 0) {
+      binding.attachmentsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.settings_attachments, null));
+      binding.advanceSettingsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.settings_table, null));
     }
 
     // Button names and targets differ. attachmentsButton opens AccessoriesFragment,
@@ -83,24 +83,24 @@ public class SettingsFragment2 extends NavigableFragment {
 
     binding.fileSettingsButton.setOnClickListener(v -> onPipeSettingsClick(v));
 
-    // machineBackground is recomputed from selectedMachineId on every view creation and stored
+    // machineBackground is recomputed from selectedOrder on every view creation and stored
     // globally before it is used.
-    Utils.app.machineBackground = MachineCatalog.lookupValue(Utils.app.selectedMachineId);
+    Utils.app.machineBackground = MachineCatalog.lookupValue(Utils.app.selectedOrder);
     binding.plasmaSelectorImage.setBackgroundResource(Utils.app.machineBackground);
     binding.plasmaSelectorImage.setOnClickListener( v -> onCalibrateClick(v));
   }
 
   @Override
-  public void B1() {
-    super.B1();
+  public void onResume() {
+    super.onResume();
     // Assumes Utils.app.tableMessenger is set; only the text listener is null-checked.
-    if(Utils.app.tableMessenger.uiCallbacks.textListener != null) {
-      Utils.app.tableMessenger.uiCallbacks.textListener.onText(null);
+    if(Utils.app.tableMessenger.listeners.textListener != null) {
+      Utils.app.tableMessenger.listeners.textListener.onText(null);
     }
   }
 
   @Override
-  public void b1(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Any OK result navigates, whatever requestCode it carries.
     if (resultCode == Activity.RESULT_OK) {
       navigateTo(TableSettingsFragment.class, null);
@@ -115,7 +115,7 @@ public class SettingsFragment2 extends NavigableFragment {
       if (Utils.app.connectionState == Global.ConnectionState.Connected) {
         navigateTo(TableSettingsFragment.class, null);
       } else {
-        Utils.app.mainActivity.showNotConnectedMessage();
+        Utils.app.mainActivity.showConnectWarning();
       }
     }
   };
@@ -135,14 +135,14 @@ public class SettingsFragment2 extends NavigableFragment {
     String title = "Select a Sample Cut";
     CustomDialogFragment dialogFragment = new CustomDialogFragment();
     dialogFragment.setDialogArgs(RequestCode, title ,null);
-    dialogFragment.U2(u0(), "SampleCutDialog");
+    dialogFragment.show(getParentFragmentManager(), "SampleCutDialog");
   }
 
   private void onTableSettingsClick(android.view.View view) {
     if (Utils.app.connectionState == Global.ConnectionState.Connected) {
       navigateTo(AccessoriesFragment.class, null);
     } else {
-      Utils.app.mainActivity.showNotConnectedMessage();
+      Utils.app.mainActivity.showConnectWarning();
     }
   }
 
@@ -157,7 +157,7 @@ public class SettingsFragment2 extends NavigableFragment {
       // sets it back to true.
       Utils.app.setupPending = false;
     } else {
-      Utils.app.mainActivity.showNotConnectedMessage();
+      Utils.app.mainActivity.showConnectWarning();
     }
   }
 

@@ -11,11 +11,11 @@ import com.dalranix.gofabcnc.R;
 
 import app.core.holder.Utils;
 import app.dialog.CustomDialogFragment;
-import y.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Table settings page. Views are looked up by id in k1, and labels and backgrounds switch on
- * attachmentType.
+ * Table settings page. Views are looked up by id in onCreateView, and labels and backgrounds switch on
+ * machineType.
  */
 public class TableSettingsFragment extends MainPageFragment{
     //region class variables
@@ -33,7 +33,7 @@ public class TableSettingsFragment extends MainPageFragment{
     //endregion
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_table_settings, container, false);
         bindViews(view);
         return view;
@@ -46,8 +46,8 @@ public class TableSettingsFragment extends MainPageFragment{
             CustomDialogFragment customDialogFragment = new CustomDialogFragment();
             customDialogFragment.setDialogArgs(warningCode,
                     "WARNING!",
-                    G0(R.string.update_table_warning));
-            customDialogFragment.U2(u0(),"UpdateTableWarning");
+                    getString(R.string.update_table_warning));
+            customDialogFragment.show(getParentFragmentManager(),"UpdateTableWarning");
         }
     };
 
@@ -55,11 +55,11 @@ public class TableSettingsFragment extends MainPageFragment{
         @Override
         public void onClick(View v) {
             CustomDialogFragment customDialogFragment = new CustomDialogFragment();
-            // Request code 47. The confirm callback is attached before U2 and navigates to
+            // Request code 47. The confirm callback is attached before show and navigates to
             // ToggleSettingsFragment.
             customDialogFragment.setDialogArgs(47,
                     "WARNING!",
-                    G0(R.string.initial_setup_warning));
+                    getString(R.string.initial_setup_warning));
 
             // Subscribe to callback
             customDialogFragment.setListener(new ConfirmCallback() {
@@ -68,7 +68,7 @@ public class TableSettingsFragment extends MainPageFragment{
                     navigateTo(ToggleSettingsFragment.class,null);
                 }
             });
-            customDialogFragment.U2(u0(),"Initial Setup Warning");
+            customDialogFragment.show(getParentFragmentManager(),"Initial Setup Warning");
 
         }
     };
@@ -76,9 +76,9 @@ public class TableSettingsFragment extends MainPageFragment{
     private View.OnClickListener calibrateZListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // attachmentType 1 skips the warning and opens CutterSetupFragment with "option" set
+            // machineType 1 skips the warning and opens CutterSetupFragment with "option" set
             // to 1. Any other value only shows the warning dialog and does not navigate.
-            if (Utils.app.attachmentType == 1) {
+            if (Utils.app.machineType == 1) {
                 Bundle args = new Bundle();
                 args.putInt("option", 1);
                 navigateTo(CutterSetupFragment.class, args);
@@ -87,7 +87,7 @@ public class TableSettingsFragment extends MainPageFragment{
                 customDialogFragment.setDialogArgs(24,
                         "WARNING !",
                         "DO NOT Calibrate your Z Axis unless specifically Instructed to do so by Example Machine Works.\n\nCalibrating your Z Axis will not Fix any issues and can cause your Z Axis to Malfunction!");
-                customDialogFragment.U2(u0(),"Calaibration Warning");
+                customDialogFragment.show(getParentFragmentManager(),"Calaibration Warning");
             }
         }
     };
@@ -108,7 +108,7 @@ public class TableSettingsFragment extends MainPageFragment{
     }
 
     /**
-     * Must run before F1, which uses these fields without null checks. k1 calls it before
+     * Must run before onViewCreated, which uses these fields without null checks. onCreateView calls it before
      * returning the view.
      */
     private void bindViews(View view) {
@@ -130,34 +130,34 @@ public class TableSettingsFragment extends MainPageFragment{
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Assumes Utils.app.tableMessenger is set; only the text listener is null-checked.
-        if (Utils.app.tableMessenger.uiCallbacks.textListener != null) {
-            Utils.app.tableMessenger.uiCallbacks.textListener.onText(null);
+        if (Utils.app.tableMessenger.listeners.textListener != null) {
+            Utils.app.tableMessenger.listeners.textListener.onText(null);
         }
 
         // Any value other than 1 gets the table styling and the "Calibrate Z" label.
-        if (Utils.app.attachmentType == 1) {
-            updateTableButton.setBackground(f_2.a(A0(), R.drawable.updatebuttonpipe, null));
-            tableSettingsButton.setBackground(f_2.a(A0(), R.drawable.pipesettingsmain, null));
+        if (Utils.app.machineType == 1) {
+            updateTableButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.updatebuttonpipe, null));
+            tableSettingsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.pipesettingsmain, null));
             calibrateZLabel.setText("Calibrate");
         } else {
-            updateTableButton.setBackground(f_2.a(A0(), R.drawable.updatebuttonnew, null));
-            tableSettingsButton.setBackground(f_2.a(A0(), R.drawable.tablesettingsmain, null));
+            updateTableButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.updatebuttonnew, null));
+            tableSettingsButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.tablesettingsmain, null));
             calibrateZLabel.setText("Calibrate Z");
         }
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        setNavigator((NavigableFragment.Navigator)t0());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setNavigator((NavigableFragment.Navigator)getParentFragment());
     }
 }

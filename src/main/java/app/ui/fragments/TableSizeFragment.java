@@ -14,7 +14,7 @@ import app.control.MachineListeners;
 import app.core.holder.Utils;
 import app.dialog.EnterValueDialog;
 import app.ui.binding.FragmentTableSettingsBinding;
-import setup.StepSetupFragment;
+import app.setup.StepSetupFragment;
 
 /**
  * Table size picker. Buttons map to the index passed to applySize: 4x4 is 0, 4x8 is 1, 4x10 is 2,
@@ -28,20 +28,20 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
   //endregion
 
   @Override
-  public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Registers as status listener during view creation. onStatus ignores every status, and this
     // class never clears the registration.
-    Utils.app.tableMessenger.uiCallbacks.setStatusListener(this);
+    Utils.app.tableMessenger.listeners.setStatusListener(this);
     binding = FragmentTableSettingsBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
 
   @Override
-  public void F1(View view, Bundle savedInstanceState) {
-    super.F1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // initialize stuff
-    Global.uiState.refreshPending = true;
+    Utils.app.needsRefresh = true;
 
     // setup the listeners
     binding.button4x4.setOnClickListener(tableSizeClickListener);
@@ -58,13 +58,13 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
     binding.selectTableTextView.setOnClickListener(TableSizeFragment::onReportClick);
 
     // setup the tips
-    if (!Global.uiState.tipFlags.get(1).shown) {
+    if (Utils.app.showTips) {
       View viewToHighlight = null;
 
-      // The highlight uses savedTableSize, not the applySize indices. For pipe attachments, 0 is
+      // The highlight uses machineSize, not the applySize indices. For pipe attachments, 0 is
       // standalone and 1 is mega roller. Values outside the listed cases highlight nothing.
-      if (Utils.app.attachmentType == 1) {
-        switch(Utils.app.savedTableSize) {
+      if (Utils.app.machineType == 1) {
+        switch(Utils.app.machineSize) {
           case 0:
             viewToHighlight = binding.pipeCutterStandaloneButton;
             break;
@@ -72,9 +72,9 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
             viewToHighlight = binding.pipeCutterMegaRollerButton;
             break;
         }
-      }else if (Utils.app.attachmentType == 0) {
+      }else if (Utils.app.machineType == 0) {
         // highlight selected table size
-        switch(Utils.app.savedTableSize) {
+        switch(Utils.app.machineSize) {
           case 0:
             viewToHighlight = binding.button4x4;
             break;
@@ -104,8 +104,8 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
   }
 
   @Override
-  public void B1() {
-    super.B1();
+  public void onResume() {
+    super.onResume();
     updateSizeVisibility();
   }
 
@@ -124,38 +124,38 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
           // applySize must run before the text change because it resets every label and
           // background. The reverse order would erase the please-wait state.
           applySize(0);
-          binding.button4x4.setText(G0(R.string.please_wait));
+          binding.button4x4.setText(getString(R.string.please_wait));
           binding.button4x4.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_4x8:
           applySize(1);
-          binding.button4x8.setText(G0(R.string.please_wait));
+          binding.button4x8.setText(getString(R.string.please_wait));
           binding.button4x8.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_4x10:
           applySize(2);
-          binding.button4x10.setText(G0(R.string.please_wait));
+          binding.button4x10.setText(getString(R.string.please_wait));
           binding.button4x10.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_5x10:
           applySize(3);
-          binding.button5x10.setText(G0(R.string.please_wait));
+          binding.button5x10.setText(getString(R.string.please_wait));
           binding.button5x10.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_5x20:
           applySize(4);
-          binding.button5x20.setText(G0(R.string.please_wait));
+          binding.button5x20.setText(getString(R.string.please_wait));
           binding.button5x20.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_pipe_cutter_standalone:
           applySize(5);
-          binding.pipeCutterStandaloneButton.setText(G0(R.string.please_wait));
+          binding.pipeCutterStandaloneButton.setText(getString(R.string.please_wait));
           binding.pipeCutterStandaloneButton.setBackgroundResource(R.drawable.rounded_corner_darkorange);
           break;
         case R.id.button_pipe_cutter_megaRoller:
           // Request code 54 is the one onValueEntered checks. The dialog is prefilled with the
           // current modelNumber.
-          Utils.showInputDialogFull("Enter Model Number", "SET", String.valueOf(Utils.app.modelNumber), 54, u0(), TableSizeFragment.this);
+          Utils.showInputDialogFull("Enter Model Number", "SET", String.valueOf(Utils.app.modelNumber), 54, getParentFragmentManager(), TableSizeFragment.this);
           break;
       }
     }
@@ -167,8 +167,8 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
   }
 
   private void onIntroClick(android.view.View view) {
-    Intent intent = new Intent(Z(), IntroScreenActivity.class);
-    z2(intent);
+    Intent intent = new Intent(getActivity(), IntroScreenActivity.class);
+    startActivity(intent);
   }
 
   private static void onReportClick(android.view.View view) {
@@ -180,13 +180,13 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
   private void applySize(int size){
     // Resets all seven buttons, then stores the index, sets setupPending and opens
     // StepSetupFragment.
-    binding.button4x4.setText(G0(R.string.table_size_1));
-    binding.button4x8.setText(G0(R.string.table_size_2));
-    binding.button4x10.setText(G0(R.string.table_size_3));
-    binding.button5x10.setText(G0(R.string.table_size_4));
-    binding.button5x20.setText(G0(R.string.table_size_5));
-    binding.pipeCutterStandaloneButton.setText(G0(R.string.table_size_pipe_cutter));
-    binding.pipeCutterMegaRollerButton.setText(G0(R.string.table_size_pipe_cutter_mega_roller));
+    binding.button4x4.setText(getString(R.string.table_size_1));
+    binding.button4x8.setText(getString(R.string.table_size_2));
+    binding.button4x10.setText(getString(R.string.table_size_3));
+    binding.button5x10.setText(getString(R.string.table_size_4));
+    binding.button5x20.setText(getString(R.string.table_size_5));
+    binding.pipeCutterStandaloneButton.setText(getString(R.string.table_size_pipe_cutter));
+    binding.pipeCutterMegaRollerButton.setText(getString(R.string.table_size_pipe_cutter_mega_roller));
 
     binding.button4x4.setBackgroundResource(R.drawable.darkerroundedlayout);
     binding.button4x8.setBackgroundResource(R.drawable.darkerroundedlayout);
@@ -198,12 +198,12 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
 
     Utils.app.selectedTableSize = size;
     Utils.app.setupPending = true;
-    Utils.app.mainActivity.openFragment(new StepSetupFragment(), "Step by Step Setup", null);
+    Utils.app.mainActivity.showFragment(new StepSetupFragment(), "Step by Step Setup", null);
   }
 
   private void updateSizeVisibility() {
-    // Shows either the five table buttons or the two pipe buttons, never both. It runs from B1, so
-    // it reflects standardTableLayout each time B1 runs.
+    // Shows either the five table buttons or the two pipe buttons, never both. It runs from onResume, so
+    // it reflects standardTableLayout each time onResume runs.
     if (Utils.app.standardTableLayout) {
       binding.pipeCutterStandaloneButton.setVisibility(View.GONE);
       binding.pipeCutterMegaRollerButton.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
   //end Helpers
 
   @Override
-  public void a1(Bundle savedInstanceState) {
-    super.a1(savedInstanceState);
-    setNavigator((NavigableFragment.Navigator)t0());
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    setNavigator((NavigableFragment.Navigator)getParentFragment());
   }
 
   @Override
@@ -237,9 +237,9 @@ public class TableSizeFragment extends ConnectedPageFragment implements MachineL
       final long newTableSize = var.longValue();
       // Writes under the index selected before this call, because applySize(6) changes
       // selectedTableSize only afterward. Swapping these lines changes which entry is written.
-      Utils.app.tableSizes.sizes.get(Utils.app.selectedTableSize).sizeValue = newTableSize;
+      Utils.app.modelNumber = newTableSize;
       applySize(6);
-      binding.pipeCutterMegaRollerButton.setText(G0(R.string.please_wait));
+      binding.pipeCutterMegaRollerButton.setText(getString(R.string.please_wait));
       binding.pipeCutterMegaRollerButton.setBackgroundResource(R.drawable.rounded_corner_darkorange);
     }
   }

@@ -26,14 +26,14 @@ public class ToggleSettingsFragment extends MainPageFragment {
 
     private void onEnableClick(View view)
     {
-        Utils.app.tableSizeEnabled = true;
+        Utils.app.standardTableLayout = true;
 
         navigateTo(TableSizeFragment.class, null);
     }
 
     private void onDisableClick(View view)
     {
-        Utils.app.tableSizeEnabled = false;
+        Utils.app.standardTableLayout = false;
 
         navigateTo(TableSizeFragment.class, null);
     }
@@ -54,13 +54,13 @@ public class ToggleSettingsFragment extends MainPageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (e0() != null) {
-            firstArg = e0().getString(ARG_PARAM1);
-            secondArg = e0().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
         }
 
-        // The cast throws ClassCastException if t0() is not a NavigableFragment.Navigator.
-        setNavigator((NavigableFragment.Navigator)t0());
+        // The cast throws ClassCastException if getParentFragment() is not a NavigableFragment.Navigator.
+        setNavigator((NavigableFragment.Navigator)getParentFragment());
     }
 
     @Override

@@ -164,7 +164,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         }
 
         binding.arcOkChart.setNoDataText(G0(R.string.nodatatext));
-        binding.arcOkChart.m(7).setTextSize(Utils.dpToPx(17));
+        binding.arcOkChart.m(7).setTextSize(Utils.dpToPixels(17));
         binding.arcOkChart.setNoDataTextColor(Color.WHITE);
         binding.arcOkChart.setNoDataTextTypeface(tex);
 
@@ -205,7 +205,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         }
 
         binding.cuttingVoltageChart.setNoDataText(G0(R.string.nodatatext));
-        binding.cuttingVoltageChart.m(7).setTextSize(Utils.dpToPx(17));
+        binding.cuttingVoltageChart.m(7).setTextSize(Utils.dpToPixels(17));
         binding.cuttingVoltageChart.setNoDataTextColor(Color.WHITE);
         binding.cuttingVoltageChart.setNoDataTextTypeface(tex);
 
@@ -278,8 +278,8 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         // field.
         binding.cutoffEditText.setText(String.valueOf(Utils.app.cuttingVoltageCutoff));
         setVoltageCutoff(Utils.app.cuttingVoltageCutoff);
-        binding.arcOffEditText.setText(String.valueOf(Utils.app.arcOkCutoff));
-        setArcCutoff(Utils.app.arcOkCutoff);
+        binding.arcOffEditText.setText(String.valueOf(Utils.app.arcOkVoltageCutoff));
+        setArcCutoff(Utils.app.arcOkVoltageCutoff);
 
 
         binding.cutoffEditText.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         binding.arcOffEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showValueDialog(202, "New Arc OK Cut Off", String.valueOf(Utils.app.arcOkCutoff), InputType.TYPE_CLASS_NUMBER);
+                showValueDialog(202, "New Arc OK Cut Off", String.valueOf(Utils.app.arcOkVoltageCutoff), InputType.TYPE_CLASS_NUMBER);
             }
         });
 
@@ -324,14 +324,14 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         args.putString("current", current);
         args.putInt("inputType", inputType);
 
-        f.o2(args);
+        f.setArguments(args);
         FragmentTransaction ft = f0().l();
         Fragment prev = f0().g0("newValueDialog");
         if (prev != null) {
             ft.p(prev);
         }
         ft.g(null);
-        f.T2(ft, "newValueDialog");
+        f.show(ft, "newValueDialog");
     }
 
     @Override
@@ -429,7 +429,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         // chartActive and the motion listener stay set for the view's lifetime. Both are reset in
         // onDestroyView.
         Utils.app.chartActive = true;
-        Utils.app.tableMessenger.uiCallbacks.setMotionListener(this);
+        Utils.app.tableMessenger.listeners.setMotionListener(this);
         binding = LiveViewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -439,7 +439,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         // The listener is detached before the binding is released, so later motion callbacks do
         // not reach this fragment.
         Utils.app.chartActive = false;
-        Utils.app.tableMessenger.uiCallbacks.setMotionListener(null);
+        Utils.app.tableMessenger.listeners.setMotionListener(null);
         handler.removeCallbacks(refreshTask); // Remove the update task
         super.onDestroyView();
         binding = null;

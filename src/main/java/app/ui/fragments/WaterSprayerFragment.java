@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.binding.MisterSettingsBinding;
 
@@ -31,7 +31,7 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
 
             // Turning the sprayer off is queued whatever the connection state; only turning it on
             // needs a connection.
-            if (Utils.app.sprayerOn) {
+            if (Utils.app.misterOn) {
                 Utils.app.tableMessenger.queueMessage("<MF>", "<MF>");
             } else {
                 if (Utils.app.connectionState == Global.ConnectionState.Connected) {
@@ -60,11 +60,11 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
     }
 
     /**
-     * The icon follows Utils.app.sprayerOn, not the checkbox's checked state.
+     * The icon follows Utils.app.misterOn, not the checkbox's checked state.
      */
     private void updateSprayerIcon() {
 
-        if (Utils.app.sprayerOn) {
+        if (Utils.app.misterOn) {
             binding.misterOnCheckbox.setBackground( ContextCompat.getDrawable( getContext(), R.drawable.misteron) );
         } else {
             binding.misterOnCheckbox.setBackground( ContextCompat.getDrawable( getContext(), R.drawable.misteroff) );
@@ -88,7 +88,7 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
 
         binding = MisterSettingsBinding.inflate(inflater, container, false);
         // Cleared again in onDestroyView, so this reference exists only while the view does.
-        Utils.app.waterSprayerFragment = this;
+        Utils.app.secondaryValueListener = this;
         return binding.getRoot();
 
     }
@@ -98,10 +98,10 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
         super.onViewCreated(view, savedInstanceState);
 
         // Cleared in onDestroyView, so coolant callbacks stop before the binding is nulled.
-        Utils.app.tableMessenger.uiCallbacks.setCoolantListener(this);
+        Utils.app.tableMessenger.listeners.setCoolantListener(this);
 
-        binding.waterPreDelayTextView.setText( String.valueOf(Utils.app.waterPreDelay) );
-        binding.waterPostDelayTextView.setText( String.valueOf(Utils.app.waterPostDelay) );
+        binding.waterPreDelayTextView.setText( String.valueOf(Utils.app.waterSprayerPreDelay) );
+        binding.waterPostDelayTextView.setText( String.valueOf(Utils.app.waterSprayerPostDelay) );
 
         binding.waterPreDelayTextView.setOnClickListener(this::promptPreDelay);
         binding.waterPostDelayTextView.setOnClickListener(this::promptPostDelay);
@@ -120,9 +120,9 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
             binding.waterPreDelayTextView.setText( String.valueOf(value) );
             // The cast truncates toward zero: 2.7 is stored as 2, while the text view shows 2.7
             // until the view is rebuilt.
-            Utils.app.waterPreDelay = (long)(double)value;
+            Utils.app.waterSprayerPreDelay = (long)(double)value;
 
-            Global.preferencesEditor.putLong("WATER_SPRAYER_PRE_DELAY", Utils.app.waterPreDelay);
+            Global.preferencesEditor.putLong("WATER_SPRAYER_PRE_DELAY", Utils.app.waterSprayerPreDelay);
             Global.preferencesEditor.apply();
 
         }
@@ -130,9 +130,9 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
         if (valueId == 51) {
 
             binding.waterPostDelayTextView.setText( String.valueOf(value) );
-            Utils.app.waterPostDelay = (long)(double)value;
+            Utils.app.waterSprayerPostDelay = (long)(double)value;
 
-            Global.preferencesEditor.putLong("WATER_SPRAYER_POST_DELAY", Utils.app.waterPostDelay);
+            Global.preferencesEditor.putLong("WATER_SPRAYER_POST_DELAY", Utils.app.waterSprayerPostDelay);
             Global.preferencesEditor.apply();
 
         }
@@ -142,8 +142,8 @@ public class WaterSprayerFragment extends ToolsPageFragment implements EnterValu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Utils.app.tableMessenger.uiCallbacks.setCoolantListener(null);
-        Utils.app.waterSprayerFragment = null;
+        Utils.app.tableMessenger.listeners.setCoolantListener(null);
+        Utils.app.secondaryValueListener = null;
         binding = null;
     }
 

@@ -51,57 +51,57 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         args.putInt("type", type);
         args.putString("current", current);
         args.putInt("inputType", inputType);
-        newValueDialog.o2(args);
-        final FragmentTransaction transaction = f0().l();
-        Fragment prev = f0().g0("newValueDialog");
+        newValueDialog.setArguments(args);
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            transaction.p(prev);
+            transaction.remove(prev);
         }
-        transaction.g(null);
+        transaction.addToBackStack(null);
         newValueDialog.show(transaction, "newValueDialog");
     }
 
     private void showCutPowerDialog(View v) {
         // The dialog shows the stored value. Speeds and heights are stored in mm and shown in
         // inches.
-        showValueDialog(804, "Enter New Cut Power", String.valueOf(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPowerCut()), 12290);
+        showValueDialog(804, "Enter New Cut Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerCut()), 12290);
     }
 
     private void showCutSpeedDialog(View v) {
-        showValueDialog(805, "Enter New Cut Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getSpeedCut())), 12290);
+        showValueDialog(805, "Enter New Cut Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedCut())), 12290);
     }
 
     private void showEngravePowerDialog(View v) {
-        showValueDialog(806, "Enter New Engrave Power", String.valueOf(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPowerEngrave()), 12290);
+        showValueDialog(806, "Enter New Engrave Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave()), 12290);
     }
 
     private void showEngraveSpeedDialog(View v) {
-        showValueDialog(807, "Enter New Engrave Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getSpeedEngrave())), 12290);
+        showValueDialog(807, "Enter New Engrave Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave())), 12290);
     }
 
     private void showRunHeightDialog(View v) {
-        showValueDialog(808, "Enter New Run Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getRunHeight())), 12290);
+        showValueDialog(808, "Enter New Run Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight())), 12290);
     }
 
     private void showTravelHeightDialog(View v) {
-        showValueDialog(809, "Enter New Travel Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getTravelHeight())), 12290);
+        showValueDialog(809, "Enter New Travel Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight())), 12290);
     }
 
     private void showPassesDialog(View v) {
         // Passes uses a different input type from the other fields.
-        showValueDialog(810, "Enter Number of Passes", String.valueOf(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPasses()), 2);
+        showValueDialog(810, "Enter Number of Passes", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()), 2);
     }
 
     private void showNewMaterialDialog(View v) {
         // Kept in a field because onMaterialClick and onReset call into it. Those callbacks assume
         // one of these dialogs has been shown.
         activeDialog = new MaterialNameFragment(this, null, 1);
-        activeDialog.show(f2().u(), "tag");
+        activeDialog.show(requireActivity().getSupportFragmentManager(), "tag");
     }
 
     private void showMaterialPickerDialog(View v) {
         activeDialog = new MaterialNameFragment(this, this, 2);
-        activeDialog.show(f2().u(), "tag");
+        activeDialog.show(requireActivity().getSupportFragmentManager(), "tag");
     }
 
     /**
@@ -117,7 +117,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,7 +127,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     private void restoreSavedPreferences() {
         TextView textView;
         String str;
-        if (Utils.app.fireLaserEnabled) {
+        if (Utils.app.fireLaser) {
             binding.fireLaserButton.setChecked(true);
             textView = binding.fireLaserTextView;
             str = "FIRE LASER ON";
@@ -138,7 +138,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         }
         textView.setText(str);
 
-        if (Utils.app.findSurfaceEnabled) {
+        if (Utils.app.laserFindSurface) {
             binding.findSurfaceButton.setChecked(true);
             textView = binding.findSurfaceTextView;
             str = "FIND SURFACE ON";
@@ -149,8 +149,8 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         }
         textView.setText(str);
 
-        String f = Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getRunHeight()));
-        Log.e("TAG", "recoverSavedPreferences: " + f + " " + Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getTravelHeight()));
+        String f = Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight()));
+        Log.e("TAG", "recoverSavedPreferences: " + f + " " + Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight()));
 
         refreshValues();
     }
@@ -164,30 +164,30 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
 
             switch (v.getId()) {
                 case R.id.fireLaserButton:
-                    if (Utils.app.fireLaserEnabled) {
+                    if (Utils.app.fireLaser) {
                         binding.fireLaserButton.setChecked(false);
                         binding.fireLaserTextView.setText("FIRE LASER OFF");
-                        Utils.app.fireLaserEnabled = false;
+                        Utils.app.fireLaser = false;
                         Global.preferencesEditor.putBoolean("fire_laser_checked", false);
                     } else {
                         binding.fireLaserButton.setChecked(true);
                         binding.fireLaserTextView.setText("FIRE LASER ON");
-                        Utils.app.fireLaserEnabled = true;
+                        Utils.app.fireLaser = true;
                         Global.preferencesEditor.putBoolean("fire_laser_checked", true);
                     }
                     Global.preferencesEditor.apply();
-                    Utils.app.mainActivity.updateToolState(true);
+                    Utils.app.mainActivity.updateZToolIcon(true);
                     break;
                 case R.id.findSurfaceButton:
-                    if (Utils.app.findSurfaceEnabled) {
+                    if (Utils.app.laserFindSurface) {
                         binding.findSurfaceButton.setChecked(false);
                         binding.findSurfaceTextView.setText("FIND SURFACE OFF");
-                        Utils.app.findSurfaceEnabled = false;
+                        Utils.app.laserFindSurface = false;
                         Global.preferencesEditor.putBoolean("SETTING_LASER_TOOL_FIND_SURFACE", false);
                     } else {
                         binding.findSurfaceButton.setChecked(true);
                         binding.findSurfaceTextView.setText("FIND SURFACE ON");
-                        Utils.app.findSurfaceEnabled = true;
+                        Utils.app.laserFindSurface = true;
                         Global.preferencesEditor.putBoolean("SETTING_LASER_TOOL_FIND_SURFACE", true);
                     }
                     Global.preferencesEditor.apply();
@@ -198,7 +198,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     };
 
     /**
-     * Runs from B1 before wiring the listeners, so the fields reflect current app state each time.
+     * Runs from onResume before wiring the listeners, so the fields reflect current app state each time.
      */
     private void setupListeners() {
         restoreSavedPreferences();
@@ -215,7 +215,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         binding.findSurfaceButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                FindSurfaceFragment.newInstance("", "").show(f0(), "Find Surface Laser");
+                FindSurfaceFragment.newInstance("", "").show(getChildFragmentManager(), "Find Surface Laser");
                 return true;
             }
         });
@@ -228,14 +228,14 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
      * from mm to inches for display.
      */
     private void refreshValues() {
-        binding.materialTypeLaser.setText(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getName());
-        binding.cutPowerEditView.setText(String.valueOf(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPowerCut()));
-        binding.cutSpeedEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getSpeedCut())));
-        binding.engravePowerEditView.setText(String.valueOf(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPowerEngrave()));
-        binding.engraveSpeedEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getSpeedEngrave())));
-        binding.runHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getRunHeight())));
-        binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getTravelHeight())));
-        binding.numberOfPassesEditView.setText(Utils.app.decimalFormat.format(Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getPasses()));
+        binding.materialTypeLaser.setText(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getName());
+        binding.cutPowerEditView.setText(String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerCut()));
+        binding.cutSpeedEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedCut())));
+        binding.engravePowerEditView.setText(String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave()));
+        binding.engraveSpeedEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave())));
+        binding.runHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight())));
+        binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight())));
+        binding.numberOfPassesEditView.setText(Utils.app.decimalFormat.format(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()));
     }
 
     @Override
@@ -244,8 +244,8 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
         // current one in place. Values are read back from the edit views. Powers, speeds and
         // passes must parse as integers and heights as floats. Speeds and heights are converted
         // from inches to mm, and speeds are truncated to int.
-        if (!Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).getName().equals(value)) {
-            Utils.app.laserMaterials.add(new CutPreset(
+        if (!Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getName().equals(value)) {
+            Utils.app.cutPresets.add(new CutPreset(
                     value,
                     Integer.parseInt(binding.cutPowerEditView.getText().toString()),
                     Integer.parseInt(binding.engravePowerEditView.getText().toString()),
@@ -256,26 +256,26 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
                     Integer.parseInt(binding.numberOfPassesEditView.getText().toString())
             ));
         } else {
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setPowerCut(Integer.parseInt(binding.cutPowerEditView.getText().toString()));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setSpeedCut((int) Utils.inchToMm(Integer.parseInt(binding.cutSpeedEditView.getText().toString())));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setPowerEngrave(Integer.parseInt(binding.engravePowerEditView.getText().toString()));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setSpeedEngrave((int) Utils.inchToMm(Integer.parseInt(binding.engraveSpeedEditView.getText().toString())));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setRunHeight((float) Utils.inchToMm(Float.parseFloat(binding.runHeightEditView.getText().toString())));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setTravelHeight((float) Utils.inchToMm(Float.parseFloat(binding.travelHeightEditView.getText().toString())));
-            Utils.app.laserMaterials.get(Utils.app.getClampedIndex()).setPasses(Integer.parseInt(binding.numberOfPassesEditView.getText().toString()));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPowerCut(Integer.parseInt(binding.cutPowerEditView.getText().toString()));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedCut((int) Utils.inchToMm(Integer.parseInt(binding.cutSpeedEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPowerEngrave(Integer.parseInt(binding.engravePowerEditView.getText().toString()));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedEngrave((int) Utils.inchToMm(Integer.parseInt(binding.engraveSpeedEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setRunHeight((float) Utils.inchToMm(Float.parseFloat(binding.runHeightEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setTravelHeight((float) Utils.inchToMm(Float.parseFloat(binding.travelHeightEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPasses(Integer.parseInt(binding.numberOfPassesEditView.getText().toString()));
         }
         // After an append, this points at the new preset.
-        Utils.app.laserMaterialIndex = Utils.app.laserMaterials.size() - 1;
+        Utils.app.presetIndex = Utils.app.cutPresets.size() - 1;
         refreshValues();
         // The list is saved first, and then the selected index is saved to preferences.
         FileUtils.saveLaserMaterialsAsync();
-        Global.preferencesEditor.putInt("CURRENT_LASER_MATERIAL_INDEX", Utils.app.laserMaterialIndex);
+        Global.preferencesEditor.putInt("CURRENT_LASER_MATERIAL_INDEX", Utils.app.presetIndex);
         Global.preferencesEditor.apply();
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         setupListeners();
     }
 
@@ -321,11 +321,11 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
 
     @Override
     public void onMaterialClick(int index) {
-        Utils.app.laserMaterialIndex = index;
+        Utils.app.presetIndex = index;
         refreshValues();
-        Global.preferencesEditor.putInt("CURRENT_LASER_MATERIAL_INDEX", Utils.app.laserMaterialIndex);
+        Global.preferencesEditor.putInt("CURRENT_LASER_MATERIAL_INDEX", Utils.app.presetIndex);
         Global.preferencesEditor.apply();
-        activeDialog.refresh();
+        activeDialog.refreshList();
     }
 
     @Override
@@ -336,34 +336,34 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     @Override
     public void onMaterialRemove(int index) {
         selectedMaterial = index;
-        Utils.getInstance(Z()).showStatusMessage(122, "");
+        Utils.getInstance(getActivity()).showStatusMessage(122, "");
     }
 
     @Override
     public void onReset() {
         // Index 0 is never removed, and an index at or past the end is refused.
-        if (selectedMaterial > 0 && Utils.app.laserMaterials.size() > selectedMaterial)
-            Utils.app.laserMaterials.remove(selectedMaterial);
+        if (selectedMaterial > 0 && Utils.app.cutPresets.size() > selectedMaterial)
+            Utils.app.cutPresets.remove(selectedMaterial);
         else
-            Toast.makeText(g0(), "Can't remove Material", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Can't remove Material", Toast.LENGTH_SHORT).show();
         refreshValues();
         activeDialog.refreshList();
         FileUtils.saveLaserMaterialsAsync();
     }
 
     /**
-     * The home and reset listeners registered here are cleared again in n1.
+     * The home and reset listeners registered here are cleared again in onDestroyView.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (e0() != null) {
-            param1 = e0().getString("param1");
-            param2 = e0().getString("param2");
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
 
-        Utils.app.machineCallbacks.listeners.setHomeListener(this);
-        Utils.app.machineCallbacks.listeners.setResetListener(this);
+        Utils.app.tableMessenger.listeners.setHomeListener(this);
+        Utils.app.tableMessenger.listeners.setResetListener(this);
     }
 
     @Override
@@ -374,10 +374,10 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     }
 
     @Override
-    public void n1() {
-        super.n1();
-        Utils.app.machineCallbacks.listeners.setHomeListener(null);
-        Utils.app.machineCallbacks.listeners.setResetListener(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utils.app.tableMessenger.listeners.setHomeListener(null);
+        Utils.app.tableMessenger.listeners.setResetListener(null);
         // The binding is null from here on, so callbacks that touch it must not run after this.
         binding = null;
     }

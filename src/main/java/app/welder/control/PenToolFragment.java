@@ -36,13 +36,13 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
         args.putInt("type", type);
         args.putString("current", current);
         args.putInt("inputType", inputType);
-        newValueDialog.o2(args);
-        final FragmentTransaction transaction = f0().l();
-        Fragment prev = f0().g0("newValueDialog");
+        newValueDialog.setArguments(args);
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            transaction.p(prev);
+            transaction.remove(prev);
         }
-        transaction.g(null);
+        transaction.addToBackStack(null);
         newValueDialog.show(transaction, "newValueDialog");
     }
 
@@ -69,7 +69,7 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,8 +78,8 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
         super.onViewCreated(view, savedInstanceState);
 
         // Initial values come from app state, not straight from preferences.
-        binding.speedEditView.setText(String.valueOf(Utils.app.penSpeed));
-        binding.travelHeightEditView.setText(String.valueOf(Utils.app.penTravelHeight));
+        binding.speedEditView.setText(String.valueOf(Utils.app.penToolSpeed));
+        binding.travelHeightEditView.setText(String.valueOf(Utils.app.penToolTravelHeight));
 
         binding.speedEditView.setOnClickListener(this::showSpeedDialog);
         binding.travelHeightEditView.setOnClickListener(this::showTravelHeightDialog);
@@ -89,13 +89,12 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
     public void onValueEntered(Double value, int requestCode, String tag) {
         switch (requestCode) {
             case 802: {
-                // Speed is saved as a long and kept as an int, so any fraction is dropped. The
-                // field, however, shows the full double: 12.7 is stored as 12 but displayed as
-                // "12.7".
-                Global.preferencesEditor.putLong("setting_pen_tool_speed", value.longValue());
+                // Speed is saved and kept as an int, so any fraction is dropped. The field,
+                // however, shows the full double: 12.7 is stored as 12 but displayed as "12.7".
+                Global.preferencesEditor.putInt("setting_pen_tool_speed", value.intValue());
                 Global.preferencesEditor.apply();
 
-                Utils.app.penSpeed = value.intValue();
+                Utils.app.penToolSpeed = value.intValue();
                 binding.speedEditView.setText(String.valueOf(value));
                 break;
             }
@@ -104,7 +103,7 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
                 Global.preferencesEditor.putFloat("setting_pen_tool_travel_height", value.floatValue());
                 Global.preferencesEditor.apply();
 
-                Utils.app.penTravelHeight = value.floatValue();
+                Utils.app.penToolTravelHeight = value.floatValue();
                 binding.travelHeightEditView.setText(String.valueOf(value));
                 break;
             }
@@ -114,9 +113,9 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (e0() != null) {
-            param1 = e0().getString("param1");
-            param2 = e0().getString("param2");
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
@@ -128,8 +127,8 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is null from here on, so callbacks that touch it must not run after this.
         binding = null;
     }

@@ -39,15 +39,15 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        if (e0() != null) {
-            param1 = e0().getString("param1");
-            param2 = e0().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
 
-        // Paired with the null registration in n1 below.
-        Utils.app.machineHolder.listeners.setStartListener(this);
+        // Paired with the null registration in onDestroyView below.
+        Utils.app.tableMessenger.listeners.setStartListener(this);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener is cleared before binding is dropped, so the machine holder stops calling
         // into this fragment once its views are gone.
-        Utils.app.machineHolder.listeners.setStartListener(null);
+        Utils.app.tableMessenger.listeners.setStartListener(null);
         binding = null;
     }
 
@@ -79,28 +79,28 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
         bundle.putString("current", current);
         bundle.putInt("inputType", inputType);
 
-        newFragment.o2(bundle);
+        newFragment.setArguments(bundle);
 
-        FragmentTransaction ft = f0().l();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // One dialog is kept per tag. A fragment already under "newValueDialog" is handed to the
         // transaction before the new dialog is shown under the same tag.
-        Fragment prev = f0().g0("newValueDialog");
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.g(null);
+        ft.addToBackStack(null);
 
-        newFragment.T2(ft, "newValueDialog");
+        newFragment.show(ft, "newValueDialog");
     }
 
     private final RadioGroup.OnCheckedChangeListener radioCheckedListener = (radioGroup, i) -> onTraceMaterialChecked(radioGroup, i);
 
     /**
-     * This handler acts only while maintainHeight is on. Re-selecting the option already in
+     * This handler acts only while traceMaterial (maintain height) is on. Re-selecting the option already in
      * traceMaterialOption writes nothing, so the preference is only rewritten on a real change.
      */
     private void onTraceMaterialChecked(RadioGroup group, int checkedId) {
-        if (Utils.app.maintainHeight) {
+        if (Utils.app.traceMaterial) {
             int newOption;
             switch (checkedId) {
                 case R.id.trace_material_button_1:
@@ -148,12 +148,12 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
      * @return A new instance of fragment PlasmaControlsFragment.
      */
     public static PlasmaControlsFragment newInstance(String param1, String param2) {
-        // These keys must match the ones read back in g1, or param1 and param2 stay null.
+        // These keys must match the ones read back in onCreate, or param1 and param2 stay null.
         PlasmaControlsFragment fragment = new PlasmaControlsFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -169,7 +169,7 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
                 Utils.app.travelHeight = Utils.inchToMm(newValue);
                 // The text is re-derived from the stored value, so it shows the value after the
                 // inch-to-mm-to-inch round trip.
-                binding.travelHeightText.setText(String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))));
+                binding.travelHeightEditView.setText(String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))));
                 // The preference is a float converted from newValue's float value. The double held
                 // in Utils.app and the persisted value can therefore differ in the low digits.
                 Global.preferencesEditor.putFloat("setting_travel_height", (float) Utils.inchToMm(newValue.floatValue()));
@@ -184,9 +184,9 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
      */
     private void refreshControls() {
 
-        binding.travelHeightText.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight)));
+        binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight)));
 
-        if (Utils.app.mister) {
+        if (Utils.app.misterActive) {
             binding.misterButton.setChecked(true);
             binding.misterText.setText("Mister ON");
         }
@@ -195,7 +195,7 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
             binding.misterText.setText("Mister OFF");
         }
 
-        if (Utils.app.maintainHeight) {
+        if (Utils.app.traceMaterial) {
             binding.maintainHeightButton.setChecked(true);
             binding.maintainHeightText.setText("Maintain Height ON");
 
@@ -220,7 +220,7 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
         }
         else {
             binding.maintainHeightText.setText("Maintain Height OFF");
-            Utils.app.maintainHeight = false;
+            Utils.app.traceMaterial = false;
         }
 
         if (Utils.app.monitorFlame) {
@@ -346,8 +346,8 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
                     }
                     break;
                 case R.id.maintainHeightButton:
-                    if (Utils.app.maintainHeight) {
-                        Utils.app.maintainHeight = false;
+                    if (Utils.app.traceMaterial) {
+                        Utils.app.traceMaterial = false;
                         binding.maintainHeightButton.setChecked(false);
                         binding.maintainHeightText.setText("Maintain Height OFF");
                         // Turning maintain height off greys out the trace-material buttons.
@@ -356,7 +356,7 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
                         Global.preferencesEditor.putBoolean("trace_material_checked", false);
                     }
                     else {
-                        Utils.app.maintainHeight = true;
+                        Utils.app.traceMaterial = true;
                         binding.maintainHeightButton.setChecked(true);
                         binding.maintainHeightText.setText("Maintain Height ON");
                         selectTraceMaterial();
@@ -412,17 +412,17 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
                     }
 
                     // Only the fire-plasma toggle notifies the main activity.
-                    Utils.app.mainActivity.onSettingsChanged(true);
+                    Utils.app.mainActivity.updateZToolIcon(true);
                     return;
                 case R.id.misterButton:
-                    if (Utils.app.mister) {
-                        Utils.app.mister = false;
+                    if (Utils.app.misterActive) {
+                        Utils.app.misterActive = false;
                         binding.misterButton.setChecked(false);
                         binding.misterText.setText("Mister OFF");
                         Global.preferencesEditor.putBoolean("mister_active_checked", false);
                     }
                     else {
-                        Utils.app.mister = true;
+                        Utils.app.misterActive = true;
                         binding.misterButton.setChecked(true);
                         binding.misterText.setText("Mister ON");
                         Global.preferencesEditor.putBoolean("mister_active_checked", true);
@@ -441,15 +441,15 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        // setUpView runs from both this method and onStart. Repeated calls are harmless, since
-        // setting a listener replaces the previous one.
+    public void onResume() {
+        super.onResume();
+        // setUpView runs from both this method and onMachineStart. Repeated calls are harmless,
+        // since setting a listener replaces the previous one.
         setUpView();
     }
 
     @Override
-    public void onStart() {
+    public void onMachineStart() {
         setUpView();
     }
 
@@ -459,13 +459,13 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
 
         refreshControls();
 
-        binding.travelHeightText.setOnClickListener(this::onTravelHeightClick);
-        binding.traceMaterialGroup.setOnCheckedChangeListener(radioCheckedListener);
+        binding.travelHeightEditView.setOnClickListener(this::onTravelHeightClick);
+        binding.traceMaterialRadioGroup.setOnCheckedChangeListener(radioCheckedListener);
 
 
-        Log.e("TAG", "setUpView 1 : mister: " + Utils.app.misterVisible );
+        Log.e("TAG", "setUpView 1 : mister: " + Utils.app.misterInstalled );
         // GONE removes the mister controls from layout, so they take no space when hidden.
-        if (Utils.app.misterVisible) {
+        if (Utils.app.misterInstalled) {
             binding.misterButton.setVisibility(View.VISIBLE);
             binding.misterText.setVisibility(View.VISIBLE);
         }
@@ -474,7 +474,7 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
             binding.misterText.setVisibility(View.GONE);
         }
 
-        binding.traceMaterialGroup.setOnCheckedChangeListener(radioCheckedListener);
+        binding.traceMaterialRadioGroup.setOnCheckedChangeListener(radioCheckedListener);
         binding.firePlasmaButton.setOnClickListener(buttonClickListener);
         binding.checkForFlameButton.setOnClickListener(buttonClickListener);
         binding.maintainHeightButton.setOnClickListener(buttonClickListener);

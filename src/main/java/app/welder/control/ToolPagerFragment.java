@@ -44,10 +44,10 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         // This resyncs the UI with zToolOption. It also rewrites the preference and calls
-        // onSettingsChanged every time it runs.
+        // updateZToolIcon every time it runs.
         onSpindle(Utils.app.zToolOption);
 
     }
@@ -61,7 +61,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
         switch (v.getId()) {
 
             case R.id.plasma_tool_button:
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(u0(), 108, "Switch Z Tool", "", null);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(getParentFragmentManager(), 108, "Switch Z Tool", "", null);
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(108, "Are you sure you want to switch to PLASMA TORCH Tool");
                 zToolIndex = 0;
                 break;
@@ -99,7 +99,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,7 +116,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setUpPages();
-        binding.toolRadioGroup.setOnCheckedChangeListener(toolCheckedListener);
+        binding.zToolSelectRadioGroup.setOnCheckedChangeListener(toolCheckedListener);
         binding.plasmaToolButton.setOnClickListener(toolClickListener);
         binding.penToolButton.setOnClickListener(toolClickListener);
         binding.laserToolButton.setOnClickListener(toolClickListener);
@@ -126,21 +126,21 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        if (e0() != null) {
-            param1 = e0().getString(ARG_PARAM1);
-            param2 = e0().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
 
-        Utils.app.machineHolder.listeners.setSpindleListener(this);
+        Utils.app.tableMessenger.listeners.setSpindleListener(this);
 
     }
 
     @Override
-    public void n1() {
-        super.n1();
-        Utils.app.machineHolder.listeners.setSpindleListener(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utils.app.tableMessenger.listeners.setSpindleListener(null);
         binding = null;
     }
 
@@ -149,15 +149,15 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
      * only setCurrentItem moves between pages. An offscreen limit of 4 keeps all pages alive.
      */
     private void setUpPages() {
-        binding.toolPager.setUserInputEnabled(false);
+        binding.zToolsOptionsPager.setUserInputEnabled(false);
         pages.add(PlasmaControlsFragment.newInstance(null, null));
         pages.add(PenToolFragment.newInstance(null, null));
         pages.add(LaserMaterialFragment.newInstance(null, null));
         pages.add(WelderSettingsFragment.newInstance(null, null));
 
-        binding.toolPager.setAdapter(new FragmentListAdapter(Z(), pages));
-        binding.toolPager.setSaveFromParentEnabled(false);
-        binding.toolPager.setOffscreenPageLimit(4);
+        binding.zToolsOptionsPager.setAdapter(new FragmentListAdapter(getActivity(), pages));
+        binding.zToolsOptionsPager.setSaveFromParentEnabled(false);
+        binding.zToolsOptionsPager.setOffscreenPageLimit(4);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
 
         Global.preferencesEditor.putInt("z_tool_option_selected", Utils.app.zToolOption);
         Global.preferencesEditor.apply();
-        Utils.app.mainActivity.onSettingsChanged(true);
+        Utils.app.mainActivity.updateZToolIcon(true);
 
         updateToolVisibility();
     }
@@ -183,21 +183,21 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
     private void updateToolVisibility() {
 
         // INVISIBLE keeps each hidden button's space, so the remaining buttons do not shift.
-        if (Utils.app.penToolVisible) {
+        if (Utils.app.penInstalled) {
             binding.penToolButton.setVisibility(View.VISIBLE);
         }
         else {
             binding.penToolButton.setVisibility(View.INVISIBLE);
         }
 
-        if (Utils.app.laserToolVisible) {
+        if (Utils.app.laserInstalled) {
             binding.laserToolButton.setVisibility(View.VISIBLE);
         }
         else {
             binding.laserToolButton.setVisibility(View.INVISIBLE);
         }
 
-        if (Utils.app.welderToolVisible) {
+        if (Utils.app.welderInstalled) {
             binding.welderToolButton.setVisibility(View.VISIBLE);
         }
         else {
@@ -212,23 +212,23 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
 
             case 4:
                 binding.laserToolButton.setChecked(true);
-                binding.toolPager.setCurrentItem(2);
-                binding.toolNameText.setText("Laser Tool");
+                binding.zToolsOptionsPager.setCurrentItem(2);
+                binding.zToolSelectTitle.setText("Laser Tool");
                 break;
             case 3:
                 binding.penToolButton.setChecked(true);
-                binding.toolPager.setCurrentItem(1);
-                binding.toolNameText.setText("Pen Tool");
+                binding.zToolsOptionsPager.setCurrentItem(1);
+                binding.zToolSelectTitle.setText("Pen Tool");
                 break;
             case 8:
                 binding.welderToolButton.setChecked(true);
-                binding.toolPager.setCurrentItem(3);
-                binding.toolNameText.setText("Welder Tool");
+                binding.zToolsOptionsPager.setCurrentItem(3);
+                binding.zToolSelectTitle.setText("Welder Tool");
                 break;
             case 0:
                 binding.plasmaToolButton.setChecked(true);
-                binding.toolPager.setCurrentItem(0);
-                binding.toolNameText.setText("Plasma Tool");
+                binding.zToolsOptionsPager.setCurrentItem(0);
+                binding.zToolSelectTitle.setText("Plasma Tool");
                 break;
         }
     }

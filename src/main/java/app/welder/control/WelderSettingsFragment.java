@@ -53,16 +53,16 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         bundle.putString("current", currentValue);
         bundle.putInt("inputType", inputType);
 
-        newFragment.o2(bundle);
+        newFragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = f0().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // The same tag is used for the lookup and for showing, so a dialog left over from an
         // earlier tap is found and given to the transaction before the new one is added.
-        Fragment prev = f0().g0("newValueDialog");
-        if (prev != null) fragmentTransaction.p(prev);
-        fragmentTransaction.g(null);
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
+        if (prev != null) fragmentTransaction.remove(prev);
+        fragmentTransaction.addToBackStack(null);
 
-        newFragment.T2(fragmentTransaction, "newValueDialog");
+        newFragment.show(fragmentTransaction, "newValueDialog");
     }
 
     private final RadioGroup.OnCheckedChangeListener checkChangeListener  = (radioGroup, i) -> onTraceMaterialChecked(radioGroup, i);
@@ -73,7 +73,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
      */
     private void onTraceMaterialChecked(RadioGroup radioGroup, int id) {
 
-        if(!Utils.app.maintainHeightEnabled) {
+        if(!Utils.app.welderTraceMaterial) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
             case R.id.trace_material_button_1:
                 // Picking the option that is already selected returns early, so nothing is redrawn
                 // or rewritten.
-                if(Utils.app.traceMaterialOption == 1) return;
+                if(Utils.app.welderTraceMaterialOption == 1) return;
 
                 newOption = 1;
 
@@ -103,7 +103,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                 optionOffDrawable2 = R.drawable.thc3off;
                 break;
             case R.id.trace_material_button_2:
-                if(Utils.app.traceMaterialOption == 2) return;
+                if(Utils.app.welderTraceMaterialOption == 2) return;
 
                 newOption = 2;
 
@@ -116,7 +116,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                 optionOffDrawable2 = R.drawable.thc3off;
                 break;
             case R.id.trace_material_button_3:
-                if(Utils.app.traceMaterialOption == 3) return;
+                if(Utils.app.welderTraceMaterialOption == 3) return;
 
                 newOption = 3;
 
@@ -139,13 +139,13 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
     private void onTravelHeightClicked(View v) {
         // Heights are kept in Utils.app in the unit expected by Utils.mmToInch. The dialog shows
         // the converted, formatted value.
-        showValueDialog(45, "Enter New Travel Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight))), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        showValueDialog(45, "Enter New Travel Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.welderTravelHeight))), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
     private void onWeldHeightClicked(View v) {
-        showValueDialog(58, "Enter New Weld Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.weldHeight))), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        showValueDialog(58, "Enter New Weld Height", String.valueOf(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.welderWeldHeight))), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
     private void onFeedRateClicked(View v) {
-        showValueDialog(55, "Enter New Feedrate", String.valueOf(Utils.app.feedRate), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        showValueDialog(55, "Enter New Feedrate", String.valueOf(Utils.app.welderFeedRate), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     public static WelderSettingsFragment newInstance(String param1, String param2) {
@@ -153,23 +153,23 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.o2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void refreshViews() {
-        binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.travelHeight)));
-        binding.weldHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.weldHeight)));
+        binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.welderTravelHeight)));
+        binding.weldHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.welderWeldHeight)));
         // Feed rate is formatted without any unit conversion, unlike the heights.
-        binding.feedRateEditView.setText(Utils.app.decimalFormat.format(Utils.app.feedRate));
+        binding.feedRateEditView.setText(Utils.app.decimalFormat.format(Utils.app.welderFeedRate));
 
-        if (Utils.app.maintainHeightEnabled) {
+        if (Utils.app.welderTraceMaterial) {
             binding.maintainHeightButton.setChecked(true);
             binding.maintainHeightTextView.setText("Maintain Height ON");
 
             // applyTraceOption also saves the option, so every refresh writes it to preferences
             // again. Any other value leaves the trace buttons as they are.
-            switch (Utils.app.traceMaterialOption){
+            switch (Utils.app.welderTraceMaterialOption){
                 case 1:
                     applyTraceOption(1, binding.traceMaterialButton1, R.drawable.thc1on, binding.traceMaterialButton2, R.drawable.thc2off, binding.traceMaterialButton3, R.drawable.thc3off);
                     break;
@@ -186,7 +186,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
             binding.maintainHeightTextView.setText("Maintain Height OFF");
         }
 
-        if (Utils.app.checkForFlameEnabled) {
+        if (Utils.app.monitorWelderFlame) {
             binding.checkForFlameButton.setChecked(true);
             binding.checkForFlameTextView.setText("Check for Flame ON");
         }
@@ -195,7 +195,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
             binding.checkForFlameTextView.setText("Check for Flame OFF");
         }
 
-        if (Utils.app.findSurfaceEnabled) {
+        if (Utils.app.welderFindSurface) {
             binding.findSurfaceButton.setChecked(true);
             binding.findSurfaceTextView.setText("FIND SURFACE ON");
         }
@@ -207,7 +207,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         // This block has to stay last. When the welder is off it overrides the maintain-height and
         // flame states set above. Only the views change here, and the flags in Utils.app keep
         // their values.
-        if (Utils.app.fireWelderEnabled) {
+        if (Utils.app.fireWelder) {
             binding.fireWelderButton.setChecked(true);
             binding.fireWelderTextView.setText("FIRE WELDER ON");
         }
@@ -234,7 +234,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                 // The entered value is in the displayed unit. It is converted back with
                 // Utils.inchToMm before being stored and saved. The field shows the value as
                 // typed.
-                Utils.app.travelHeight = (float)Utils.inchToMm(value.floatValue());
+                Utils.app.welderTravelHeight = (float)Utils.inchToMm(value.floatValue());
                 binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(value));
 
                 Global.preferencesEditor.putFloat("setting_welder_travel_height", (float)Utils.inchToMm(value.floatValue()));
@@ -243,7 +243,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
             }
             case (55): {
                 // intValue truncates, so an entry of 12.7 is stored and saved as 12.
-                Utils.app.feedRate = value.intValue();
+                Utils.app.welderFeedRate = value.intValue();
                 binding.feedRateEditView.setText(Utils.app.decimalFormat.format(value));
 
                 Global.preferencesEditor.putInt("setting_welder_feed_rate", value.intValue());
@@ -251,7 +251,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                 break;
             }
             case (58): {
-                Utils.app.weldHeight = (float)Utils.inchToMm(value.floatValue());
+                Utils.app.welderWeldHeight = (float)Utils.inchToMm(value.floatValue());
                 binding.weldHeightEditView.setText(Utils.app.decimalFormat.format(value));
 
                 Global.preferencesEditor.putFloat("setting_welder_weld_height", (float)Utils.inchToMm(value.floatValue()));
@@ -263,19 +263,19 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
     }
 
     @Override
-    public void g1(@Nullable Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        if (e0() != null) {
-            firstParam = e0().getString(ARG_PARAM1);
-            secondParam = e0().getString(ARG_PARAM2);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString(ARG_PARAM1);
+            secondParam = getArguments().getString(ARG_PARAM2);
         }
 
         // Register listeners with main global event class.
-        Utils.app.machineEvents.listeners.register(this);
+        Utils.app.tableMessenger.listeners.setPauseListener(this);
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves attaching the view to the fragment framework. The container only
         // supplies layout parameters.
         binding = FragmentZToolWelderOptionBinding.inflate(inflater, container, false);
@@ -283,14 +283,14 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         bindListeners();
     }
 
     /**
-     * traceMaterialOption is left unchanged, so the previous choice comes back when the buttons
-     * are enabled again.
+     * welderTraceMaterialOption is left unchanged, so the previous choice comes back when the
+     * buttons are enabled again.
      */
     private void disableTraceButtons() {
         binding.traceMaterialButton1.setBackgroundResource(R.drawable.thc1dead);
@@ -315,7 +315,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         int optionOffDrawable2;
         int newOption;
 
-        switch (Utils.app.traceMaterialOption) {
+        switch (Utils.app.welderTraceMaterialOption) {
             case 1:
                 newOption = 1;
                 btnOn = binding.traceMaterialButton1;
@@ -362,7 +362,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         binding.traceMaterialButton2.setClickable(true);
         binding.traceMaterialButton3.setClickable(true);
 
-        Utils.app.traceMaterialOption = optionIndex;
+        Utils.app.welderTraceMaterialOption = optionIndex;
         Global.preferencesEditor.putInt("trace_material_option", optionIndex);
         Global.preferencesEditor.apply();
 
@@ -393,11 +393,11 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.fireWelderButton:
-                    if (Utils.app.fireWelderEnabled) {
+                    if (Utils.app.fireWelder) {
                         // Turning the welder off also forces flame check and maintain height off
                         // in the UI. Their flags are left as they are, so they can be shown again
                         // later.
-                        Utils.app.fireWelderEnabled = false;
+                        Utils.app.fireWelder = false;
                         binding.fireWelderButton.setChecked(false);
                         binding.fireWelderTextView.setText("FIRE WELDER OFF");
 
@@ -415,6 +415,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                     } else {
                         // Clickability is restored before refreshViews so that the dependent
                         // buttons can take their stored states again.
+                        Utils.app.fireWelder = true;
                         binding.checkForFlameButton.setClickable(true);
                         binding.maintainHeightButton.setClickable(true);
                         Global.preferencesEditor.putBoolean("fire_welder_checked", true);
@@ -424,27 +425,27 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                     // This runs on both the off and the on branch. The return that follows skips
                     // the shared apply at the end, which is why each branch applies its own
                     // preference write.
-                    Utils.app.mainActivity.setFireWelder(true);
+                    Utils.app.mainActivity.updateZToolIcon(true);
                     return;
                 case R.id.checkForFlameButton:
-                    if (Utils.app.checkForFlameEnabled) {
+                    if (Utils.app.monitorWelderFlame) {
                         binding.checkForFlameButton.setChecked(false);
                         binding.checkForFlameTextView.setText("Check for Flame OFF");
-                        Utils.app.checkForFlameEnabled = false;
+                        Utils.app.monitorWelderFlame = false;
                         // Unlike the fire welder case, this write is applied by the shared apply
                         // after the switch.
                         Global.preferencesEditor.putBoolean("monitor_welder_flame_checked", false);
                     } else {
                         binding.checkForFlameButton.setChecked(true);
                         binding.checkForFlameTextView.setText("Check for Flame ON");
-                        Utils.app.checkForFlameEnabled = true;
+                        Utils.app.monitorWelderFlame = true;
                         Global.preferencesEditor.putBoolean("monitor_welder_flame_checked", true);
 
                     }
                     break;
                 case R.id.maintainHeightButton:
-                    if (Utils.app.maintainHeightEnabled) {
-                        Utils.app.maintainHeightEnabled = false;
+                    if (Utils.app.welderTraceMaterial) {
+                        Utils.app.welderTraceMaterial = false;
                         binding.maintainHeightButton.setChecked(false);
                         binding.maintainHeightTextView.setText("Maintain Height OFF");
                         // The trace buttons follow maintain height. They are greyed out here and
@@ -452,7 +453,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                         disableTraceButtons();
                         Global.preferencesEditor.putBoolean("trace_material_checked", false);
                     } else {
-                        Utils.app.maintainHeightEnabled = true;
+                        Utils.app.welderTraceMaterial = true;
                         binding.maintainHeightButton.setChecked(true);
                         binding.maintainHeightTextView.setText("Maintain Height ON");
                         highlightTraceOption();
@@ -460,13 +461,13 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
                     }
                     break;
                 case R.id.findSurfaceButton:
-                    if (Utils.app.findSurfaceEnabled) {
-                        Utils.app.findSurfaceEnabled = false;
+                    if (Utils.app.welderFindSurface) {
+                        Utils.app.welderFindSurface = false;
                         binding.findSurfaceButton.setChecked(false);
                         binding.findSurfaceTextView.setText("FIND SURFACE OFF");
                         Global.preferencesEditor.putBoolean("find_surface_checked", false);
                     } else {
-                        Utils.app.findSurfaceEnabled = true;
+                        Utils.app.welderFindSurface = true;
                         binding.findSurfaceButton.setChecked(true);
                         binding.findSurfaceTextView.setText("FIND SURFACE ON");
                         Global.preferencesEditor.putBoolean("find_surface_checked", true);
@@ -481,19 +482,19 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
     };
 
     @Override
-    public void F1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void onPause() {
+    public void onMachinePause() {
         bindListeners();
     }
 
     @Override
-    public void n1() {
-        super.n1();
-        Utils.app.machineEvents.listeners.register(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utils.app.tableMessenger.listeners.setPauseListener(null);
         // Views must not be touched after this point, because binding is null until the view is
         // inflated again.
         binding = null;

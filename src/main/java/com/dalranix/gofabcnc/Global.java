@@ -15,7 +15,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import app.cutting.CutObject;
-import cutting.CutPath;
 
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 import com.dalranix.gofabcnc.system.activity.LineGraphActivity;
@@ -31,16 +30,19 @@ import app.control.Consumable;
 import app.control.ProfileSettings;
 import app.control.TableMessenger;
 
-import bluetooth.BluetoothLink;
+import bluetooth.BleConnection;
 import bluetooth.BluetoothService;
 import bluetooth.BluetoothService.ConnectThread;
 import bluetooth.BluetoothService.ReaderThread;
 
-import messaging.MessageReader;
-import messaging.MessageSender;
+import app.control.MachineMessageParser;
+import connection.ConnectionMonitor;
+import connection.MessageSender;
 
 import app.dialog.CuttingErrorDialogFragment;
 import app.dialog.CustomDialogFragment;
+import app.dialog.EnterValueDialog;
+import app.cutting.Shape;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -50,9 +52,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import setup.StepSetupFragment;
+import app.setup.StepSetupFragment;
 
-import fragments.HomeFragment;
+import androidx.fragment.app.Fragment;
 import app.ui.fragments.PlasmaSelectFragment;
 import app.ui.fragments.WaterSprayerFragment;
 
@@ -109,11 +111,10 @@ public class Global extends Application {
     public BluetoothService bluetoothService;
     public Thread pollThread;
     public boolean ready;
-    public BluetoothLink bluetoothLink;
     public boolean plasmaOn;
     public int editIndex;
     public long lastTime;
-    public MessageReader messageReader;
+    public MachineMessageParser messageReader;
     public Vibrator vibrator;
     public boolean homeRequested;
     public MessageSender messageSender;
@@ -144,7 +145,7 @@ public class Global extends Application {
     public long lastCheck;
     public boolean connected;
     public long lastFrameTime;
-    public int connectionRetries;
+    public static int connectionRetries;
     public float density;
     public long frameTime;
     public boolean plasmaConnected;
@@ -173,7 +174,7 @@ public class Global extends Application {
     public int lastConsoleLine;
     public NotificationCallbacks notificationCallbacks;
     public boolean dragging;
-    public HomeFragment homeFragment;
+    public Fragment homeFragment;
     public long lastTick;
     public boolean wasConnected;
     public WaterSprayerFragment waterSprayerFragment;
@@ -226,7 +227,7 @@ public class Global extends Application {
      * Starts equal to defaultAddress; each field can be reassigned on its own.
      */
     public String deviceAddress = "98:D3:31:FB:53:BE";
-    public final float defaultScale = 5.23f;
+    public final float minimumBrainVersion = 5.23f;
     public int selectedTab = 0;
     public boolean debugMode;
     /**
@@ -428,7 +429,7 @@ public class Global extends Application {
     public boolean introActive;
     public boolean pageAnimActive;
     public boolean mirrored;
-    public CutPath cutPath = null;
+    public CutObject cutPath = null;
     public ArrayList<MachineInfo> machines = new ArrayList<>();
     public MachineInfo selectedMachine = null;
     public boolean machineFound;
@@ -530,6 +531,217 @@ public class Global extends Application {
     public boolean feedHeld;
     public String currentMessage = "";
 
+    // Machine settings, as the table reports them in the SET* replies (TableMessenger.readData)
+    public long sessionId;
+    public int systemStatus;
+    public boolean shortSettings;
+    public int machineId;
+    public float brainVersion;
+    public int machineType;
+    public int machineSize;
+    public int machineMode;
+    public int controlBoxType;
+    public int accelerationMode;
+    public float xStepsPerMm, yStepsPerMm, zStepsPerMm, pipeStepsPerMm;
+    public float xMmPerStep, yMmPerStep, zMmPerStep, pipeMmPerStep;
+    public boolean xPositiveRotation, yPositiveRotation, zPositiveRotation, pipePositiveRotation;
+    public long xGantryLength, yGantryLength, zGantryLength, pipeGantryLength;
+    public boolean xHomeTriggered, yHomeTriggered, zHomeTriggered, pipeHomeTriggered;
+    public long yRightOffset;
+    public boolean zSurfaceTriggered;
+    public boolean zDiagnosticsActive;
+    public long zConfirmDelayHome, zConfirmDelaySurface;
+    public int zPlungeMode;
+    public int zInterruptNormal, zInterruptThc;
+    public boolean zBypassBreakaway;
+    public float pipeDriftRatio;
+    public int pipeAxisX, pipeAxisY;
+    public float homeSpeedMax, travelSpeedMax, travelSpeedMaxStarting, travelSpeedGforce, cutSpeedMax, cutSpeedMaxStarting, cutSpeedGforce;
+    public int plasmaId, torchId;
+    public long tipsAvailable;
+    public long arcOkVoltageCutoff, arcOkFailedCountLimit, refireDelay, cuttingVoltageCutoff, dutyCycleTimerLimit, dutyCycleCoolOffTimer, dutyCycleUpdateTimer;
+    public boolean engraverInstalled, misterInstalled, pipeCutterInstalled, penInstalled, laserInstalled, welderInstalled, pedalInstalled;
+    public long engraverOffsetX, engraverOffsetY;
+    public int currentMovement;
+    public boolean arcOkOn, engraverOn, misterOn, motorsOn;
+    public boolean xLimitSwitch, yLimitSwitch, aLimitSwitch, zLimitSwitch, surfaceLimitSwitch;
+    public boolean firstHomed, settingsLoaded, statusLoaded, hardwareInfoLoaded, machineReady;
+    public boolean laserOn, welderOn;
+    public int activeTip;
+    public int heartbeatState;
+    public int zAxisInfo;
+    // Link and message pump state
+    public boolean commsActive, restarting, noResponse, connectRunning, connectionLost, errorsCleared, liveView;
+    public int unansweredCount;
+    public int connectionCounter;
+    public int handshakeStep;
+    public boolean handshakeComplete, quietConnect, skipBufferClear, showDevicesOnResume, readerRunning;
+    public boolean awaitingAck, commandPending, dataPending, errorShown;
+    public boolean usbConnected;
+    public boolean isInBackground;
+    public final AtomicBoolean streamClosed = new AtomicBoolean(false);
+    public final AtomicBoolean stopConnection = new AtomicBoolean(false);
+    public final AtomicBoolean disconnected = new AtomicBoolean(false);
+    public final AtomicBoolean connectionCancelled = new AtomicBoolean(false);
+    public final AtomicBoolean cancelRequested = new AtomicBoolean(false);
+    public final AtomicBoolean styleApplicationCancelled = new AtomicBoolean(false);
+    public boolean reconnectOnDisconnect, newMachineButtonHidden;
+    public String selectedDeviceName;
+    public String bluetoothAddress;
+    public boolean bluetoothOptionSelected;
+    public BleConnection bluetoothLink;
+    public ConnectionMonitor connectionMonitor;
+    public Thread connectionThread;
+    public int controllerType = 0;
+    public int controllerTypeSmallBuffer = 1;
+    // Program upload, firmware update and the saved session
+    public boolean fileSending, fileOnTable, skipFileRead, updateInProgress, updateRunning, programLoaded;
+    public int fileReadMode;
+    public int currentFileNumber;
+    public String updateFileData = "";
+    public boolean sendSettingsPending;
+    public boolean appCrashed, connectedBeforeCrash;
+    public int crashCount;
+    public boolean fileLoaded, fileSaved, fileSentToTable, sendingFile, openingNewFile, updateFileRequested, pendingReload;
+    public boolean designChanged, sessionRestored, redrawNeeded, hasInjectedMoves, isJustNew, loadCancelled, programSent, useZAxis;
+    public String designId, copyStamp;
+    public String currentDate = new java.util.Date().toString();
+    public String currentFileName = "";
+    public int sendFileId;
+    public int linesRead;
+    public Thread loadThread, reloadThread, styleThread;
+    public Uri sessionFileUri;
+    public String sessionSuffix = "";
+    public String notes = "";
+    public ArrayList<String> sentLines = new ArrayList<>();
+    public boolean startAtHighlight, cutAllFiles, dryRun, useOffsetFlag, recoveryDismissed;
+    public String specMismatchText = "";
+    public int currentPass, completedPasses, movesComplete, movementNumber;
+    // Jogging: jog flags the GOTO reply handler acts on
+    public boolean jogXPlus, jogXMinus, jogYPlus, jogYMinus, jogZPlus, jogZMinus;
+    public boolean jogFlagA, jogFlagB, jogFlagC, jogFlagD, movingZUp, movingZDown;
+    public int jogStepIndex, zSpeedIndex;
+    public String selectedSpeedLabel = "x500";
+    public double fullTableFeedrate;
+    // Heartbeat recordings: graph* for the chart screen, history* for the cut statistics file
+    public ArrayList<Integer> graphZ = new ArrayList<>();
+    public ArrayList<Integer> graphVoltageA = new ArrayList<>();
+    public ArrayList<Integer> graphVoltageB = new ArrayList<>();
+    public ArrayList<Integer> graphVoltageC = new ArrayList<>();
+    public ArrayList<Integer> graphVoltageD = new ArrayList<>();
+    public ArrayList<Integer> graphVoltageE = new ArrayList<>();
+    public ArrayList<Double> historyX = new ArrayList<>();
+    public ArrayList<Double> historyY = new ArrayList<>();
+    public ArrayList<Integer> historyZ = new ArrayList<>();
+    public ArrayList<Integer> historyVoltageA = new ArrayList<>();
+    public ArrayList<Integer> historyVoltageB = new ArrayList<>();
+    public ArrayList<Integer> historyVoltageC = new ArrayList<>();
+    public ArrayList<Integer> historyVoltageD = new ArrayList<>();
+    public ArrayList<Integer> historyVoltageE = new ArrayList<>();
+    public int arcOkCutoffIndex;
+    public long markerPosition, markerValue;
+    public boolean chartActive;
+    public double thcAverage;
+    public ThcSample thcSample = new ThcSample();
+    // Materials: the plasma list (cutPrograms, materialIndex) and the bundled defaults
+    public List<CutProgram> defaultMaterials = new ArrayList<>();
+    public List<CutProgram> filteredMaterials = new ArrayList<>();
+    public int feedrate;
+    public double cutHeight;
+    public long pierceDelay;
+    public double materialCutWidth;
+    public int amps, airPressure;
+    public double thc;
+    public boolean customCutSettings, currentMetalSettings;
+    public String modeLabel;
+    public double materialThickness, materialGauge, materialAmperage;
+    // Tool options (preferences loaded by MainActivity.loadSettings)
+    public int zToolOption;
+    public boolean firePlasma, misterActive, monitorFlame, traceMaterial, findSurface;
+    public int traceMaterialOption = 1;
+    public boolean fireWelder, monitorWelderFlame, welderTraceMaterial, welderFindSurface;
+    public int welderTraceMaterialOption = 1;
+    public float welderTravelHeight = 25.4f;
+    public int welderFeedRate = 1000;
+    public float welderWeldHeight = 25.4f;
+    public int penToolSpeed = 3000;
+    public float penToolTravelHeight = 50.8f;
+    public boolean fireLaser, laserFindSurface;
+    public long waterSprayerPreDelay = 1000L, waterSprayerPostDelay = 1000L;
+    public long engraverPreDelay = 1000L, engraverPostDelay = 1000L, engraverFeedRate = 2000L;
+    public boolean temperatureDisplayEnabled;
+    public boolean pauseBeforeCut, pauseIfArcOkLost;
+    public int laserMode;
+    public boolean engraverActive, pipeCutterActive;
+    public boolean pipeVisible;
+    public int toolSelection, nozzleType;
+    public boolean flagEnabled, pipeModeActive, pipeCutterEnabled;
+    public int pipeOption, saddleOption;
+    public boolean spectrumSettingEnabled, stepThruEnabled;
+    public int findSurfaceMode;
+    // Settings saved in settings.json (FileUtils.saveSettingsFile)
+    public boolean duplicateHorizontally = true;
+    public boolean showG00Movements, piercePointsOn, offsetOn, reverseOffsetSide, showAgain, ignoreUpdate, displaySystemTime, hourFormat12;
+    public double spaceBetweenObjects = 4.0;
+    public double leadLength, kerfSize, zAxisSafeHeightHome;
+    public boolean updateAvailable, showMachineModeButton, applyingStyles, refreshCutControls;
+    public String appUri;
+    public String versionName = "";
+    public int versionCode;
+    public String downloadFilePath;
+    public boolean sdCardPresent = true;
+    public int temperature;
+    // Screens
+    public boolean controllerOpen, controlsEnabled, controllerAvailable, programView, movementMode, positionVisible, pendingFlag;
+    public boolean x1On, y0On, y1On, z0On, z1On;
+    public int playbackIndex;
+    public CutObject selectedObject, selectedParent;
+    public ArrayList<String> selectedObjectIds = new ArrayList<>();
+    public boolean multiSelect, hasObjects, objectChanged, compensateTipSizeChecked, pierceAwayFromPathChecked, reverseOutsideChecked;
+    public Shape selectedShape;
+    public boolean useRadians;
+    public double rotateAmount = 90.0;
+    public int defaultSizerType = 0, selectSizer = 0, moveSizer = 1, resizeSizer = 2, rotateSizer = 3, editPierceSizerType = 4, editOffsetSizerType = 5, deleteStyleSizerType = 6;
+    public double autoPierceOffset, smoothingOffset;
+    public int sizeMode;
+    public double x, y;
+    public double widthUnits = 1, widthUnitSize = 1410.53, altWidthUnits = 1, altWidthUnitSize = 1410.53, heightUnits = 1, heightUnitSize = 2585.97;
+    public boolean showAxes = true, followCursor, followCutEnabled;
+    public double xFactor = 1.0, yFactor = 1.0;
+    public long programStartXSteps, programStartYSteps;
+    public int programSize;
+    public int currentMessageId, messageRequest;
+    public boolean messageCancelable, pendingMessageDialog, pendingInputDialog, pendingNameDialog;
+    public CustomDialogFragment messageDialog, activeDialog;
+    public EnterValueDialog.ValueEnteredListener primaryValueListener, secondaryValueListener;
+    public String cuttingInfoText = "";
+    public int plasmaIndex = -1;
+    public int selectedOrder;
+    public int machineBackground;
+    public int selectedTableSize;
+    public long modelNumber;
+    public boolean setupPending, stepSetupRequired, standardTableLayout = true, pipeAttachment;
+    public boolean benchMode;
+    public boolean inputEnabled = true;
+    public int machineModel;
+    public boolean permissionsDenied;
+    public int screenWidth, screenHeight;
+    public OnboardingListener listener;
+    public static int CUT_DIRECTION_CW = 0;
+    public static int CUT_DIRECTION_CCW = 1;
+    public static int cutDirection = 0;
+    public static int activeMode, defaultMode;
+    public static boolean measurementInMm = true;
+    public static float dxfMinDistancePerLine = 1.0f;
+    public static double laserSpotSize = 0.1;
+    public static int selectedTipCount;
+    /**
+     * Test cut mode sent as the first field of "<TC<"; cutModePlay is a normal run.
+     */
+    public static int testCutMode = 0;
+    public static int cutModePlay = 0, cutModeSpeedTest = 1, cutModeHeightTest = 2, cutModeSimpleTest = 3;
+    public static int progressHoming = 0, progressMoving = 1;
+
     /**
      * Android builds the Application through this public no-argument constructor, so field
      * initializers run here. For example, appStartTime records when the process created the app
@@ -585,4 +797,31 @@ public class Global extends Application {
      * on it.
      */
     public interface ConnectionListener {}
+
+    /**
+     * Told when the onboarding screens finish (RecoveryFragment); MainActivity registers itself as
+     * Utils.app.listener.
+     */
+    public interface OnboardingListener {
+        void onOnboardingFinished();
+    }
+
+    /**
+     * THC sample voltage the table reports with "<TCTHC"; 0 until a sample is taken.
+     */
+    public static class ThcSample {
+        private float sampleVoltage;
+
+        public boolean hasSample() {
+            return sampleVoltage > 0;
+        }
+
+        public float getSampleVoltage() {
+            return sampleVoltage;
+        }
+
+        public void setSampleVoltage(float sampleVoltage) {
+            this.sampleVoltage = sampleVoltage;
+        }
+    }
 }

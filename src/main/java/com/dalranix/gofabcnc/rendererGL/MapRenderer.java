@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import app.cutting.CutObject;
 import app.cutting.Matrix4;
-import cutting.Vector3;
+import app.cutting.Vector3;
 
 import com.dalranix.gofabcnc.Global;
 
@@ -81,6 +81,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	boolean overlayMode = false;
 
 	public boolean paused = false, needsRedraw = false;
+	/**
+	 * "Start cutting at this segment": the cut starts at the highlighted movement. It is kept
+	 * equal to Utils.app.startAtHighlight and cleared once a cut has started there.
+	 */
+	public boolean startAnywhere = false;
 
 	long startTime = System.nanoTime();
 	int frameCount = 0;
@@ -435,7 +440,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 	private void updateOverlayBuffers() {
 		// One grid cell covers 10 world units with metric units and 25.4 otherwise.
-		unitScale = Global.metricUnits ? 10 : 25.4f;
+		unitScale = Global.measurementInMm ? 10 : 25.4f;
 		overlayVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		overlayTexCoords = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
@@ -528,7 +533,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	public synchronized void rebuildTrails() {
 		ArrayList<Vector3> points1 = new ArrayList<Vector3>(), points2 = new ArrayList<Vector3>();
 		for (CutObject co : layers) {
-			co.collectTravelPoints(points1, points2, new Matrix4());
+			co.collectPoints(points1, points2, new Matrix4());
 		}
 
 		if (points1.size() == 0) {
@@ -660,7 +665,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public synchronized void updateObjectBounds(CutObject i) {
-		i.createBuffers(this);
+		i.buildBuffers(this);
 	}
 
 	public synchronized void initTrailBuffers() {
@@ -678,6 +683,24 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	public synchronized void clearTrails() {
 		lineVertices = null;
 		lineColors = null;
+	}
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+		Utils.app.renderView.requestRender();
+	}
+
+	/**
+	 * Back to the view the renderer starts with: camera on the table centre at the starting zoom,
+	 * and no cut trail.
+	 */
+	public void reset() {
+		resetTrails();
+		setCenterAndZoom(worldSize[0] / 2, worldSize[1] / 2, MIN_ZOOM * 1.75f);
 	}
 
 	public synchronized void clearAll() {
@@ -717,13 +740,13 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	 * coordinates.
 	 */
 	public void fitBoundsTo(CutObject target, double padding) {
-		target.computeBounds();
+		target.updateProgramBounds();
 		synchronized (camera) {
 			RenderView rv = Utils.app.renderView;
-			setViewBounds((float) (rv.boundsMin.x + origin.x - padding),
-					(float) (rv.boundsMin.y + origin.y - padding),
-					(float) (rv.boundsMax.x + origin.x + padding),
-					(float) (rv.boundsMax.y + origin.y + padding));
+			setViewBounds((float) (rv.minBounds.x + origin.x - padding),
+					(float) (rv.minBounds.y + origin.y - padding),
+					(float) (rv.maxBounds.x + origin.x + padding),
+					(float) (rv.maxBounds.y + origin.y + padding));
 		}
 	}
 
@@ -832,7 +855,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 			drawOverlay(gl);
 
 		gl.glColor4f(1, 0.5f, 1f, 1.0f);
-		if (Utils.app.showAxes && Utils.app.machine.getMode() != 2)
+		if (Utils.app.showAxes && Utils.app.machineMode != 2)
 			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, backgroundVertices);
 		gl.glDrawArrays(GL10.GL_LINES, 0,
 				crosshairVertices.capacity() / 2);
@@ -851,10 +874,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 			}
 
 		for (CutObject r : layers) {
-			r.draw(gl);
+			r.drawLines(gl);
 		}
 		if (highlighted != null)
-			highlighted.drawHighlight(gl);
+			highlighted.drawSelection(gl);
 
 		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 
@@ -874,7 +897,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		for (CutObject r : layers) {
-			r.drawPoints(gl, this);
+			r.drawWith(gl, this);
 		}
 		gl.glDisable(GL10.GL_BLEND);
 
@@ -918,7 +941,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 		float pmx2 = ((float) mousePos.getX());
 		float pmy2 = ((float) mousePos.getY());
-		if (Utils.app.machine.getMode() == 2) {
+		if (Utils.app.machineMode == 2) {
 			gl.glLineWidth(3);
 			gl.glPushMatrix();
 			gl.glEnable(GL10.GL_BLEND);

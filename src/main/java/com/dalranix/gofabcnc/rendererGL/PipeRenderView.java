@@ -32,6 +32,16 @@ public class PipeRenderView extends GLSurfaceView {
     private float mapToAngle(float x) {
         return x + 75f -(x - 15f) * 2f;
     }
+    /**
+     * The renderer also learns the width in onSurfaceChanged on the GL thread; setting it here
+     * lets drags turn into angles without waiting for (or having) a GL surface.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.viewWidth = w;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {

@@ -15,7 +15,7 @@ import app.cutting.Matrix4;
 import app.cutting.Movement;
 import app.cutting.PathOps;
 import app.cutting.UndoState;
-import cutting.Vector3;
+import app.cutting.Vector3;
 
 import com.dalranix.gofabcnc.Global;
 
@@ -45,7 +45,7 @@ public class RenderView extends GLSurfaceView {
     public AutoPartsListener autoPartsListener;
     String logTag = "RV";
 
-    public static Map<Integer, Double> movementTypeColors = Utils.defaultValueMap();
+    public static Map<Integer, Double> movementTypeColors = Utils.defaultData();
 	/**
 	 * These are static, so the object list and selection are shared by every RenderView and
 	 * outlive any single view.
@@ -139,6 +139,19 @@ public class RenderView extends GLSurfaceView {
     int endStartCount = 0;
     public Stack<UndoState> undoStack = new Stack<>();
     public Stack<UndoState> redoStack = new Stack<>();
+    /** Travel moves (G00) are drawn between the cuts while set. */
+    public boolean showTravel = false;
+    /** Whether the table (MapRenderer's overlay) is shown around the design. */
+    public boolean tableVisible = false;
+    /** Machine position in millimetres; lastOffsetX/Y/Z hold it relative to the program start. */
+    public double machineX, machineY, machineZ;
+    public boolean playing = false;
+    public boolean recordFlyThrough = false;
+    public boolean pipeRemoved = false;
+    /** View settings that are only kept with a saved session. */
+    public boolean positionSaved, dimensionsAreInMM, resizeButtonNotShowing, showOffset, showHighlight, arcCheckActive, plasmaOnAtHighlight;
+    public int gridTotal, gridNumber;
+    public double totalWidth, totalHeight, arcDistanceMinimum, arcDistanceMaximum, lastHighlightX, lastHighlightY;
 
     public RenderView(Context context, AttributeSet attrs) {
         super(context,attrs);
@@ -204,7 +217,7 @@ public class RenderView extends GLSurfaceView {
                     }
 
                 }
-                Utils.app.activity.refreshSelection();
+                Utils.app.mainActivity.updateSelectedObject();
                 return super.onDoubleTap(e);
             }
         });
@@ -218,6 +231,16 @@ public class RenderView extends GLSurfaceView {
         onResume();
     }
  
+    /**
+     * The renderer is told the view size in onSurfaceChanged on the GL thread; it is told here as
+     * well, so that touches map to design coordinates without waiting for (or having) a GL surface.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.onSurfaceChanged(null, w, h);
+    }
+
     public interface WidthHeightListener {
         void onWidthHeightChanged(double width, double height);
     }
@@ -263,7 +286,7 @@ public class RenderView extends GLSurfaceView {
         // The flag stays set while this thread works, which makes onTouchEvent skip its buffer
         // rebuild. An Exception is caught and logged, so the flag is cleared afterwards in that
         // case too.
-        Global.regenerating.set(true);
+        Global.busy.set(true);
         try {
             Log.e(logTag, " 2 reGenerateOffsetMovementsForObjectIndex: " + Thread.currentThread().getName());
             boolean shouldSort = Global.preferences.getBoolean("optimize_cut_order_option", true);
@@ -273,7 +296,7 @@ public class RenderView extends GLSurfaceView {
         } catch (Exception ex) {
             Log.e(logTag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
-        Global.regenerating.set(false);
+        Global.busy.set(false);
     }
 
     private void refreshView() {
@@ -294,11 +317,67 @@ public class RenderView extends GLSurfaceView {
         if (obj.inside) {
             basePos.add(obj.parent.getPosition());
         }
-        basePos.translate(pos);
+        basePos.add(pos);
         obj.setPosition(basePos.x, basePos.y, basePos.z);
     }
 
+    /**
+     * Re-expresses obj's position relative to origin: the position of the parent it is about to
+     * join, or zero when it becomes a top-level object. A child's position is relative to its
+     * parent, so the parent's position is added first.
+     */
+    public static void moveRelativeTo(CutObject obj, Vector3 origin) {
+        Vector3 pos = obj.getPosition();
+        if (obj.parent != null) {
+            pos.add(obj.parent.getPosition());
+        }
+        pos.subtract(origin);
+        obj.setPosition(pos.x, pos.y, pos.z);
+    }
+
     private void onSaveFinished() {}
+
+    /**
+     * Set while a file or session loads, so that touches cannot change the selection the parser
+     * is adding paths to.
+     */
+    public void prepareForLoad() {
+        touchIgnored = true;
+    }
+
+    public void finishLoading() {
+        touchIgnored = false;
+    }
+
+    /**
+     * Called once the parser has filled obj (through MainActivity.addCutPoint): its bounds and
+     * buffers are brought up to date, so it measures and draws.
+     */
+    public void attachObject(CutObject obj) {
+        obj.updateMovementBounds(new Matrix4());
+        obj.updateProgramBounds();
+        renderer.updateObjectBounds(obj);
+    }
+
+    /**
+     * Builds the objects' paths first, so the movement list that generateGcode makes from them
+     * carries the new colour buffers that stepping through writes into.
+     */
+    public void generateMovements() {
+        buildPaths2();
+        generateGcode();
+    }
+
+    /** The table now holds the file, so stepping through starts again from its first movement. */
+    public void onFileSent() {
+        resetTouchState();
+    }
+
+    /** No pipe is drawn in this view; this records that none is shown. */
+    public void removePipe() {
+        pipeRemoved = true;
+        requestRender();
+    }
 
     private void pushRedoState() {
         if (getCurrentObject() != null) {
@@ -308,7 +387,7 @@ public class RenderView extends GLSurfaceView {
             if (redoStack != null) {
                 redoStack.push(state);
             }
-            Utils.app.activity.enableRedo();
+            Utils.app.mainActivity.enableRedo();
         }
     }
 
@@ -326,9 +405,9 @@ public class RenderView extends GLSurfaceView {
             undoStack.push(state);
             if (!redoStack.isEmpty()) {
                 redoStack.clear();
-                Utils.app.activity.disableRedo();
+                Utils.app.mainActivity.disableRedo();
             }
-            Utils.app.activity.enableUndo();
+            Utils.app.mainActivity.enableUndo();
         }
     }
 
@@ -397,7 +476,7 @@ public class RenderView extends GLSurfaceView {
         obj.setScale(1);
         obj.rotation = 0;
         objects.add(obj);
-        renderer.addObject(obj);
+        renderer.addLayer(obj);
         setSelectedObject(objects.size() - 1);
 
         Log.e("RV", " - New Object created");
@@ -409,7 +488,7 @@ public class RenderView extends GLSurfaceView {
 
     public CutObject duplicateObject(CutObject source) {
         CutObject obj = new CutObject();
-        obj.fromJson = source.fromJson;
+        obj.loadedFromJson = source.loadedFromJson;
         obj.file = source.file;
         obj.uri = source.uri;
         obj.name = source.name;
@@ -417,7 +496,7 @@ public class RenderView extends GLSurfaceView {
         obj.setScale(source.getScale());
         obj.rotation = source.rotation;
         objects.add(obj);
-        renderer.addObject(obj);
+        renderer.addLayer(obj);
         setSelectedObject(objects.size() - 1);
         Log.e("RV", "New Object created");
         Log.e("RV", "Objects = " + objects.size());
@@ -427,7 +506,7 @@ public class RenderView extends GLSurfaceView {
     }
 
     public void startReDrawObject(int index) {
-        Utils.getInstance(Utils.app.activity).showProgressDialog(117, "");
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(117, "");
         float autoPierceOffset = (float) Utils.app.autoPierceOffset;
         float smoothingOffset = (float) Utils.app.smoothingOffset;
         float innerOffset = smoothingOffset * 0.5f;
@@ -441,11 +520,11 @@ public class RenderView extends GLSurfaceView {
 
     public void rebuildAll() {
         renderer.clearAll();
-        renderer.addObjects(objects);
+        renderer.addAllLayers(objects);
         generateGcode();
         buildPaths2();
         requestRender();
-        Utils.app.activity.markModified();
+        Utils.app.mainActivity.markModified();
     }
 
     /**
@@ -453,7 +532,7 @@ public class RenderView extends GLSurfaceView {
      * offsets on a new thread.
      */
     public void regenerateOffsetMovements() {
-        Utils.getInstance(Utils.app.activity).showProgressDialog(117, "");
+        Utils.getInstance(Utils.app.mainActivity).showStatusMessage(117, "");
         float innerOffset = (float) Utils.app.autoPierceOffset;
         float outerOffset = (float) Utils.app.smoothingOffset;
         float pierceInset = (float)outerOffset * 0.5f;
@@ -483,9 +562,9 @@ public class RenderView extends GLSurfaceView {
             }
             pendingUndoState.saved = Utils.app.fileSaved;
             undoStack.push(pendingUndoState);
-            Utils.app.activity.enableUndo();
+            Utils.app.mainActivity.enableUndo();
             if(!undoStack.isEmpty()){
-                Utils.app.activity.enableUndo();
+                Utils.app.mainActivity.enableUndo();
             }
 
             UndoState state = redoStack.elementAt(redoStack.size()-1);
@@ -501,19 +580,19 @@ public class RenderView extends GLSurfaceView {
                 objects.get(objects.indexOf(match)).setScale(state.scale);
                 objects.get(objects.indexOf(match)).setPosition(state.position.x, state.position.y, state.position.z);
                 objects.get(objects.indexOf(match)).rotation = state.rotation;
-                Utils.app.activity.partsFragment.getAutoPartsListener().onAngleChanged(state.rotation);
+                Utils.app.mainActivity.partsPanelFragment.getModifyPart().onAngleChanged(state.rotation);
                 if(locationListener != null) {
                     locationListener.onLocationChanged(Utils.mmToInch(objects.get(selectedIndex).getPositionX()),Utils.mmToInch(objects.get(selectedIndex).getPositionY()));
                 }
                 if (state.saved) {
-                    Utils.app.activity.markSaved();
+                    Utils.app.mainActivity.markSaved();
                 } else {
-                    Utils.app.activity.markModified();
+                    Utils.app.mainActivity.markModified();
                 }
                 requestUiRefresh();
                 redoStack.pop();
                 if (redoStack.isEmpty()) {
-                    Utils.app.activity.disableRedo();
+                    Utils.app.mainActivity.disableRedo();
                 }
             }
         }
@@ -527,13 +606,13 @@ public class RenderView extends GLSurfaceView {
      */
     public void removeObject(int id) {
         if (id > -1 && id < objects.size()) {
-            renderer.removeObject(objects.get(id));
+            renderer.removeLayer(objects.get(id));
             objects.remove(id);
             if (selectedIndex == id) {
                 setSelectedObject(id - 1);
             }
         }
-        Utils.app.activity.markModified();
+        Utils.app.mainActivity.markModified();
         refreshSelectedObject();
         requestRender();
         generateGcode();
@@ -687,19 +766,19 @@ public class RenderView extends GLSurfaceView {
                 objects.get(objects.indexOf(match)).setScale(state.scale);
                 objects.get(objects.indexOf(match)).setPosition(state.position.x, state.position.y, state.position.z);
                 objects.get(objects.indexOf(match)).rotation = state.rotation;
-                Utils.app.activity.partsFragment.getAutoPartsListener().onAngleChanged(objects.get(selectedIndex).rotation);
+                Utils.app.mainActivity.partsPanelFragment.getModifyPart().onAngleChanged(objects.get(selectedIndex).rotation);
                 if(locationListener != null) {
                     locationListener.onLocationChanged(Utils.mmToInch(objects.get(selectedIndex).getPositionX()),Utils.mmToInch(objects.get(selectedIndex).getPositionY()));
                 }
                 if (state.saved) {
-                    Utils.app.activity.markSaved();
+                    Utils.app.mainActivity.markSaved();
                 } else {
-                    Utils.app.activity.markModified();
+                    Utils.app.mainActivity.markModified();
                 }
                 requestUiRefresh();
                 undoStack.pop();
                 if (undoStack.isEmpty()) {
-                    Utils.app.activity.disableUndo();
+                    Utils.app.mainActivity.disableUndo();
                 }
             }
         }
@@ -707,7 +786,7 @@ public class RenderView extends GLSurfaceView {
 
     public void requestUiRefresh() {
         // invalidate must run on the UI thread, so worker threads reach refreshView through here.
-        Utils.app.activity.runOnUiThread(() -> refreshView());
+        Utils.app.mainActivity.runOnUiThread(() -> refreshView());
     }
 
     public void updateBounds() {
@@ -717,12 +796,12 @@ public class RenderView extends GLSurfaceView {
             maxBounds.set(0, 0, 0);
             minBounds.set(0, 0, 0);
         } else {
-            minBounds.copyFrom(objects.get(0).programMin);
-            maxBounds.copyFrom(objects.get(0).programMax);
+            minBounds.set(objects.get(0).programMin);
+            maxBounds.set(objects.get(0).programMax);
         }
         for (CutObject obj : objects) {
-            maxBounds.maxWith(obj.programMax);
-            minBounds.minWith(obj.programMin);
+            maxBounds.max(obj.programMax);
+            minBounds.min(obj.programMin);
         }
     }
 
@@ -750,7 +829,7 @@ public class RenderView extends GLSurfaceView {
                     }
                 }
                 // Sizes are held in millimetres; 254 mm shows as 10 in.
-                if (!Global.metricUnits) {
+                if (!Global.measurementInMm) {
                     bWidth = bWidth / 25.4;
                     bHeight = bHeight / 25.4;
                     objWidth = objWidth / 25.4;
@@ -790,7 +869,7 @@ public class RenderView extends GLSurfaceView {
         requestRender();
         objects.get(selectedIndex).updateProgramBounds();
         objects.get(selectedIndex).buildBuffers(renderer);
-        Utils.app.activity.markModified();
+        Utils.app.mainActivity.markModified();
     }
 
 
@@ -814,9 +893,9 @@ public class RenderView extends GLSurfaceView {
             path.updateMovementBounds(new Matrix4());
             path.updateProgramBounds();
 
-            renderer.updateObject(path);
+            renderer.updateObjectBounds(path);
         }
-        renderer.finishUpdate();
+        renderer.rebuildTrails();
         drawing = false;
         rebuildNeeded = false;
         requestUiRefresh();
@@ -869,8 +948,8 @@ public class RenderView extends GLSurfaceView {
     public void clearHistory() {
         undoStack.clear();
         redoStack.clear();
-        Utils.app.activity.disableUndo();
-        Utils.app.activity.disableRedo();
+        Utils.app.mainActivity.disableUndo();
+        Utils.app.mainActivity.disableRedo();
     }
 
     public void joinPathEnds(CutObject obj) {
@@ -1281,7 +1360,7 @@ public class RenderView extends GLSurfaceView {
                                 }
                             }
                         }
-                        Utils.app.activity.refreshSelection();
+                        Utils.app.mainActivity.updateSelectedObject();
                     }
                     onSaveFinished();
                 }
@@ -1296,9 +1375,9 @@ public class RenderView extends GLSurfaceView {
                 if (rotationAngle < -360)
                     rotationAngle = rotationAngle + 360;
 
-                // Global.regenerating is set while a background regeneration runs, and buffers are
+                // Global.busy is set while a background regeneration runs, and buffers are
                 // not rebuilt from the touch thread during that time.
-                if(!Global.regenerating.get()) {
+                if(!Global.busy.get()) {
                     objects.get(selectedIndex).updateProgramBounds();
                     try {
                         objects.get(selectedIndex).buildBuffers(renderer);
@@ -1310,7 +1389,7 @@ public class RenderView extends GLSurfaceView {
                 // undoPushed limits each gesture to one undo entry and is cleared when a finger
                 // lifts.
                 undoPushed = false;
-                Utils.app.activity.markModified();
+                Utils.app.mainActivity.markModified();
                 requestRender();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -1375,7 +1454,7 @@ public class RenderView extends GLSurfaceView {
                     }
                 }
 
-                if(!Global.regenerating.get()) {
+                if(!Global.busy.get()) {
 
 
                     objects.get(selectedIndex).updateProgramBounds();
@@ -1454,39 +1533,39 @@ public class RenderView extends GLSurfaceView {
      * direct children are flagged separated.
      */
     public void splitObject(CutObject object) {
-        ArrayList<CutObject> parts = PathOps.splitIntoParts(object, renderer, object.inside);
-        renderer.removeObject(object);
+        ArrayList<CutObject> parts = PathOps.prepareShapes(object, renderer, object.inside);
+        renderer.removeLayer(object);
         if (!parts.isEmpty()) {
             removeObject(objects.indexOf(object));
         }
         for (CutObject part : parts) {
-            part.separated = true;
+            part.partsDiscovered = true;
             Iterator<CutObject> children = part.children.iterator();
             while (children.hasNext()) {
-                children.next().separated = true;
+                children.next().partsDiscovered = true;
             }
         }
         objects.addAll(parts);
-        renderer.addObjects(parts);
+        renderer.addAllLayers(parts);
     }
 
     public void cloneSelectedObject() {
         Utils.app.copyStamp = new Date().toString().concat(String.valueOf(CutObject.nextId()));
         CutObject source = objects.get(selectedIndex);
         CutObject copy = addNewObject(source.file);
-        copy.copyGeometryFrom(source);
+        copy.copyFrom(source);
         double offsetX;
         double offsetY;
         // A horizontal layout moves the copy along x by spacing plus width, so 5 + 100 = 105. A
         // vertical layout moves it along +y by spacing plus height.
-        if (Utils.app.arrangeHorizontally) {
+        if (Utils.app.duplicateHorizontally) {
             double width = source.getProgramWidth();
-            offsetX = Utils.app.partSpacing + width;
+            offsetX = Utils.app.spaceBetweenObjects + width;
             offsetY = 0;
         } else {
             offsetX = 0;
             double height = source.getProgramHeight();
-            offsetY = Utils.app.partSpacing + height;
+            offsetY = Utils.app.spaceBetweenObjects + height;
         }
         copy.translateBy(offsetX, offsetY, 0);
         setSelectedObject(objects.size() - 1);
@@ -1638,15 +1717,15 @@ public class RenderView extends GLSurfaceView {
         }
         selectedIndex = index;
         if ((index >= 0) && (index < objects.size())) {
-            renderer.setSelected(objects.get(index));
+            renderer.setHighlighted(objects.get(index));
         } else {
-            renderer.setSelected(null);
+            renderer.setHighlighted(null);
         }
-        if ((cutOptionsListener == null) && (Utils.app.activity.partsFragment != null)) {
-            cutOptionsListener = Utils.app.activity.partsFragment.getCutOptionsListener();
+        if ((cutOptionsListener == null) && (Utils.app.mainActivity.partsPanelFragment != null)) {
+            cutOptionsListener = Utils.app.mainActivity.partsPanelFragment.getAnglePart();
         }
-        if ((autoPartsListener == null) && (Utils.app.activity.partsFragment != null)) {
-            autoPartsListener = Utils.app.activity.partsFragment.getAutoPartsListener();
+        if ((autoPartsListener == null) && (Utils.app.mainActivity.partsPanelFragment != null)) {
+            autoPartsListener = Utils.app.mainActivity.partsPanelFragment.getModifyPart();
         }
         if ((cutOptionsListener != null) && !objects.isEmpty()) {
 
@@ -1701,7 +1780,7 @@ public class RenderView extends GLSurfaceView {
 
     public void refreshSelectedObject() {
         if ((selectedIndex > -1) && (selectedIndex < objects.size())) {
-            renderer.focusObject(objects.get(selectedIndex), 100);
+            renderer.fitBoundsTo(objects.get(selectedIndex), 100);
             requestRender();
         }
     }
@@ -1721,7 +1800,7 @@ public class RenderView extends GLSurfaceView {
 
 
     public void regenerateAllOffsets(float innerOffset, float outerOffset, float pierceInset, boolean autoSort, boolean insideOnly) {
-        renderer.resetOffsets();
+        renderer.resetTrails();
         int total = countPathElements();
         int progress = 0;
         for (CutObject object : objects) {
@@ -1731,8 +1810,8 @@ public class RenderView extends GLSurfaceView {
             // Progress spans two passes over the objects, so each step counts as progress / (2 *
             // total). A total of 5 with progress 3 shows 30 percent.
             int percent = (int) ((((float) progress) / (float) (total * 2.0)) * 100.0f);
-            if (Utils.app.progressHost.dialog.progressListener != null) {
-                Utils.app.progressHost.dialog.progressListener.onError(percent, "");
+            if (Utils.app.tableMessenger.listeners.errorListener != null) {
+                Utils.app.tableMessenger.listeners.errorListener.onError(percent, "");
             }
             if (object.inside != insideOnly) {
                 splitObject(object);
@@ -1752,8 +1831,8 @@ public class RenderView extends GLSurfaceView {
                 return;
             }
             int percent = (int) ((((float) progress) / (float) (total * 2.0)) * 100.0f);
-            if (Utils.app.progressHost.dialog.progressListener != null) {
-                Utils.app.progressHost.dialog.progressListener.onError(percent, "");
+            if (Utils.app.tableMessenger.listeners.errorListener != null) {
+                Utils.app.tableMessenger.listeners.errorListener.onError(percent, "");
             }
             progress++;
             PathOps.smoothShape(object, innerOffset, true);
@@ -1780,7 +1859,7 @@ public class RenderView extends GLSurfaceView {
     }
 
     public void regenerateOffsetsForIndex(float innerOffset, float outerOffset, float smoothFactor, boolean autoSort, boolean insideOnly, int index) {
-        renderer.resetOffsets();
+        renderer.resetTrails();
         // Buffers are built before smoothing and again afterwards, so the renderer ends up holding
         // the smoothed result.
         objects.get(index).buildBuffers(renderer);

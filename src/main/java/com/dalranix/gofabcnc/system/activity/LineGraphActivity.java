@@ -104,7 +104,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         marker.r(Color.WHITE); // Line color
         marker.s(5f); // Line width
         marker.g(Color.MAGENTA); // Text color
-        marker.h(Utils.dpToPx(16)); // Text size
+        marker.h(Utils.dpToPixels(16)); // Text size
 
         xAxis.k(marker);
     }
@@ -151,7 +151,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
     private void showFileChooser(View v) {
         // Kept in a field because onFileAction calls back into this dialog after a pick.
         fileDialog = new FileListDialog(this, 1);
-        fileDialog.U2(u(), "tag");
+        fileDialog.show(getSupportFragmentManager(), "tag");
     }
 
     private void onMetalInfoClicked(View view) {
@@ -217,7 +217,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         // Set the text to be displayed when there's no data
         chart.setNoDataText(getString(R.string.nodatatext));
 
-        chart.m(7).setTextSize(Utils.dpToPx(17));
+        chart.m(7).setTextSize(Utils.dpToPixels(17));
         chart.setNoDataTextColor(Color.WHITE);
         chart.setNoDataTextTypeface(typeface);
 
@@ -262,7 +262,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < series.size(); i++) {
             double value = series.get(i);
-            if (series == Utils.app.chartData && value < 0) {
+            if (series == Utils.app.graphVoltageA && value < 0) {
                 value = Math.abs(value);
             }
             entries.add(new Entry(i, (float) (Math.abs(value))));
@@ -272,7 +272,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
 
     @Override
     public void onFileAction(File file, boolean isDirectory) {
-        fileDialog.F2();
+        fileDialog.dismiss();
         Intent intent = new Intent();
         // The picked file takes the same path as a picker result, as a file Uri with request code
         // 0.
@@ -411,21 +411,21 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         // Must be set before the entries below are built, because buildArcCutoffEntries reads
         // these fields.
         cutoffIndex = Utils.app.arcOkCutoffIndex; // Index from which the cutoff line is drawn
-        arcCutoff = Utils.app.arcOkCutoff; // Cutoff value
+        arcCutoff = (int) Utils.app.arcOkVoltageCutoff; // Cutoff value
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        if(!Utils.app.chartData.isEmpty()) {
+        if(!Utils.app.graphVoltageA.isEmpty()) {
 
-            dataSets.add(createDataSet(buildArcCutoffEntries(Utils.app.thcRawValues), "ARC OK Cutoff", Color.RED));
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.arcOkRawValues), "ArcOK Raw", Color.LTGRAY));
-            dataSets.add(createDataSet(buildOnOffEntries(Utils.app.thcRawValues), "ArcOK ON/OFF", Color.WHITE));
+            dataSets.add(createDataSet(buildArcCutoffEntries(Utils.app.graphVoltageA), "ARC OK Cutoff", Color.RED));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphVoltageE), "ArcOK Raw", Color.LTGRAY));
+            dataSets.add(createDataSet(buildOnOffEntries(Utils.app.graphVoltageA), "ArcOK ON/OFF", Color.WHITE));
 
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.thcSampleValues), "THC Sample Voltage", Color.BLUE));
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.thcMaintainValues), "THC Maintain Voltage", Color.MAGENTA));
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.thcRawValues), "THC Raw", Color.GREEN));
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.thcAvgValues), "THC Avg", Color.CYAN));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphVoltageD), "THC Sample Voltage", Color.BLUE));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphVoltageC), "THC Maintain Voltage", Color.MAGENTA));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphVoltageA), "THC Raw", Color.GREEN));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphVoltageB), "THC Avg", Color.CYAN));
 
-            dataSets.add(createDataSet(buildAbsEntries(Utils.app.zValues), "Z", Color.YELLOW));
+            dataSets.add(createDataSet(buildAbsEntries(Utils.app.graphZ), "Z", Color.YELLOW));
 
             addMarker(Utils.app.markerPosition, String.valueOf(Utils.app.markerValue));
 
@@ -451,15 +451,15 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
 
         // The program, profile and mode indexes must be valid, or get throws. Values are passed
         // through mmToInch before display.
-        p = Utils.app.programs.get(Utils.app.programIndex);
-        Profile m = p.getProfiles().get(p.getProfileIndex());
-        ModeSettings o = m.getModes().get(m.getModeIndex());
-        feedRateView.setText(String.valueOf(Utils.mmToInch(Utils.app.feedRate)));
-        igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getIgniteHeight())));
-        plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getPlungeHeight())));
-        cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getCutHeight())));
-        cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getCutWidth())));
-        pierceDelayView.setText(String.valueOf(Utils.mmToInch(m.getPierceDelay())));
+        p = Utils.app.cutPrograms.get(Utils.app.materialIndex);
+        Profile m = p.getItems().get(p.getCount());
+        ModeSettings o = m.getSteps().get(m.getLevel());
+        feedRateView.setText(String.valueOf(Utils.mmToInch(Utils.app.feedrate)));
+        igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getRate())));
+        plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getLength())));
+        cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getRadius())));
+        cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getSpeed())));
+        pierceDelayView.setText(String.valueOf(Utils.mmToInch(m.getOffset())));
 
     }
 

@@ -1,5 +1,6 @@
 package com.dalranix.gofabcnc.system.activity;
 
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -15,6 +16,7 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.transition.TransitionManager;
@@ -22,10 +24,15 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -40,7 +47,7 @@ import com.dalranix.gofabcnc.rendererGL.RenderView;
 import app.adapters.AlertListAdapter;
 import app.adapters.FragmentListAdapter;
 import app.adapters.SpinnerItemAdapter;
-import bluetooth.BluetoothHelper;
+import bluetooth.BleConnection;
 import bluetooth.BluetoothService;
 import connection.ConnectionMonitor;
 import connection.MessageSender;
@@ -54,10 +61,10 @@ import app.control.TableMessenger;
 import app.controlpanel.ControllerFragment;
 import app.ui.CuttingPagerFragment;
 import app.ui.binding.ActivityMainBinding;
-import dialog.ConfirmSendDialog;
+import app.dialog.MachineStatusFragment;
 import app.dialog.CustomDialogFragment;
 import app.dialog.EnterValueDialog;
-import dialog.NotesFragment;
+import app.dialog.TextEditDialogFragment;
 import app.dialog.PermissionsDialogFragment;
 import app.dialog.ShapeListFragment;
 import app.cutting.CutObject;
@@ -68,15 +75,16 @@ import logging.Logger;
 import app.fragment.RecoveryFragment;
 import app.dorrilia.CutOptionsFragment;
 import app.dorrilia.EditPanelFragment;
+import app.dorrilia.ObjectsListFragment;
 import app.dorrilia.OverviewFragment;
 import app.dorrilia.TipLifeFragment;
 import app.dorrilia.ToolModeFragment;
 import app.parts.ModifyFragment;
 import app.parts.PartsPagerFragment;
-import settings.DialogCallbacks;
 import app.ui.fragments.SettingsContainerFragment;
+import app.ui.fragments.TableSettingsFragment;
 import app.welder.control.ToolPagerFragment;
-import util.DividerDecoration;
+import app.core.holder.DividerItemDecoration;
 import app.core.holder.FileUtils;
 import app.core.holder.NotificationCallbacks;
 import app.core.holder.Utils;
@@ -92,7 +100,7 @@ import java.util.Random;
  * from the overview, parts and value-entry panels. Most state lives in Utils.app and is shared
  * with other classes.
  */
-public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeListener, EnterValueDialog.ValueEnteredListener, PartsPagerFragment.OnPartsActionListener {
+public class MainActivity extends AppCompatActivity implements Global.OnboardingListener, OverviewFragment.SizeChangeListener, EnterValueDialog.ValueEnteredListener, PartsPagerFragment.OnPartsActionListener {
 
     /**
      * onAlertReceived skips the location refresh for alerts with this code.
@@ -146,8 +154,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     @Override
     public void onAction() {
-        if (!Utils.app.userMaterials.isEmpty()) {
-            applyMaterial(Utils.app.selectedMaterialIndex);
+        if (!Utils.app.cutPrograms.isEmpty()) {
+            applyMaterial(Utils.app.materialIndex);
         }
 
         if (overviewFragment == null) {
@@ -156,13 +164,13 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
         if (overviewFragment != null) {
             long cutTime = 0L, cutLength = 0L, pierces = 0L;
-            for (CutObject cut : RenderView.cutObjects) {
-                pierces = cut.pierceCount;
-                cutTime += cut.cutTime;
-                cutLength += cut.cutLength;
+            for (CutObject cut : RenderView.objects) {
+                pierces = cut.pierces;
+                cutTime += cut.nonCutsLength;
+                cutLength += cut.cutsLength;
             }
-            long moveLength = renderView.getTravelLength();
-            overviewFragment.updateTotals(moveLength, cutTime, cutLength);
+            long moveLength = RenderView.totalRapidLength;
+            overviewFragment.updateTotals(pierces, cutLength);
         }
     }
 
@@ -170,7 +178,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     public void notifyChanged() {
         ModifyFragment fragment = cutPanelFragment;
         if (fragment != null) {
-            fragment.refreshValues();
+            fragment.onPanelRefresh();
         }
     }
 
@@ -228,7 +236,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 }
                 Utils.app.connectionThread = null;
                 if (Utils.app.connectThread != null) {
-                    Utils.app.connectThread.cancel();
+                    Utils.app.connectThread.closeSocket();
                 }
 
                 resetUI();
@@ -265,7 +273,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * check. The z tool icon is highlighted only on page 7.
      */
     private void selectPanelPage(int panelPage) {
-        mainBinding.panelViewPager.j(panelPage, false);
+        mainBinding.panelViewPager.setCurrentItem(panelPage, false);
 
         switch (panelPage) {
             case 0: {
@@ -325,21 +333,23 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         if (Utils.app.connectionState != Global.ConnectionState.Connected
                 && Utils.app.connectionState != Global.ConnectionState.InitialConnection) {
             // Leaving the connected state always drops the cut session.
-            Global.cutSession.clear();
+            Global.alertManager.dismissAll();
             resetUI();
             mainBinding.sendButton.setBackgroundResource(R.drawable.sendbutton);
             mainBinding.connectButton.setVisibility(View.VISIBLE);
             Utils.app.mainActivity.resetConnectButton();
             if (Utils.app.fileLoaded) {
                 showLoadedFileControls();
+                showResetViewButton();
+                showRecenterButton();
                 showPanelPage(1);
                 View notesButton = mainBinding.notesButton;
                 if (notesButton != null) {
                     notesButton.setVisibility(View.VISIBLE);
                     if (Utils.app.notes.isEmpty()) {
-                        notesButton.setBackground(x.b_2.d(this, R.drawable.notesbuttonempty));
+                        notesButton.setBackground(ContextCompat.getDrawable(this, R.drawable.notesbuttonempty));
                     } else {
-                        notesButton.setBackground(x.b_2.d(this, R.drawable.notesbuttonfull));
+                        notesButton.setBackground(ContextCompat.getDrawable(this, R.drawable.notesbuttonfull));
                     }
                 }
             } else {
@@ -375,6 +385,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             }
             if (Utils.app.fileLoaded) {
                 showLoadedFileControls();
+                showResetViewButton();
+                showRecenterButton();
                 mainBinding.sendButton.setBackgroundResource(R.drawable.sendbutton);
                 mainBinding.sendButton.setVisibility(View.VISIBLE);
                 mainBinding.sendButton.setEnabled(true);
@@ -383,9 +395,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 if (notesButton != null) {
                     notesButton.setVisibility(View.VISIBLE);
                     if (Utils.app.notes.isEmpty()) {
-                        notesButton.setBackground(x.b_2.d(this, R.drawable.notesbuttonempty));
+                        notesButton.setBackground(ContextCompat.getDrawable(this, R.drawable.notesbuttonempty));
                     } else {
-                        notesButton.setBackground(x.b_2.d(this, R.drawable.notesbuttonfull));
+                        notesButton.setBackground(ContextCompat.getDrawable(this, R.drawable.notesbuttonfull));
                     }
                 }
             } else {
@@ -412,15 +424,15 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             hidePlayStopButtons();
 
             // restore the controls for the state reported by the table
-            int tableState = Utils.app.tableState;
+            int tableState = Utils.app.systemStatus;
             switch (tableState) {
                 case 4:
                 case 6:
                     showPanelPage(5);
                     if (tableState == 4) {
-                        dorriLiaFragment.cuttingFragment.showMoving();
+                        dorriLiaFragment.showCuttingProgress();
                     }
-                    dorriLiaFragment.cuttingFragment.showRunning();
+                    dorriLiaFragment.postStartTimer();
                     mainBinding.playButton.setBackgroundResource(R.drawable.pausebutton);
                     mainBinding.playButton.setVisibility(View.VISIBLE);
                     mainBinding.stopButton.setVisibility(View.VISIBLE);
@@ -462,11 +474,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 case 8:
                 case 9:
                 case 10:
-                    dorriLiaFragment.setControlsEnabled(false);
+                    dorriLiaFragment.pauseCutting();
                     mainBinding.playButton.setBackgroundResource(R.drawable.playbutton);
                     mainBinding.playButton.setVisibility(View.VISIBLE);
-                    dorriLiaFragment.showPlayState();
-                    dorriLiaFragment.startTimer();
                     mainBinding.panelRadioGroup.setVisibility(View.VISIBLE);
                     mainBinding.partSelectButton.setVisibility(View.INVISIBLE);
                     mainBinding.machineModeSelectButton.setVisibility(View.INVISIBLE);
@@ -502,14 +512,14 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             mainBinding.alertRecyclerView.setVisibility(View.VISIBLE);
             mainBinding.alertButton.setVisibility(View.VISIBLE);
             alertAdapter.addAlert(message, code);
-            mainBinding.alertRecyclerView.k1(0);
+            mainBinding.alertRecyclerView.smoothScrollToPosition(0);
         } else {
             Log.e(tag, "addAlert: recyclerview is null while adding alert");
         }
     }
 
     public void askPermissions() {
-        if (!Utils.hasPermissions(this, Utils.app.permissions)) {
+        if (!Utils.hasPermissions(this, Utils.app.requestedPermissions)) {
             Log.e(tag, "askPermissions: Showing User Permission Dialog");
             showFragment(PermissionsDialogFragment.newInstance(), "User permission", null);
         } else {
@@ -590,7 +600,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         Utils.app.engraverPostDelay = Global.preferences.getLong("ENGRAVER_POST_DELAY", 1000L);
         Utils.app.engraverFeedRate = Global.preferences.getLong("ENGRAVER_FEED_RATE", 2000L);
         Utils.app.temperatureDisplayEnabled = Global.preferences.getBoolean("TEMPERATURE_DISPLAY_OPTION_SELECTED", false);
-        Utils.app.showPermissionRationale = Global.preferences.getBoolean("SHOW_PERMISSION_RATIONALE", false);
+        Utils.app.permissionsDenied = Global.preferences.getBoolean("SHOW_PERMISSION_RATIONALE", false);
     }
 
     public int getCurrentPanelPage() {
@@ -614,7 +624,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
     private void resetModeSelection() {
         mainBinding.panelRadioGroup.clearCheck();
-        mainBinding.tipTrackerButton.setChecked(true);
+        mainBinding.tipTrackerButtonBackground.setChecked(true);
     }
 
     /**
@@ -640,7 +650,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * Sets up the on click listeners for the UI panel
      */
     private void setupClickListeners() {
-        if (Utils.app.showClock) {
+        if (Utils.app.displaySystemTime) {
             mainBinding.textClock.setVisibility(View.VISIBLE);
         } else {
             mainBinding.textClock.setVisibility(View.GONE);
@@ -671,6 +681,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         mainBinding.saveButton.setOnClickListener(this::showCutNotice);
         mainBinding.resetViewButton.setOnClickListener(MainActivity::resetRenderView);
         mainBinding.recenterButton.setOnClickListener(MainActivity::recenterRenderView);
+        mainBinding.undoButton.setOnClickListener(view -> renderView.undoAction());
+        mainBinding.redoButton.setOnClickListener(view -> renderView.redoAction());
 
         mainBinding.bigOpenButtonTouchArea.setOnClickListener(fileButtonListener);
 
@@ -695,18 +707,18 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         mainBinding.tipLifeSizeLabel.setOnClickListener(modeSelectListener);
 
         rootLayout = (ConstraintLayout) findViewById(R.id.layout);
-        defaultConstraints.f(rootLayout);
+        defaultConstraints.clone(rootLayout);
 
         // Defaults are loaded only when no user materials exist yet.
-        if (Utils.app.userMaterials.isEmpty()) {
-            FileUtils.loadDefaultMaterials();
+        if (Utils.app.cutPrograms.isEmpty()) {
+            FileUtils.loadNewMaterialList();
         }
         updateZToolIcon(false);
         mainBinding.machinesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mainBinding.machinesRecyclerView.setHasFixedSize(true);
         spinnerItemAdapter = new SpinnerItemAdapter();
-        spinnerItemAdapter.setOnItemClickListener(machineInfo -> onMachineSelected(machineInfo));
-        spinnerItemAdapter.setOnItemLongClickListener(machineInfo -> onMachineLongPressed(machineInfo));
+        spinnerItemAdapter.setPagerAdapter(machineInfo -> onMachineSelected(machineInfo));
+        spinnerItemAdapter.setLongClickListener(machineInfo -> onMachineLongPressed(machineInfo));
         mainBinding.machinesRecyclerView.setAdapter(spinnerItemAdapter);
     }
 
@@ -723,7 +735,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 Utils.app.openingNewFile = true;
                 Utils.app.updateFileRequested = false;
             } else if (view.getId() == R.id.addButton) {
-                if (Global.testCutMode != Global.noTestCut) {
+                if (Global.testCutMode != Global.cutModePlay) {
                     renderView.clearObjects();
                     clearTestCut();
                 }
@@ -738,18 +750,18 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
         // Runs on a worker thread started by onClick. It must not touch views directly.
         private void prepareFile() {
-            Utils.app.renderView.resetStepThrough();
+            Utils.app.renderView.resetTouchState();
             Utils.app.tableMessenger.prepareUpload();
             Utils.app.sendingFile = true;
             // The id is the absolute value of a random int modulo 65000, so in normal use it falls
             // between 0 and 64999. For example, 123456 gives 58456. It also becomes part of the
             // temp file name.
             Utils.app.sendFileId = Math.abs(new Random(System.nanoTime()).nextInt()) % 65000;
-            FileUtils.saveTempFile("temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
+            FileUtils.saveSessionToFile("temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "" + Utils.app.sendFileId);
             Utils.app.controllerOpen = false;
-            FileUtils.sendFile();
+            FileUtils.sendSessionTag();
         }
 
         @Override
@@ -757,14 +769,14 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             // Three cases. An unsent file is prepared and sent. A sent file with no SD card
             // reported gets a warning. Otherwise the confirm screen opens.
             if (!Utils.app.fileSentToTable) {
-                utils.showMessage(1, "Preparing file to send.\n\nPlease wait..");
+                utils.showStatusMessage(1, "Preparing file to send.\n\nPlease wait..");
                 Thread thread = new Thread(this::prepareFile);
                 // The UI refresh is queued to the main thread before the worker starts, so
                 // prepareFile may run before or after it.
                 updateUiOnUiThread();
                 thread.start();
             } else if (!Utils.app.sdCardPresent) {
-                utils.showMessage(35,
+                utils.showStatusMessage(35,
                         "Table CANNOT Receive Cut Files because NO SD CARD is detected inside the Control Box.");
             } else {
                 showConfirmScreen();
@@ -775,7 +787,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     private final View.OnClickListener cancelCutListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            utils.showMessage(18, "Would you like to Abandon the Cut in Progress?");
+            utils.showStatusMessage(18, "Would you like to Abandon the Cut in Progress?");
         }
     };
 
@@ -786,22 +798,22 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     private final View.OnClickListener playPauseListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (!Global.cutSession.isActive()) {
-                int tableState = Utils.app.tableState;
+            if (!Global.alertManager.hasActiveAlert()) {
+                int tableState = Utils.app.systemStatus;
                 if (tableState != 8 && tableState != 9 && tableState != 10) {
-                    Utils.app.tableMessenger.sendPause();
+                    Utils.app.tableMessenger.requestPause();
                 } else {
                     // A resume needs one of the four z tool options that updateZToolIcon can draw.
                     if (!isZToolSelected()) {
-                        utils.showMessage(46, "Z Tool is NOT Selected");
+                        utils.showStatusMessage(46, "Z Tool is NOT Selected");
                         return;
                     }
                     final boolean spectrumSettingEnabled = Utils.app.spectrumSettingEnabled;
                     Utils currentUtils = utils;
-                    Utils.app.tableMessenger.sendResume();
+                    Utils.app.tableMessenger.sendSpecs();
                 }
             } else {
-                Global.cutSession.proceed();
+                Global.alertManager.process();
             }
         }
     };
@@ -824,7 +836,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         @Override
         public void onClick(View view) {
             if (view.getId() != R.id.tipTrackerButtonBackground || view.getId() != R.id.tipLifeSizeLabel)
-                mainBinding.tipTrackerButton.setChecked(false);
+                mainBinding.tipTrackerButtonBackground.setChecked(false);
 
             switch (view.getId()) {
                 case R.id.machineModeSelectButton:
@@ -854,7 +866,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                     break;
                 case R.id.stepThruButton:
                     selectedMode = 2;
-                    renderView.resetStepThrough();
+                    renderView.resetTouchState();
                     break;
                 // The tip tracker opens page 6, and resetModeSelection clears the radio group so
                 // no panel button stays checked.
@@ -889,7 +901,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 Utils.app.renderView.requestRender();
             }
 
-            mainBinding.panelViewPager.j(selectedMode, false);
+            mainBinding.panelViewPager.setCurrentItem(selectedMode, false);
 
             // This is read after the switch, so it catches entry into Step Through (page 2).
             if (getCurrentPanelPage() == 2) {
@@ -926,7 +938,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Global global = Utils.app;
-                    viewIntent.setDataAndType(global.downloadManager.getUriForDownloadedFile(global.downloadId), Utils.app.downloadMimeType);
+                    viewIntent.setDataAndType(global.downloadManager.getUriForDownloadedFile(global.downloadId), Utils.app.apkMimeType);
                     viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(viewIntent);
                 }
@@ -941,8 +953,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void showLoadedFileControls() {
         showFileControls();
-        if (Global.testCutMode == Global.noTestCut)
-            partsPanelFragment.showPartTabs();
+        if (Global.testCutMode == Global.cutModePlay)
+            partsPanelFragment.enableSecondTab();
         mainBinding.partSelectButton.setVisibility(View.VISIBLE);
         mainBinding.stepThruButton.setVisibility(View.VISIBLE);
     }
@@ -965,107 +977,107 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * before parsing.
      */
     public void runTestCut(int material) {
-        Utils.app.renderView.pauseRendering();
+        Utils.app.renderView.renderer.pause();
 
         if (material == 0) {
-            Global.testCutMode = Global.testCutOne;
+            Global.testCutMode = Global.cutModeSpeedTest;
         }
 
         if (material == 1) {
-            Global.testCutMode = Global.testCutTwo;
+            Global.testCutMode = Global.cutModeHeightTest;
         }
 
         if (material == 2) {
-            Global.testCutMode = Global.testCutLine;
+            Global.testCutMode = Global.cutModeSimpleTest;
         }
 
         showTestCutControls();
 
         Utils.app.renderView.clearObjects();
         if (partsPanelFragment != null) {
-            partsPanelFragment.resetParts();
+            partsPanelFragment.resetTabs();
         }
-        Utils.app.renderView.resumeRendering();
-        Utils.app.renderView.setFileName("Test Cut");
+        Utils.app.renderView.renderer.resume();
+        Utils.app.renderView.addNewObject("Test Cut");
 
         GCodeParser gCodeParser = new GCodeParser(this);
         gCodeParser.reset();
 
-        gCodeParser.drawOnly = false;
+        gCodeParser.useZAxis = false;
         Utils.app.sentLines.clear();
         Utils.app.fileSentToTable = false;
 
-        boolean lineCut = Global.testCutMode == Global.testCutLine;
+        boolean lineCut = Global.testCutMode == Global.cutModeSimpleTest;
 
         // G20 selects inches and G90 absolute coordinates, so every coordinate below is an inch
         // position.
-        gCodeParser.parseLine("G20");
-        gCodeParser.parseLine("G90");
+        gCodeParser.processLine("G20");
+        gCodeParser.processLine("G90");
 
         // The line test is a single 2 inch cut along X. In both programs M07 comes before each cut
         // move and M08 after it.
         if (lineCut) {
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X2.0 Y0.0");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X2.0 Y0.0");
         } else {
             // Seven 3 inch lines from Y 3.5 down to Y 0.5 in 0.5 steps. After them comes a 4 x 4
             // outline with two corners cut at 0.5.
-            gCodeParser.parseLine("G00 X0.50 Y3.50");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y3.50");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y3.00");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y3.00");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y2.50");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y2.50");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y2.00");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y2.00");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y1.50");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y1.50");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y1.00");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y1.00");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.50 Y0.50");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y0.50");
-            gCodeParser.parseLine("G01 M08");
-            gCodeParser.parseLine("G00 X0.00 Y0.00");
-            gCodeParser.parseLine("G01 M07");
-            gCodeParser.parseLine("G01 X3.50 Y0.00");
-            gCodeParser.parseLine("G01 X4.00 Y0.50");
-            gCodeParser.parseLine("G01 X4.00 Y3.50");
-            gCodeParser.parseLine("G01 X3.50 Y4.00");
-            gCodeParser.parseLine("G01 X0.00 Y4.00");
-            gCodeParser.parseLine("G01 X0.00 Y0.00");
+            gCodeParser.processLine("G00 X0.50 Y3.50");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y3.50");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y3.00");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y3.00");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y2.50");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y2.50");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y2.00");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y2.00");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y1.50");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y1.50");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y1.00");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y1.00");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.50 Y0.50");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y0.50");
+            gCodeParser.processLine("G01 M08");
+            gCodeParser.processLine("G00 X0.00 Y0.00");
+            gCodeParser.processLine("G01 M07");
+            gCodeParser.processLine("G01 X3.50 Y0.00");
+            gCodeParser.processLine("G01 X4.00 Y0.50");
+            gCodeParser.processLine("G01 X4.00 Y3.50");
+            gCodeParser.processLine("G01 X3.50 Y4.00");
+            gCodeParser.processLine("G01 X0.00 Y4.00");
+            gCodeParser.processLine("G01 X0.00 Y0.00");
         }
 
         // Closes the last cut of either program.
-        gCodeParser.parseLine("G01 M08");
+        gCodeParser.processLine("G01 M08");
 
         // These are set even if parsing failed. Only the steps inside the hasError check depend on
         // success.
         Utils.app.fileLoaded = true;
         Utils.app.controlsEnabled = true;
         Utils.app.movesComplete = 0;
-        if (!gCodeParser.hasError) {
-            Utils.app.renderView.selectObject(RenderView.selectedIndex);
+        if (!gCodeParser.lastLineWasUnparsed) {
+            Utils.app.renderView.setSelectedObject(RenderView.selectedIndex);
             Utils.app.renderView.generateMovements();
-            Utils.app.renderView.centerView();
+            Utils.app.renderView.refreshSelectedObject();
             Utils.app.sentLines.clear();
             Utils.app.fileSentToTable = false;
             Utils.app.renderView.setSizerType(0);
             Utils.app.renderView.recordFlyThrough = false;
             Utils.app.pendingReload = false;
-            Utils.app.renderView.resetStepThrough();
+            Utils.app.renderView.resetTouchState();
 
             Utils.app.mainActivity.updateSelectedObject();
 
@@ -1082,7 +1094,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         mainBinding.sendButton.setBackgroundResource(R.drawable.sendbutton);
         if (stepThruFragment != null) {
             Log.e(tag, ": stepThruFragment not null");
-            stepThruFragment.setRunning(false);
+            stepThruFragment.setStartAnywhere(false);
         } else {
             Log.e(tag, ": stepThruFragment  null");
         }
@@ -1151,13 +1163,13 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void cancelApplyNewStyles() {
         Log.e(tag, "cancelApplyNewStyles: ---------------------------------------------------");
-        Utils.app.renderView.pauseRendering();
+        Utils.app.renderView.renderer.pause();
         Utils.app.applyingStyles = false;
         Utils.app.renderView.clearObjects();
-        Utils.app.renderView.resumeRendering();
+        Utils.app.renderView.renderer.resume();
         Utils.app.fileLoaded = false;
         updateUiOnUiThread();
-        Utils.hideProgress();
+        Utils.dismissDialog();
 
         if (Utils.app.styleThread != null) {
             Utils.app.styleThread = null;
@@ -1175,11 +1187,11 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     }
 
     private void onAddShapeClick(View view) {
-        ShapeListFragment.newInstance(null, null).U2(u(), "addShapeFragment");
+        ShapeListFragment.newInstance(null, null).show(getSupportFragmentManager(), "addShapeFragment");
     }
 
     private void showConnectedControls() {
-        mainBinding.switchMachineButton.setBackground(x.b_2.d(this, R.drawable.towernewon));
+        mainBinding.switchMachineButton.setBackground(ContextCompat.getDrawable(this, R.drawable.towernewon));
         mainBinding.controllerButton.setVisibility(View.VISIBLE);
         mainBinding.connectGroup.setVisibility(View.GONE);
         mainBinding.connectBackground.setBackgroundResource(R.drawable.rounded_corner_black_gray_border);
@@ -1197,7 +1209,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     private void resetUI() {
         showPanelPage(0);
-        mainBinding.switchMachineButton.setBackground(x.b_2.d(this, R.drawable.towernew0));
+        mainBinding.switchMachineButton.setBackground(ContextCompat.getDrawable(this, R.drawable.towernew0));
         mainBinding.tipTrackerButtonBackground.setVisibility(View.INVISIBLE);
         mainBinding.controllerButton.setVisibility(View.INVISIBLE);
         mainBinding.sendButton.setVisibility(View.INVISIBLE);
@@ -1215,19 +1227,19 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
         //close the controller fragment
         if (Utils.app.controllerOpen) {
-            FragmentTransaction transaction = u().l();
-            for (Fragment fragment : u().r0()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ControllerFragment) {
                     mainBinding.panelViewPager.setVisibility(View.VISIBLE);
 
                     //need to remove the pipe from render view before closing
                     RenderView view = Utils.app.renderView;
                     if (!view.pipeRemoved)
-                        view.scene.removePipe();
+                        view.removePipe();
                     Utils.app.controllerOpen = false;
 
-                    if (!fragment.X0()) {
-                        transaction.p(fragment).i();
+                    if (!fragment.isRemoving()) {
+                        transaction.remove(fragment).commitAllowingStateLoss();
                     }
                     return;
                 }
@@ -1240,12 +1252,12 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * dialog.
      */
     private void showConfirmScreen() {
-        DialogFragment confirmDialog = new ConfirmSendDialog();
-        Fragment existing = u().g0("Confirm Screen");
+        DialogFragment confirmDialog = new MachineStatusFragment();
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("Confirm Screen");
         if (existing != null) {
-            ((DialogFragment) existing).F2();
+            ((DialogFragment) existing).dismiss();
         }
-        confirmDialog.U2(u(), "Confirm Screen");
+        confirmDialog.show(getSupportFragmentManager(), "Confirm Screen");
     }
 
     private static void cancelStylesOnUi() {
@@ -1270,7 +1282,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         hideRecenterButton();
 
         showPanelPage(5);
-        dorriLiaFragment.showCutControls();
+        dorriLiaFragment.showCuttingProgress();
     }
 
     /**
@@ -1287,9 +1299,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * object.
      */
     private void onStylesApplied() {
-        stepThruFragment.setRunning(false);
+        stepThruFragment.setStartAnywhere(false);
         resetStepThru();
-        Utils.hideProgress();
+        Utils.dismissDialog();
 
         Utils.app.renderView.setSelectedObject(0);
 
@@ -1297,9 +1309,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         renderView.requestRender();
 
         if (Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true)) {
-            ArrayList<CutObject> cutObjects = RenderView.cutObjects;
+            ArrayList<CutObject> cutObjects = RenderView.objects;
             if (cutObjects != null && cutObjects.size() > 1) {
-                Utils.getInstance(Utils.app.mainActivity).showMessage(114, "");
+                Utils.getInstance(Utils.app.mainActivity).showStatusMessage(114, "");
             }
         }
     }
@@ -1312,17 +1324,17 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         // Both conditions must fail to stop here. A loaded file with no selection, or a selection
         // without a file, carries on.
         if (!Utils.app.fileLoaded && RenderView.selectedIndex < 0) {
-            Utils.hideProgress();
+            Utils.dismissDialog();
             return;
         }
         // The empty check must come before the index fix below. On an empty list size() - 1 would
         // give -1.
-        if (RenderView.cutObjects.isEmpty()) {
-            Utils.hideProgress();
+        if (RenderView.objects.isEmpty()) {
+            Utils.dismissDialog();
             return;
         }
         if (RenderView.selectedIndex < 0) { //nothing selected, select the last one
-            RenderView.selectedIndex = RenderView.cutObjects.size() - 1;
+            RenderView.selectedIndex = RenderView.objects.size() - 1;
         }
 
         float y = (float) Utils.app.leadLength;
@@ -1336,14 +1348,14 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
         // An index equal to the size, left after the last object was removed, moves back to the
         // last object. With 3 objects, index 3 becomes 2.
-        if (RenderView.selectedIndex == RenderView.cutObjects.size()) {
-            RenderView.selectedIndex = RenderView.cutObjects.size() - 1;
+        if (RenderView.selectedIndex == RenderView.objects.size()) {
+            RenderView.selectedIndex = RenderView.objects.size() - 1;
         }
 
         // A failed regeneration is only logged. Completion is still posted below, so the UI does
         // not hang on the progress message.
         try {
-            renderView.regenerateOffsets(x2, y, x1, Global.preferences.getBoolean("optimize_cut_order_option", true), RenderView.getCurrentObject().cutLevel);
+            renderView.regenerateAllOffsets(x2, y, x1, Global.preferences.getBoolean("optimize_cut_order_option", true), RenderView.getCurrentObject().inside);
         } catch (Exception ex) {
             Logger.error(tag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
         }
@@ -1358,7 +1370,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     }
 
     private void updateStatusFragment(boolean sendFileToTable) {
-        overviewFragment.setFileSent(sendFileToTable);
+        overviewFragment.updateCutTime();
     }
 
     /**
@@ -1366,10 +1378,10 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * the user has to press again.
      */
     private void requestPermissionsOrConnect(View view) {
-        if (!Utils.hasPermissions(this, Utils.app.permissions)) {
+        if (!Utils.hasPermissions(this, Utils.app.requestedPermissions)) {
             try {
                 Global global = Utils.app;
-                w.b_2.k(this, global.permissions, global.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, global.requestedPermissions, global.permissionRequestCode);
                 Log.e("TAG", "onViewCreated: REQUESTING PERMISSIONS ");
             } catch (Exception e) {
                 Log.e("TAG", " " + e.getMessage());
@@ -1381,7 +1393,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             mainBinding.disconnectAllMachines.setVisibility(View.INVISIBLE);
             mainBinding.connectNewMachines.setVisibility(View.INVISIBLE);
 
-            utils.showMessage(107, "");
+            utils.showStatusMessage(107, "");
         }
     }
 
@@ -1390,9 +1402,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     private void showCutNotice(View view) {
         if (Utils.app.sessionFileUri == null)
-            utils.showMessage(116, "");
+            utils.showStatusMessage(116, "");
         else
-            utils.showMessage(119, "");
+            utils.showStatusMessage(119, "");
     }
 
     /**
@@ -1401,7 +1413,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     private static void resetRenderView(View view) {
         try {
-            Utils.app.renderView.reset();
+            Utils.app.renderView.renderer.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1409,7 +1421,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
     private static void recenterRenderView(View view) {
         try {
-            Utils.app.renderView.recenter();
+            Utils.app.renderView.refreshSelectedObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1433,7 +1445,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         mainBinding.machinesListTitle.setVisibility(View.INVISIBLE);
         mainBinding.disconnectAllMachines.setVisibility(View.INVISIBLE);
         mainBinding.connectNewMachines.setVisibility(View.INVISIBLE);
-        Utils.app.machineAddress = machineInfo.address;
+        Utils.app.bluetoothAddress = machineInfo.bluetoothAddress;
         connectToTable();
     }
 
@@ -1447,7 +1459,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         mainBinding.machinesListTitle.setVisibility(View.INVISIBLE);
         mainBinding.disconnectAllMachines.setVisibility(View.INVISIBLE);
         mainBinding.connectNewMachines.setVisibility(View.INVISIBLE);
-        utils.showMessage(120, "");
+        utils.showStatusMessage(120, "");
     }
 
     /**
@@ -1467,9 +1479,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             Utils.app.pendingReload = false;
             // An update request only shows a toast. No file is imported on this path.
             if (Utils.app.updateFileRequested) {
-                Utils.showToast(this, "Update File Accepted");
+                Utils.toastAlert(this, "Update File Accepted");
             } else {
-                String extension = FileUtils.getExtension(uri);
+                String extension = FileUtils.getFileExtension(uri);
                 if (extension != null) {
                     try {
                         // Opening a new file drops the current session uri before importing. A
@@ -1482,17 +1494,17 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                         switch (extension.toLowerCase()) {
                             case ".ssn":
                                 Utils.app.sessionFileUri = uri;
-                                FileUtils.openSessionFile(uri, true);
+                                FileUtils.restoreSessionAsync(uri, true);
                                 resetStepThru();
                                 break;
                             case ".json":
-                                FileUtils.importJson(FileUtils.readText(data.getData()));
+                                FileUtils.parseMetalsJson(FileUtils.readUriText(data.getData()));
                                 break;
                             case ".dxf":
-                                FileUtils.importDxf(data.getData());
+                                FileUtils.readDxfFile(data.getData());
                                 break;
                             default:
-                                FileUtils.importFile(this, uri, Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
+                                FileUtils.openFile(this, uri, Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
                                 break;
                         }
                     } catch (Exception ex) {
@@ -1501,7 +1513,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 } else {
                     // A file with no extension goes through the generic import, with auto parts
                     // discovery taken from preferences.
-                    FileUtils.importFile(this, uri, Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
+                    FileUtils.openFile(this, uri, Global.preferences.getBoolean("AUTO_PARTS_DISCOVERY", true));
                 }
             }
             // Cleared after every accepted picker result, whether or not the import worked.
@@ -1510,8 +1522,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                File file = new File(FileUtils.getDirectory(data.getData()), FileUtils.getFileName(data.getData()));
-                Utils.app.attachments.add(file);
+                File file = new File(FileUtils.uriToFile(data.getData()), FileUtils.getDisplayName(data.getData()));
+                Utils.app.fileList.add(file);
                 throw new NullPointerException();
             } else {
                 Toast.makeText(this, "The file could not be attached", Toast.LENGTH_SHORT).show();
@@ -1524,14 +1536,14 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             Log.e(tag, "onActivityResult: reading file");
             Uri uri = data.getData();
             if (uri != null) {
-                FileUtils.openFile(uri, requestCode);
+                FileUtils.saveFile(uri, requestCode);
             }
         }
         if (requestCode == 4 && resultCode == RESULT_OK) {
             Log.e(tag, "onActivityResult: reading file");
             Uri uri = data.getData();
             if (uri != null) {
-                FileUtils.openFile(uri, requestCode);
+                FileUtils.saveFile(uri, requestCode);
             }
         }
         if (requestCode == 5 && resultCode == RESULT_OK) {
@@ -1539,7 +1551,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             Uri uri = data.getData();
             if (uri != null) {
                 Utils.app.sessionFileUri = uri;
-                FileUtils.openFile(uri, requestCode);
+                FileUtils.saveFile(uri, requestCode);
             }
         }
     }
@@ -1605,8 +1617,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     protected void onResume() {
         super.onResume();
         renderView.onResume();
-        if (Utils.app.hideSystemBars)
-            Utils.hideSystemUi(getWindow().getDecorView());
+        if (Utils.app.fullScreen)
+            Utils.hideSystemBars(getWindow().getDecorView());
     }
 
     @Override
@@ -1670,7 +1682,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * are clamped to 0. An empty movement list returns at once.
      */
     public void setMovement(int movement, boolean skipAhead) {
-        int size = RenderView.movements.size();
+        int size = RenderView.activeMovements.size();
         if (size == 0 || movement > size - 1)
             return;
 
@@ -1682,41 +1694,41 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         // The first-movement callback fires only when the static currentMode equals modeOne (1)
         // and exactly movement 1 is reached.
         if (currentMode == modeOne && Utils.app.movementNumber == 1) {
-            dorriLiaFragment.cuttingFragment.onFirstMovement();
+            dorriLiaFragment.postStartTimer();
         }
 
-        if (RenderView.movements.get(Utils.app.movementNumber).endPoint != null) {
-            Utils.app.renderView.scene.cursor.setPosition(RenderView.movements.get(Utils.app.movementNumber).endPoint.getX(), RenderView.movements.get(Utils.app.movementNumber).endPoint.getY(), 0.0);
+        if (RenderView.activeMovements.get(Utils.app.movementNumber).endPoint != null) {
+            Utils.app.renderView.renderer.cursorPos.set(RenderView.activeMovements.get(Utils.app.movementNumber).endPoint.getX(), RenderView.activeMovements.get(Utils.app.movementNumber).endPoint.getY(), 0.0);
         }
 
-        dorriLiaFragment.updateMovement();
+        dorriLiaFragment.recalculateCutting();
 
         // The percentage uses the requested movement, not the clamped one. For example, movement
         // 50 of 200 gives 25.0.
         double position = movement;
-        double percent = position / RenderView.movements.size() * 100.0;
+        double percent = position / RenderView.activeMovements.size() * 100.0;
 
         // With z tool option 4, progress covers all passes. Movement 50 of 200, with 1 pass
         // completed and a pass count of 3, gives (50 + 200) / 600 * 100 = 41.7.
         if (Utils.app.zToolOption == 4) {
             //include the passes already completed
-            double totalPosition = position + Utils.app.completedPasses * RenderView.movements.size();
-            int numberOfPaths = RenderView.movements.size();
-            percent = totalPosition / (numberOfPaths * Utils.app.passSettings.get(Utils.app.getPassIndex()).getPassCount()) * 100.0;
+            double totalPosition = position + Utils.app.completedPasses * RenderView.activeMovements.size();
+            int numberOfPaths = RenderView.activeMovements.size();
+            percent = totalPosition / (numberOfPaths * Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()) * 100.0;
         }
 
         // The progress bar is left untouched for the first five movements (0 to 4).
         if (movement > 4) {
-            dorriLiaFragment.cuttingFragment.setProgress(percent);
+            dorriLiaFragment.progressFragment.setProgressValue(percent);
         }
 
-        dorriLiaFragment.cuttingFragment.updateTimes();
+        dorriLiaFragment.progressFragment.refreshCountdown();
 
-        NumberUtils.log(2, Utils.app.movementNumber + ": " + RenderView.movements.get(Utils.app.movementNumber).description);
+        NumberUtils.report(2, Utils.app.movementNumber + ": " + RenderView.activeMovements.get(Utils.app.movementNumber).command);
     }
 
     private void openNotes(View view) {
-        showFragment(NotesFragment.newInstance("", ""), "Notes", null);
+        showFragment(TextEditDialogFragment.newInstance("", ""), "Notes", null);
     }
 
     private void openSettings(View view) {
@@ -1729,15 +1741,15 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     private void openController(View view) {
         Global global = Utils.app;
-        global.tableMessenger.connection.pendingCommand = null;
+        global.tableMessenger.pendingReply = null;
         global.renderView.setSizerType(global.defaultSizerType);
-        savedZ = renderView.scene.getZ();
+        savedZ = (float) renderView.machineZ;
         hideAlerts(); //hide the list of alerts
         showFragment(new ControllerFragment(), "Controller", null);
     }
 
     private void onDisconnectClick(View view) {
-        Utils.disconnect();
+        Utils.disconnectBluetooth();
         mainBinding.backgroundLayerForSwitchButtonView.setVisibility(View.INVISIBLE);
         mainBinding.machinesRecyclerView.setVisibility(View.INVISIBLE);
         mainBinding.machinesListTitle.setVisibility(View.INVISIBLE);
@@ -1783,7 +1795,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 mainBinding.disconnectAllMachines.setOnClickListener(clickListener);
             } else {
                 // no saved machine address means there is nothing to reconnect to
-                if (Utils.app.machineAddress == null || Utils.app.machineAddress.equals(Utils.app.defaultMachineAddress)) {
+                if (Utils.app.bluetoothAddress == null || Utils.app.bluetoothAddress.equals(Utils.app.deviceAddress)) {
                     mainBinding.disconnectAllMachines.setAlpha(0.2f);
                     mainBinding.disconnectAllMachines.setText("RECONNECT");
                     mainBinding.disconnectAllMachines.setOnClickListener(null);
@@ -1800,7 +1812,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * 6 matches the case in onValueEntered that saves the entered name as a .ssn file.
      */
     public void showSaveDialog() {
-        Utils.showInputDialog("Enter a Name for the New File", "SAVE", "", 6, u(), null);
+        Utils.showInputDialogFull("Enter a Name for the New File", "SAVE", "", 6, getSupportFragmentManager(), null);
     }
 
     /**
@@ -1815,7 +1827,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             }
             alertAdapter.removeAlert(message);
             RecyclerView recyclerView = mainBinding.alertRecyclerView;
-            recyclerView.k1(recyclerView.getChildCount());
+            recyclerView.smoothScrollToPosition(recyclerView.getChildCount());
         }
         showAlerts();
     }
@@ -1825,27 +1837,38 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * calls with one tag find the previous fragment.
      */
     public void showFragment(Fragment fragment, String fragmentTag, Bundle bundle) {
-        Utils.hideProgress();
+        Utils.dismissDialog();
         if (bundle != null) {
-            fragment.o2(bundle);
+            fragment.setArguments(bundle);
         }
         ((FrameLayout) findViewById(R.id.fullSizeFrame)).bringToFront();
-        FragmentTransaction transaction = u().l();
-        Fragment existing = u().g0(fragmentTag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (existing != null) {
-            transaction.p(existing);
+            transaction.remove(existing);
         }
-        transaction.r(R.id.fullSizeFrame, fragment, fragmentTag);
-        transaction.g(fragmentTag);
-        transaction.i();
+        transaction.replace(R.id.fullSizeFrame, fragment, fragmentTag);
+        transaction.addToBackStack(fragmentTag);
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Closes every dialog shown on this activity, before a file or session is loaded.
+     */
+    public void closeDialogs() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
     }
 
     public void removeFragment(String fragmentTag) {
-        FragmentTransaction transaction = u().l();
-        Fragment fragment = u().g0(fragmentTag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            transaction.p(fragment);
-            transaction.i();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1877,9 +1900,9 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
 
     public void showConnectWarning() {
         CustomDialogFragment warning = new CustomDialogFragment();
-        warning.setMessage(49, "WARNING!", "Please Connect to the Table first.");
+        warning.setDialogArgs(49, "WARNING!", "Please Connect to the Table first.");
         if (getFragmentManager() != null) {
-            warning.U2(u(), "Initial Setup Warning");
+            warning.show(getSupportFragmentManager(), "Initial Setup Warning");
         }
     }
 
@@ -1888,24 +1911,24 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * already sent only when connected with no active session.
      */
     public void offerFileRecovery() {
-        Global.cutSession.enabled = false;
-        if (FileUtils.hasLastFile()) {
+        Global.alertManager.autoResume = false;
+        if (FileUtils.hasSessionFile()) {
             CustomDialogFragment recoveryDialog = new CustomDialogFragment();
-            recoveryDialog.setMessage(-1, "Last File Available", "Would you like to Recover the Last File you sent to the Machine?");
-            recoveryDialog.setOnConfirmListener(new DialogCallbacks.OnConfirmListener() {
+            recoveryDialog.setDialogArgs(-1, "Last File Available", "Would you like to Recover the Last File you sent to the Machine?");
+            recoveryDialog.setListener(new TableSettingsFragment.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    if (FileUtils.getLastFile() != null) {
-                        recoveryDialog.F2();
-                        if (Utils.app.connectionState == Global.ConnectionState.Connected && !Global.cutSession.isActive()) {
+                    if (FileUtils.findSessionFileUri() != null) {
+                        recoveryDialog.dismiss();
+                        if (Utils.app.connectionState == Global.ConnectionState.Connected && !Global.alertManager.hasActiveAlert()) {
                             Utils.app.fileSentToTable = true;
                         }
-                        FileUtils.openSessionFile(FileUtils.getLastFile(), false);
+                        FileUtils.restoreSessionAsync(FileUtils.findSessionFileUri(), false);
                     }
                 }
             });
             if (getFragmentManager() != null) {
-                recoveryDialog.U2(u(), "tag");
+                recoveryDialog.show(getSupportFragmentManager(), "tag");
             }
         }
     }
@@ -1921,13 +1944,13 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         } else {
             mainBinding.alertCloseButton.setVisibility(View.VISIBLE);
         }
-        alertConstraints.e(this, R.layout.activity_main_alertfullscreen);
+        alertConstraints.clone(this, R.layout.activity_main_alertfullscreen);
         TransitionManager.beginDelayedTransition(rootLayout);
         if (!constraintSetShown) {
-            alertConstraints.c(rootLayout);
+            alertConstraints.applyTo(rootLayout);
             constraintSetShown = true;
         } else {
-            defaultConstraints.c(rootLayout);
+            defaultConstraints.applyTo(rootLayout);
             constraintSetShown = false;
         }
         updateUiOnUiThread();
@@ -1938,7 +1961,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     }
 
     public void showTestCutControls() {
-        partsPanelFragment.onTestCutSelected();
+        partsPanelFragment.hideDuplicateButton();
         showTestCutFileControls();
     }
 
@@ -1968,7 +1991,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         }
 
         mainBinding = ActivityMainBinding.inflate(getLayoutInflater());
-        setContentView(mainBinding.getRoot());
+        setContentView(mainBinding.getRootLayout());
 
         appContext = this;
 
@@ -1976,6 +1999,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         utils = Utils.getInstance(this);
         Log.e(tag, "onCreate: created Utils");
         Utils.app.mainActivity = this;
+        Utils.app.listener = this;
 
         // A saved count of 2 means the activity was recreated twice within the 3 second window, so
         // the app_crashed flag is stored and the activity finishes. The next cold start takes the
@@ -2013,19 +2037,19 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         Utils.app.renderView = renderView;
 
         //recover last machine options
-        Utils.app.machineAddress = Global.preferences.getString("bluetooth_address_saved", Utils.app.machineAddress);
+        Utils.app.bluetoothAddress = Global.preferences.getString("bluetooth_address_saved", Utils.app.bluetoothAddress);
         Utils.app.bluetoothOptionSelected = Global.preferences.getBoolean("bluetooth_option_selected", false);
 
-        Utils.app.bluetoothService = BluetoothService.create(Utils.app, this);
-        Utils.app.bluetoothHelper = BluetoothHelper.getInstance(this);
+        Utils.app.bluetoothService = BluetoothService.getInstance(Utils.app, this);
+        Utils.app.bluetoothLink = BleConnection.getInstance(this);
         Utils.app.connectionMonitor = new ConnectionMonitor();
-        Utils.app.usbConnection = new MessageSender(usbManager);
+        Utils.app.messageSender = new MessageSender(usbManager);
         Utils.app.tableMessenger = new TableMessenger(this);
         FileUtils.init();
 
         loadSettings();
 
-        Log.e(tag, Utils.app.machineAddress != null ? "onCreate: retrieving last Machine address: " + Utils.app.machineAddress : "onCreate: retrieving last Machine address: not found");
+        Log.e(tag, Utils.app.bluetoothAddress != null ? "onCreate: retrieving last Machine address: " + Utils.app.bluetoothAddress : "onCreate: retrieving last Machine address: not found");
 
         Utils.app.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists only from API 26, so vibrationEffect stays null on older
@@ -2034,8 +2058,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             Utils.app.vibrationEffect = VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE);
         }
 
-        if (Utils.app.hideSystemBars)
-            Utils.hideSystemUi(getWindow().getDecorView());
+        if (Utils.app.fullScreen)
+            Utils.hideSystemBars(getWindow().getDecorView());
 
         setupAlertList();
 
@@ -2050,16 +2074,23 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         registerReceiver(aclReceiver, filter);
 
         // FLAG_IMMUTABLE is required for PendingIntents from API 31 and is accepted from API 23.
-        Utils.app.usbConnection.permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+        Utils.app.messageSender.permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
 
         IntentFilter usbFilter = new IntentFilter("com.android.example.USB_PERMISSION");
         usbFilter.addAction("android.hardware.usb.action.USB_ACCESSORY_DETACHED");
+        // The permission action is the app's own, so from API 33 the receiver must say it is not
+        // exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(Utils.app.messageSender.usbReceiver, usbFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(Utils.app.messageSender.usbReceiver, usbFilter);
+        }
 
         // Any non-configuration instance is treated as a UsbAccessory and reopened. Anything else
         // stored there would fail the cast.
         if (getLastNonConfigurationInstance() != null) {
             UsbAccessory accessory = (UsbAccessory) getLastNonConfigurationInstance();
-            Utils.app.usbConnection.openAccessory(accessory);
+            Utils.app.messageSender.openAccessory(accessory);
         }
 
         // Swiping is off, so pages change only through selectPanelPage.
@@ -2082,33 +2113,33 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         // A deep copy of the defaults, so later edits to user materials do not change
         // defaultMaterials. applyMaterial indexes both lists with the same material and profile
         // indexes, so their order must stay the same.
-        if (Utils.app.userMaterials.isEmpty()) { // the first time we open the app we need to init the materials list
+        if (Utils.app.cutPrograms.isEmpty()) { // the first time we open the app we need to init the materials list
             Log.e(tag, "onCreate: creating material list");
             for (CutProgram material : Utils.app.defaultMaterials) {
                 CutProgram newMaterial = new CutProgram(material.getName());
-                for (Profile profile : material.getProfiles()) {
-                    Profile newProfile = new Profile(profile.getName(), profile.getThickness(), profile.getAmperage(), profile.getGauge(), profile.getPierceDelay(), profile.getUnits(), profile.getSelectedMode());
-                    for (ModeSettings settings : profile.getModes()) {
+                for (Profile profile : material.getItems()) {
+                    Profile newProfile = new Profile(profile.getName(), profile.getRate(), profile.getLength(), profile.getRadius(), profile.getOffset(), profile.getRatio(), profile.getLevel());
+                    for (ModeSettings settings : profile.getSteps()) {
                         ModeSettings modeSettings = new ModeSettings(
                                 settings.getName(),
-                                settings.getCutSpeed(),
-                                settings.getCutHeight(),
-                                settings.getPierceHeight(),
-                                settings.getPierceTime(),
-                                settings.getArcVoltage(),
-                                settings.getKerfWidth(),
+                                settings.getSpeed(),
                                 settings.getLeadIn(),
+                                settings.getKerf(),
                                 settings.getLeadOut(),
-                                settings.getAirPressure(),
-                                settings.getTorchDelay(),
-                                settings.getEndDelay(),
-                                settings.getNozzle()
+                                settings.getRamp(),
+                                settings.isEnabled(),
+                                settings.getLeadInAlt(),
+                                settings.getKerfAlt(),
+                                settings.getLeadOutAlt(),
+                                settings.getRampAlt(),
+                                settings.isEnabledAlt(),
+                                settings.getMode()
                         );
-                        newProfile.getModes().add(modeSettings);
+                        newProfile.getSteps().add(modeSettings);
                     }
-                    newMaterial.getProfiles().add(newProfile);
+                    newMaterial.getItems().add(newProfile);
                 }
-                Utils.app.userMaterials.add(newMaterial);
+                Utils.app.cutPrograms.add(newMaterial);
             }
         }
         updateUiOnUiThread();
@@ -2128,8 +2159,8 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     private void setupAlertList() {
         mainBinding.alertRecyclerView.setHasFixedSize(true);
         listLayoutManager = new LinearLayoutManager(this);
-        DividerDecoration divider = new DividerDecoration(x.b_2.d(appContext, R.drawable.horizontal_divider));
-        mainBinding.alertRecyclerView.h(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(ContextCompat.getDrawable(appContext, R.drawable.horizontal_divider));
+        mainBinding.alertRecyclerView.addItemDecoration(divider);
         mainBinding.alertRecyclerView.setLayoutManager(listLayoutManager);
         alertAdapter = new AlertListAdapter();
         mainBinding.alertRecyclerView.setAdapter(alertAdapter);
@@ -2142,26 +2173,26 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     @Override
     protected void onDestroy() {
         Log.e(tag, "onDestroy: \n\n\n ************** destroyed **************\n\n\n");
-        Utils.app.tableMessenger.shutdown();
+        Utils.app.tableMessenger.close();
         DialogFragment activeDialog = Utils.app.activeDialog;
         if (activeDialog != null) {
-            activeDialog.G2();
+            activeDialog.dismissAllowingStateLoss();
             Utils.app.activeDialog = null;
         }
         Utils.app.connectionMonitor.stop();
-        Utils.disconnect();
+        Utils.disconnectBluetooth();
         if (Utils.app.bluetoothService != null && Utils.app.connectThread != null) {
             if (Utils.app.connectionThread != null) {
                 Utils.app.connectionThread.interrupt();
-                Utils.app.connectThread.cancel();
+                Utils.app.connectThread.closeSocket();
             }
         }
         // All four unregisters share one try block, so the first one that throws skips the rest.
         // downloadReceiver comes last because it unregisters itself once its download arrives.
         try {
-            unregisterReceiver(Utils.app.usbConnection.usbReceiver);
+            unregisterReceiver(Utils.app.messageSender.usbReceiver);
             unregisterReceiver(aclReceiver);
-            unregisterReceiver(Utils.app.updateReceiver);
+            unregisterReceiver(Utils.app.webReceiver);
             unregisterReceiver(downloadReceiver);
         } catch (IllegalArgumentException ex) {
             Log.e(tag, "onDestroy: " + ex.getMessage());
@@ -2174,13 +2205,13 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * already shown.
      */
     public void updateTipLife() {
-        int tipLifeIndex = Utils.app.tipLifeIndex;
-        if (tipLifeIndex > 0 && tipLifeIndex < Utils.app.tipLifeEntries.size()) {
+        int tipLifeIndex = Utils.app.activeTip;
+        if (tipLifeIndex > 0 && tipLifeIndex < Utils.app.consumables.size()) {
             if (mainBinding.tipLifeSizeLabel != null)
-                mainBinding.tipLifeSizeLabel.setText(Utils.app.tipLifeEntries.get(Utils.app.tipLifeIndex).getLabel());
+                mainBinding.tipLifeSizeLabel.setText(Utils.app.consumables.get(Utils.app.activeTip).getLabel());
         }
         if (mainBinding.tipLifeBarr != null)
-            mainBinding.tipLifeBarr.setProgress(Utils.app.tipLifeEntries.get(Utils.app.tipLifeIndex).getPercent());
+            mainBinding.tipLifeBarr.setProgress(Utils.app.consumables.get(Utils.app.activeTip).getPercentLeft());
     }
 
     /**
@@ -2192,7 +2223,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == Utils.app.permissionRequestCode && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            Utils.app.showPermissionRationale = true;
+            Utils.app.permissionsDenied = true;
             Global.preferencesEditor.putBoolean("SHOW_PERMISSION_RATIONALE", true);
             Global.preferencesEditor.apply();
         }
@@ -2217,18 +2248,18 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * parts fragment replaces the cached one, but the first overview fragment seen is kept.
      */
     @Override
-    public void y(Fragment fragment) {
-        super.y(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
 
         if (fragment instanceof OverviewFragment) {
             if (overviewFragment == null) {
                 overviewFragment = (OverviewFragment) fragment;
             }
-            overviewFragment.setListener(this);
+            overviewFragment.setSizeChangeListener(this);
         }
         if (fragment instanceof PartsPagerFragment) {
             partsPanelFragment = (PartsPagerFragment) fragment;
-            partsPanelFragment.setListener(this);
+            partsPanelFragment.setActionListener(this);
         }
     }
 
@@ -2239,7 +2270,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
         final CutObject object = new CutObject();
 
         object.setPosition(x, y, 0.0);
-        RenderView.cutObjects.get(RenderView.selectedIndex).addChild(object);
+        RenderView.objects.get(RenderView.selectedIndex).addChild(object);
 
         return object;
     }
@@ -2250,7 +2281,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void applyNewStyles(boolean applyWhileOpen) {
         new Bundle().putBoolean("applyWhileOpen", applyWhileOpen);
-        utils.showMessage(30, "Applying Styles");
+        utils.showStatusMessage(30, "Applying Styles");
         Utils.app.styleThread = new Thread(regenerateRunnable);
         Utils.app.styleApplicationCancelled.set(false);
         Utils.app.styleThread.start();
@@ -2283,7 +2314,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 }
                 break;
             case 6:
-                FileUtils.saveMaterialFile(dataInput + ".ssn", 5);
+                FileUtils.createDocument(dataInput + ".ssn", 5);
                 resetStepThru();
                 return;
             default:
@@ -2303,39 +2334,39 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void applyMaterial(int materialIndex) {
         Global global = Utils.app;
-        CutProgram material = global.defaultMaterials.get(global.selectedMaterialIndex);
-        boolean empty = Utils.app.userMaterials.isEmpty();
+        CutProgram material = global.defaultMaterials.get(global.materialIndex);
+        boolean empty = Utils.app.cutPrograms.isEmpty();
         ModeSettings modeSettings = null;
         Profile userProfile;
         Profile profile;
         if (!empty) {
-            CutProgram userMaterial = Utils.app.userMaterials.get(Utils.app.selectedMaterialIndex);
-            userProfile = (Profile) userMaterial.getProfiles().get(userMaterial.getSelectedProfile());
+            CutProgram userMaterial = Utils.app.cutPrograms.get(Utils.app.materialIndex);
+            userProfile = (Profile) userMaterial.getItems().get(userMaterial.getCount());
             // The default material and profile follow the user's selected profile and mode, so
             // both lists point at the same entry.
-            material.setSelectedProfile(userMaterial.getSelectedProfile());
-            profile = (Profile) material.getProfiles().get(userMaterial.getSelectedProfile());
+            material.setCount(userMaterial.getCount());
+            profile = (Profile) material.getItems().get(userMaterial.getCount());
         } else {
             profile = null;
             userProfile = null;
         }
         if (userProfile != null) {
-            modeSettings = (ModeSettings) userProfile.getModes().get(userProfile.getSelectedMode());
-            Utils.app.materialThickness = userProfile.getThickness();
-            Utils.app.materialAmperage = userProfile.getAmperage();
-            Utils.app.materialGauge = userProfile.getGauge();
-            Utils.app.pierceDelay = (long) userProfile.getPierceDelay();
-            profile.setSelectedMode(userProfile.getSelectedMode());
+            modeSettings = (ModeSettings) userProfile.getSteps().get(userProfile.getLevel());
+            Utils.app.materialThickness = userProfile.getRate();
+            Utils.app.materialAmperage = userProfile.getLength();
+            Utils.app.materialGauge = userProfile.getRadius();
+            Utils.app.pierceDelay = (long) userProfile.getOffset();
+            profile.setLevel(userProfile.getLevel());
         }
         // Nothing from the mode settings is applied when there is no user profile. The thickness
         // and amperage values above are also left unchanged in that case.
         if (modeSettings != null) {
             try {
-                Utils.app.selectedModeSettings = modeSettings;
-                Utils.app.userMaterials.get(Utils.app.selectedMaterialIndex).setIndex(Utils.app.selectedMaterialIndex);
-                Utils.app.modeLabel = modeSettings.getLabel();
+                Utils.app.modeSettings = modeSettings;
+                Utils.app.cutPrograms.get(Utils.app.materialIndex).setIndex(Utils.app.materialIndex);
+                Utils.app.modeLabel = modeSettings.getName();
                 if (overviewFragment != null) {
-                    overviewFragment.refreshMaterial();
+                    overviewFragment.updateCutTime();
                 }
             } catch (Exception e) {
                 // a failed material update leaves the previous values in place
@@ -2400,16 +2431,16 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             visibility = View.INVISIBLE;
         }
         try {
-            mainBinding.systemTempHolder.setVisibility(visibility);
-            mainBinding.systemTempText.setVisibility(visibility);
+            mainBinding.temperatureButton.setVisibility(visibility);
+            mainBinding.temperature.setVisibility(visibility);
         } catch (Exception e) {
             Log.e(tag, "setTemperatureDisplayVisibility: " + e.getMessage());
         }
     }
 
     public void clearTestCut() {
-        Global.testCutMode = Global.noTestCut;
-        partsPanelFragment.onTestCutCleared();
+        Global.testCutMode = Global.cutModePlay;
+        partsPanelFragment.showDuplicateButton();
     }
 
     /**
@@ -2438,10 +2469,10 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * closed, and the method retries after 3 seconds.
      */
     public void connectToTable() {
-        if (!Utils.hasPermissions(this, Utils.app.permissions)) {
+        if (!Utils.hasPermissions(this, Utils.app.requestedPermissions)) {
             try {
                 Global global = Utils.app;
-                w.b_2.k(this, global.permissions, global.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, global.requestedPermissions, global.permissionRequestCode);
                 Log.e("TAG", "onViewCreated: REQUESTING PERMISSIONS ");
             } catch (Exception e) {
                 Log.e("TAG", " " + e.getMessage());
@@ -2453,12 +2484,12 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             UsbAccessory[] accessories = usbManager.getAccessoryList();
             if (accessories != null && accessories.length > 0) {
                 connecting = false;
-                Utils.app.usbConnection.connectAccessories(accessories);
+                Utils.app.messageSender.connectAccessories(accessories);
             } else {
                 BluetoothSocket socket = Utils.app.bluetoothSocket;
                 if (socket != null && socket.isConnected()) {
                     Log.e(tag, "waitForConnection: Attempting connection when already connected");
-                    Utils.disconnect();
+                    Utils.disconnectBluetooth();
                     //try again
                     Utils.app.handler.postDelayed(this::connectToTable, 3000L);
                     return;
@@ -2469,15 +2500,15 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 // When the Bluetooth option is selected, the helper does the connecting and no
                 // ConnectThread is started.
                 if (Utils.app.bluetoothOptionSelected) {
-                    if (Utils.app.bluetoothHelper != null) {
-                        Utils.app.bluetoothHelper.connect();
+                    if (Utils.app.bluetoothLink != null) {
+                        Utils.app.bluetoothLink.connect();
                     }
                     return;
                 }
 
                 // The service is created again only if it was dropped since onCreate.
                 if (Utils.app.bluetoothService == null)
-                    Utils.app.bluetoothService = BluetoothService.create(Utils.app, appContext);
+                    Utils.app.bluetoothService = BluetoothService.getInstance(Utils.app, appContext);
 
                 Utils.app.connectThread = Utils.app.bluetoothService.new ConnectThread();
                 Utils.app.connectThread.start();
@@ -2492,12 +2523,12 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void startMainActivity() {
         Log.e(tag, "onCreate: loading Default Materials file");
-        FileUtils.loadDefaultMaterials();
+        FileUtils.loadNewMaterialList();
 
         Log.e(tag, "onCreate: loading Metals file");
-        FileUtils.loadMetals();
+        FileUtils.readMetalsFile();
 
-        FileUtils.loadMaterialPresets();
+        FileUtils.loadLaserMaterialsAsync();
         Log.e(tag, "startMainActivity: Display Dialog for confirming connection");
 
         if (Utils.app.appCrashed) {
@@ -2509,7 +2540,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
             }
         } else {
             Log.e("test987", "startMainActivity: appCrashed is false");
-            utils.showDialog(u(), 103, "You're Not Connected!", "Would you like to Connect to a Northwind Cutting Machine ?", null);
+            utils.showMessageDialog(getSupportFragmentManager(), 103, "You're Not Connected!", "Would you like to Connect to a Northwind Cutting Machine ?", null);
         }
     }
 
@@ -2524,36 +2555,36 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
                 global.refreshCutControls = false;
                 CuttingPagerFragment fragment = dorriLiaFragment;
                 if (fragment != null) {
-                    fragment.refreshState();
+                    fragment.recalculateCutting();
                 }
             }
             RenderView view = renderView;
-            view.scaledX = scaledX;
-            view.scaledY = scaledY;
-            view.scaledZ = scaledZ;
-            view.offsetX = offsetX;
-            view.offsetY = offsetY;
-            view.offsetZ = offsetZ;
+            view.machineX = scaledX;
+            view.machineY = scaledY;
+            view.machineZ = scaledZ;
+            view.lastOffsetX = offsetX;
+            view.lastOffsetY = offsetY;
+            view.lastOffsetZ = offsetZ;
             // only redraw when the table reported a new position
             if ((previousX != -1.0 || previousY != -1.0) && (previousX != positionX || previousY != positionY)) {
                 view.requestRender();
                 // The finish listener fires on every reported position change, not just once.
-                MachineListeners.FinishListener finish = Utils.app.tableMessenger.connection.finishListener;
+                MachineListeners.FinishListener finish = Utils.app.tableMessenger.listeners.finishListener;
                 if (finish != null) {
                     finish.onFinish();
                 }
             }
-            renderView.scene.setOffset(offsetX, offsetY);
-            renderView.scene.setStartOffset(startOffsetX, startOffsetY);
+            renderView.renderer.moveCursor(offsetX, offsetY);
+            renderView.renderer.setCameraOffset(startOffsetX, startOffsetY);
         } catch (Exception ex) {
-            NumberUtils.log(2, "Exception while updating location: !!!!!!!!!!!!!!!!!!!!");
+            NumberUtils.report(2, "Exception while updating location: !!!!!!!!!!!!!!!!!!!!");
         }
         renderView.requestRender();
     }
 
     public void updateMachineList() {
         Log.e(tag, "updateMachineList: //////----------");
-        spinnerItemAdapter.setMachines(Utils.app.machines);
+        spinnerItemAdapter.setItems(Utils.app.machines);
     }
 
     /**
@@ -2562,20 +2593,20 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      */
     public void refreshView() {
         notifyChanged();
-        renderView.scene.needsRefresh = true;
-        if (!Utils.app.userMaterials.isEmpty()) {
-            applyMaterial(Utils.app.selectedMaterialIndex);
+        renderView.renderer.needsRedraw = true;
+        if (!Utils.app.cutPrograms.isEmpty()) {
+            applyMaterial(Utils.app.materialIndex);
         }
         if (Utils.app.fileLoaded) {
             if (renderView != null) {
                 renderView.generateMovements();
             }
         }
-        if (positionListener != null && !RenderView.cutObjects.isEmpty()) {
-            double scale = RenderView.cutObjects.get(RenderView.selectedIndex).getScale();
-            double width = RenderView.cutObjects.get(RenderView.selectedIndex).getWidth();
-            double height = RenderView.cutObjects.get(RenderView.selectedIndex).getHeight();
-            positionListener.onPositionChanged(Utils.round(width * scale), Utils.round(height * scale), scale);
+        if (positionListener != null && !RenderView.objects.isEmpty()) {
+            double scale = RenderView.objects.get(RenderView.selectedIndex).getScale();
+            double width = RenderView.objects.get(RenderView.selectedIndex).getBaseWidth();
+            double height = RenderView.objects.get(RenderView.selectedIndex).getBaseHeight();
+            positionListener.onPositionChanged(NumberUtils.roundToCents(width * scale), NumberUtils.roundToCents(height * scale), scale);
         }
         if (renderView != null) {
             renderView.requestRender();
@@ -2587,24 +2618,24 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * but still requests a render.
      */
     public void updateSelectedObject() {
-        if (RenderView.cutObjects.isEmpty()) {
+        if (RenderView.objects.isEmpty()) {
             return;
         }
         int index = RenderView.selectedIndex;
         if (index > -1) {
-            if (index == RenderView.cutObjects.size()) {
-                index = RenderView.cutObjects.size() - 1;
+            if (index == RenderView.objects.size()) {
+                index = RenderView.objects.size() - 1;
             }
-            CutObject selected = RenderView.cutObjects.get(index);
-            double scale = RenderView.cutObjects.get(index).getScale();
-            double width = RenderView.cutObjects.get(index).getWidth();
-            double height = RenderView.cutObjects.get(index).getHeight();
+            CutObject selected = RenderView.objects.get(index);
+            double scale = RenderView.objects.get(index).getScale();
+            double width = RenderView.objects.get(index).getBaseWidth();
+            double height = RenderView.objects.get(index).getBaseHeight();
             Utils.app.objectChanged = true;
             if (positionListener != null) {
-                positionListener.onPositionChanged(Utils.round(width * scale), Utils.round(height * scale), scale);
+                positionListener.onPositionChanged(NumberUtils.roundToCents(width * scale), NumberUtils.roundToCents(height * scale), scale);
             }
             if (offsetListener != null) {
-                offsetListener.onOffsetChanged(Utils.round(selected.getOffsetX()), Utils.round(selected.getOffsetY()));
+                offsetListener.onOffsetChanged(NumberUtils.roundToCents(selected.getPositionX()), NumberUtils.roundToCents(selected.getPositionY()));
             }
         }
         renderView.requestRender();
@@ -2646,7 +2677,7 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
     }
 
     public void updateTemperature() {
-        mainBinding.systemTempText.setText(String.valueOf(Utils.app.temperature) + "\u00b0");
+        mainBinding.temperature.setText(String.valueOf(Utils.app.temperature) + "\u00b0");
     }
 
     public void updateUiOnUiThread() {
@@ -2714,16 +2745,151 @@ public class MainActivity extends e.b_2 implements OverviewFragment.SizeChangeLi
      * message dialog takes precedence, and a pending name dialog then waits for the next call.
      */
     @Override
-    protected void A() {
-        super.A();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
 
-        Utils.app.inBackground = false;
+        Utils.app.isInBackground = false;
         if (Utils.app.pendingMessageDialog) {
             Utils.app.pendingMessageDialog = false;
-            utils.showDialog(u(), dialogId, dialogTitle, dialogMessage, null);
+            utils.showMessageDialog(getSupportFragmentManager(), dialogId, dialogTitle, dialogMessage, null);
         } else if (Utils.app.pendingNameDialog) {
             Utils.app.pendingNameDialog = false;
-            Utils.showNameDialog(dialogTitle, pendingFileName, dialogId, u());
+            Utils.showInputDialog(dialogTitle, pendingFileName, dialogId, getSupportFragmentManager());
         }
+    }
+
+    /**
+     * RecoveryFragment calls this once the first-run screens are done; start-up then goes on as
+     * on later launches.
+     */
+    @Override
+    public void onOnboardingFinished() {
+        askPermissions();
+    }
+
+    /**
+     * Called by FileUtils once a file is parsed. With applyStyles the offsets are regenerated,
+     * which ends in onStylesApplied; otherwise the loading message closes here.
+     */
+    public void onFileLoaded(boolean applyStyles) {
+        refreshView();
+        updateUiOnUiThread();
+        if (applyStyles) {
+            applyNewStyles(false);
+        } else {
+            Utils.dismissDialog();
+        }
+    }
+
+    /**
+     * BluetoothDevicesDialog keeps the address of the picked device in selectedDeviceName.
+     */
+    public void connectToSelectedDevice() {
+        Utils.app.bluetoothAddress = Utils.app.selectedDeviceName;
+        connectToTable();
+    }
+
+    /**
+     * Shows what the table is doing while it homes or moves to a point (state tells which) in
+     * the cut panel's status line.
+     */
+    public void onSettingChanged(String text, int state) {
+        if (dorriLiaFragment != null) {
+            dorriLiaFragment.setStatusText(text);
+        }
+    }
+
+    /**
+     * May be called from any thread. The text is drawn in the given colour.
+     */
+    public void showToast(String message, int color) {
+        SpannableString text = new SpannableString(message);
+        text.setSpan(new ForegroundColorSpan(color), 0, text.length(), 0);
+        runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_LONG).show());
+    }
+
+    /**
+     * Keeps the overview's table check box in step with the table a restored session shows.
+     */
+    public void setTableShowing(boolean showing) {
+        if (overviewFragment != null && overviewFragment.getView() != null) {
+            overviewFragment.setTableVisible(showing);
+        }
+    }
+
+    /**
+     * Called once the last object is removed: the parts panel goes back to its first tab.
+     */
+    public void resetPartSelection() {
+        if (partsPanelFragment != null) {
+            partsPanelFragment.resetTabs();
+        }
+    }
+
+    private ObjectsListFragment groupingFragment;
+
+    /**
+     * The objects list asks to group every object; dialog 118 confirms it through groupObjects.
+     */
+    public void startGrouping(ObjectsListFragment fragment) {
+        groupingFragment = fragment;
+    }
+
+    /**
+     * Every object becomes a child of one new object, so the file is handled as a single part.
+     * The objects list that asked for it is refreshed.
+     */
+    public void groupObjects() {
+        renderView.addCombinedObject();
+        updateSelectedObject();
+        if (groupingFragment != null && groupingFragment.getView() != null) {
+            groupingFragment.onEditFinished();
+        }
+        groupingFragment = null;
+    }
+
+    public void markSaved() {
+        Utils.app.fileSaved = true;
+    }
+
+    public void markModified() {
+        Utils.app.fileSaved = false;
+    }
+
+    // The render view reports whether its undo and redo stacks hold anything.
+    public void enableUndo() {
+        runOnUiThread(() -> mainBinding.undoButton.setEnabled(true));
+    }
+
+    public void disableUndo() {
+        runOnUiThread(() -> mainBinding.undoButton.setEnabled(false));
+    }
+
+    public void enableRedo() {
+        runOnUiThread(() -> mainBinding.redoButton.setEnabled(true));
+    }
+
+    public void disableRedo() {
+        runOnUiThread(() -> mainBinding.redoButton.setEnabled(false));
+    }
+
+    /**
+     * Downloads the newer app from Utils.app.appUri into the app's download folder.
+     * downloadReceiver installs it once the download with this id completes.
+     */
+    public void downloadUpdate() {
+        File apk = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Utils.app.apkName);
+        Utils.app.downloadFilePath = apk.getPath();
+        Utils.app.downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(Utils.app.appUri));
+        request.setDestinationUri(Uri.fromFile(apk));
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // The broadcast comes from the download manager, another app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, filter);
+        }
+        Utils.app.downloadId = Utils.app.downloadManager.enqueue(request);
     }
 }

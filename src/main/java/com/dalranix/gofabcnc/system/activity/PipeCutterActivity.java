@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.adapters.PipeSizeAdapter;
 import app.ui.binding.PipeCutterBinding;
 import app.core.holder.FileUtils;
@@ -16,7 +18,7 @@ import app.core.holder.Utils;
 import app.cutting.CutObject;
 import app.cutting.GCodeParser;
 import app.cutting.GeometryUtils;
-import cutting.Vector3;
+import app.cutting.Vector3;
 
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
@@ -33,7 +35,7 @@ import java.util.Date;
  * passes the resulting G-code to sendGcode. Sizes are picked or typed in inches and converted to
  * millimetres before use.
  */
-public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleChangeListener {
+public class PipeCutterActivity extends AppCompatActivity implements PipeRenderView.AngleChangeListener {
 
     private PipeCutterBinding binding;
     private String tag = "PipeCutterActivity";
@@ -64,17 +66,17 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
 
     /**
      * Feeds generated G-code through a fresh GCodeParser line by line. Every accepted line is
-     * added to Utils.app.gcodeLines. Every call names the next object "hole", whichever cut
-     * produced it.
+     * added to Utils.app.lines. Every call starts a new object for the file "hole", whichever
+     * cut produced it, and the parser adds the cut's paths to it.
      */
     private void sendGcode(String strInput) {
 
-        Utils.app.renderView.setNextObjectName("hole");
+        Utils.app.renderView.addNewObject("hole");
 
         GCodeParser gCodeParser = new GCodeParser(this);
 
         gCodeParser.reset();
-        gCodeParser.settings = Utils.app.parserSettings;
+        gCodeParser.useZAxis = Utils.app.useZAxis;
 
         String workStr = strInput;
 
@@ -94,8 +96,8 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
             // Reading stops at the first line the parser leaves unparsed, and any later lines are
             // dropped.
             if (!gCodeParser.lastLineWasUnparsed) {
-                Utils.app.gcodeLines.add(thisLine);
-                ++Utils.app.linesProcessed;
+                Utils.app.lines.add(thisLine);
+                ++Utils.app.linesRead;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -118,25 +120,25 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
         }
 
         Logger.debug("MA", "Finished Reading file");
-        Logger.debug("MA", "Lines = " + Utils.app.gcodeLines.size());
+        Logger.debug("MA", "Lines = " + Utils.app.lines.size());
 
         // The per-run counter is reset once all the lines have been read.
-        Utils.app.linesProcessed = 0;
+        Utils.app.linesRead = 0;
         // Styles are applied only when the preference is on, and the preference defaults to true.
-        // They go to the object currently selected in RenderView.
+        // They go to the object currently selected in RenderView, on a worker thread.
         if (Global.preferences.getBoolean("apply_styles_option", true)) {
-            Utils.app.styleId = new Date().toString().concat(String.valueOf(CutObject.nextId()));
-            Utils.app.renderView.applyStyles(RenderView.objects.get(RenderView.selectedIndex));
+            Utils.app.designId = new Date().toString().concat(String.valueOf(CutObject.nextId()));
+            Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
         }
 
-        Utils.app.gcodeLines.clear();
+        Utils.app.lines.clear();
         Utils.app.renderView.buildPaths2();
         // Selects the last object in RenderView.objects after the paths are built.
         Utils.app.renderView.setSelectedObject(RenderView.objects.size() - 1);
         Utils.app.renderView.refreshSelectedObject();
         FileUtils.emptyHook();
-        Utils.app.gcodeLines.clear();
-        Utils.app.gcodeLoaded = true;
+        Utils.app.lines.clear();
+        Utils.app.fileLoaded = true;
         Utils.app.needsRefresh = true;
     }
 
@@ -1196,7 +1198,7 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
                     binding.cutAngleSeekBar.setProgress((int) angle);
                     // The renderer takes the angle with its sign reversed, as on every other path
                     // that sets it.
-                    binding.pipeView.renderer.angle = -angle;
+                    binding.pipeView.renderer.rotationAngle = -angle;
                 } catch (NumberFormatException ignored) {
 
                 }
@@ -1204,7 +1206,7 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
         });
 
         // Starts the renderer at -(75 + 15) = -90, matching the initial text.
-        binding.pipeView.renderer.angle = -(binding.cutAngleSeekBar.getProgress() + 15);
+        binding.pipeView.renderer.rotationAngle = -(binding.cutAngleSeekBar.getProgress() + 15);
 
         binding.cutAngleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1216,18 +1218,18 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
                     // Progress 0..75 maps to 15..90°, so progress 30 shows 45°.
                     int offsetProgress = progress + 15;
                     binding.angleTextView.setText(String.valueOf(offsetProgress));
-                    binding.pipeView.renderer.angle = -offsetProgress;
+                    binding.pipeView.renderer.rotationAngle = -offsetProgress;
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                binding.pipeView.renderer.trackingTouch = true;
+                binding.pipeView.renderer.rotationEnabled = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                binding.pipeView.renderer.trackingTouch = false;
+                binding.pipeView.renderer.rotationEnabled = false;
             }
         });
 
@@ -1238,7 +1240,7 @@ public class PipeCutterActivity extends e.b_2 implements PipeRenderView.AngleCha
 
         // Attach the KeyboardListener to the containing layout
 
-        Utils.attachHideKeyboardListener(binding.getRoot());
+        Utils.attachHideKeyboardListeners(binding.getRoot());
 
         loadPipeSpecs();
 

@@ -2,6 +2,7 @@ package com.dalranix.gofabcnc.system.onboarding;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.FragmentListAdapter;
@@ -12,7 +13,7 @@ import app.ui.fragments.PlasmaSelectFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IntroScreenActivity extends e.b_2 {
+public class IntroScreenActivity extends AppCompatActivity {
 
     private IntroScreenBinding binding;
     private FragmentListAdapter adapter;
@@ -29,7 +30,7 @@ public class IntroScreenActivity extends e.b_2 {
         super.onCreate(savedInstanceState);
 
         binding = IntroScreenBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(DipSwitchFragment.newInstance());

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapters.OnboardingAdapter;
@@ -18,7 +19,7 @@ import com.dalranix.gofabcnc.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OnboardingActivity extends e.b_2 {
+public class OnboardingActivity extends AppCompatActivity {
 
     private ViewPager2 viewPager;
 
@@ -35,7 +36,7 @@ public class OnboardingActivity extends e.b_2 {
      * gives "OBJECT 21".
      */
     private static void setTabLabel(TabLayout.Tab tab, int position) {
-        tab.q("OBJECT " + position + "1");
+        tab.setText("OBJECT " + position + "1");
     }
 
     @Override
@@ -48,8 +49,8 @@ public class OnboardingActivity extends e.b_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (D() != null)
-            D().k();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
         setContentView(R.layout.activity_onboarding);
 
@@ -69,7 +70,7 @@ public class OnboardingActivity extends e.b_2 {
 
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             setTabLabel(tab, position);
-        }).a();
+        }).attach();
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

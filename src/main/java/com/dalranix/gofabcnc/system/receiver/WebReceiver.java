@@ -38,11 +38,11 @@ public class WebReceiver extends BroadcastReceiver {
 
                 // Only a strictly newer version counts. updateAvailable is set even when the
                 // dialog is skipped.
-                if (latest_version > Utils.app.appVersionCode) {
+                if (latest_version > Utils.app.versionCode) {
                     Utils.app.updateAvailable = true;
-                    if (!Utils.app.skipUpdateDialog) {
+                    if (!Utils.app.ignoreUpdate) {
 
-                        Utils.showFragmentDialog(Utils.app.mainActivity.u(), 28,
+                        Utils.showDialogFragment(Utils.app.mainActivity.getSupportFragmentManager(), 28,
                                 context.getString(R.string.update_available_title),
                                 "There is newer version of this application available. Would you like to Update the Acme Cutter software?");
                     }

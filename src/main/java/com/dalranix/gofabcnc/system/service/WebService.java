@@ -15,14 +15,14 @@ import com.dalranix.gofabcnc.R;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l4.b0_2;
-import l4.d0_2;
-import l4.e0_2;
-import l4.e_2;
-import l4.f_2;
-import l4.z_2;
+import androidx.core.app.NotificationCompat;
 
-import w.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * IntentService runs onHandleIntent on a worker thread, one intent at a time.
@@ -60,12 +60,12 @@ public class WebService extends IntentService {
             WEBSERVICE_CHANNEL_ID = "";
         }
 
-        Notification notification = new k_2.d_2(this, WEBSERVICE_CHANNEL_ID)
-                .m(true)
-                .o(R.mipmap.ic_launcher)
-                .n(Color.WHITE)
-                .f("service")
-                .b();
+        Notification notification = new NotificationCompat.Builder(this, WEBSERVICE_CHANNEL_ID)
+                .setOngoing(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setColor(Color.WHITE)
+                .setCategory("service")
+                .build();
         // A foreground notification id must not be 0.
         startForeground(1, notification);
     }
@@ -81,36 +81,36 @@ public class WebService extends IntentService {
         // be effectively final.
         final String[] result = {""};
 
-        z_2 client = new z_2
-                .a_2()
-                .c(3000L, TimeUnit.MILLISECONDS)
-                .H(30000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient
+                .Builder()
+                .connectTimeout(3000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .build();
 
-        b0_2 request = new b0_2.a_2()
-                .f(this.request)
-                .a();
+        Request request = new Request.Builder()
+                .url(this.request)
+                .build();
 
         client
-                .u(request)
-                .n(new f_2() {
+                .newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Log.e("WebService", "onFailure: Failed attempt to retrieve App Version from acmecutter.example website");
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void b(e_2 call, d0_2 response) {
+                    public void onResponse(Call call, Response response) {
                         // Try-with-resources closes the body on every path, including the throw
                         // below.
-                        try (e0_2 responseBody = response.n()) {
-                            if (!response.A())
+                        try (ResponseBody responseBody = response.body()) {
+                            if (!response.isSuccessful())
                                 throw new IOException("Unexpected code " + response);
 
                             if (responseBody != null) {
-                                result[0] = responseBody.u();
+                                result[0] = responseBody.string();
 
                                 // pass the response on to the receiver
                                 Intent broadcastIntent = new Intent();

@@ -35,7 +35,7 @@ public class NonSwipeableViewPager extends ViewPager {
         try {
             // If this field is missing or cannot hold a FixedDurationScroller, the exception is
             // caught and the pager keeps its own scroller.
-            Field mScroller = ViewPager.class.getDeclaredField("k");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller =
                     new FixedDurationScroller(getContext());

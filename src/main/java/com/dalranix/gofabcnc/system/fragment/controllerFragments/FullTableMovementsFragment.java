@@ -115,9 +115,9 @@ public class FullTableMovementsFragment
 
         // A dialog still showing under the same tag is removed in this transaction, so only one is
         // open at a time. Adding to the back stack lets Back dismiss it.
-        FragmentTransaction ft = f0()
+        FragmentTransaction ft = getChildFragmentManager()
             .beginTransaction();
-        Fragment prev = f0()
+        Fragment prev = getChildFragmentManager()
             .findFragmentByTag("newValueDialog");
         if (prev != null) {
             ft.remove(prev);
@@ -172,7 +172,7 @@ public class FullTableMovementsFragment
         }
 
         String displayUnit = "IN/min";
-        if (Global.metricUnits) {
+        if (Global.measurementInMm) {
             displayUnit = "MM/min";
         }
 

@@ -19,13 +19,13 @@ import app.control.TableMessenger;
 import app.core.holder.Utils;
 
 /**
- * Jog pad. With movementType 0, each press moves X or Y by jogStep. Mode 1 hides back and front,
+ * Jog pad. With movementType 0, each press moves X or Y by defaultZoom. Mode 1 hides back and front,
  * and mode 2 hides left and right. Any non-zero mode sends "<CC6" for left/right and "<CC7" for
  * back/front instead.
  */
 public class SideMovementControllerFragment extends Fragment {
     /**
-     * Read from the "movement_type" argument in g1. It stays 0 when no arguments are set.
+     * Read from the "movement_type" argument in onCreate. It stays 0 when no arguments are set.
      */
     private int movementType = 0;
     /**
@@ -56,17 +56,17 @@ public class SideMovementControllerFragment extends Fragment {
             if (movementType != 0) {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<CC6<2<" + '-' + Utils.app.jogStep + "<");
+                    "<CC6<2<" + '-' + Utils.app.defaultZoom + "<");
             } else {
                 TableMessenger messenger = Utils.app.tableMessenger;
-                MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+                MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
                 boolean callbackExists = lineListener != null;
                 if (callbackExists) {
-                    lineListener.onLine("<" + '-' + Utils.app.jogStep, 'x');
+                    lineListener.onLine("<" + '-' + Utils.app.defaultZoom, 'x');
                 } else {
                     Utils.app.tableMessenger.queueMessage(
                         "<GOTO",
-                        "<GOTO" + '<' + '-' + Utils.app.jogStep + "<*<*<");
+                        "<GOTO" + '<' + '-' + Utils.app.defaultZoom + "<*<*<");
                 }
             }
 
@@ -79,17 +79,17 @@ public class SideMovementControllerFragment extends Fragment {
             if (movementType != 0) {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<CC7<2<" + Utils.app.jogStep + "<");
+                    "<CC7<2<" + Utils.app.defaultZoom + "<");
             } else {
                 TableMessenger messenger = Utils.app.tableMessenger;
-                MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+                MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
                 boolean callbackExists = lineListener != null;
                 if (callbackExists) {
-                    lineListener.onLine("<" + Utils.app.jogStep, 'y');
+                    lineListener.onLine("<" + Utils.app.defaultZoom, 'y');
                 } else {
                     Utils.app.tableMessenger.queueMessage(
                         "<GOTO",
-                        "<GOTO<*<" + Utils.app.jogStep + "<*<");
+                        "<GOTO<*<" + Utils.app.defaultZoom + "<*<");
                 }
             }
 
@@ -102,17 +102,17 @@ public class SideMovementControllerFragment extends Fragment {
             if (movementType != 0) {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<CC6<2<" + Utils.app.jogStep + "<");
+                    "<CC6<2<" + Utils.app.defaultZoom + "<");
             } else {
                 TableMessenger messenger = Utils.app.tableMessenger;
-                MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+                MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
                 boolean callbackExists = lineListener != null;
                 if (callbackExists) {
-                    lineListener.onLine("<" + Utils.app.jogStep, 'x');
+                    lineListener.onLine("<" + Utils.app.defaultZoom, 'x');
                 } else {
                     Utils.app.tableMessenger.queueMessage(
                         "<GOTO",
-                        "<GOTO<" + Utils.app.jogStep + "<*<*<");
+                        "<GOTO<" + Utils.app.defaultZoom + "<*<*<");
                 }
             }
 
@@ -125,17 +125,17 @@ public class SideMovementControllerFragment extends Fragment {
             if (movementType != 0) {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<CC7<2<" + '-' + Utils.app.jogStep + "<");
+                    "<CC7<2<" + '-' + Utils.app.defaultZoom + "<");
             } else {
                 TableMessenger messenger = Utils.app.tableMessenger;
-                MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+                MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
                 boolean callbackExists = lineListener != null;
                 if (callbackExists) {
-                    lineListener.onLine("<" + '-' + Utils.app.jogStep, 'y');
+                    lineListener.onLine("<" + '-' + Utils.app.defaultZoom, 'y');
                 } else {
                     Utils.app.tableMessenger.queueMessage(
                         "<GOTO",
-                        "<GOTO<*<" + '-' + Utils.app.jogStep + "<*<");
+                        "<GOTO<*<" + '-' + Utils.app.defaultZoom + "<*<");
                 }
             }
 
@@ -147,7 +147,7 @@ public class SideMovementControllerFragment extends Fragment {
         public boolean onLongClick(View v) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTOF",
-                "<GOTOF" + '<' + '-' + Utils.app.jogStep + "<*<*<");
+                "<GOTOF" + '<' + '-' + Utils.app.defaultZoom + "<*<*<");
             return true;
         }
     };
@@ -156,7 +156,7 @@ public class SideMovementControllerFragment extends Fragment {
         public boolean onLongClick(View v) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTOF",
-                "<GOTOF" + '<' + '*' + '<' + Utils.app.jogStep + "<*<");
+                "<GOTOF" + '<' + '*' + '<' + Utils.app.defaultZoom + "<*<");
             return true;
         }
     };
@@ -165,7 +165,7 @@ public class SideMovementControllerFragment extends Fragment {
         public boolean onLongClick(View v) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTOF",
-                "<GOTOF<" + Utils.app.jogStep + "<*<*<");
+                "<GOTOF<" + Utils.app.defaultZoom + "<*<*<");
             return true;
         }
     };
@@ -174,7 +174,7 @@ public class SideMovementControllerFragment extends Fragment {
         public boolean onLongClick(View v) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTOF",
-                "<GOTOF" + '<' + '*' + '<' + '-' + Utils.app.jogStep + "<*<");
+                "<GOTOF" + '<' + '*' + '<' + '-' + Utils.app.defaultZoom + "<*<");
             return true;
         }
     };
@@ -183,13 +183,13 @@ public class SideMovementControllerFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Steps to the next label and wraps to 0 after the last; with four labels, index 3
-            // goes to 0. jogStepLabels and jogSteps must line up index by index.
+            // goes to 0. zoomLabels and zoomValues must line up index by index.
             Utils.app.jogStepIndex = Utils.app.jogStepIndex <
-                Utils.app.jogStepLabels.length -
+                Utils.app.zoomLabels.length -
                     1 ? Utils.app.jogStepIndex + 1 : 0;
             Utils.vibrateDevice();
-            speedXyButton.setText(Utils.app.jogStepLabels[Utils.app.jogStepIndex]);
-            Utils.app.jogStep = Utils.app.jogSteps[Utils.app.jogStepIndex];
+            speedXyButton.setText(Utils.app.zoomLabels[Utils.app.jogStepIndex]);
+            Utils.app.defaultZoom = Utils.app.zoomValues[Utils.app.jogStepIndex];
         }
     };
 
@@ -199,6 +199,10 @@ public class SideMovementControllerFragment extends Fragment {
         rightButton.setOnClickListener(rightClickListener);
         backButton.setOnClickListener(backClickListener);
         frontButton.setOnClickListener(frontClickListener);
+        leftButton.setOnLongClickListener(leftLongClickListener);
+        rightButton.setOnLongClickListener(rightLongClickListener);
+        backButton.setOnLongClickListener(backLongClickListener);
+        frontButton.setOnLongClickListener(frontLongClickListener);
 
         speedXyButton.setOnClickListener(speedClickListener);
     }
@@ -213,17 +217,17 @@ public class SideMovementControllerFragment extends Fragment {
         if (movementType != 0) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTO",
-                "<CC6<2<" + '-' + Utils.app.jogStep + "<");
+                "<CC6<2<" + '-' + Utils.app.defaultZoom + "<");
         } else {
             TableMessenger messenger = Utils.app.tableMessenger;
-            MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+            MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
             boolean callbackExists = lineListener != null;
             if (callbackExists) {
-                lineListener.onLine("<" + '-' + Utils.app.jogStep, 'x');
+                lineListener.onLine("<" + '-' + Utils.app.defaultZoom, 'x');
             } else {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<GOTO" + '<' + '-' + Utils.app.jogStep + "<*<*<");
+                    "<GOTO" + '<' + '-' + Utils.app.defaultZoom + "<*<*<");
             }
         }
     }
@@ -236,17 +240,17 @@ public class SideMovementControllerFragment extends Fragment {
         if (movementType != 0) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTO",
-                "<CC7<2<" + Utils.app.jogStep + "<");
+                "<CC7<2<" + Utils.app.defaultZoom + "<");
         } else {
             TableMessenger messenger = Utils.app.tableMessenger;
-            MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+            MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
             boolean callbackExists = lineListener != null;
             if (callbackExists) {
-                lineListener.onLine("<" + Utils.app.jogStep, 'y');
+                lineListener.onLine("<" + Utils.app.defaultZoom, 'y');
             } else {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<GOTO<*<" + Utils.app.jogStep + "<*<");
+                    "<GOTO<*<" + Utils.app.defaultZoom + "<*<");
             }
         }
     }
@@ -258,17 +262,17 @@ public class SideMovementControllerFragment extends Fragment {
         if (movementType != 0) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTO",
-                "<CC6<2<" + Utils.app.jogStep + "<");
+                "<CC6<2<" + Utils.app.defaultZoom + "<");
         } else {
             TableMessenger messenger = Utils.app.tableMessenger;
-            MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+            MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
             boolean callbackExists = lineListener != null;
             if (callbackExists) {
-                lineListener.onLine("<" + Utils.app.jogStep, 'x');
+                lineListener.onLine("<" + Utils.app.defaultZoom, 'x');
             } else {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<GOTO<" + Utils.app.jogStep + "<*<*<");
+                    "<GOTO<" + Utils.app.defaultZoom + "<*<*<");
             }
         }
     }
@@ -280,17 +284,17 @@ public class SideMovementControllerFragment extends Fragment {
         if (movementType != 0) {
             Utils.app.tableMessenger.queueMessage(
                 "<GOTO",
-                "<CC7<2<" + '-' + Utils.app.jogStep + "<");
+                "<CC7<2<" + '-' + Utils.app.defaultZoom + "<");
         } else {
             TableMessenger messenger = Utils.app.tableMessenger;
-            MachineListeners.LineListener lineListener = messenger.uiCallbacks.lineListener;
+            MachineListeners.LineListener lineListener = messenger.listeners.lineListener;
             boolean callbackExists = lineListener != null;
             if (callbackExists) {
-                lineListener.onLine("<" + '-' + Utils.app.jogStep, 'y');
+                lineListener.onLine("<" + '-' + Utils.app.defaultZoom, 'y');
             } else {
                 Utils.app.tableMessenger.queueMessage(
                     "<GOTO",
-                    "<GOTO<*<" + '-' + Utils.app.jogStep + "<*<");
+                    "<GOTO<*<" + '-' + Utils.app.defaultZoom + "<*<");
             }
         }
     }
@@ -300,7 +304,7 @@ public class SideMovementControllerFragment extends Fragment {
     }
 
     /**
-     * The mode goes into the arguments so that it survives when the fragment is recreated. g1
+     * The mode goes into the arguments so that it survives when the fragment is recreated. onCreate
      * reads it back.
      */
     public static SideMovementControllerFragment newInstance(int movement_type) {
@@ -328,11 +332,11 @@ public class SideMovementControllerFragment extends Fragment {
         spacerLeft = view.findViewById(R.id.spacerLeft);
         spacerRight = view.findViewById(R.id.spacerRight);
 
-        // Built as "x" plus jogStep, so it must match an entry in jogStepLabels exactly for
+        // Built as "x" plus defaultZoom, so it must match an entry in zoomLabels exactly for
         // indexOf to find it. A step printed as 1.0 gives "x1.0".
-        String speed = "x" + Utils.app.jogStep;
+        String speed = "x" + Utils.app.defaultZoom;
         speedXyButton.setText(speed);
-        Utils.app.jogStepIndex = controlHelper.indexOf(Utils.app.jogStepLabels, speed);
+        Utils.app.jogStepIndex = controlHelper.indexOf(Utils.app.zoomLabels, speed);
 
         // INVISIBLE keeps the hidden buttons' space in the layout. Spacers are shown in mode 1,
         // left as laid out in mode 2, and removed with GONE otherwise.
@@ -360,8 +364,8 @@ public class SideMovementControllerFragment extends Fragment {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are null when the fragment is made with the bare constructor; movementType
         // then stays 0.
         if (getArguments() != null) {
@@ -378,7 +382,7 @@ public class SideMovementControllerFragment extends Fragment {
             inflater.inflate(R.layout.side_movement_controller_fragment, container, false);
 
         // Has to come before bindViews, which calls indexOf on controlHelper.
-        controlHelper = Utils.getInstance(Z());
+        controlHelper = Utils.getInstance(getActivity());
 
         bindViews(rootView);
 

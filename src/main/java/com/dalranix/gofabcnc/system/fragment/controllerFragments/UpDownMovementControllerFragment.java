@@ -31,7 +31,7 @@ public class UpDownMovementControllerFragment extends Fragment {
             switch (actionTaken) {
                 case MotionEvent.ACTION_DOWN:
                     // jog the Z axis up at the selected speed
-                    Utils.app.controller.sendCommand("<GOTO", "<GOTO<*<*<" + Utils.app.zJogSpeed + "<");
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<" + Utils.app.defaultSpeed + "<");
 
                     Utils.app.movingZUp = true;
                     Utils.vibrateDevice();
@@ -54,11 +54,11 @@ public class UpDownMovementControllerFragment extends Fragment {
         public boolean onTouch(View v, MotionEvent event) {
             int actionTaken = event.getAction();
             switch (actionTaken) {
-                // Same as the up jog but the speed is sent negated, e.g. zJogSpeed 5 sends
+                // Same as the up jog but the speed is sent negated, e.g. defaultSpeed 5 sends
                 // "<GOTO<*<*<-5<".
                 case MotionEvent.ACTION_DOWN:
                     // jog the Z axis down at the selected speed
-                    Utils.app.controller.sendCommand("<GOTO", "<GOTO<*<*<-" + Utils.app.zJogSpeed + "<");
+                    Utils.app.tableMessenger.queueMessage("<GOTO", "<GOTO<*<*<-" + Utils.app.defaultSpeed + "<");
 
                     Utils.app.movingZDown = true;
                     Utils.vibrateDevice();
@@ -89,11 +89,11 @@ public class UpDownMovementControllerFragment extends Fragment {
 
         speedButton = (Button) view.findViewById(R.id.z_speed_button);
 
-        // The label must match an entry in zSpeedLabels exactly, e.g. zJogSpeed 10 gives "x10", so
+        // The label must match an entry in zoomLabels exactly, e.g. defaultSpeed 10 gives "x10", so
         // the speed cycle resumes from the current speed.
-        String savedSpeed = "x" + Utils.app.zJogSpeed;
+        String savedSpeed = "x" + Utils.app.defaultSpeed;
         speedButton.setText(savedSpeed);
-        Utils.app.zSpeedIndex = appHelper.indexOf(Utils.app.zSpeedLabels, savedSpeed);
+        Utils.app.zSpeedIndex = appHelper.indexOf(Utils.app.zoomLabels, savedSpeed);
 
         setListeners();
     }
@@ -103,7 +103,7 @@ public class UpDownMovementControllerFragment extends Fragment {
         View view = inflater.inflate(R.layout.up_down_movement_controller_fragment, container, false);
 
         // This must be set before bindViews, which calls appHelper.indexOf.
-        appHelper = Utils.getInstance(Z());
+        appHelper = Utils.getInstance(getActivity());
 
         bindViews(view);
 
@@ -114,14 +114,14 @@ public class UpDownMovementControllerFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // cycle through the available speeds
-            if (Utils.app.zSpeedIndex < Utils.app.zSpeedLabels.length - 1) {
+            if (Utils.app.zSpeedIndex < Utils.app.zoomLabels.length - 1) {
                 Utils.app.zSpeedIndex++;
             } else {
                 Utils.app.zSpeedIndex = 0;
             }
             Utils.vibrateDevice();
-            speedButton.setText(Utils.app.zSpeedLabels[Utils.app.zSpeedIndex]);
-            Utils.app.zJogSpeed = Utils.app.zSpeedValues[Utils.app.zSpeedIndex];
+            speedButton.setText(Utils.app.zoomLabels[Utils.app.zSpeedIndex]);
+            Utils.app.defaultSpeed = Utils.app.zoomValues[Utils.app.zSpeedIndex];
         }
     };
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import logging.LogHandler;
 
 /**
  * Each event is shown in this view, then passed unchanged to next, if one is set.
  */
-public class LogView extends k0_2 implements LogHandler
+public class LogView extends AppCompatTextView implements LogHandler
 {
 
     LogHandler next;
