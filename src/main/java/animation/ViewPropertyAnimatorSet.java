@@ -3,9 +3,9 @@ package animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import animator.ViewAnimator;
-import animator.ViewAnimatorListener;
-import animator.ViewAnimatorListenerAdapter;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import java.util.ArrayList;
 
@@ -20,13 +20,13 @@ public class ViewPropertyAnimatorSet {
      */
     private long duration = -1;
     private Interpolator interpolator;
-    ViewAnimatorListener listener;
+    ViewPropertyAnimatorListener listener;
     private boolean running;
 
-    final ArrayList<ViewAnimator> animators = new ArrayList<ViewAnimator>();
+    final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<ViewPropertyAnimatorCompat>();
 
     // Reports the first start and the last end of the whole group to the listener.
-    private final ViewAnimatorListenerAdapter proxyListener = new ViewAnimatorListenerAdapter() {
+    private final ViewPropertyAnimatorListenerAdapter proxyListener = new ViewPropertyAnimatorListenerAdapter() {
         private boolean started = false;
 
         private int endCount = 0;
@@ -68,7 +68,7 @@ public class ViewPropertyAnimatorSet {
         if (!running) {
             return;
         }
-        for (final ViewAnimator animator : animators) {
+        for (final ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         running = false;
@@ -78,14 +78,14 @@ public class ViewPropertyAnimatorSet {
         running = false;
     }
 
-    public ViewPropertyAnimatorSet add(final ViewAnimator animator) {
+    public ViewPropertyAnimatorSet add(final ViewPropertyAnimatorCompat animator) {
         if (!running) {
             animators.add(animator);
         }
         return this;
     }
 
-    public ViewPropertyAnimatorSet addSequentially(final ViewAnimator prev, final ViewAnimator next) {
+    public ViewPropertyAnimatorSet addSequentially(final ViewPropertyAnimatorCompat prev, final ViewPropertyAnimatorCompat next) {
         animators.add(prev);
         // Delays next by prev's duration at the time of the call, so it begins as prev ends. For
         // example, a prev of 300 ms gives next a 300 ms start delay.
@@ -108,7 +108,7 @@ public class ViewPropertyAnimatorSet {
         return this;
     }
 
-    public ViewPropertyAnimatorSet setListener(final ViewAnimatorListener listener) {
+    public ViewPropertyAnimatorSet setListener(final ViewPropertyAnimatorListener listener) {
         if (!running) {
             this.listener = listener;
         }
@@ -119,7 +119,7 @@ public class ViewPropertyAnimatorSet {
         if (running) {
             return;
         }
-        for (final ViewAnimator animator : animators) {
+        for (final ViewPropertyAnimatorCompat animator : animators) {
             if (duration >= 0) {
                 animator.setDuration(duration);
             }

@@ -117,7 +117,7 @@ public class BleConnection {
         }
 
         private static void showNotFoundMessage(){
-            CustomDialogFragment dialogFrag = Utils.app.customDialogFragment;
+            CustomDialogFragment dialogFrag = Utils.app.activeDialog;
             if (dialogFrag != null) {
                dialogFrag.setMessage("No Torvane Machine Found using Bluetooth LE");
             }
@@ -266,8 +266,8 @@ public class BleConnection {
                 TableMessenger.awaitingHello = true;
                 Utils.app.errorCount = 0;
                 Utils.app.errorShown = false;
-                // Session flags and counters are reset before onConnected, so the messenger starts
-                // the new session from zeroed state.
+                // Session flags and counters are reset before sendInitialHello, so the messenger
+                // starts the new session from zeroed state.
                 Utils.app.tableMessenger.sendInitialHello();
             } catch (Exception e) {
                 Log.e(tag, "onServicesDiscovered: Error " + e.getMessage());

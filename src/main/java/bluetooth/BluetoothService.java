@@ -136,8 +136,8 @@ public class BluetoothService {
                     Logger.error("BluetoothService", "  - Aborting: Not Connected");
                     return;
                 }
-                if (!Utils.app.quietConnect && Utils.app.customDialogFragment != null) {
-                    Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found!\n\nEstablishing Secure Connection\n\nStep " + (clearAttempt + 1) + " of " + clearAttempts);
+                if (!Utils.app.quietConnect && Utils.app.activeDialog != null) {
+                    Utils.app.activeDialog.setMessage("Acme Torch Machine Found!\n\nEstablishing Secure Connection\n\nStep " + (clearAttempt + 1) + " of " + clearAttempts);
                 }
                 Logger.error("BluetoothService", "ConnectThread:  - Clear Attempt: " + clearAttempt + " of " + clearAttempts);
                 if (!Utils.app.skipBufferClear) {
@@ -166,8 +166,8 @@ public class BluetoothService {
                     handler.removeCallbacks(this);
                     connecting = false;
                     if (!Utils.app.quietConnect) {
-                        if (Utils.app.customDialogFragment != null) {
-                            Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found! \n\nChecking Table Software Version...");
+                        if (Utils.app.activeDialog != null) {
+                            Utils.app.activeDialog.setMessage("Acme Torch Machine Found! \n\nChecking Table Software Version...");
                         }
 
                         Utils.app.tableMessenger.sendInitialHello();
@@ -465,8 +465,8 @@ public class BluetoothService {
         }
 
         private static void showGrabbingInfo() {
-            if(Utils.app.customDialogFragment != null) {
-                Utils.app.customDialogFragment.setMessage("Acme Torch Machine Found! \n\nGrabbing Info...");
+            if(Utils.app.activeDialog != null) {
+                Utils.app.activeDialog.setMessage("Acme Torch Machine Found! \n\nGrabbing Info...");
             }
         }
 

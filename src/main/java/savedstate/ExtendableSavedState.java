@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.i_2;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends k0.a_2 {
-    public final i_2<String, Bundle> d;
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> d;
 
     public static final Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
         public ExtendableSavedState createFromParcel(Parcel in) {
@@ -36,7 +36,7 @@ public class ExtendableSavedState extends k0.a_2 {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.d = new i_2<>(N);
+        this.d = new SimpleArrayMap<>(N);
 
         for (int i = 0; i < N; i++) {
             this.d.put(keys[i], states[i]);
@@ -45,7 +45,7 @@ public class ExtendableSavedState extends k0.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.d = new i_2<>();
+        this.d = new SimpleArrayMap<>();
     }
 
     public String toString() {
@@ -64,8 +64,8 @@ public class ExtendableSavedState extends k0.a_2 {
         Bundle[] states = new Bundle[N];
 
         for (int i = 0; i < N; i++) {
-            keys[i] = d.j(i);
-            states[i] = d.n(i);
+            keys[i] = d.keyAt(i);
+            states[i] = d.valueAt(i);
         }
 
         dest.writeStringArray(keys);

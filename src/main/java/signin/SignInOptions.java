@@ -1,6 +1,6 @@
 package signin;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Immutable sign-in settings. Every field is final and is set only by the private constructor.

@@ -2,7 +2,7 @@ package tasks;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import app.parcel.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Default {@link Task} implementation.
@@ -24,7 +24,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
      */
     @GuardedBy("mLock")
     private final void checkNotComplete() {
-        Checks.checkState(!this.completed, "Task is already complete");
+        Preconditions.checkState(!this.completed, "Task is already complete");
     }
 
     /**
@@ -77,7 +77,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
      */
     public final void setException(Exception exception) {
         // Null is rejected before locking, so a bad argument leaves the task incomplete.
-        Checks.checkNotNull(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (this.lock) {
             checkNotComplete();
             this.completed = true;
@@ -95,7 +95,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
      * @return true if the operation succeeded, false if the task has already been completed
      */
     public final boolean trySetException(Exception exception) {
-        Checks.checkNotNull(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (this.lock) {
             if (this.completed) {
                 return false;

@@ -919,7 +919,7 @@ public class TableMessenger {
             }
 
             // SETT is the last stage of a settings send. The progress closes, the UI is refreshed,
-            // and sendingSettings is cleared last so that every stage up to here was compared.
+            // and sendSettingsPending is cleared last so that every stage up to here was compared.
             if (Utils.app.sendSettingsPending) {
                 NumberUtils.report(2, "readData: sending settings");
                 MachineListeners.ErrorListener eel = listeners.errorListener;
@@ -1602,7 +1602,7 @@ public class TableMessenger {
                     // readings above 6000 are treated as invalid
                     short upLookValueA = bBuffer.getShort();
                     // -100 marks a rejected reading. It is negative, so for channel A it also sets
-                    // the last argument of onVoltage.
+                    // the last argument of onFeed.
                     if (upLookValueA > 6000) {
                         upLookValueA = -100;
                     }
@@ -3419,7 +3419,7 @@ public class TableMessenger {
 
     /**
      * Reacts to a system status code from <SET0< or <Q. Codes 8–11 put play into the paused state.
-     * Every path, including ignored idles, ends with refreshControls except the early return.
+     * Every path, including ignored idles, ends with updateUiOnUiThread except the early return.
      */
     public void handleSystemStatus(int machineSystemStatus, int value) {
         switch (machineSystemStatus) {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.info.Feature;
-import app.parcelable.ParcelableBase;
-import app.parcelable.ParcelWriter;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Holds a Bundle and a Feature array. Both are null when built with the no-arg constructor.
  */
-public final class FeatureBundle extends ParcelableBase {
+public final class FeatureBundle extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FeatureBundle> CREATOR = new FeatureBundleCreator();
     Bundle bundle;
     Feature[] featureInfos;
@@ -25,10 +25,10 @@ public final class FeatureBundle extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 and 2 must stay in step with the case labels in FeatureBundleCreator.
-        int ParcelStart = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeBundle(parcel, 1, bundle, false);
-        ParcelWriter.writeTypedArray(parcel, 2, featureInfos, flags, false);
+        int ParcelStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBundle(parcel, 1, bundle, false);
+        SafeParcelWriter.writeTypedArray(parcel, 2, featureInfos, flags, false);
         // Closes the header opened at ParcelStart, so a reader can find where this object ends.
-        ParcelWriter.finishObjectHeader(parcel, ParcelStart);
+        SafeParcelWriter.finishObjectHeader(parcel, ParcelStart);
     }
 }

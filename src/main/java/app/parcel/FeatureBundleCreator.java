@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.info.Feature;
-import app.parcelable.ParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the layout written by FeatureBundle.writeToParcel. Id 1 is the bundle and id 2 the feature
@@ -14,26 +14,26 @@ import app.parcelable.ParcelReader;
 public final class FeatureBundleCreator implements Parcelable.Creator<FeatureBundle> {
     @Override
     public final FeatureBundle createFromParcel(Parcel parcel) {
-        int ParcelStart = ParcelReader.validateObjectHeader(parcel);
+        int ParcelStart = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         // Both fields stay null if their ids are absent, and FeatureBundle is built with nulls.
         Feature[] Features = null;
         while (parcel.dataPosition() < ParcelStart) {
-            int ParcelField = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(ParcelField)) {
+            int ParcelField = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(ParcelField)) {
                 case 1:
-                    bundle = ParcelReader.createBundle(parcel, ParcelField);
+                    bundle = SafeParcelReader.createBundle(parcel, ParcelField);
                     break;
                 case 2:
-                    Features = ParcelReader.createTypedArray(parcel, ParcelField, Feature.CREATOR);
+                    Features = SafeParcelReader.createTypedArray(parcel, ParcelField, Feature.CREATOR);
                     break;
                 default:
                     // Extra ids are skipped, so data from a writer with more fields still reads.
-                    ParcelReader.skipUnknownField(parcel, ParcelField);
+                    SafeParcelReader.skipUnknownField(parcel, ParcelField);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, ParcelStart);
+        SafeParcelReader.ensureAtEnd(parcel, ParcelStart);
         return new FeatureBundle(bundle, Features);
     }
 

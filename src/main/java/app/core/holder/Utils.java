@@ -814,9 +814,10 @@ public class Utils implements Serializable {
         oz += app.tipsAvailable + "<";
         oz += app.profileSettings.presets.get(app.machineModel).sampleWindow + "<";
         oz += app.profileSettings.presets.get(app.machineModel).pollInterval + "<";
-        // This value comes from the catalog entry at catalogIndex, not from the preset for
-        // machineModel.
-        oz += MachineCatalog.machines.get(app.plasmaIndex).quantity + "<";
+        // The selected catalog machine's re-fire delay; the preset's while none is selected
+        // (plasmaIndex -1), as MachineSettingsFragment reads it.
+        long refireDelay = app.plasmaIndex == -1 ? app.profileSettings.presets.get(app.machineModel).defaultTimeout : MachineCatalog.machines.get(app.plasmaIndex).quantity;
+        oz += refireDelay + "<";
 
         oz += app.profileSettings.presets.get(app.machineModel).settleTime + "<";
         oz += app.profileSettings.presets.get(app.machineModel).lastTime + "<";
@@ -828,7 +829,7 @@ public class Utils implements Serializable {
         settingsSnapshot.pauseTime = app.tipsAvailable;
         settingsSnapshot.sampleWindow = app.profileSettings.presets.get(app.machineModel).sampleWindow;
         settingsSnapshot.pollInterval = app.profileSettings.presets.get(app.machineModel).pollInterval;
-        settingsSnapshot.defaultTimeout = MachineCatalog.machines.get(app.plasmaIndex).quantity;
+        settingsSnapshot.defaultTimeout = refireDelay;
         settingsSnapshot.settleTime = app.profileSettings.presets.get(app.machineModel).settleTime;
         settingsSnapshot.lastTime = app.profileSettings.presets.get(app.machineModel).lastTime;
         settingsSnapshot.lastCount = app.profileSettings.presets.get(app.machineModel).lastCount;

@@ -125,7 +125,7 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
             // currentFragment changes only when instantiation succeeded. onText and the exit
             // button rely on it.
             currentFragment = newFragment;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -60,27 +61,27 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
 
     private void refreshArcChart()
     {
-        binding.arcOkChart.A();
+        binding.arcOkChart.clear();
         if(binding.arcOkChart.getData() != null)
-            ((LineData)binding.arcOkChart.getData()).d();
+            ((LineData)binding.arcOkChart.getData()).clearValues();
 
-        binding.arcOkChart.getXAxis().K(null);
-        binding.arcOkChart.s();
-        binding.arcOkChart.g();
+        binding.arcOkChart.getXAxis().setValueFormatter(null);
+        binding.arcOkChart.notifyDataSetChanged();
+        binding.arcOkChart.fitScreen();
 
         invalidateArcChart();
     }
 
     private void  refreshVoltageChart()
     {
-        binding.cuttingVoltageChart.A();
+        binding.cuttingVoltageChart.clear();
 
         if(binding.cuttingVoltageChart.getData() != null)
-            ((LineData)binding.cuttingVoltageChart.getData()).d();
+            ((LineData)binding.cuttingVoltageChart.getData()).clearValues();
 
-        binding.cuttingVoltageChart.getXAxis().K(null);
-        binding.cuttingVoltageChart.s();
-        binding.cuttingVoltageChart.g();
+        binding.cuttingVoltageChart.getXAxis().setValueFormatter(null);
+        binding.cuttingVoltageChart.notifyDataSetChanged();
+        binding.cuttingVoltageChart.fitScreen();
 
         invalidateVoltageChart();
     }
@@ -98,9 +99,9 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
     private LineDataSet createDataSet(List<Entry> values, String label, int color)
     {
         LineDataSet dataSet = new LineDataSet(values, label);
-        dataSet.v0(false);
-        dataSet.n0(color);
-        dataSet.o0(Color.WHITE);
+        dataSet.setDrawCircles(false);
+        dataSet.setColor(color);
+        dataSet.setValueTextColor(Color.WHITE);
         return dataSet;
     }
 
@@ -155,7 +156,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
 
     private void configureArcChart(ArrayList<ILineDataSet> lineDataList)
     {
-        Typeface tex = ResourcesCompat.b(g0(), R.font.jura_font_family);
+        Typeface tex = ResourcesCompat.getFont(getContext(), R.font.jura_font_family);
 
         // An empty list keeps whatever data the chart already has.
         if(!lineDataList.isEmpty()){
@@ -163,26 +164,26 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
             binding.arcOkChart.setData(lineData);
         }
 
-        binding.arcOkChart.setNoDataText(G0(R.string.nodatatext));
-        binding.arcOkChart.m(7).setTextSize(Utils.dpToPixels(17));
+        binding.arcOkChart.setNoDataText(getString(R.string.nodatatext));
+        binding.arcOkChart.getPaint(LineChart.PAINT_INFO).setTextSize(Utils.dpToPixels(17));
         binding.arcOkChart.setNoDataTextColor(Color.WHITE);
         binding.arcOkChart.setNoDataTextTypeface(tex);
 
         //Y axis
-        binding.arcOkChart.getAxisLeft().h(16);
-        binding.arcOkChart.getAxisLeft().g(Color.WHITE);
+        binding.arcOkChart.getAxisLeft().setTextSize(16);
+        binding.arcOkChart.getAxisLeft().setTextColor(Color.WHITE);
 
-        binding.arcOkChart.getAxisLeft().i(tex);
-        binding.arcOkChart.getAxisLeft().G(2000f);
+        binding.arcOkChart.getAxisLeft().setTypeface(tex);
+        binding.arcOkChart.getAxisLeft().setAxisMaximum(2000f);
 
         //X axis
-        binding.arcOkChart.getXAxis().h(14);
-        binding.arcOkChart.getXAxis().g(Color.WHITE);
-        binding.arcOkChart.getXAxis().i(tex);
+        binding.arcOkChart.getXAxis().setTextSize(14);
+        binding.arcOkChart.getXAxis().setTextColor(Color.WHITE);
+        binding.arcOkChart.getXAxis().setTypeface(tex);
 
-        binding.arcOkChart.getXAxis().H(8);
-        binding.arcOkChart.getXAxis().I(0.5f);
-        binding.arcOkChart.getXAxis().O(XAxis.XAxisPosition.BOTTOM);
+        binding.arcOkChart.getXAxis().setLabelCount(8);
+        binding.arcOkChart.getXAxis().setGranularity(0.5f);
+        binding.arcOkChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // getActivity() returns null once the fragment is detached. The resulting exception is
         // logged instead of thrown.
@@ -197,33 +198,33 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
 
     private void configureVoltageChart(ArrayList<ILineDataSet> lineDataList)
     {
-        Typeface tex = ResourcesCompat.b(g0(), R.font.jura_font_family);
+        Typeface tex = ResourcesCompat.getFont(getContext(), R.font.jura_font_family);
 
         if(!lineDataList.isEmpty()){
             LineData lineData = new LineData(lineDataList);
             binding.cuttingVoltageChart.setData(lineData);
         }
 
-        binding.cuttingVoltageChart.setNoDataText(G0(R.string.nodatatext));
-        binding.cuttingVoltageChart.m(7).setTextSize(Utils.dpToPixels(17));
+        binding.cuttingVoltageChart.setNoDataText(getString(R.string.nodatatext));
+        binding.cuttingVoltageChart.getPaint(LineChart.PAINT_INFO).setTextSize(Utils.dpToPixels(17));
         binding.cuttingVoltageChart.setNoDataTextColor(Color.WHITE);
         binding.cuttingVoltageChart.setNoDataTextTypeface(tex);
 
         //Y axis
-        binding.cuttingVoltageChart.getAxisLeft().h(16);
-        binding.cuttingVoltageChart.getAxisLeft().g(Color.WHITE);
+        binding.cuttingVoltageChart.getAxisLeft().setTextSize(16);
+        binding.cuttingVoltageChart.getAxisLeft().setTextColor(Color.WHITE);
 
-        binding.cuttingVoltageChart.getAxisLeft().i(tex);
-        binding.cuttingVoltageChart.getAxisLeft().G(2000f);
+        binding.cuttingVoltageChart.getAxisLeft().setTypeface(tex);
+        binding.cuttingVoltageChart.getAxisLeft().setAxisMaximum(2000f);
 
         //X axis
-        binding.cuttingVoltageChart.getXAxis().h(14);
-        binding.cuttingVoltageChart.getXAxis().g(Color.WHITE);
-        binding.cuttingVoltageChart.getXAxis().i(tex);
+        binding.cuttingVoltageChart.getXAxis().setTextSize(14);
+        binding.cuttingVoltageChart.getXAxis().setTextColor(Color.WHITE);
+        binding.cuttingVoltageChart.getXAxis().setTypeface(tex);
 
-        binding.cuttingVoltageChart.getXAxis().H(8);
-        binding.cuttingVoltageChart.getXAxis().I(0.5f);
-        binding.cuttingVoltageChart.getXAxis().O(XAxis.XAxisPosition.BOTTOM);
+        binding.cuttingVoltageChart.getXAxis().setLabelCount(8);
+        binding.cuttingVoltageChart.getXAxis().setGranularity(0.5f);
+        binding.cuttingVoltageChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         try {
             getActivity().runOnUiThread(() -> invalidateVoltageChart());
@@ -325,12 +326,12 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         args.putInt("inputType", inputType);
 
         f.setArguments(args);
-        FragmentTransaction ft = f0().l();
-        Fragment prev = f0().g0("newValueDialog");
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment prev = getChildFragmentManager().findFragmentByTag("newValueDialog");
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
-        ft.g(null);
+        ft.addToBackStack(null);
         f.show(ft, "newValueDialog");
     }
 
@@ -392,7 +393,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
-                        Utils.hideKeyboard(Objects.requireNonNull(g0()), view);
+                        Utils.hideKeyboard(Objects.requireNonNull(getContext()), view);
                     } catch (Exception e) {
                         Log.e(tag, "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
                     }

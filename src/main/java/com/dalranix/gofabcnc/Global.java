@@ -711,7 +711,8 @@ public class Global extends Application {
     public long programStartXSteps, programStartYSteps;
     public int programSize;
     public int currentMessageId, messageRequest;
-    public boolean messageCancelable, pendingMessageDialog, pendingInputDialog, pendingNameDialog;
+    public boolean messageCancelable = true;
+    public boolean pendingMessageDialog, pendingInputDialog, pendingNameDialog;
     public CustomDialogFragment messageDialog, activeDialog;
     public EnterValueDialog.ValueEnteredListener primaryValueListener, secondaryValueListener;
     public String cuttingInfoText = "";

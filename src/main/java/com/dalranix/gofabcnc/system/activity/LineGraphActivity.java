@@ -60,7 +60,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
     public ArrayList<Integer> thcMaintainSeries = new ArrayList<>();
     public ArrayList<Integer> thcSampleSeries = new ArrayList<>();
     public ArrayList<Integer> arcRawSeries = new ArrayList<>();
-    public int arcCutoff;
+    public long arcCutoff;
     /**
      * Sample index from which the cutoff line takes the value arcCutoff; set in onCreate.
      */
@@ -101,12 +101,12 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         AxisBase xAxis = chart.getXAxis();
 
         LimitLine marker = new LimitLine(value,  label);
-        marker.r(Color.WHITE); // Line color
-        marker.s(5f); // Line width
-        marker.g(Color.MAGENTA); // Text color
-        marker.h(Utils.dpToPixels(16)); // Text size
+        marker.setLineColor(Color.WHITE); // Line color
+        marker.setLineWidth(5f); // Line width
+        marker.setTextColor(Color.MAGENTA); // Text color
+        marker.setTextSize(Utils.dpToPixels(16)); // Text size
 
-        xAxis.k(marker);
+        xAxis.addLimitLine(marker);
     }
 
     /**
@@ -145,7 +145,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
     //Popup Functions
     private void showFileNameDialog(View v) {
         // 46 is the request code onValueEntered matches to save the cut stats.
-        Utils.showInputDialog("Enter File Name", null, 46, u());
+        Utils.showInputDialog("Enter File Name", null, 46, getSupportFragmentManager());
     }
 
     private void showFileChooser(View v) {
@@ -170,13 +170,13 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
      * clearChartOnUiThread.
      */
     private void clearChart() {
-        chart.A();
+        chart.clear();
         if (chart.getData() != null) {
-            ((LineData) chart.getData()).d();
+            ((LineData) chart.getData()).clearValues();
         }
-        chart.getXAxis().K(null);
-        chart.s();
-        chart.g();
+        chart.getXAxis().setValueFormatter(null);
+        chart.notifyDataSetChanged();
+        chart.fitScreen();
         chart.invalidate();
     }
 
@@ -186,9 +186,9 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
 
     private LineDataSet createDataSet(List<Entry> entries, String label, int color) {
         LineDataSet dataSet = new LineDataSet(entries, label);
-        dataSet.v0(false);
-        dataSet.n0(color);
-        dataSet.o0(Color.WHITE);
+        dataSet.setDrawCircles(false);
+        dataSet.setColor(color);
+        dataSet.setValueTextColor(Color.WHITE);
         return dataSet;
     }
 
@@ -205,7 +205,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
     private void setChartData(ArrayList<ILineDataSet> dataSets) {
 
         //Typeface
-        Typeface typeface = ResourcesCompat.b(this, R.font.jura_font_family);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.jura_font_family);
 
         // With an empty list no LineData is set, so the chart keeps what it has or shows the
         // no-data text.
@@ -217,25 +217,25 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         // Set the text to be displayed when there's no data
         chart.setNoDataText(getString(R.string.nodatatext));
 
-        chart.m(7).setTextSize(Utils.dpToPixels(17));
+        chart.getPaint(LineChart.PAINT_INFO).setTextSize(Utils.dpToPixels(17));
         chart.setNoDataTextColor(Color.WHITE);
         chart.setNoDataTextTypeface(typeface);
 
-        chart.getLegend().g(Color.WHITE);
-        chart.getLegend().i(typeface);
-        chart.getLegend().h(16f);
-        chart.getLegend().j(100f);
+        chart.getLegend().setTextColor(Color.WHITE);
+        chart.getLegend().setTypeface(typeface);
+        chart.getLegend().setTextSize(16f);
+        chart.getLegend().setMaxSizePercent(100f);
 
-        chart.getAxisLeft().h(16f);
-        chart.getAxisLeft().g(Color.WHITE);
-        chart.getAxisLeft().i(typeface);
+        chart.getAxisLeft().setTextSize(16f);
+        chart.getAxisLeft().setTextColor(Color.WHITE);
+        chart.getAxisLeft().setTypeface(typeface);
 
-        chart.getXAxis().h(14f);
-        chart.getXAxis().g(Color.WHITE);
-        chart.getXAxis().i(typeface);
-        chart.getXAxis().H(8);
-        chart.getXAxis().I(0.5f);
-        chart.getXAxis().O(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setTextSize(14f);
+        chart.getXAxis().setTextColor(Color.WHITE);
+        chart.getXAxis().setTypeface(typeface);
+        chart.getXAxis().setLabelCount(8);
+        chart.getXAxis().setGranularity(0.5f);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         runOnUiThread(() -> refreshChart());
 
@@ -339,11 +339,11 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
 
         if (!metalInfoVisible) {
             ConstraintSet newConstraintSet = metalConstraints;
-            newConstraintSet.c(graphLayout);
+            newConstraintSet.applyTo(graphLayout);
             metalInfoVisible = true;
         } else {
             ConstraintSet originalConstraintSet = baseConstraints;
-            originalConstraintSet.c(graphLayout);
+            originalConstraintSet.applyTo(graphLayout);
             metalInfoVisible = false;
         }
     }
@@ -376,7 +376,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
             thcSampleSeries.clear();
             arcRawSeries.clear();
 
-            chart.getXAxis().v().clear();
+            chart.getXAxis().getLimitLines().clear();
 
             FileUtils.readChartFile(uri);
 
@@ -439,8 +439,8 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
 
         // graphLayout must be found before these sets are filled; toggleMetalInfo switches between
         // the two.
-        baseConstraints.f(graphLayout);
-        metalConstraints.e(this, R.layout.activity_line_graph_metals);
+        baseConstraints.clone(graphLayout);
+        metalConstraints.clone(this, R.layout.activity_line_graph_metals);
 
         feedRateView = findViewById(R.id.feedrateTextView);
         igniteHeightView = findViewById(R.id.igniteheightTextView);
