@@ -350,7 +350,7 @@ public class PathOps {
 			                for(int m = 0; m < mCount; m++){
 				                Movement pTest = cTest.getMovement(m);
 				                //Check intersection of segments
-				                Vector3 intPoint = lowestSegments[k].intersectLines(pTest);
+				                Vector3 intPoint = GeometryUtils.segmentIntersection(pStart.x, pStart.y, pEnd.x, pEnd.y, pTest.lastMovement.getX(), pTest.lastMovement.getY(), pTest.getX(), pTest.getY());
 				                if(intPoint != null){
 					                double cDist = Vector3.distance(pStart,intPoint);
 					                cHits.get(k).add(cTest);

@@ -178,7 +178,8 @@ public class PartsPagerFragment extends Fragment {
     }
 
     public void enableSecondTab() {
-        ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1).setEnabled(true);
+        if (binding != null)
+            ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1).setEnabled(true);
     }
 
     @Override

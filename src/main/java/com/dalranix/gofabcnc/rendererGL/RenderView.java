@@ -351,10 +351,10 @@ public class RenderView extends GLSurfaceView {
 
     /**
      * Called once the parser has filled obj (through MainActivity.addCutPoint): its bounds and
-     * buffers are brought up to date, so it measures and draws.
+     * buffers are brought up to date, so it measures and draws. Its paths keep the parser's
+     * coordinates, which splitting into parts and joining paths compare.
      */
     public void attachObject(CutObject obj) {
-        obj.updateMovementBounds(new Matrix4());
         obj.updateProgramBounds();
         renderer.updateObjectBounds(obj);
     }

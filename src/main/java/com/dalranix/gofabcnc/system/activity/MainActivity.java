@@ -2584,7 +2584,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
 
     public void updateMachineList() {
         Log.e(tag, "updateMachineList: //////----------");
-        spinnerItemAdapter.setItems(Utils.app.machines);
+        runOnUiThread(() -> spinnerItemAdapter.setItems(Utils.app.machines));
     }
 
     /**

@@ -1,0 +1,130 @@
+package com.dalranix.gofabcnc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): `mvn test -Pstart` launches the app from its launcher activity, as
+ * Android does (on a landscape 1280x800 tablet screen), follows the activities it starts to its
+ * main screen, prints the texts the screen shows (its window, then any dialog over it) and saves
+ * the screen as target/start-first.png. With -Dstart.later=true the preference the first run sets
+ * (finished_onboarding) is set and the permissions the app asks for are granted before launch:
+ * target/start-later.png. Not a test: surefire's default includes skip it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean later = Boolean.getBoolean("start.later");
+        if (later) {
+            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putBoolean("finished_onboarding", true).commit();
+            shadowOf(app).grantPermissions(((Global) app).requestedPermissions);
+        }
+        Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // Follows the activities each one starts (the splash hands over to the main screen).
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) break;
+            System.out.println("START: " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getClassName());
+            activity = launch(next);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        View root = activity.getWindow().getDecorView();
+        System.out.println("SCREEN: " + activity.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View dialogRoot = dialog.getWindow().getDecorView();
+            System.out.println("DIALOG:");
+            printTexts(dialogRoot);
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, dialogRoot.getWidth(), dialogRoot.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File("target/start-" + (later ? "later" : "first") + ".png");
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("PNG: " + out.getAbsolutePath());
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Prints the visible texts of a window (as drawn: caps, transformations) in reading order. */
+    private static void printTexts(View root) {
+        List<Object[]> texts = new ArrayList<>();
+        collect(root, texts);
+        texts.sort(Comparator.comparingInt((Object[] t) -> ((Rect) t[0]).top).thenComparingInt(t -> ((Rect) t[0]).left));
+        for (Object[] t : texts) System.out.println("TEXT: " + t[1]);
+    }
+
+    /** In drawing order (Z, then child order); an opaque background hides the texts drawn before it beneath it. */
+    private static void collect(View view, List<Object[]> texts) {
+        Rect rect = new Rect();
+        if (!view.isShown() || view.getAlpha() == 0 || !view.getGlobalVisibleRect(rect)) return;
+        Drawable background = view.getBackground();
+        if (background != null && background.getOpacity() == PixelFormat.OPAQUE)
+            texts.removeIf(t -> rect.contains((Rect) t[0]));
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (textView.getTransformationMethod() != null)
+                text = textView.getTransformationMethod().getTransformation(text, textView);
+            if (text != null && text.toString().trim().length() > 0) texts.add(new Object[] {rect, text.toString().trim()});
+        }
+        if (!(view instanceof ViewGroup)) return;
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) children.add(((ViewGroup) view).getChildAt(i));
+        children.sort(Comparator.comparingDouble(View::getZ));
+        for (View child : children) collect(child, texts);
+    }
+}
