@@ -152,7 +152,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
 
         // This uses contains, not equals. The row whose address contains Utils.app.bluetoothAddress
         // gets orange text in paired mode.
-        if(devices.get(position).getAddress().contains(Utils.app.bluetoothAddress)) {
+        if(Utils.app.bluetoothAddress != null && devices.get(position).getAddress().contains(Utils.app.bluetoothAddress)) {
             if(pairedMode) {
                 if (pairedMode)
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.backgroundOrange));

@@ -438,9 +438,9 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 }
                 case 5: {
                     Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
-                    // The integer division keeps only the whole part after rounding to four
-                    // decimals. For example, 4.00007 and 4.0 match, but 3.9999 and 4.0 do not.
-                    if (Math.round((float)d * 10000.0f) / 10000 == Math.round(this.ratio * 10000.0f) / 10000) {
+                    // Both values are compared rounded to four decimals. For example, 4.00004 and
+                    // 4.0 match, but 3.9999 and 4.0 do not.
+                    if (Math.round((float)d * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
                         this.showStep(8);
                         break;
                     }
@@ -449,7 +449,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 }
                 case 4: {
                     Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
-                    if (Math.round((float)d * 10000.0f) / 10000 == Math.round(this.ratio * 10000.0f) / 10000) {
+                    if (Math.round((float)d * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
                         if (this.targetValue != 0) {
                             // This is the inverse of the step-7 ratio. For example, 250 over 1000
                             // gives 0.25, which reply 5 must then echo.

@@ -1101,7 +1101,7 @@ public class TableMessenger {
             Utils.app.fileSending = false;
         }
 
-        if (data.contains("<TR")) {
+        if (data.contains("<TR") && !data.contains("<TRX>")) {
             new ParsedInt();
             NumberUtils.report(2, "TIP INFO");
 

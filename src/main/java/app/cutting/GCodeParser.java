@@ -576,8 +576,10 @@ public class GCodeParser {
     double parseNumber(String line,  int lineLength, int position){
         int i;
 
-        for(i = position + 1; i < lineLength; i++){
-            char c = line.charAt(i);
+        // The end of the line ends the number like any other character, so a bad number there
+        // also marks the line as unparsed.
+        for(i = position + 1; i <= lineLength; i++){
+            char c = i < lineLength ? line.charAt(i) : ';';
 
             if((c >= '0' && c <= '9') || (c == '-') || (c == '.')){
                 continue;

@@ -105,10 +105,10 @@ public class PartsPagerFragment extends Fragment {
             app.renderView.resetTouchState();
             app.renderView.buildPaths2();
 
-            // Removing the last object clears app.hasObjects and refreshes the connection UI.
+            // Removing the last object clears app.fileLoaded and refreshes the connection UI.
             // Outside the default mode, movements and the part selection are reset too.
             if(RenderView.objects.isEmpty()) {
-                app.hasObjects = false;
+                app.fileLoaded = false;
                 app.mainActivity.updateUiOnUiThread();
                 if(Global.activeMode != Global.defaultMode) {
                     app.renderView.resetMovements();

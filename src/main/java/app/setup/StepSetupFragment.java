@@ -39,11 +39,12 @@ public class StepSetupFragment extends Fragment {
 
     /**
      * Tool numbers as in AccessoriesFragment: engraver 1, mister 2, pen 3, laser 4, pipe cutter 5,
-     * welder 8. Only a box whose state differs from the installed flag sends <AT{tool}<{0/1}<.
+     * welder 8. Only a box whose state differs from the installed flag sends <AT{tool}<{0/1}<, 0 to
+     * install (the table reports installed tools with 0).
      */
     private static void sendAttachment(int tool, CheckBox checkBox, boolean installed) {
         if (checkBox.isChecked() != installed)
-            Utils.app.tableMessenger.queueMessage("<AT", "<AT" + tool + "<" + (checkBox.isChecked() ? 1 : 0) + '<');
+            Utils.app.tableMessenger.queueMessage("<AT", "<AT" + tool + "<" + (checkBox.isChecked() ? 0 : 1) + '<');
     }
 
     private void onNextClick(View view) {

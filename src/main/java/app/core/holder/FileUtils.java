@@ -87,6 +87,26 @@ public class FileUtils {
 	 */
 	public static void init() {
 		loadMachinesAsync();
+		readSettingsFile();
+	}
+
+	/**
+	 * Reads back the settings.json values that no preference holds; loadSettings takes the others
+	 * from the preferences. A missing or unreadable file leaves the defaults.
+	 */
+	private static void readSettingsFile() {
+		try {
+			JSONObject json = new JSONObject(readFileText(new File(Utils.app.getFilesDir(), "settings.json")));
+			Utils.app.fullScreen = json.optBoolean("appFullScreen", Utils.app.fullScreen);
+			Utils.app.displaySystemTime = json.optBoolean("displaySystemTime", Utils.app.displaySystemTime);
+			Utils.app.hourFormat12 = json.optBoolean("hourFormat12", Utils.app.hourFormat12);
+			Utils.app.showAgain = json.optBoolean("showAgainChecked", Utils.app.showAgain);
+			Utils.app.ignoreUpdate = json.optBoolean("ignoreUpdate", Utils.app.ignoreUpdate);
+			Utils.app.engraverActive = json.optBoolean("engraverActive", Utils.app.engraverActive);
+			Utils.app.pipeCutterActive = json.optBoolean("pipeCutterActive", Utils.app.pipeCutterActive);
+		} catch (JSONException e) {
+			Log.e("FileUtils", "readSettingsFile: " + e.getMessage());
+		}
 	}
 
 	/**

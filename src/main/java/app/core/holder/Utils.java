@@ -163,12 +163,11 @@ public class Utils implements Serializable {
     }
 
     /**
-     * True as soon as one saved machine has the current address. A null app.bluetoothAddress
-     * throws.
+     * True as soon as one saved machine has the current address.
      */
     public static boolean searchMachine() {
         for (MachineInfo trackItem : app.machines) {
-            if (app.bluetoothAddress.equals(trackItem.bluetoothAddress)) {
+            if (java.util.Objects.equals(app.bluetoothAddress, trackItem.bluetoothAddress)) {
                 return true;
             }
         }

@@ -71,7 +71,7 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
                     // A bonded device matching the saved machine address connects at once, without
                     // waiting for discovery to finish. There is no return, so the device is still
                     // recorded below.
-                    if (Utils.app.bluetoothAddress.equals(device.getAddress())) {
+                    if (device.getAddress().equals(Utils.app.bluetoothAddress)) {
 
                         try {
                             Objects.requireNonNull(getActivity()).unregisterReceiver(deviceReceiver);

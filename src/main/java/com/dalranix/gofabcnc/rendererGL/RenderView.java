@@ -518,6 +518,15 @@ public class RenderView extends GLSurfaceView {
         new Thread(task).start();
     }
 
+    /**
+     * Regenerates one object's offsets with the current style values, as startReDrawObject does,
+     * but on the caller's thread, so the caller can build the paths right after.
+     */
+    public void applyStyles(CutObject obj) {
+        float smoothingOffset = (float) Utils.app.smoothingOffset;
+        redrawObject(smoothingOffset / 2f, (float) Utils.app.autoPierceOffset, smoothingOffset * 0.5f, objects.indexOf(obj));
+    }
+
     public void rebuildAll() {
         renderer.clearAll();
         renderer.addAllLayers(objects);
@@ -1199,20 +1208,12 @@ public class RenderView extends GLSurfaceView {
             } else if (list.get(x).gCode == 2) {
                 command = "G02X" + dec.format(xPos) + "Y" + dec.format(yPos) + "I" + dec.format(iValue) + "J" + dec.format(jValue);
                 arcLength = computeArcLength(list.get(x).gCode, prevX, prevY, xPos, yPos, offsetX, offsetY);
-                dist = Math.sqrt(((xPos - prevX) * (xPos - prevX)) + ((yPos - prevY) * (yPos - prevY)));
-                travel += dist;
-                length = totalCutLength;
-                totalCutLength = (long) (length + (Math.sqrt(((xPos - prevX) * (xPos - prevX)) + ((yPos - prevY) * (yPos - prevY)))));
                 travel += arcLength;
                 length = totalCutLength;
                 totalCutLength = (long) (length + arcLength);
             } else if (list.get(x).gCode == 3) {
                 command = "G03X" + dec.format(xPos) + "Y" + dec.format(yPos) + "I" + dec.format(iValue) + "J" + dec.format(jValue);
                 arcLength = computeArcLength(list.get(x).gCode, prevX, prevY, xPos, yPos, offsetX, offsetY);
-                dist = Math.sqrt(((xPos - prevX) * (xPos - prevX)) + ((yPos - prevY) * (yPos - prevY)));
-                travel += dist;
-                length = totalCutLength;
-                totalCutLength = (long) (length + (Math.sqrt(((xPos - prevX) * (xPos - prevX)) + ((yPos - prevY) * (yPos - prevY)))));
                 travel += arcLength;
                 length = totalCutLength;
                 totalCutLength = (long) (length + arcLength);

@@ -761,7 +761,6 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             Log.e(tag, "temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "" + Utils.app.sendFileId);
             Utils.app.controllerOpen = false;
-            FileUtils.sendSessionTag();
         }
 
         @Override
@@ -1338,7 +1337,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         }
 
         float y = (float) Utils.app.leadLength;
-        double x = Utils.app.cutWidth;
+        double x = Utils.app.materialCutWidth;
 
         // x1 and x2 are both half the cut width. For example, a cut width of 0.06 gives 0.03 for
         // each.
@@ -2296,7 +2295,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
     public void onValueEntered(final Double value, final int type, final String dataInput) {
         switch (type) {
             case 0:
-                Utils.app.cutWidth = value;
+                Utils.app.materialCutWidth = value;
                 applyNewStyles(false);
                 break;
             case 1:

@@ -125,10 +125,10 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         // The per-run counter is reset once all the lines have been read.
         Utils.app.linesRead = 0;
         // Styles are applied only when the preference is on, and the preference defaults to true.
-        // They go to the object currently selected in RenderView, on a worker thread.
+        // They go to the object currently selected in RenderView.
         if (Global.preferences.getBoolean("apply_styles_option", true)) {
             Utils.app.designId = new Date().toString().concat(String.valueOf(CutObject.nextId()));
-            Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
+            Utils.app.renderView.applyStyles(RenderView.objects.get(RenderView.selectedIndex));
         }
 
         Utils.app.lines.clear();

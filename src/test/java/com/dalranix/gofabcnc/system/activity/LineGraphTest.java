@@ -1,0 +1,81 @@
+package com.dalranix.gofabcnc.system.activity;
+
+import static app.ui.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.dalranix.gofabcnc.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.holder.Utils;
+import app.ui.fragments.AppSettingsFragment;
+import app.ui.fragments.SettingsContainerFragment;
+import app.ui.fragments.SettingsFragment;
+import app.ui.fragments.SettingsFragment2;
+
+/** With run stats on, the heartbeats of a cut are recorded, and the cut statistics screen plots them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class LineGraphTest {
+
+    /** A heartbeat frame: position, then the state and the five voltage channels. */
+    private static void heartbeat(int thcRaw, int thcAvg, int arcOkRaw) {
+        ByteBuffer beat = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN);
+        beat.put((byte) '<').put((byte) '@').putInt(4000).putInt(2500)
+                .putShort((short) 1).putShort((short) thcRaw).putShort((short) thcAvg)
+                .putShort((short) 200).putShort((short) 100).putShort((short) arcOkRaw).put((byte) '\r');
+        Utils.app.tableMessenger.readIncomingBytes(beat.array());
+    }
+
+    private static List<Float> plotted(LineChart chart, int color) {
+        for (ILineDataSet set : chart.getData().getDataSets()) {
+            LineDataSet line = (LineDataSet) set;
+            if (line.getColor() != color) continue;
+            List<Float> ys = new ArrayList<>();
+            for (int i = 0; i < line.getEntryCount(); i++) ys.add(line.getEntryForIndex(i).getY());
+            return ys;
+        }
+        throw new AssertionError("no series in colour " + color);
+    }
+
+    @Test
+    public void statisticsScreenPlotsTheRecordedCut() throws Exception {
+        connected();
+        openSettings();
+        click(view(SettingsFragment2.class, R.id.appSettingsButton));
+        click(view(AppSettingsFragment.class, R.id.runStatsSwitch));
+        click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
+
+        table("<Q6>");
+        heartbeat(512, 300, -50);
+        heartbeat(520, 310, 60);
+
+        click(view(SettingsFragment2.class, R.id.fileSettingsButton));
+        click(view(SettingsFragment.class, R.id.statsButton));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        LineGraphActivity graph = Robolectric.buildActivity(LineGraphActivity.class, next).setup().get();
+        LineChart chart = graph.findViewById(R.id.lineChart);
+
+        assertEquals(8, chart.getData().getDataSets().size());
+        assertEquals(List.of(512f, 520f), plotted(chart, Color.GREEN));   // THC raw
+        assertEquals(List.of(300f, 310f), plotted(chart, Color.CYAN));    // THC average
+        assertEquals(List.of(50f, 60f), plotted(chart, Color.LTGRAY));    // arc OK raw, as magnitude
+        assertEquals(List.of(100f, 100f), plotted(chart, Color.WHITE));   // arc OK on
+    }
+}

@@ -1,0 +1,225 @@
+package com.dalranix.gofabcnc.system.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.gofabcnc.Global;
+import com.dalranix.gofabcnc.R;
+import com.dalranix.gofabcnc.rendererGL.RenderView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.control.AlertManager;
+import app.control.TableMessenger;
+import app.core.holder.TestApp;
+import app.core.holder.Utils;
+import app.cutting.CutObject;
+
+/** The main screen's jobs, driven through its controls as the user drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MainScreenTest {
+    private MainActivity main;
+
+    @Before
+    public void launch() throws Exception {
+        main = TestApp.launch();
+        // The mode is static: a cut begun by an earlier test would lock the parts panel.
+        MainActivity.currentMode = MainActivity.modeZero;
+        // The parts are measured as drawn, without the material's cut width.
+        TestApp.applyStyles(false);
+    }
+
+    private void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private DialogFragment dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps a shape in the add-shape dialog, enters its size and confirms. */
+    private void addShape(DialogFragment shapes, int position, String size) {
+        RecyclerView list = shapes.getView().findViewById(R.id.shapesRecyclerView);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.shapeButton));
+        ((EditText) shapes.getView().findViewById(R.id.lengthET)).setText(size);
+        click(shapes.getView().findViewById(R.id.confirmButton));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> queue() throws Exception {
+        Field field = TableMessenger.class.getDeclaredField("messageQueue");
+        field.setAccessible(true);
+        return (List<String>) field.get(Utils.app.tableMessenger);
+    }
+
+    @Test
+    public void openButtonPicksAFileAndTheOverviewMeasuresIt() throws Exception {
+        click(main.mainBinding.openButton);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // part.ngc: a 40 x 20 mm outline whose right end is a half circle of radius 10.
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        assertEquals(1, RenderView.objects.size());
+        assertEquals("50", text(R.id.widthText));
+        assertEquals("20", text(R.id.heightText));
+        assertEquals("1", text(R.id.totalPiercesTextView));
+        // Whole millimetres, each segment's length rounded down.
+        assertEquals(100 + 10 * Math.PI, Double.parseDouble(text(R.id.totalCutLengthTextView)), 2);
+        assertFalse(main.mainBinding.bigOpenGroup.isShown());
+    }
+
+    @Test
+    public void addShapeButtonAddsTheChosenShape() throws Exception {
+        click(main.mainBinding.addShapeButton);
+        DialogFragment shapes = dialog("addShapeFragment");
+        // The second shape is the circle; its size is a radius in inches.
+        addShape(shapes, 1, "1");
+        TestApp.settle();
+
+        assertFalse(shapes.isAdded());
+        assertEquals(1, RenderView.objects.size());
+        TestApp.assertBounds(RenderView.objects.get(0), -25.4, -25.4, 25.4, 25.4);
+    }
+
+    @Test
+    public void duplicateAndRemoveTheSelectedPart() throws Exception {
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        click(main.mainBinding.partSelectButton);
+        CutObject part = RenderView.objects.get(0);
+
+        // The copy goes to the right of the part, 4 mm apart, and becomes the selection.
+        click(main.partsPanelFragment.binding.duplicateButton);
+        assertEquals(2, RenderView.objects.size());
+        assertEquals(1, RenderView.selectedIndex);
+        TestApp.assertBounds(RenderView.objects.get(1), 54, 0, 104, 20);
+
+        click(main.partsPanelFragment.binding.removeButton);
+        assertEquals(1, RenderView.objects.size());
+        assertEquals(part, RenderView.getCurrentObject());
+
+        // Without parts the screen offers to open a file again.
+        click(main.partsPanelFragment.binding.removeButton);
+        assertTrue(RenderView.objects.isEmpty());
+        assertEquals(View.VISIBLE, main.mainBinding.bigOpenGroup.getVisibility());
+    }
+
+    @Test
+    public void stopAsksBeforeTheStopIsQueued() throws Exception {
+        click(main.mainBinding.stopButton);
+        click(findText(dialog("Abandon Cut?").getDialog().getWindow().getDecorView(), "NO"));
+        assertTrue(queue().isEmpty());
+
+        click(main.mainBinding.stopButton);
+        click(findText(dialog("Abandon Cut?").getDialog().getWindow().getDecorView(), "ABANDON"));
+        assertEquals("[<S>]", queue().toString());
+    }
+
+    @Test
+    public void alertPanelListsTheTablesAlerts() throws Exception {
+        // The table's alerts stand while it is connected.
+        Utils.app.connectionState = Global.ConnectionState.Connected;
+        AlertManager.Alert alert = Global.alertManager.sdCardAlert;
+        alert.activate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.mainBinding.alertRecyclerView.isShown());
+        assertNotNull(findText(main.mainBinding.alertRecyclerView, alert.title));
+
+        // The alert button opens the list over the screen; its close button shrinks it back.
+        click(main.mainBinding.alertButton);
+        assertTrue(main.mainBinding.alertCloseButton.isShown());
+        click(main.mainBinding.alertCloseButton);
+        assertFalse(main.mainBinding.alertCloseButton.isShown());
+        assertTrue(main.mainBinding.alertRecyclerView.isShown());
+
+        alert.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.mainBinding.alertRecyclerView.isShown());
+        assertFalse(main.mainBinding.alertButton.isShown());
+    }
+
+    @Test
+    public void sidePanelButtonsSwitchThePanelPage() throws Exception {
+        // Page 5 (the cut in progress) has no button; the code shows it while cutting.
+        View[] buttons = {main.mainBinding.overviewButton, main.mainBinding.partSelectButton, main.mainBinding.stepThruButton,
+                main.mainBinding.machineModeSelectButton, main.mainBinding.materialSelectButton, null,
+                main.mainBinding.tipTrackerButtonBackground, main.mainBinding.zToolSelectButton};
+        for (int page = buttons.length - 1; page >= 0; page--) {
+            if (buttons[page] == null) continue;
+            click(buttons[page]);
+            assertEquals(page, main.mainBinding.panelViewPager.getCurrentItem());
+            assertTrue(((android.widget.RadioButton) buttons[page]).isChecked());
+        }
+    }
+
+    @Test
+    public void unreadableFilesAndOutOfRangeShapesLoadNothing() throws Exception {
+        // bad.ngc: a cut line's Y holds no number.
+        click(main.mainBinding.openButton);
+        TestApp.result(main, 0, TestApp.file("bad.ngc"));
+        assertTrue(dialog("Bad G-code file").isAdded());
+        assertTrue(RenderView.objects.isEmpty());
+        assertTrue(main.mainBinding.bigOpenGroup.isShown());
+
+        // The shape dialog stays open until a shape with a size inside (0, 1000) is chosen.
+        click(main.mainBinding.addShapeButton);
+        DialogFragment shapes = dialog("addShapeFragment");
+        click(shapes.getView().findViewById(R.id.confirmButton));
+        addShape(shapes, 1, "1000");
+        TestApp.settle();
+        assertTrue(shapes.isAdded());
+        assertTrue(RenderView.objects.isEmpty());
+    }
+
+    @Test
+    public void partsStayAsTheyAreWhileACutRuns() throws Exception {
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        click(main.mainBinding.partSelectButton);
+        MainActivity.currentMode = MainActivity.modeOne;
+        try {
+            click(main.partsPanelFragment.binding.duplicateButton);
+            click(main.partsPanelFragment.binding.removeButton);
+            assertEquals(1, RenderView.objects.size());
+        } finally {
+            MainActivity.currentMode = MainActivity.modeZero;
+        }
+    }
+}
