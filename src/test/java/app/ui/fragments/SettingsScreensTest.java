@@ -50,8 +50,11 @@ public class SettingsScreensTest {
         assertTrue(saved.getBoolean("displaySystemTime"));
         assertTrue(saved.getBoolean("hourFormat12"));
 
-        // The next start reads the temperature option back under the key it was saved with.
+        // The next start reads the temperature option back under the key it was saved with, and
+        // the clock options from settings.json.
+        Utils.app.displaySystemTime = Utils.app.hourFormat12 = false;
         main = TestApp.launch();
+        assertTrue(Utils.app.displaySystemTime && Utils.app.hourFormat12);
         assertTrue(Utils.app.temperatureDisplayEnabled);
         assertEquals(View.VISIBLE, main.mainBinding.temperature.getVisibility());
     }
