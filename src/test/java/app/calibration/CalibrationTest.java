@@ -21,7 +21,6 @@ import app.ui.fragments.MachineSettingsFragment;
 import app.ui.fragments.SettingsFragment2;
 import app.ui.fragments.TableSettingsFragment;
 import app.ui.fragments.TableSizeFragment;
-import app.ui.fragments.ToggleSettingsFragment;
 
 /** The calibration wizards send each step to the table and move on when the table reports it done. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +65,7 @@ public class CalibrationTest {
     @Test
     public void axisAndPipeWizardsSendWhatTheyMeasured() throws Exception {
         connected();
-        openSettings();
-        click(view(SettingsFragment2.class, R.id.advanceSettingsButton));
-        click(view(TableSettingsFragment.class, R.id.tableSettingsButton));
-        dialogButton("CONTINUE");
-        click(view(ToggleSettingsFragment.class, R.id.tableMachineSelector));
+        openTableSizes();
         click(view(TableSizeFragment.class, R.id.advance_setup_button));
         click(view(MachineSettingsFragment.class, R.id.buttonCalibrateAxis1));
 

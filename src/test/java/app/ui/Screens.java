@@ -57,12 +57,7 @@ public final class Screens {
 
     /** A first start: nothing saved yet and no permissions granted. */
     public static MainActivity firstStart() throws Exception {
-        // The app keeps its singletons in statics, which outlive Robolectric's per-test application.
-        for (String name : new String[]{"com.dalranix.gofabcnc.Global", "app.core.holder.Utils", "app.control.AlertManager", "bluetooth.BleConnection", "bluetooth.BluetoothService"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestApp.resetSingletons();
         known.addAll(Thread.getAllStackTraces().keySet());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -184,5 +179,14 @@ public final class Screens {
     /** Opens Settings from the main screen's settings button. */
     public static void openSettings() {
         click(main.mainBinding.settingsButton);
+    }
+
+    /** Settings → table settings → initial setup (confirmed) → table machine: the table sizes page. */
+    public static void openTableSizes() {
+        openSettings();
+        click(view(app.ui.fragments.SettingsFragment2.class, R.id.advanceSettingsButton));
+        click(view(app.ui.fragments.TableSettingsFragment.class, R.id.tableSettingsButton));
+        dialogButton("CONTINUE");
+        click(view(app.ui.fragments.ToggleSettingsFragment.class, R.id.tableMachineSelector));
     }
 }

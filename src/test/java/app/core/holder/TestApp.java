@@ -36,12 +36,7 @@ public class TestApp {
     private static Set<Thread> known = new HashSet<>();
 
     public static MainActivity launch() throws Exception {
-        // The app keeps its singletons in statics, which outlive Robolectric's per-test application.
-        for (String name : new String[]{"com.dalranix.gofabcnc.Global", "app.core.holder.Utils", "app.control.AlertManager", "bluetooth.BleConnection", "bluetooth.BluetoothService"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        resetSingletons();
         RenderView.objects.clear();
         RenderView.activeMovements.clear();
         RenderView.selectedIndex = 0;
@@ -52,6 +47,15 @@ public class TestApp {
         known = new HashSet<>(Thread.getAllStackTraces().keySet());
         settle();
         return activity;
+    }
+
+    /** The app keeps its singletons in statics, which outlive Robolectric's per-test application. */
+    public static void resetSingletons() throws Exception {
+        for (String name : new String[]{"com.dalranix.gofabcnc.Global", "app.core.holder.Utils", "app.control.AlertManager", "bluetooth.BleConnection", "bluetooth.BluetoothService"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**

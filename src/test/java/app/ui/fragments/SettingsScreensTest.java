@@ -63,11 +63,7 @@ public class SettingsScreensTest {
     public void machineSettingsSaveStartsTheSettingsFrames() throws Exception {
         connected();
         Utils.app.machineId = 77;
-        openSettings();
-        click(view(SettingsFragment2.class, R.id.advanceSettingsButton));
-        click(view(TableSettingsFragment.class, R.id.tableSettingsButton));
-        dialogButton("CONTINUE");
-        click(view(ToggleSettingsFragment.class, R.id.tableMachineSelector));
+        openTableSizes();
         click(view(TableSizeFragment.class, R.id.advance_setup_button));
 
         // Custom values: the form takes the machine's own, then one is edited.
@@ -160,11 +156,7 @@ public class SettingsScreensTest {
     @Test
     public void initialSetupSendsTheSizeAndAttachmentsAsTheAttachmentsPageDoes() throws Exception {
         connected();
-        openSettings();
-        click(view(SettingsFragment2.class, R.id.advanceSettingsButton));
-        click(view(TableSettingsFragment.class, R.id.tableSettingsButton));
-        dialogButton("CONTINUE");
-        click(view(ToggleSettingsFragment.class, R.id.tableMachineSelector));
+        openTableSizes();
         click(view(TableSizeFragment.class, R.id.button_4x8));
 
         // The engraver ticked on the setup's attachments page.

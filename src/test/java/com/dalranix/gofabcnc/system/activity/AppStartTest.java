@@ -14,10 +14,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalranix.gofabcnc.Global;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+
+import app.core.holder.TestApp;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +34,7 @@ import app.ui.binding.ActivityMainBinding;
 public class AppStartTest {
     @Test
     public void launcherStartsMainScreenWithItsControls() throws Exception {
-        // The app keeps its singletons in statics, which outlive Robolectric's per-test application.
-        for (String name : new String[]{"com.dalranix.gofabcnc.Global", "app.core.holder.Utils", "app.control.AlertManager", "bluetooth.BleConnection", "bluetooth.BluetoothService"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestApp.resetSingletons();
         // A later start: onboarding done, permissions granted.
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("my_preferences", 0).edit().putBoolean("finished_onboarding", true).commit();

@@ -20,8 +20,6 @@ import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.control.AlertManager;
-import app.control.TableMessenger;
 import app.core.holder.TestApp;
+import app.ui.Screens;
 import app.core.holder.Utils;
 import app.cutting.CutObject;
 
@@ -80,13 +78,6 @@ public class MainScreenTest {
         click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.shapeButton));
         ((EditText) shapes.getView().findViewById(R.id.lengthET)).setText(size);
         click(shapes.getView().findViewById(R.id.confirmButton));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> queue() throws Exception {
-        Field field = TableMessenger.class.getDeclaredField("messageQueue");
-        field.setAccessible(true);
-        return (List<String>) field.get(Utils.app.tableMessenger);
     }
 
     @Test
@@ -146,11 +137,11 @@ public class MainScreenTest {
     public void stopAsksBeforeTheStopIsQueued() throws Exception {
         click(main.mainBinding.stopButton);
         click(findText(dialog("Abandon Cut?").getDialog().getWindow().getDecorView(), "NO"));
-        assertTrue(queue().isEmpty());
+        assertTrue(Screens.queued().isEmpty());
 
         click(main.mainBinding.stopButton);
         click(findText(dialog("Abandon Cut?").getDialog().getWindow().getDecorView(), "ABANDON"));
-        assertEquals("[<S>]", queue().toString());
+        assertEquals("[<S>]", Screens.queued().toString());
     }
 
     @Test
