@@ -3014,9 +3014,9 @@ public class TableMessenger {
                     Utils.app.mainActivity.mainBinding.stepThruButton.setBackgroundResource(R.drawable.step_thru_selector);
 
                     NumberUtils.report(2, " - Starting at Highlight");
-                    // Starting at the highlight sends the movement one before currentMovement in
-                    // place of the resume flag.
-                    message = "<N<" + (Utils.app.currentMovement - 1) + "<" + bounds;
+                    // Starting at the highlight sends the movement one before the one stepped to
+                    // in place of the resume flag.
+                    message = "<N<" + (Utils.app.renderView.getMovementNumber() - 1) + "<" + bounds;
                 } else {
                     NumberUtils.report(2, " - Starting at Start");
                     message = resume + "0<" + bounds;

@@ -202,6 +202,8 @@ public class CustomDialogFragment extends DialogFragment {
                     Utils.app.useZAxis = true;
                     if (args.getBoolean("reload")) {
                         FileUtils.reopenFile(FileUtils.currentUri, args.getBoolean("autoPartsDiscovery"));
+                    } else if (args.getString("gcode") != null) {
+                        FileUtils.loadGCodeString(args.getString("gcode"), args.getBoolean("isJustNew"), args.getBoolean("autoPartsDiscovery"));
                     } else {
                         FileUtils.openFile(main, FileUtils.currentUri, true);
                     }

@@ -57,7 +57,7 @@ public class ToolModeFragment extends Fragment {
             modeBinding.tableToolButton.setVisibility(View.VISIBLE);
         }
 
-        if(Utils.app.pipeAttachment){
+        if(Utils.app.pipeCutterInstalled){
             modeBinding.pipeToolButton.setVisibility(View.VISIBLE);
         } else{
             modeBinding.pipeToolButton.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class DipSwitchFragment extends Fragment {
     private StepSetupFragment.DipSwitchListener listener;
 
     private static void setTabLabel(TabLayout.Tab tab, int position) {
-        tab.setText("OBJECT " + position + "1");
+        tab.setText("OBJECT " + (position + 1));
     }
 
     private void showConfirmDialog(View view) {

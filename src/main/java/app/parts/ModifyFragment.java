@@ -377,6 +377,9 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
 
     @Override
     public void onPositionChanged(double width, double height, double scale) {
+        // A fragment restored with a recreated screen is attached before its views are bound.
+        if (widthText == null)
+            return;
         widthText.setText(app.decimalFormat.format(width));
         heightText.setText(app.decimalFormat.format(height));
         scaleText.setText(app.decimalFormat.format(scale));

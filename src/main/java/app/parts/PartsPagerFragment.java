@@ -92,7 +92,7 @@ public class PartsPagerFragment extends Fragment {
     };
 
     private static void setTabTitle(TabLayout.Tab tab, int position) {
-        tab.setText("Object " + position + "1");
+        tab.setText("Object " + (position + 1));
     }
 
     private View.OnClickListener removeClickListener = new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalranix.gofabcnc.Global;
+import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 import com.dalranix.gofabcnc.system.activity.MainActivity;
 
@@ -108,10 +109,13 @@ public class TableMessengerTest {
     private String tick() throws IOException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + messenger.popperDelay;
-        while (toTable.available() == 0 && SystemClock.uptimeMillis() < end) {
+        while (toTable.available() == 0 && SystemClock.uptimeMillis() <= end) {
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) idle(end - SystemClock.uptimeMillis());
-            else looper.runOneTask();
+            if (next == 0 || next > end) {
+                idle(end - SystemClock.uptimeMillis());
+                break;
+            }
+            looper.runOneTask();
         }
         return written();
     }
@@ -289,6 +293,18 @@ public class TableMessengerTest {
         assertFalse(Utils.app.fileSending);
         table("<FE>");
         assertTrue(Utils.app.fileOnTable);
+
+        // Started again at the second movement, stepped to on the step-through page.
+        main.mainBinding.stepThruButton.performClick();
+        idle(0);
+        for (int i = 0; i < 2; i++) main.findViewById(R.id.segmentRightButton).performClick();
+        main.findViewById(R.id.startCuttingHereButton).performClick();
+        main.mainBinding.sendButton.performClick();
+        dialog("Confirm Screen").requireView().findViewById(R.id.confirmButton).performClick();
+        written(); // the polls sent meanwhile
+        table(tick().trim());
+        String start = tick();
+        assertTrue(start, start.startsWith("<N<1<"));
     }
 
     @Test

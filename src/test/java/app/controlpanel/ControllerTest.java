@@ -9,17 +9,22 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.system.JoystickView;
 import com.dalranix.gofabcnc.system.fragment.controllerFragments.SideMovementControllerFragment;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import app.core.holder.Utils;
 
 
 /** The controller screen, opened from the main screen's controller button, jogs and homes the table. */
@@ -29,7 +34,13 @@ public class ControllerTest {
     @Test
     public void arrowsAndJoystickJogWhileHomeAndFireAskFirst() throws Exception {
         connected();
+        // the table's millimetres per step, as its settings block gives them, then 8000 steps on X
+        table("<SETX<80.0<0.0125<1<50000<1<");
+        Utils.app.tableMessenger.readIncomingBytes(heartbeat(8000, 0));
+        // opened from the material page, whose panel page change the controller makes
+        click(main.mainBinding.materialSelectButton);
         click(main.mainBinding.controllerButton);
+        assertEquals(String.format("%.5f", 100.0), ((TextView) view(ControllerFragment.class, R.id.textX)).getText().toString());
         queued().clear();
 
         // The arrow pad steps by the jog step shown on its speed button (x500 at start).
@@ -61,6 +72,13 @@ public class ControllerTest {
         dialogButton("OK");
         click(view(ControllerFragment.class, R.id.plasma_button));
         assertEquals(List.of("<EEC3>", "<PO>", "<PF>"), queued());
+    }
+
+    /** A status heartbeat at this position in steps. */
+    private static byte[] heartbeat(int x, int y) {
+        ByteBuffer beat = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN);
+        beat.put((byte) '<').put((byte) '@').putInt(x).putInt(y).put(new byte[12]).put((byte) '\r');
+        return beat.array();
     }
 
     private static void touch(View view, int action, float x, float y) {

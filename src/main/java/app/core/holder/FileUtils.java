@@ -1544,7 +1544,7 @@ public class FileUtils {
             }
         }
         Utils.app.lines.clear();
-        Utils.app.handler.post(() -> finishFileLoad(parser, incorporateOffsets));
+        Utils.app.handler.post(() -> finishFileLoad(gcode, parser, incorporateOffsets));
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class FileUtils {
      * onFileLoaded receives incorporateOffsets, and the apply-styles override only applies when it
      * is set. The notes dialog and the runState 8, 9 or 10 notice are shown whatever the outcome.
      */
-    private static void finishFileLoad(GCodeParser parser, boolean incorporateOffsets) {
+    private static void finishFileLoad(String gcode, GCodeParser parser, boolean incorporateOffsets) {
         if ((parser.lastLineWasUnparsed) || Utils.app.loadCancelled) {
             if (Utils.app.loadCancelled) {
                 Utils.app.renderView.removeObject(RenderView.selectedIndex);
@@ -1585,7 +1585,12 @@ public class FileUtils {
             Utils.app.renderView.touchIgnored = false;
             Utils.app.useZAxis = false;
             if (!parser.hasPiercePoints) {
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", null);
+                // USE Z AXIS loads this text again, as it was loaded.
+                Bundle bundle = new Bundle();
+                bundle.putString("gcode", gcode);
+                bundle.putBoolean("isJustNew", Utils.app.isJustNew);
+                bundle.putBoolean("autoPartsDiscovery", incorporateOffsets);
+                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(Utils.app.mainActivity.getSupportFragmentManager(), 6, "No Pierce Points", "Could not find Pierce Points in this file.\nTry to use Z Axis?", bundle);
             } else {
                 Utils.app.renderView.renderer.startOverlay();
                 Utils.app.designChanged = true;

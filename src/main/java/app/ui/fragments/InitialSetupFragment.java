@@ -165,6 +165,7 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
     public void onDestroy() {
         super.onDestroy();
         this.binding = null;
-        Utils.app.tableMessenger.listeners.setOverrideListener(null);
+        if (Utils.app.tableMessenger.listeners.overrideListener == this)
+            Utils.app.tableMessenger.listeners.setOverrideListener(null);
     }
 }

@@ -130,7 +130,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         // already hold a valid value.
         double cutoff = Double.parseDouble(String.valueOf(binding.arcOffEditText.getText()));
 
-        binding.arcOffLed.setImageResource(currentValue < cutoff ? R.drawable.ledoff : R.drawable.ledoff);
+        binding.arcOffLed.setImageResource(currentValue < cutoff ? R.drawable.ledoff : R.drawable.ledon);
     }
 
     private void updateVoltageChart()

@@ -707,7 +707,6 @@ public class Global extends Application {
     public double x, y;
     public double widthUnits = 1, widthUnitSize = 1410.53, altWidthUnits = 1, altWidthUnitSize = 1410.53, heightUnits = 1, heightUnitSize = 2585.97;
     public boolean showAxes = true, followCursor, followCutEnabled;
-    public double xFactor = 1.0, yFactor = 1.0;
     public long programStartXSteps, programStartYSteps;
     public int programSize;
     public int currentMessageId, messageRequest;
@@ -721,7 +720,7 @@ public class Global extends Application {
     public int machineBackground;
     public int selectedTableSize;
     public long modelNumber;
-    public boolean setupPending, stepSetupRequired, standardTableLayout = true, pipeAttachment;
+    public boolean setupPending, stepSetupRequired, standardTableLayout = true;
     public boolean benchMode;
     public boolean inputEnabled = true;
     public int machineModel;

@@ -3,14 +3,17 @@ package app.ui.fragments;
 import static app.ui.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,6 +161,8 @@ public class SettingsScreensTest {
         connected();
         openTableSizes();
         click(view(TableSizeFragment.class, R.id.button_4x8));
+        TabLayout dipTabs = view(app.fragment.DipSwitchFragment.class, R.id.tabLayout);
+        assertEquals("OBJECT 2", dipTabs.getTabAt(1).getText().toString());
 
         // The engraver ticked on the setup's attachments page.
         queued().clear();
@@ -168,6 +173,28 @@ public class SettingsScreensTest {
         assertEquals(1, Utils.app.machineModel);
         // the same install request as the attachments page's (the table reports 0 = installed)
         assertEquals("<AT1<0<", queued().get(1));
+    }
+
+    @Test
+    public void thcPageGetsTheTablesConfirmationsAndLiveViewLightsArcOk() throws Exception {
+        connected();
+        openSettings();
+        click(view(SettingsFragment2.class, R.id.advanceSettingsButton));
+        click(view(TableSettingsFragment.class, R.id.calibrateTHCButton));
+        click(view(InitialSetupFragment.class, R.id.advance_setup_button));
+        dialogButton("CONTINUE");
+        // the adjustments page, replaced by the THC page, leaves the THC page listening
+        table("<CV95>");
+        assertEquals("95", ((TextView) view(app.calibration.SettingsFragment.class, R.id.cuttingVoltageCutOffEditText)).getText().toString());
+
+        // Live view: an arc-OK reading at or above the cutoff lights the arc-OK light.
+        click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
+        click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
+        click(view(SettingsFragment2.class, R.id.plasmaSelectorImage));
+        click(view(CutterSetupFragment.class, R.id.liveViewButton));
+        table("<!<" + (int) Utils.app.arcOkVoltageCutoff + "<0<");
+        ImageView arcOk = view(VoltageChartFragment.class, R.id.arcOffLed);
+        assertEquals(R.drawable.ledon, shadowOf(arcOk.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 import app.core.holder.TestApp;
 import app.core.holder.Utils;
 import app.dorrilia.ToolModeFragment;
-import app.ui.fragments.SettingsContainerFragment;
-import app.ui.fragments.SettingsFragment2;
 
 /** The main screen's tool panels: the plasma options and the table/pipe mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +48,9 @@ public class ToolPanelTest {
     @Test
     public void toolModeSwitchesBetweenTableAndPipe() throws Exception {
         connected();
-        click(main.mainBinding.machineModeSelectButton);
-        // The pipe tool shows once the attachments page has seen the pipe cutter installed.
+        // The pipe tool shows once the table has reported the pipe cutter installed.
         table("<AT5<0<");
-        openSettings();
-        click(view(SettingsFragment2.class, R.id.attachmentsButton));
-        click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
-        click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
+        click(main.mainBinding.machineModeSelectButton);
         View pipe = view(ToolModeFragment.class, R.id.pipe_tool_button);
         assertEquals(View.VISIBLE, pipe.getVisibility());
 

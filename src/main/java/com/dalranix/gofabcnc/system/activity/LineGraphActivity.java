@@ -329,7 +329,8 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
             }
         });
 
-        setChartData(dataSets);
+        // Posted after the clear above, so the new data is set once the old is gone.
+        runOnUiThread(() -> setChartData(dataSets));
     }
 
     public void toggleMetalInfo() {

@@ -1878,7 +1878,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
      */
     public void showPanelPage(int panelIndex) {
         Log.e(tag, "showPanelPage: " + panelIndex);
-        runOnUiThread(() -> selectPanelPage(panelIndex));
+        Utils.app.handler.post(() -> selectPanelPage(panelIndex));
     }
 
     public void hideResetViewButton() {
@@ -2085,10 +2085,10 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             registerReceiver(Utils.app.messageSender.usbReceiver, usbFilter);
         }
 
-        // Any non-configuration instance is treated as a UsbAccessory and reopened. Anything else
-        // stored there would fail the cast.
-        if (getLastNonConfigurationInstance() != null) {
-            UsbAccessory accessory = (UsbAccessory) getLastNonConfigurationInstance();
+        // An accessory retained across recreation is reopened; the custom instance is null unless
+        // the app retained one.
+        if (getLastCustomNonConfigurationInstance() != null) {
+            UsbAccessory accessory = (UsbAccessory) getLastCustomNonConfigurationInstance();
             Utils.app.messageSender.openAccessory(accessory);
         }
 
@@ -2649,8 +2649,8 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         global.programStartYSteps = ySteps;
         // The program start goes through the same scaling as the live position. The offset is the
         // distance from that start: scaledX 20.0 with a start of 15.0 gives offsetX 5.0.
-        startOffsetX = (float) (programStartX * global.xFactor);
-        startOffsetY = (float) (programStartY * global.yFactor);
+        startOffsetX = (float) (programStartX * global.xMmPerStep);
+        startOffsetY = (float) (programStartY * global.yMmPerStep);
         offsetX = scaledX - startOffsetX;
         offsetY = scaledY - startOffsetY;
         updateLocation();
@@ -2667,10 +2667,10 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         positionX = xSteps;
         positionY = ySteps;
         Global global = Utils.app;
-        // A step count times the axis factor gives render units. For example, 1500 steps times
-        // 0.01 gives 15.0.
-        scaledX = (float) positionX * (float) global.xFactor;
-        scaledY = (float) positionY * (float) global.yFactor;
+        // A step count times the table's millimetres per step gives millimetres. For example,
+        // 1500 steps times 0.01 gives 15.0.
+        scaledX = (float) positionX * global.xMmPerStep;
+        scaledY = (float) positionY * global.yMmPerStep;
         offsetX = scaledX - startOffsetX;
         offsetY = scaledY - startOffsetY;
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.holder.Utils;
@@ -48,7 +49,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ActivityMainBinding b = main.mainBinding;
         for (View control : new View[]{b.connectButton, b.bigOpenButtonTouchArea, b.addShapeButton, b.settingsButton, b.switchMachineButton, b.panelViewPager})
@@ -60,5 +62,11 @@ public class AppStartTest {
         assertNotNull(dialog);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("You're Not Connected!", dialog.getTag());
+
+        // Turned with a file open (a configuration change), the screen is recreated with its controls.
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().mainBinding.connectButton.isShown());
     }
 }

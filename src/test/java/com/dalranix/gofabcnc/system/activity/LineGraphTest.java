@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalranix.gofabcnc.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.core.holder.FileUtils;
 import app.core.holder.Utils;
 import app.ui.fragments.AppSettingsFragment;
 import app.ui.fragments.SettingsContainerFragment;
@@ -77,5 +80,13 @@ public class LineGraphTest {
         assertEquals(List.of(300f, 310f), plotted(chart, Color.CYAN));    // THC average
         assertEquals(List.of(50f, 60f), plotted(chart, Color.LTGRAY));    // arc OK raw, as magnitude
         assertEquals(List.of(100f, 100f), plotted(chart, Color.WHITE));   // arc OK on
+
+        // The record saved as a chart file, opened from the chart's file list, is plotted again.
+        FileUtils.saveCutStats();
+        click(graph.findViewById(R.id.openChartButton));
+        RecyclerView files = graph.getSupportFragmentManager().findFragmentByTag("tag").requireView().findViewById(R.id.bluetoothRecyclerView);
+        click(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTextView));
+        settle();
+        assertEquals(List.of(512f, 520f), plotted(chart, Color.GREEN));
     }
 }

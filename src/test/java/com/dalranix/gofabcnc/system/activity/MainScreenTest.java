@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
+import com.google.android.material.tabs.TabLayout;
 
 
 import org.junit.Before;
@@ -109,6 +110,16 @@ public class MainScreenTest {
         assertFalse(shapes.isAdded());
         assertEquals(1, RenderView.objects.size());
         TestApp.assertBounds(RenderView.objects.get(0), -25.4, -25.4, 25.4, 25.4);
+
+        // The line cuts by plunging Z: no pierce points, and USE Z AXIS loads it again with Z.
+        click(main.mainBinding.addShapeButton);
+        addShape(dialog("addShapeFragment"), 0, "1");
+        TestApp.settle();
+        Screens.main = main;
+        Screens.dialogButton("USE Z AXIS");
+        TestApp.settle();
+        // one inch up (the arrows' default), from the program's start point
+        TestApp.assertBounds(RenderView.objects.get(0), .017668, -.096363, .017668, 25.4 - .096363);
     }
 
     @Test
@@ -116,6 +127,8 @@ public class MainScreenTest {
         TestApp.result(main, 0, TestApp.file("part.ngc"));
         click(main.mainBinding.partSelectButton);
         CutObject part = RenderView.objects.get(0);
+        TabLayout tabs = main.findViewById(R.id.partsTabLayout);
+        assertEquals("Object 2", tabs.getTabAt(1).getText().toString());
 
         // The copy goes to the right of the part, 4 mm apart, and becomes the selection.
         click(main.partsPanelFragment.binding.duplicateButton);
