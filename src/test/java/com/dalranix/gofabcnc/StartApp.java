@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import app.core.holder.Utils;
+import table.StandInTable;
 
 /**
  * The start command (README): `mvn test -Pstart` launches the app from its launcher activity, as
@@ -41,19 +47,36 @@ import org.robolectric.shadows.ShadowDialog;
  * main screen, prints the texts the screen shows (its window, then any dialog over it) and saves
  * the screen as target/start-first.png. With -Dstart.later=true the preference the first run sets
  * (finished_onboarding) is set and the permissions the app asks for are granted before launch:
- * target/start-later.png. Not a test: surefire's default includes skip it.
+ * target/start-later.png. With -Dstart.table=true (a later start) the stand-in table (stubs/table)
+ * is a paired Bluetooth device saved as the app's machine: CONNECT on the not-connected dialog is
+ * tapped, the stand-in answers on the socket the app's ConnectThread opens, and the connected
+ * screen is printed and saved as target/start-table.png. Not a test: surefire's default includes
+ * skip it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartApp {
+    /** The stand-in table's Bluetooth address. */
+    private static final String TABLE_ADDRESS = "00:11:22:33:44:55";
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        boolean later = Boolean.getBoolean("start.later");
+        boolean table = Boolean.getBoolean("start.table");
+        boolean later = Boolean.getBoolean("start.later") || table;
         if (later) {
             app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putBoolean("finished_onboarding", true).commit();
             shadowOf(app).grantPermissions(((Global) app).requestedPermissions);
+        }
+        if (table) {
+            // paired with this device, and the machine the app connects to
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice device = adapter.getRemoteDevice(TABLE_ADDRESS);
+            shadowOf(device).setName("Stand-in table");
+            shadowOf(adapter).setBondedDevices(Set.of(device));
+            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putString("bluetooth_address_saved", TABLE_ADDRESS).commit();
         }
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // Follows the activities each one starts (the splash hands over to the main screen).
@@ -65,6 +88,7 @@ public class StartApp {
             activity = launch(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (table) connect();
 
         View root = activity.getWindow().getDecorView();
         System.out.println("SCREEN: " + activity.getClass().getName());
@@ -87,11 +111,49 @@ public class StartApp {
             dialogRoot.draw(canvas);
             canvas.restore();
         }
-        File out = new File("target/start-" + (later ? "later" : "first") + ".png");
+        File out = new File("target/start-" + (table ? "table" : later ? "later" : "first") + ".png");
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("PNG: " + out.getAbsolutePath());
+    }
+
+    /**
+     * Taps CONNECT on the not-connected dialog, attaches the stand-in table to the socket that the
+     * app's ConnectThread opens and lets the handshake and a few status polls run. The looper's
+     * clock runs in small steps with real pauses between them, for the stand-in's and the Bluetooth
+     * reader's threads.
+     */
+    private static void connect() throws Exception {
+        View button = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && button == null) button = findText(dialog.getWindow().getDecorView(), "CONNECT");
+        if (button == null) throw new AssertionError("no CONNECT on a dialog");
+        button.performClick();
+        BluetoothSocket socket = Utils.app.bluetoothSocket;
+        new StandInTable(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder()).start();
+        long end = System.currentTimeMillis() + 60_000;
+        // until connected, then two seconds of status polls
+        for (int steps = 0; steps < 40; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not connected: " + Utils.app.connectionState);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            if (Utils.app.connectionState == Global.ConnectionState.Connected) steps++;
+        }
+        System.out.println("TABLE: " + Utils.app.connectionState + " to " + Utils.app.bluetoothAddress + ", machine id " + Utils.app.machineId
+                + ", firmware " + Utils.app.brainVersion + ", connection " + Utils.app.connectionCounter + ", position " + Utils.app.mainActivity.positionX
+                + " " + Utils.app.mainActivity.positionY + ", status " + Utils.app.systemStatus);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Activity launch(Intent intent) throws Exception {
