@@ -686,6 +686,8 @@ public class Global extends Application {
     public double leadLength, kerfSize, zAxisSafeHeightHome;
     public boolean updateAvailable, showMachineModeButton, applyingStyles, refreshCutControls;
     public String appUri;
+    /** Where the update check asks for the latest version (preference update_check_url). */
+    public String updateCheckUrl;
     public String versionName = "";
     public int versionCode;
     public String downloadFilePath;

@@ -14,6 +14,7 @@ import app.cutting.CutObject;
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 import com.dalranix.gofabcnc.system.activity.MainActivity;
+import com.dalranix.gofabcnc.system.service.WebService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +83,22 @@ public class TestApp {
             }
             if (!joined && shadowOf(Looper.getMainLooper()).isIdle()) return;
         }
+    }
+
+    /**
+     * Runs the update check that the main screen started, as Android runs a started service (its
+     * work on the service's own thread), until the answer with this app address has been received.
+     */
+    public static void runUpdateCheck(String appUri) throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WebService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(WebService.class, started).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!appUri.equals(Utils.app.appUri) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Copies a test resource into the app's cache directory. */

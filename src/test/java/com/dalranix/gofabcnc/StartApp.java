@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,6 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import app.core.holder.Utils;
 import table.StandInTable;
+import updates.UpdateSite;
+import app.core.holder.TestApp;
 
 /**
  * The start command (README): `mvn test -Pstart` launches the app from its launcher activity, as
@@ -50,7 +53,10 @@ import table.StandInTable;
  * target/start-later.png. With -Dstart.table=true (a later start) the stand-in table (stubs/table)
  * is a paired Bluetooth device saved as the app's machine: CONNECT on the not-connected dialog is
  * tapped, the stand-in answers on the socket the app's ConnectThread opens, and the connected
- * screen is printed and saved as target/start-table.png. Not a test: surefire's default includes
+ * screen is printed and saved as target/start-table.png. With -Dstart.update=true (a later
+ * start) the stand-in update site (stubs/updates) offers a version newer than the app's, the
+ * update check is pointed at it and the service it starts runs: the main screen with the update
+ * dialog is printed and saved as target/start-update.png. Not a test: surefire's default includes
  * skip it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +70,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean table = Boolean.getBoolean("start.table");
-        boolean later = Boolean.getBoolean("start.later") || table;
+        boolean update = Boolean.getBoolean("start.update");
+        boolean later = Boolean.getBoolean("start.later") || table || update;
         if (later) {
             app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putBoolean("finished_onboarding", true).commit();
             shadowOf(app).grantPermissions(((Global) app).requestedPermissions);
@@ -78,6 +85,16 @@ public class StartApp {
             shadowOf(adapter).setBondedDevices(Set.of(device));
             app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putString("bluetooth_address_saved", TABLE_ADDRESS).commit();
         }
+        UpdateSite site = null;
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        if (update) {
+            // the stand-in update site, with a version newer than the app's, and the check pointed at it
+            File apk = new File("target/update-site/app.apk");
+            apk.getParentFile().mkdirs();
+            Files.write(apk.toPath(), ("stand-in app file, version " + (version + 1)).getBytes());
+            site = new UpdateSite(version + 1, apk).start();
+            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putString("update_check_url", site.checkUrl()).commit();
+        }
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // Follows the activities each one starts (the splash hands over to the main screen).
         while (true) {
@@ -89,6 +106,11 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         if (table) connect();
+        if (update) {
+            TestApp.runUpdateCheck(site.appUri());
+            site.stop();
+            System.out.println("UPDATE: the app is version " + version + "; the site at " + site.checkUrl() + " offers version " + (version + 1) + " at " + Utils.app.appUri);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("SCREEN: " + activity.getClass().getName());
@@ -111,7 +133,7 @@ public class StartApp {
             dialogRoot.draw(canvas);
             canvas.restore();
         }
-        File out = new File("target/start-" + (table ? "table" : later ? "later" : "first") + ".png");
+        File out = new File("target/start-" + (table ? "table" : update ? "update" : later ? "later" : "first") + ".png");
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }

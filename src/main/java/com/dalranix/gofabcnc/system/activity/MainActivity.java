@@ -43,6 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
+import com.dalranix.gofabcnc.system.receiver.WebReceiver;
+import com.dalranix.gofabcnc.system.service.WebService;
 
 import app.adapters.AlertListAdapter;
 import app.adapters.FragmentListAdapter;
@@ -601,6 +603,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         Utils.app.engraverFeedRate = Global.preferences.getLong("ENGRAVER_FEED_RATE", 2000L);
         Utils.app.temperatureDisplayEnabled = Global.preferences.getBoolean("TEMPERATURE_DISPLAY_OPTION_SELECTED", false);
         Utils.app.permissionsDenied = Global.preferences.getBoolean("SHOW_PERMISSION_RATIONALE", false);
+        Utils.app.updateCheckUrl = Global.preferences.getString("update_check_url", "https://updates.example/checkAppVersion.php");
     }
 
     public int getCurrentPanelPage() {
@@ -2107,6 +2110,26 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             Utils.app.versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+        }
+
+        // The update check: WebService fetches the latest version and broadcasts it to webReceiver.
+        Utils.app.webReceiver = new WebReceiver();
+        IntentFilter responseFilter = new IntentFilter("com.example.acmecutter.intent.action.PROCESS_RESPONSE");
+        responseFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        // The broadcast is the app's own.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(Utils.app.webReceiver, responseFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(Utils.app.webReceiver, responseFilter);
+        }
+        Intent serviceIntent = new Intent(this, WebService.class);
+        serviceIntent.putExtra("myRequest", Utils.app.updateCheckUrl);
+        // From API 26, a service started while the app may be in the background must be a
+        // foreground service.
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForegroundService(serviceIntent);
+        } else {
+            startService(serviceIntent);
         }
 
         // A deep copy of the defaults, so later edits to user materials do not change
