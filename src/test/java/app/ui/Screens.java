@@ -159,7 +159,8 @@ public final class Screens {
         return out;
     }
 
-    private static View withText(View view, String text) {
+    /** The text view showing this text, searched through the view's tree. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -43,6 +43,7 @@ import app.core.holder.Utils;
 import table.StandInTable;
 import updates.UpdateSite;
 import app.core.holder.TestApp;
+import app.ui.Screens;
 
 /**
  * The start command (README): `mvn test -Pstart` launches the app from its launcher activity, as
@@ -149,7 +150,7 @@ public class StartApp {
     private static void connect() throws Exception {
         View button = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && button == null) button = findText(dialog.getWindow().getDecorView(), "CONNECT");
+            if (dialog.isShowing() && button == null) button = Screens.withText(dialog.getWindow().getDecorView(), "CONNECT");
         if (button == null) throw new AssertionError("no CONNECT on a dialog");
         button.performClick();
         BluetoothSocket socket = Utils.app.bluetoothSocket;
@@ -165,17 +166,6 @@ public class StartApp {
         System.out.println("TABLE: " + Utils.app.connectionState + " to " + Utils.app.bluetoothAddress + ", machine id " + Utils.app.machineId
                 + ", firmware " + Utils.app.brainVersion + ", connection " + Utils.app.connectionCounter + ", position " + Utils.app.mainActivity.positionX
                 + " " + Utils.app.mainActivity.positionY + ", status " + Utils.app.systemStatus);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Activity launch(Intent intent) throws Exception {
