@@ -15,16 +15,12 @@ import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.system.JoystickView;
 import com.dalranix.gofabcnc.system.fragment.controllerFragments.SideMovementControllerFragment;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import app.core.holder.Utils;
 
 
 /** The controller screen, opened from the main screen's controller button, jogs and homes the table. */
@@ -36,7 +32,7 @@ public class ControllerTest {
         connected();
         // the table's millimetres per step, as its settings block gives them, then 8000 steps on X
         table("<SETX<80.0<0.0125<1<50000<1<");
-        Utils.app.tableMessenger.readIncomingBytes(heartbeat(8000, 0));
+        heartbeat(8000, 0);
         // opened from the material page, whose panel page change the controller makes
         click(main.mainBinding.materialSelectButton);
         click(main.mainBinding.controllerButton);
@@ -72,13 +68,6 @@ public class ControllerTest {
         dialogButton("OK");
         click(view(ControllerFragment.class, R.id.plasma_button));
         assertEquals(List.of("<EEC3>", "<PO>", "<PF>"), queued());
-    }
-
-    /** A status heartbeat at this position in steps. */
-    private static byte[] heartbeat(int x, int y) {
-        ByteBuffer beat = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN);
-        beat.put((byte) '<').put((byte) '@').putInt(x).putInt(y).put(new byte[12]).put((byte) '\r');
-        return beat.array();
     }
 
     private static void touch(View view, int action, float x, float y) {

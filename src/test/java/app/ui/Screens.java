@@ -18,6 +18,8 @@ import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.system.activity.MainActivity;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -106,6 +108,19 @@ public final class Screens {
     /** A frame from the table, as the reader thread hands its bytes in. */
     public static void table(String frame) {
         Utils.app.tableMessenger.readIncomingBytes((frame + "\r").getBytes(StandardCharsets.US_ASCII));
+        idle();
+    }
+
+    /**
+     * A status heartbeat from the table, as the reader thread hands it in: the position in steps,
+     * then the state and the five sensor readings (those not given are 0).
+     */
+    public static void heartbeat(int x, int y, int... readings) {
+        ByteBuffer beat = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN);
+        beat.put((byte) '<').put((byte) '@').putInt(x).putInt(y);
+        for (int reading : readings) beat.putShort((short) reading);
+        beat.put(22, (byte) '\r');
+        Utils.app.tableMessenger.readIncomingBytes(beat.array());
         idle();
     }
 

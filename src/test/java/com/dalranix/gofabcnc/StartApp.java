@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -73,8 +74,9 @@ public class StartApp {
         boolean table = Boolean.getBoolean("start.table");
         boolean update = Boolean.getBoolean("start.update");
         boolean later = Boolean.getBoolean("start.later") || table || update;
+        SharedPreferences preferences = app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
         if (later) {
-            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putBoolean("finished_onboarding", true).commit();
+            preferences.edit().putBoolean("finished_onboarding", true).commit();
             shadowOf(app).grantPermissions(((Global) app).requestedPermissions);
         }
         if (table) {
@@ -84,7 +86,7 @@ public class StartApp {
             BluetoothDevice device = adapter.getRemoteDevice(TABLE_ADDRESS);
             shadowOf(device).setName("Stand-in table");
             shadowOf(adapter).setBondedDevices(Set.of(device));
-            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putString("bluetooth_address_saved", TABLE_ADDRESS).commit();
+            preferences.edit().putString("bluetooth_address_saved", TABLE_ADDRESS).commit();
         }
         UpdateSite site = null;
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
@@ -94,7 +96,7 @@ public class StartApp {
             apk.getParentFile().mkdirs();
             Files.write(apk.toPath(), ("stand-in app file, version " + (version + 1)).getBytes());
             site = new UpdateSite(version + 1, apk).start();
-            app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putString("update_check_url", site.checkUrl()).commit();
+            preferences.edit().putString("update_check_url", site.checkUrl()).commit();
         }
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // Follows the activities each one starts (the splash hands over to the main screen).

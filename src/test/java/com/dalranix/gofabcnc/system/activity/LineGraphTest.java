@@ -14,8 +14,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.core.holder.FileUtils;
-import app.core.holder.Utils;
 import app.ui.fragments.AppSettingsFragment;
 import app.ui.fragments.SettingsContainerFragment;
 import app.ui.fragments.SettingsFragment;
@@ -36,15 +33,6 @@ import app.ui.fragments.SettingsFragment2;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LineGraphTest {
-
-    /** A heartbeat frame: position, then the state and the five voltage channels. */
-    private static void heartbeat(int thcRaw, int thcAvg, int arcOkRaw) {
-        ByteBuffer beat = ByteBuffer.allocate(23).order(ByteOrder.LITTLE_ENDIAN);
-        beat.put((byte) '<').put((byte) '@').putInt(4000).putInt(2500)
-                .putShort((short) 1).putShort((short) thcRaw).putShort((short) thcAvg)
-                .putShort((short) 200).putShort((short) 100).putShort((short) arcOkRaw).put((byte) '\r');
-        Utils.app.tableMessenger.readIncomingBytes(beat.array());
-    }
 
     private static List<Float> plotted(LineChart chart, int color) {
         for (ILineDataSet set : chart.getData().getDataSets()) {
@@ -66,8 +54,9 @@ public class LineGraphTest {
         click(view(SettingsContainerFragment.class, R.id.exitSettingsButton));
 
         table("<Q6>");
-        heartbeat(512, 300, -50);
-        heartbeat(520, 310, 60);
+        // state 1, then THC raw, THC average, down, D, and arc OK raw
+        heartbeat(4000, 2500, 1, 512, 300, 200, 100, -50);
+        heartbeat(4000, 2500, 1, 520, 310, 200, 100, 60);
 
         click(view(SettingsFragment2.class, R.id.fileSettingsButton));
         click(view(SettingsFragment.class, R.id.statsButton));
