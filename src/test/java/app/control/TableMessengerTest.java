@@ -75,9 +75,15 @@ public class TableMessengerTest {
     @Before
     public void setUp() throws Exception {
         main = TestApp.launch();
+        link();
+    }
+
+    /**
+     * The link as BluetoothService's ConnectThread leaves it: a connected socket to the saved
+     * address, whose streams the ReaderThread constructor stores.
+     */
+    private void link() throws IOException {
         messenger = Utils.app.tableMessenger;
-        // The link as BluetoothService's ConnectThread leaves it: a connected socket to the saved
-        // address, whose streams the ReaderThread constructor stores.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Utils.app.bluetoothAddress = "00:11:22:33:44:55";
         Utils.app.connectThread = Utils.app.bluetoothService.new ConnectThread();
@@ -142,11 +148,16 @@ public class TableMessengerTest {
 
     /** The connect handshake: hello, then each settings block asks for the next. */
     private void connect() throws IOException {
+        connect(HANDSHAKE[0][1]);
+    }
+
+    /** The handshake with this answer to the hello (status and session). */
+    private void connect(String set0) throws IOException {
         messenger.sendInitialHello();
         String out = written();
         for (String[] step : HANDSHAKE) {
             assertEquals(step[0] + "\r", out);
-            for (int i = 1; i < step.length; i++) table(step[i]);
+            for (int i = 1; i < step.length; i++) table(step == HANDSHAKE[0] ? set0 : step[i]);
             out = tick();
         }
         assertEquals("<?>\r", out);
@@ -255,9 +266,10 @@ public class TableMessengerTest {
         TestApp.settle(); // joins the worker that prepares the upload
         String sent = written() + ticks(2);
         // the session tag once, then the specs, whose echo starts the run
-        assertTrue(sent, sent.startsWith("<FS0>\r<SPEC<"));
+        String tag = "<FS" + Utils.app.sendFileId + ">\r";
+        assertTrue(sent, sent.startsWith(tag + "<SPEC<"));
         assertEquals(0, sent.lastIndexOf("<FS"));
-        table(sent.substring(6, sent.indexOf('\r', 6)));
+        table(sent.substring(tag.length(), sent.indexOf('\r', tag.length())));
         assertTrue(tick().startsWith("<N<0<"));
 
         // the table pulls each segment by number and gets its raw bytes
@@ -305,6 +317,33 @@ public class TableMessengerTest {
         table(tick().trim());
         String start = tick();
         assertTrue(start, start.startsWith("<N<1<"));
+    }
+
+    @Test
+    public void restartedAppRestoresTheSentProgramWhenTheTableRunsItsSession() throws Exception {
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        connect();
+        main.mainBinding.sendButton.performClick();
+        TestApp.settle();
+        String sent = written() + ticks(2);
+        String session = sent.substring(3, sent.indexOf('>'));
+        // the table echoes the specs, pulls the program and runs it
+        table(sent.substring(sent.indexOf("<SPEC"), sent.lastIndexOf('\r')));
+        tick();
+        for (int n = 0; n <= messenger.fileSegments.size(); n++) table("<FN=" + n + ">");
+        table("<FE>");
+        writtenBytes();
+        int parts = RenderView.objects.size();
+
+        // the app starts again while the table runs the program of that session
+        messenger.close();
+        main = TestApp.launch();
+        link();
+        assertEquals(0, RenderView.objects.size());
+        connect("<SET0<6<" + session + "<0<");
+        TestApp.settle();
+        assertEquals(parts, RenderView.objects.size());
+        assertTrue(Utils.app.fileOnTable);
     }
 
     @Test

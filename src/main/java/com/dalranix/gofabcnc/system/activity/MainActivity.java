@@ -754,16 +754,17 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         // Runs on a worker thread started by onClick. It must not touch views directly.
         private void prepareFile() {
             Utils.app.renderView.resetTouchState();
-            Utils.app.tableMessenger.prepareUpload();
             Utils.app.sendingFile = true;
             // The id is the absolute value of a random int modulo 65000, so in normal use it falls
             // between 0 and 64999. For example, 123456 gives 58456. It also becomes part of the
-            // temp file name.
+            // temp file name, and the session id that the upload announces with <FS.
             Utils.app.sendFileId = Math.abs(new Random(System.nanoTime()).nextInt()) % 65000;
+            Utils.app.sessionId = Utils.app.sendFileId;
             FileUtils.saveSessionToFile("temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "" + Utils.app.sendFileId);
             Utils.app.controllerOpen = false;
+            Utils.app.tableMessenger.prepareUpload();
         }
 
         @Override
