@@ -3786,8 +3786,9 @@ public class TableMessenger {
 
     /**
      * Starts a cut from a worker thread: builds the segments the table pulls with <FN=n>, then on
-     * the pump's thread announces the session with <FS and queues the specs whose echo starts the
-     * run with <N.
+     * the pump's thread takes sendFileId as the session id, announces it with <FS and queues the
+     * specs whose echo starts the run with <N. Until that step an idle report still sees the old
+     * session, so it cannot clear the one just saved.
      */
     public void prepareUpload() {
         buildFileSegments();
@@ -3795,6 +3796,7 @@ public class TableMessenger {
         Utils.app.fileOnTable = false;
         Utils.app.fileSending = true;
         popperHandler.post(() -> {
+            Utils.app.sessionId = Utils.app.sendFileId;
             FileUtils.sendSessionTag();
             sendSpecs();
         });

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.core.holder.FileUtils;
 import app.core.holder.TestApp;
 import app.core.holder.Utils;
 import app.cutting.Movement;
@@ -344,6 +345,20 @@ public class TableMessengerTest {
         TestApp.settle();
         assertEquals(parts, RenderView.objects.size());
         assertTrue(Utils.app.fileOnTable);
+    }
+
+    @Test
+    public void idleReportBeforeTheUploadStepKeepsTheSessionJustSaved() throws Exception {
+        TestApp.result(main, 0, TestApp.file("part.ngc"));
+        connect();
+        main.mainBinding.sendButton.performClick();
+        // the SEND worker and the session writer finish before the pump's upload step runs
+        while (TestApp.joinStarted()) ;
+        table("<Q1>");
+        String sent = tick();
+        assertEquals("<FS" + Utils.app.sendFileId + ">\r", sent);
+        assertNotNull(FileUtils.findSessionFileUri());
+        assertNotNull(FileUtils.findSessionNgcUri());
     }
 
     @Test

@@ -74,15 +74,20 @@ public class TestApp {
     public static void settle() throws InterruptedException {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean joined = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (known.add(t) && t.isAlive()) {
-                    t.join(10000);
-                    joined = true;
-                }
-            }
-            if (!joined && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            if (!joinStarted() && shadowOf(Looper.getMainLooper()).isIdle()) return;
         }
+    }
+
+    /** Joins the threads started since the last look, leaving the main looper alone. */
+    public static boolean joinStarted() throws InterruptedException {
+        boolean joined = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (known.add(t) && t.isAlive()) {
+                t.join(10000);
+                joined = true;
+            }
+        }
+        return joined;
     }
 
     /**

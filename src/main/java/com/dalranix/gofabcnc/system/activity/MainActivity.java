@@ -759,7 +759,6 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             // between 0 and 64999. For example, 123456 gives 58456. It also becomes part of the
             // temp file name, and the session id that the upload announces with <FS.
             Utils.app.sendFileId = Math.abs(new Random(System.nanoTime()).nextInt()) % 65000;
-            Utils.app.sessionId = Utils.app.sendFileId;
             FileUtils.saveSessionToFile("temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "temp_" + Utils.app.currentFileName + "_" + Utils.app.sendFileId);
             Log.e(tag, "" + Utils.app.sendFileId);
