@@ -22,8 +22,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ public final class Screens {
         main = TestApp.launch();
         // The cut mode is static: a cut an earlier test began would outlive it.
         MainActivity.currentMode = MainActivity.modeZero;
-        known.addAll(Thread.getAllStackTraces().keySet());
         return main;
     }
 
@@ -60,7 +57,7 @@ public final class Screens {
     /** A first start: nothing saved yet and no permissions granted. */
     public static MainActivity firstStart() throws Exception {
         TestApp.resetSingletons();
-        known.addAll(Thread.getAllStackTraces().keySet());
+        TestApp.knowRunningThreads();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
@@ -73,20 +70,11 @@ public final class Screens {
     public static void settle() throws InterruptedException {
         for (int round = 0; round < 10; round++) {
             idle();
-            boolean joined = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (known.add(t) && t.isAlive() && !t.isDaemon() && !t.getName().matches("GLThread.*|AsyncTask.*|queued-work-looper")) {
-                    t.join(10000);
-                    joined = true;
-                }
-            }
-            if (!joined) break;
+            if (!TestApp.joinStarted()) break;
         }
         // what a thread that ended before the count posted
         idle();
     }
-
-    private static final Set<Thread> known = new HashSet<>();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  * Tests using it run with @Config(qualifiers = "w1280dp-h800dp-land-mdpi"), the table's screen.
  */
 public class TestApp {
-    private static Set<Thread> known = new HashSet<>();
+    private static final Set<Thread> known = new HashSet<>();
 
     public static MainActivity launch() throws Exception {
         resetSingletons();
@@ -45,7 +45,7 @@ public class TestApp {
         app.getSharedPreferences("my_preferences", 0).edit().putBoolean("finished_onboarding", true).commit();
         shadowOf(app).grantPermissions(((Global) app).requestedPermissions);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        known = new HashSet<>(Thread.getAllStackTraces().keySet());
+        knowRunningThreads();
         settle();
         return activity;
     }
@@ -78,11 +78,19 @@ public class TestApp {
         }
     }
 
-    /** Joins the threads started since the last look, leaving the main looper alone. */
+    /** Takes the threads running now as the process's own, which joinStarted leaves alone. */
+    public static void knowRunningThreads() {
+        known.addAll(Thread.getAllStackTraces().keySet());
+    }
+
+    /**
+     * Joins the worker threads started since the last look, leaving the main looper alone; the GL,
+     * AsyncTask and other system threads, which run for the process's life, are left alone too.
+     */
     public static boolean joinStarted() throws InterruptedException {
         boolean joined = false;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (known.add(t) && t.isAlive()) {
+            if (known.add(t) && t.isAlive() && !t.isDaemon() && !t.getName().matches("GLThread.*|AsyncTask.*|queued-work-looper")) {
                 t.join(10000);
                 joined = true;
             }
