@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,12 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
     public class DeviceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         DeviceClickListener listener;
         TextView nameText;
+        ColorStateList defaultTextColors;
 
         public DeviceViewHolder(View itemView, DeviceClickListener listener) {
             super(itemView);
             nameText = itemView.findViewById(R.id.nameTextView);
+            defaultTextColors = nameText.getTextColors();
             this.listener = listener;
 
             itemView.setOnClickListener(this);
@@ -149,6 +152,8 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
         String name = getDeviceName(devices.get(position));
         if(name == null)
             name = devices.get(position).getAddress();
+
+        holder.nameText.setTextColor(holder.defaultTextColors);
 
         // This uses contains, not equals. The row whose address contains Utils.app.bluetoothAddress
         // gets orange text in paired mode.
