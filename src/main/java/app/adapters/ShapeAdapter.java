@@ -44,7 +44,10 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
          */
         private void onShapeClick(View v) {
 
-            if(shapes.get(getAdapterPosition()).selected) {
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
+
+            if(shapes.get(position).selected) {
 
                 for(Shape s : shapes)
                     s.selected = false;
