@@ -58,11 +58,15 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
         }
 
         private void onItemClicked(View v) {
-            pagerAdapter.onItemClick(items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            pagerAdapter.onItemClick(items.get(position));
         }
 
         private boolean onItemLongClicked(View v) {
-            longClickListener.onItemLongClick(items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return true;
+            longClickListener.onItemLongClick(items.get(position));
             // Returning true consumes the long press, so no short click follows it.
             return true;
         }
