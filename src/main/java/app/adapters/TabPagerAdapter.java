@@ -18,6 +18,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private Context context;
+    private long baseId = 0;
 
 
     public TabPagerAdapter(FragmentManager fragmentManager, Context context) {
@@ -35,6 +36,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
@@ -43,6 +55,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void clear() {
+        baseId += fragments.size();
         fragments.clear();
         titles.clear();
 
