@@ -115,7 +115,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 if (this.axisType == 1) {
                     // Builds a fresh controller every time step 6 is shown. Its argument matches
                     // the axis number.
-                    FragmentTransaction fragmentTransaction = this.getParentFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
                     int n2 = this.binding.xAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(1);
                     fragmentTransaction.replace(n2, sideMovementControllerFragment).commit();
@@ -125,7 +125,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                     this.binding.xAxisMovementView.setVisibility(0);
                     this.binding.yAxisMovementView.setVisibility(4);
                 } else {
-                    FragmentTransaction fragmentTransaction = this.getParentFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
                     int n3 = this.binding.yAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(2);
                     fragmentTransaction.replace(n3, sideMovementControllerFragment).commit();
@@ -399,6 +399,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         super.onViewCreated(view, bundle);
         this.bindListeners();
         this.showStep(1);
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
         if (Global.measurementInMm) {
             this.binding.distanceUnits.setText("mm");
         } else {
@@ -417,7 +418,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // onDestroyView clears this listener, because onProgress touches binding, which is null
-        // once the view is gone.
+        // once the view is gone; onViewCreated registers it again.
         Utils.app.tableMessenger.listeners.setProgressListener(this);
         if (this.getArguments() != null) {
             // A missing axis_type reads as 0, so no axis commands are sent.
