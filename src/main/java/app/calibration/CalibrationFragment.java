@@ -45,8 +45,8 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and cleared in onDestroyView, so progress reports reach this page only between the
-        // two.
+        // Registered here and in onViewCreated, and cleared in onDestroyView, so progress reports
+        // reach this page only while it has a view.
         Utils.app.tableMessenger.listeners.setProgressListener(this);
         if (getArguments() != null) {
             firstParam = getArguments().getString("param1");
@@ -59,10 +59,11 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
         super.onViewCreated(view, savedInstanceState);
         setupListeners();
         showStep(1);
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
         // The movement controllers are added once. showStep shows the side controller only on
         // steps 3, 4 and 6, and the up/down controller only on step 3.
-        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
-        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
