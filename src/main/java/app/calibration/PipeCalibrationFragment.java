@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import java.util.Locale;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -239,7 +241,7 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
                 // isn't a number makes parseDouble throw NumberFormatException.
                 circumferenceMm = Utils.inchToMm(Double.parseDouble(String.valueOf(binding.diameterText.getText()))) * Math.PI;
                 // The circumference is sent with eight decimals, e.g. 200 becomes 200.00000000.
-                Utils.app.tableMessenger.queueMessage("<CC", "<CC5<1<" + String.format("%.8f", circumferenceMm) + "<");
+                Utils.app.tableMessenger.queueMessage("<CC", "<CC5<1<" + String.format(Locale.US, "%.8f", circumferenceMm) + "<");
                 break;
             case 2:
                 showStep(3);
@@ -456,8 +458,8 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
         showStep(1);
         // The jog controllers are placed into these containers once; showStep only toggles whether
         // they are seen.
-        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
-        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
