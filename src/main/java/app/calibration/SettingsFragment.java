@@ -173,7 +173,7 @@ public class SettingsFragment extends ConnectedPageFragment implements MachineLi
         binding = null;
         // release listeners
         Utils.app.tableMessenger.listeners.setOverrideListener(null);
-        getParentFragmentManager().beginTransaction().detach(this).commit();
+        getParentFragmentManager().beginTransaction().detach(this).commitAllowingStateLoss();
     }
 
     /**
