@@ -243,8 +243,9 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
         // Listeners are attached before the first step is drawn. The two controller fragments fill
         // the containers whose visibility showStep toggles.
         showStep(1);
-        getParentFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
-        getParentFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
+        Utils.app.tableMessenger.listeners.setProgressListener(this);
+        getChildFragmentManager().beginTransaction().replace(binding.sideMovementView.getId(), new SideMovementControllerFragment()).commit();
+        getChildFragmentManager().beginTransaction().replace(binding.upDownMovementView.getId(), new UpDownMovementControllerFragment()).commit();
     }
 
     @Override
