@@ -393,7 +393,7 @@ public class CommandProcessor {
                 break;
             case 23:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO RIGHT");
-                Utils.app.mainActivity.runOnUiThread(() -> showTopRight());
+                Utils.app.mainActivity.runOnUiThread(() -> showRight());
                 break;
             case 24:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO PROGRAM XY");
@@ -431,7 +431,7 @@ public class CommandProcessor {
     }
 
     private static void showTopLeft() {Utils.app.mainActivity.onSettingChanged("Top Left...", Global.progressMoving);}
-    private static void showTopRight() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.progressMoving);}
+    private static void showRight() {Utils.app.mainActivity.onSettingChanged("Right...", Global.progressMoving);}
     private static void showBottomLeft() {Utils.app.mainActivity.onSettingChanged("Bottom Left...", Global.progressMoving);}
     private static void showBottomRight() {Utils.app.mainActivity.onSettingChanged("Bottom Right...", Global.progressMoving);}
     private static void showTopRightMove() {Utils.app.mainActivity.onSettingChanged("Top Right...", Global.progressMoving);}
