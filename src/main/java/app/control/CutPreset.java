@@ -156,10 +156,13 @@ public class CutPreset {
             preset.put("speedCut", speedCut);
             preset.put("speedEngrave", speedEngrave);
             // Heights are widened to double, so 1.8f is written as 1.7999999523162842. A NaN
-            // height makes put throw, and the catch returns the object without this key or any key
-            // after it.
-            preset.put("runHeight", runHeight);
-            preset.put("travelHeight", travelHeight);
+            // height is left out, so its key is missing and it reads back as NaN.
+            if (!Float.isNaN(runHeight)) {
+                preset.put("runHeight", runHeight);
+            }
+            if (!Float.isNaN(travelHeight)) {
+                preset.put("travelHeight", travelHeight);
+            }
             preset.put("numberPasses", passes);
         } catch (JSONException e) {
             e.printStackTrace();
