@@ -981,7 +981,7 @@ public class MachineMessageParser {
             Utils.app.connected = true;
             Utils.app.connectionState = Global.ConnectionState.Connected;
             if (Utils.app.machineId == 0) {
-                int generatedId = Math.abs(new Random(System.nanoTime()).nextInt()) % 65000;
+                Utils.app.machineId = Math.abs(new Random(System.nanoTime()).nextInt()) % 65000;
             }
             try {
                 FragmentTransaction transaction = Utils.app.mainActivity.getSupportFragmentManager().beginTransaction();
@@ -1906,7 +1906,7 @@ public class MachineMessageParser {
                         } else if (portLength == Utils.app.updateFileData.length()) {
                             fileToSend = Utils.app.updateFileData.substring(portLength, portLength);
                         } else {
-                            fileToSend = Utils.app.updateFileData.substring(portLength, Utils.app.updateFileData.length() - 1);
+                            fileToSend = Utils.app.updateFileData.substring(portLength, Utils.app.updateFileData.length());
                         }
                         // The frame is "<FUN=n>" + chunk + "</FF=n>", with the segment number
                         // repeated in the closing tag. Segment 3 gives "<FUN=3>…</FF=3>".
