@@ -263,7 +263,7 @@ public class TableMessenger {
             Utils.app.brainVersion = softwareVersion.value;
 
             // Remove the Install Message if the brain has the minimum version
-            if (Utils.app.brainVersion == Utils.app.minimumBrainVersion) {
+            if (Utils.app.brainVersion >= Utils.app.minimumBrainVersion) {
                 Global.alertManager.alerts.get(33).clear();
             } else {
                 Global.alertManager.alerts.get(33).activate();
@@ -750,7 +750,7 @@ public class TableMessenger {
             new ParsedLong();
             new ParsedFloat();
 
-            ParsedInt plasmaID = readIntSetting("Plasma ID", data, 6);
+            ParsedInt plasmaID = readIntSetting("Plasma ID", data, data.contains("<SETP2<") ? 7 : 6);
             if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.startTime != plasmaID.value)) {
                 showSettingsError("In Plasma ID -> Sent: " + Utils.settingsSnapshot.startTime + "  Received: " + plasmaID.value);
                 return; // don't go any further
@@ -2422,7 +2422,7 @@ public class TableMessenger {
                         message = Utils.app.updateFileData.substring(substringPosition, substringPosition);
                     } else {
                         String updateFileData = Utils.app.updateFileData;
-                        message = updateFileData.substring(substringPosition, updateFileData.length() - 1);
+                        message = updateFileData.substring(substringPosition, updateFileData.length());
                     }
 
                     // Reply frame: "<FUN=n>" + payload + "</FF=n>", with the same n in both tags.
