@@ -33,7 +33,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();
 
-            divider.setBounds(10, top, 10, bottom);
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
     }
