@@ -41,6 +41,7 @@ import logging.Logger;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -146,8 +147,9 @@ public class FileUtils {
 				Uri uri = Uri.fromFile(file);
 				String json = readUriText(uri);
 				JSONObject object = new JSONObject(json);
+				List<MachineInfo> parsedMachines = new ArrayList<>(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
 				Utils.app.machines.clear();
-				Utils.app.machines.addAll(MachineInfo.fromJsonArray(object.getJSONArray("machines")));
+				Utils.app.machines.addAll(parsedMachines);
 				try {
 					Utils.app.mainActivity.updateMachineList();
 				} catch (Exception ex) {
@@ -196,8 +198,7 @@ public class FileUtils {
 	 */
 	private static String readFileText(File file) {
 		StringBuilder result = new StringBuilder();
-		try {
-			BufferedReader input = new BufferedReader(new FileReader(file));
+		try (BufferedReader input = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = input.readLine()) != null) {
 				result.append(line).append('\n');
@@ -218,9 +219,8 @@ public class FileUtils {
             Utils.showToastAlert(Utils.app.mainActivity, 0, "Empty file", 1);
             return "";
         }
-        try {
-            InputStream inputStream = getResolver().openInputStream(uri);
-            BufferedReader input = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getResolver().openInputStream(uri);
+             BufferedReader input = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = input.readLine()) != null) {
                 result.append(line).append('\n');
@@ -378,8 +378,7 @@ public class FileUtils {
         Log.e("FileUtils", "readFileDXF: " + uri.toString());
         Log.e("FileUtils", "readFileDXF: " + getFileExtension(uri));
 
-        try {
-            InputStream inputStream = getResolver().openInputStream(uri);
+        try (InputStream inputStream = getResolver().openInputStream(uri)) {
             BufferedReader gcodeFile = new BufferedReader(new InputStreamReader(inputStream));
             String gcode = new DxfToGCode().convert(inputStream);
 
@@ -514,7 +513,7 @@ public class FileUtils {
         Utils.app.renderView.renderer.reset();
 
         for (CutObject object : RenderView.objects) {
-            if (object.uri.toString().equals(uri.toString())) {
+            if (null != object.uri && object.uri.toString().equals(uri.toString())) {
                 Utils.app.renderView.renderer.removeLayer(object);
             }
         }
@@ -596,7 +595,7 @@ public class FileUtils {
 			Utils.getInstance(Utils.app.mainActivity).showStatusMessage(400, "Loading Previous Version..");
 		} else if (filePath.contains("update")) {
 			Log.e("FileUtils", "loadUpdateFile: test 3");
-			Utils.getInstance(Utils.app.mainActivity).showStatusMessage(7, "Loading Previous Version..");
+			Utils.getInstance(Utils.app.mainActivity).showStatusMessage(7, "Loading Update..");
 		}
 		Log.e("FileUtils", "loadUpdateFile: test 4");
 
@@ -644,6 +643,8 @@ public class FileUtils {
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				closeQuietly(inputStream);
 			}
 			Utils.app.updateFileData = buf.toString();
 			Logger.error("MA", "Length = " + buf.toString().length());
@@ -677,6 +678,7 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.error("MA", "Unable to Open uri");
             Logger.error("MA", e.getLocalizedMessage());
+            parser.lastLineWasUnparsed = true;
         }
 
         long totalLines = 0;
@@ -725,6 +727,9 @@ public class FileUtils {
                 line = null;
             }
         }
+
+        closeQuietly(counter);
+        closeQuietly(gcodefile);
 
         // The object is attached even when the load was interrupted; on cancel, finishGCodeLoad
         // removes the selected object again.
@@ -1176,10 +1181,10 @@ public class FileUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (name.equals("metals.json") && Utils.app.cutPrograms.isEmpty()) {
+            return;
+        }
         try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), name))) {
-            if (name.equals("metals.json") && Utils.app.cutPrograms.isEmpty()) {
-                return;
-            }
             writer.write(jsonObject.toString());
         } catch (IOException e) {
             e.printStackTrace();
@@ -1191,10 +1196,10 @@ public class FileUtils {
      * Laser_Material_List.json.
      */
     public static void saveMetalsFile() {
+        if (Utils.app.cutPrograms.isEmpty()) {
+            return;
+        }
         try (Writer writer = new FileWriter(new File(Utils.app.getFilesDir(), "metals0.json"))) {
-            if (Utils.app.cutPrograms.isEmpty()) {
-                return;
-            }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("metals", buildMetalsJson());
             writer.write(jsonObject.toString());
@@ -1751,6 +1756,7 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.error("MA", "Unable to open uri");
             Logger.error("MA", e.getLocalizedMessage());
+            parser.lastLineWasUnparsed = true;
         }
 
         long totalLines = 0;
@@ -1800,6 +1806,9 @@ public class FileUtils {
 
         Logger.debug("MA", "Finished Reading file");
         Logger.debug("MA", "Lines = " + Utils.app.lines.size());
+
+        closeQuietly(counter);
+        closeQuietly(gcodefile);
 
         Utils.app.designChanged = true;
         Utils.app.redrawNeeded = true;
@@ -2080,6 +2089,17 @@ public class FileUtils {
         return Utils.app.getContentResolver();
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e("FileUtils", "closeQuietly: " + e.getMessage());
+        }
+    }
+
     /**
      * Returns the directory part, not the file: the text between the first ':' and the last '/'.
      * Example: "/document/primary:Cuts/part.ngc" gives external storage + "/Cuts". A path
@@ -2161,7 +2181,7 @@ public class FileUtils {
         if (Build.VERSION.SDK_INT <= 29) {
             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ArclineCutter");
         } else {
-            folder = new File(Environment.getExternalStorageState() + "/ArclineCutter");
+            folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ArclineCutter");
         }
         // INITIAL_URI is null when the folder is missing and cannot be created. mkdirs runs only
         // when the folder does not already exist.
