@@ -67,10 +67,9 @@ public class Utils implements Serializable {
     public View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Activity.getParent() is null unless mainActivity is embedded in another activity.
-            // When it is null, hideKeyboard does nothing.
+            // Hides the keyboard for the view focused in mainActivity.
             if (!hasFocus) {
-                Utils.hideKeyboard(Utils.app.mainActivity.getParent());
+                Utils.hideKeyboard(Utils.app.mainActivity);
             }
         }
     };
@@ -215,7 +214,7 @@ public class Utils implements Serializable {
      * Returns false so the touch is not consumed and the view still handles it.
      */
     private static boolean onTouchWithPerformClick(Context context, View v, View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !view.isClickable()) {
             view.performClick();
         }
         hideKeyboard(context, v);
@@ -424,18 +423,17 @@ public class Utils implements Serializable {
     }
 
     /**
-     * Creates and acquires a partial wake lock only when none exists. releaseWakeLock leaves the
-     * field set, so a later call here does not acquire again.
+     * Creates a partial wake lock when none exists, and acquires it whenever it is not held.
      */
     public static void acquireWakeLock() {
         if (app.wakeLock == null) {
             PowerManager powerManager = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
             app.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExampleCut:WakeLock");
-            if (app.wakeLock != null) {
-                // 600000 ms is a ten-minute timeout, after which the system releases the lock by
-                // itself.
-                app.wakeLock.acquire(600000L);
-            }
+        }
+        if (app.wakeLock != null && !app.wakeLock.isHeld()) {
+            // 600000 ms is a ten-minute timeout, after which the system releases the lock by
+            // itself.
+            app.wakeLock.acquire(600000L);
         }
     }
 
@@ -1436,7 +1434,7 @@ public class Utils implements Serializable {
     public void toggleImmersiveMode(View view) {
         int flags = view.getSystemUiVisibility();
         boolean isImmersiveModeEnabled =
-                ((flags | View.SYSTEM_UI_FLAG_IMMERSIVE) == flags);
+                ((flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flags);
         String inPutText = "";
         if (isImmersiveModeEnabled) {
             inPutText = "Turning immersive mode off.";
