@@ -255,7 +255,7 @@ public class CutObject
     }
     /**
      * Must equal what createVertexBuffer writes: one vertex per movement, arcSegments for every
-     * movement counted as an arc here (any code other than 1), plus one leading vertex when the
+     * movement counted as an arc here (any code above 1), plus one leading vertex when the
      * first movement has a predecessor. For example, 4 movements with one arc, arcSegments 10 and
      * a start point give 4 + 9 + 1 = 14.
      */
@@ -267,7 +267,7 @@ public class CutObject
         int extraVertices = 0;
         for( Movement movement : movements )
         {
-            if( movement.gCode != 1 )
+            if( movement.gCode > 1 )
                 extraVertices++;
         }
         extraVertices *= arcSegments - 1;
@@ -291,13 +291,14 @@ public class CutObject
 
     /**
      * Flattens this object and its descendants into standalone parts. Their movements are
-     * transformed by matrix and relinked to the copies. isOpen trims this object's own movements
-     * as a side effect.
+     * transformed by matrix times each object's local transform and relinked to the copies. isOpen
+     * trims this object's own movements as a side effect.
      */
     private void collectPartCopies( ArrayList<CutObject> dest, Matrix4 matrix )
     {
         Matrix4 childMatrix = new Matrix4( matrix );
-        childMatrix.multiply( matrix );
+        childMatrix.multiply( getLocalTransform() );
+        matrix = childMatrix;
 
         if( !movements.isEmpty() )
         {
@@ -1096,8 +1097,11 @@ public class CutObject
 
             jCutObject.put( "mPosition", position.toJson() );
 
-            jCutObject.put( "mRotation", rotation );
-            jCutObject.put( "mScale", scale );
+            // A NaN read back from a file without these keys is left out again, as put would throw.
+            if( !Double.isNaN( rotation ) )
+                jCutObject.put( "mRotation", rotation );
+            if( !Double.isNaN( scale ) )
+                jCutObject.put( "mScale", scale );
             jCutObject.put( "mPartsDiscoveryOn", this.partsDiscoveryOn );
             jCutObject.put( "mPartsDiscovered", this.partsDiscovered );
             jCutObject.put( "mPierces", this.pierces );

@@ -118,8 +118,9 @@ public class MainScreenTest {
         Screens.main = main;
         Screens.dialogButton("USE Z AXIS");
         TestApp.settle();
-        // one inch up (the arrows' default), from the program's start point
-        TestApp.assertBounds(RenderView.objects.get(0), .017668, -.096363, .017668, 25.4 - .096363);
+        // one inch up (the arrows' default), from the program's start point, placed 12 mm right of
+        // the last part: the 50.8 mm circle, then the empty part the first try left
+        TestApp.assertBounds(RenderView.objects.get(1), 50.8 + 12 + 12 + .017668, -.096363, 50.8 + 12 + 12 + .017668, 25.4 - .096363);
     }
 
     @Test
