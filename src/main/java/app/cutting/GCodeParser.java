@@ -169,6 +169,7 @@ public class GCodeParser {
 
         mCode = 0;
 
+        feedSeen = false;
         xSeenHold = false;
         ySeenHold = false;
         zSeenHold = false;
@@ -518,8 +519,12 @@ public class GCodeParser {
                     currentPath = mainActivity.addCutPoint(0,0);
 
                     if(debug) Log.e(logTag, "   - ADDING NEW OBJECT");
+                }else{
+                    currentPath = null;
                 }
-                if(mCode == mCode9){
+                if(currentPath == null){
+                    // No main activity, so there is no object to tag
+                }else if(mCode == mCode9){
                     if(debug) Log.e(logTag, "     - USE ENGRAVER");
                     currentPath.cutType = CutObject.CUT_INSIDE;
                 }else if(mCode == mCode6){
@@ -960,12 +965,12 @@ public class GCodeParser {
                     }else if(numericCode == 22){
                         zSeenHold = true;
                         zMm = -1;
-                        zInch = -25.4;
+                        zInch = -1 / mmPerInch;
                         lineHasCommand = true;
                     }else if(numericCode == 24){
                         zSeenHold = true;
                         zMm = 1;
-                        zInch = 25.4;
+                        zInch = 1 / mmPerInch;
                         lineHasCommand = true;
                     }
                     break;
@@ -1166,7 +1171,7 @@ public class GCodeParser {
                                 kInch = kValue;
                                 kMm = kValue * 25.4;
                             }else{
-                                kValue = kValue - zMm;
+                                kValue = kValue + zMm;
                                 kMm = kValue;
                                 kInch = kValue / 25.4;
                             }
