@@ -18,7 +18,7 @@ public class GeometryUtils {
       final Vector3 hcd = new Vector3(vectorD);
       hcd.minus(vectorC);
       hcd.scale(0.5d);
-      return !(Math.abs(ab.x - cd.x) > hab.x + hcd.x) && !(Math.abs(ab.y - cd.y) > hab.y + hcd.y);
+      return !(Math.abs(ab.x - cd.x) > Math.abs(hab.x) + Math.abs(hcd.x)) && !(Math.abs(ab.y - cd.y) > Math.abs(hab.y) + Math.abs(hcd.y));
    }
    public static Vector3 lineIntersection(final double startAX, final double startAY, final double endAX, final double endAY, final double startBX, final double startBY, final double endBX, final double endBY) {
       // denom is the 2D cross product of the two directions. Below 1e-6 the lines are treated as
