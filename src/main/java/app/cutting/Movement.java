@@ -6,7 +6,9 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -371,9 +373,9 @@ public class Movement {
     public double getLength() {
         if(lastMovement == null) return 0;
 
-        // Arc length from the angle between the start and end radii. acos gives 0 to π, so the
-        // result is at most half the circumference and does not depend on G2 or G3. Radius 2 with
-        // a quarter turn gives π/2 × 2 ≈ 3.14.
+        // Arc length from the angle swept from the start radius to the end radius, clockwise for
+        // G2 and counterclockwise otherwise, so it can exceed half the circumference; equal radii
+        // are a full turn. Radius 2 with a quarter turn gives π/2 × 2 ≈ 3.14.
         if (gCode == 0 || gCode == 1) {
             return getDistance();
         } else {
@@ -386,9 +388,15 @@ public class Movement {
             double r = start.normalize();
             end.normalize();
 
-            double a = start.dot(end);
+            double a = atan2(start.x * end.y - start.y * end.x, start.dot(end));
+            if (gCode == 2) {
+                a = -a;
+            }
+            if (a <= 0) {
+                a += 2 * Math.PI;
+            }
 
-            return acos(a) * r;
+            return a * r;
         }
     }
 
@@ -503,18 +511,18 @@ public class Movement {
             float x1, y1;
 
             x1 = (float) ((cos(newX) * (lastMovement.getX() + corrX) - sin(newX) * (lastMovement.getY() + corrY)) - corrX);
-            y1 = (float) ((sin(newX) * (lastMovement.getX() + corrX) - cos(newX) * (lastMovement.getY() +  corrY)) * -1 - corrY);
+            y1 = (float) ((sin(newX) * (lastMovement.getX() + corrX) + cos(newX) * (lastMovement.getY() +  corrY)) - corrY);
 
-            // SHIFT X PROPORTIONALLY TO Y UNLESS THE X PIPE AXIS IS SET
-            if(Utils.app.pipeAxisX != 1) {
+            // SHIFT X PROPORTIONALLY TO Y WHEN THE X PIPE AXIS IS SET
+            if(Utils.app.pipeAxisX == 1) {
                 float oldX = x1;
                 x1 += Utils.app.pipeDriftRatio * y1;
                 if(debugLogging) Log.e("MO", "         - X: " + oldX + ", Shifted: " + x1);
                 if(debugLogging) Log.e("MO", "         - Y: " + oldX);
             }
 
-            // SHIFT Y PROPORTIONALLY TO X UNLESS THE Y PIPE AXIS IS SET
-            if(Utils.app.pipeAxisY != 1) {
+            // SHIFT Y PROPORTIONALLY TO X WHEN THE Y PIPE AXIS IS SET
+            if(Utils.app.pipeAxisY == 1) {
                 float oldY = y1;
                 y1 += Utils.app.pipeDriftRatio * x1;
                 if(debugLogging) Log.e("MO", "         - X: " + x1);
@@ -554,8 +562,12 @@ public class Movement {
             node.put("gMode", gCode);
             node.put("mMode", mCode);
 
-            node.put("heading", heading);
-            node.put("feedRate", feedRate);
+            if (!Double.isNaN(heading)) {
+                node.put("heading", heading);
+            }
+            if (!Double.isNaN(feedRate)) {
+                node.put("feedRate", feedRate);
+            }
 
             node.put("plasmaIgniteHeight", plasmaIgniteHeight);
             node.put("plasmaPlungeHeight", plasmaPlungeHeight);
@@ -657,33 +669,33 @@ public class Movement {
         // written; otherwise all three are. Values are the stored offset as is.
         if (lastMovement.gCode == 2 || lastMovement.gCode == 3) {
             if (getOffsetX() != lastMovement.getOffsetX()) {
-                sb.append(String.format(" I%.5f", getOffsetX()));
+                sb.append(String.format(Locale.ROOT, " I%.5f", getOffsetX()));
             }
             if (getOffsetY() != lastMovement.getOffsetY()) {
-                sb.append(String.format(" J%.5f", getOffsetY()));
+                sb.append(String.format(Locale.ROOT, " J%.5f", getOffsetY()));
             }
             if (getOffsetZ() != lastMovement.getOffsetZ()) {
-                sb.append(String.format(" K%.5f", getOffsetZ()));
+                sb.append(String.format(Locale.ROOT, " K%.5f", getOffsetZ()));
             }
         } else {
-            sb.append(String.format(" I%.5f J%.5f K%.5f", getOffsetX(), getOffsetY(), getOffsetZ()));
+            sb.append(String.format(Locale.ROOT, " I%.5f J%.5f K%.5f", getOffsetX(), getOffsetY(), getOffsetZ()));
         }
     }
 
     private void appendXyzDelta(StringBuilder sb) {
         if(lastMovement == null) {
             // FIRST POINT... output absolutely.
-             sb.append(String.format(" X%.5f Y%.5f Z%.5f", getX(),  getY(), getZ()));
+             sb.append(String.format(Locale.ROOT, " X%.5f Y%.5f Z%.5f", getX(),  getY(), getZ()));
         }else {
             // Exact double comparison: an axis equal to the previous one is left out.
             if (getX() != lastMovement.getX()) {
-                sb.append(String.format(" X%.5f", getX()));
+                sb.append(String.format(Locale.ROOT, " X%.5f", getX()));
             }
             if (getY() != lastMovement.getY()) {
-                sb.append(String.format(" Y%.5f", getY()));
+                sb.append(String.format(Locale.ROOT, " Y%.5f", getY()));
             }
             if (getZ() != lastMovement.getZ()) {
-                sb.append(String.format(" Z%.5f", getZ()));
+                sb.append(String.format(Locale.ROOT, " Z%.5f", getZ()));
             }
         }
     }
@@ -727,10 +739,11 @@ public class Movement {
         // because it was already written, zero-padded to two digits.
         StringBuilder sb = new StringBuilder();
         String[] tokens = command.split(" ");
-        // Up to eight decimals, with no grouping separator for values of 1000 and over.
+        // Up to eight decimals with a point, and no grouping separator for values of 1000 and over.
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(8);
         df.setGroupingUsed(false);
+        df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
         sb.append("G");
         if (gCode < 10) {
             sb.append("0");
@@ -960,14 +973,16 @@ public class Movement {
                 bytes = concatBytes(bytes, new byte[] { (byte) mCode });
             }
 
-            // Changes are detected on the unshifted end points, but the shifted fX and fY are what
-            // get sent. Z is never shifted.
-            if (endPoint.x != lastMovement.endPoint.x) {
+            // Changes are detected on the unshifted end points, and a pipe-shifted axis is also sent
+            // when the other axis changes; the shifted fX and fY are what get sent. Z is never shifted.
+            if (endPoint.x != lastMovement.endPoint.x
+                    || (Utils.app.pipeAxisX == 1 && endPoint.y != lastMovement.endPoint.y)) {
                 bytes[0] |= FLAG_X;
                 bytes = concatBytes(bytes, encodeCoordinate(fX));
             }
 
-            if (endPoint.y != lastMovement.endPoint.y) {
+            if (endPoint.y != lastMovement.endPoint.y
+                    || (Utils.app.pipeAxisY == 1 && endPoint.x != lastMovement.endPoint.x)) {
                 bytes[0] |= FLAG_Y;
                 bytes = concatBytes(bytes, encodeCoordinate(fY));
             }
