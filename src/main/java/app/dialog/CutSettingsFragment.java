@@ -132,19 +132,19 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         binding.thcInput.getEditText().setBackgroundResource(res);
     }
 
-    // Refills an input left empty with the stored value once it loses focus.
+    // Refills an input left empty with the stored value, in the units shown, once it loses focus.
     private void onEditFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus) {
             TextView editText;
             String newValue;
 
-            // The focus listener is registered on the TextInputLayouts, not their EditTexts, so v
-            // is always a layout here and the cast holds.
+            // The focus listener is registered on the EditTexts and passes their TextInputLayout,
+            // so v is always a layout here and the cast holds.
             switch (v.getId()) {
                 case R.id.feedrate_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveLeadIn());
+                        newValue = String.valueOf((int) Utils.mmToInch(materialB.getActiveLeadIn()));
                         editText.setText(newValue);
                     }
                     break;
@@ -152,7 +152,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.ignite_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(paramsB.getRate());
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getRate()));
                         editText.setText(newValue);
                     }
                     break;
@@ -160,7 +160,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.plunge_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(paramsB.getLength());
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getLength()));
                         editText.setText(newValue);
                     }
                     break;
@@ -168,7 +168,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutheight_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(paramsB.getRadius());
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getRadius()));
                         editText.setText(newValue);
                     }
                     break;
@@ -176,7 +176,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutwidth_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getSpeed());
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(materialB.getSpeed()));
                         editText.setText(newValue);
                     }
                     break;
@@ -219,6 +219,10 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         }
     }
 
+    private void listenForFocus(TextInputLayout layout) {
+        layout.getEditText().setOnFocusChangeListener((v, hasFocus) -> onEditFocusChanged(layout, hasFocus));
+    }
+
     private void onHelpClick(View view) {
         int helpID;
         // These ids are passed to showHelp, which maps 41 and 42 back to their texts and sends
@@ -230,15 +234,19 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
     }
 
     private void onVerifyClick(View view) {
-        if (view.getId() == R.id.verifyIgniteButton) {
-            // The field must hold a parseable number, because Double.parseDouble throws on empty
-            // text. The value is converted from inches to mm before it is queued as "<THI" + value
-            // + "<".
-            Utils.app.tableMessenger.queueMessage("<THI", "<THI" + Utils.inchToMm(Double.parseDouble(binding.igniteInput.getEditText().getText().toString())) + "<");
-        } else if (view.getId() == R.id.cutheightVerifyButton) {
-            Utils.app.tableMessenger.queueMessage("<THC", "<THC" + Utils.inchToMm(Double.parseDouble(binding.cutheightInput.getEditText().getText().toString())) + "<");
-        } else {
-            Utils.app.tableMessenger.queueMessage("<THP", "<THP" + Utils.inchToMm(Double.parseDouble(binding.plungeInput.getEditText().getText().toString())) + "<");
+        try {
+            if (view.getId() == R.id.verifyIgniteButton) {
+                // The field must hold a parseable number, because Double.parseDouble throws on empty
+                // text. The value is converted from inches to mm before it is queued as "<THI" + value
+                // + "<".
+                Utils.app.tableMessenger.queueMessage("<THI", "<THI" + Utils.inchToMm(Double.parseDouble(binding.igniteInput.getEditText().getText().toString())) + "<");
+            } else if (view.getId() == R.id.cutheightVerifyButton) {
+                Utils.app.tableMessenger.queueMessage("<THC", "<THC" + Utils.inchToMm(Double.parseDouble(binding.cutheightInput.getEditText().getText().toString())) + "<");
+            } else {
+                Utils.app.tableMessenger.queueMessage("<THP", "<THP" + Utils.inchToMm(Double.parseDouble(binding.plungeInput.getEditText().getText().toString())) + "<");
+            }
+        } catch (NumberFormatException ex) {
+            Log.e("TAG", " " + ex.getMessage());
         }
     }
 
@@ -334,8 +342,8 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     // speed. Styles are reapplied only when objects are loaded and that speed
                     // differs.
                     if (!RenderView.objects.isEmpty()) {
-                        Utils.app.materialCutWidth = cutWidthValue;
-                        if (paramsB.getSteps().get(paramsB.getLevel()).getSpeed() != cutWidthValue) {
+                        Utils.app.materialCutWidth = Utils.inchToMm(cutWidthValue);
+                        if (paramsB.getSteps().get(paramsB.getLevel()).getSpeed() != Utils.inchToMm(cutWidthValue)) {
                                 helper.showStatusMessage(30, "Applying Styles");
                                 Utils.app.mainActivity.applyNewStyles(false);
                         }
@@ -620,15 +628,15 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         binding.airInput.getEditText().addTextChangedListener(new ValueTextWatcher(binding.airInput, kindAir, this));
         binding.thcInput.getEditText().addTextChangedListener(new ValueTextWatcher(binding.thcInput, kindThc, this));
 
-        binding.feedrateInput.setOnFocusChangeListener(focusListener);
-        binding.igniteInput.setOnFocusChangeListener(focusListener);
-        binding.plungeInput.setOnFocusChangeListener(focusListener);
-        binding.cutheightInput.setOnFocusChangeListener(focusListener);
-        binding.cutwidthInput.setOnFocusChangeListener(focusListener);
-        binding.piercedelayInput.setOnFocusChangeListener(focusListener);
-        binding.ampsInput.setOnFocusChangeListener(focusListener);
-        binding.airInput.setOnFocusChangeListener(focusListener);
-        binding.thcInput.setOnFocusChangeListener(focusListener);
+        listenForFocus(binding.feedrateInput);
+        listenForFocus(binding.igniteInput);
+        listenForFocus(binding.plungeInput);
+        listenForFocus(binding.cutheightInput);
+        listenForFocus(binding.cutwidthInput);
+        listenForFocus(binding.piercedelayInput);
+        listenForFocus(binding.ampsInput);
+        listenForFocus(binding.airInput);
+        listenForFocus(binding.thcInput);
 
         binding.testCutFeedrateButton.setOnClickListener(testCutListener);
         binding.testCutHeightButton.setOnClickListener(testCutListener);
