@@ -25,6 +25,7 @@ import app.core.holder.Utils;
  */
 public class DuplicateSettingsFragment extends DialogFragment {
     DuplicateEditDialogBinding binding;
+    private boolean initialDuplicateHorizontally;
 
     /**
      * Any checked id other than duplicateHorizontally counts as vertical.
@@ -38,6 +39,7 @@ public class DuplicateSettingsFragment extends DialogFragment {
     }
 
     private void onCancelClick(View view) {
+        Utils.app.duplicateHorizontally = initialDuplicateHorizontally;
         dismissAllowingStateLoss();
     }
 
@@ -69,6 +71,7 @@ public class DuplicateSettingsFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        initialDuplicateHorizontally = Utils.app.duplicateHorizontally;
         if (Utils.app.duplicateHorizontally) {
             binding.duplicateDirectionGroup.check(R.id.duplicateHorizontally);
         } else {
