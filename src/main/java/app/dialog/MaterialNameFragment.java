@@ -34,6 +34,9 @@ public class MaterialNameFragment extends DialogFragment {
      */
     private int mode;
 
+    public MaterialNameFragment() {
+    }
+
     public MaterialNameFragment(MaterialListAdapter.MaterialListener listener, NameCallback callback, int mode) {
         this.listener = listener;
         this.callback = callback;
@@ -44,6 +47,11 @@ public class MaterialNameFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        // Recreated by the system without the caller's listener and callback: close instead of
+        // showing a dialog that cannot deliver its result.
+        if (savedInstanceState != null && listener == null && callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
