@@ -72,6 +72,7 @@ public class ShapeListFragment extends DialogFragment {
 
         if (selectedShape != null) {
             double side1, side2, angle;
+            try {
             switch (selectedShape.type) {
                 case "Circle":
                     side1 = Double.parseDouble(binding.lengthEditText.getText().toString());
@@ -126,6 +127,10 @@ public class ShapeListFragment extends DialogFragment {
                         return false;
                     }
                     break;
+            }
+            } catch (NumberFormatException e) {
+                Utils.handlerToastAlert("Input is not a valid number");
+                return false;
             }
             binding.title.setText(selectedShape.type);
             return true;
