@@ -60,6 +60,9 @@ public class EditPanelFragment extends Fragment {
 	 * replaced, so cutDialog refers only to the newest one.
 	 */
 	private void showCutDialog(View view) {
+		// The cut settings read the program's first profile, which a program without profiles lacks.
+		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
+			return;
 		if(cutDialog != null){
 			if(cutDialog.isVisible())
 				cutDialog.dismissAllowingStateLoss();
@@ -103,6 +106,8 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
+		if(currentGroup.getItems().isEmpty())
+			return;
 		// count is the selected profile inside the program and wraps the same way as cutIndex.
 		// secondChoice keeps the program label and redraws the profile and tip.
 		if(currentGroup.getCount() > 0 )
@@ -117,7 +122,7 @@ public class EditPanelFragment extends Fragment {
 	
 	private void nextPage(View view) {
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		if(currentGroup == null || currentItem == null) // not set up yet
+		if(currentGroup == null || currentItem == null || currentGroup.getItems().isEmpty()) // not set up yet
 			return;
 		if(currentGroup.getCount() < currentGroup.getItems().size() - 1)
 			currentGroup.setCount(currentGroup.getCount() + 1 );
@@ -160,6 +165,8 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null || currentItem == null || currentSlot == null) // not set up yet
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
+		if(currentGroup.getItems().isEmpty())
+			return;
 		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() < currentItem.getSteps().size() - 1)
 			currentItem.setLevel(currentItem.getLevel() + 1);
