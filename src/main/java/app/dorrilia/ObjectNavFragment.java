@@ -125,6 +125,8 @@ public class ObjectNavFragment extends Fragment {
 					return;
 			}
 			
+			if(Utils.app.selectedObject == null)
+				return;
 			boolean currentLayer = Utils.app.selectedObject.parent != null;
 			
 			for(int h = Utils.app.movementNumber; h >= 0; h--){
@@ -213,6 +215,8 @@ public class ObjectNavFragment extends Fragment {
 					return;
 			}
 			
+			if(Utils.app.selectedObject == null)
+				return;
 			int currentLayer = Utils.app.selectedObject.parent != null ? 1 : 0;
 			
 			// The last-index check comes before the null-object check, so the final movement ends
