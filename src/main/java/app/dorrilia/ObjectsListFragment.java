@@ -164,6 +164,8 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                     // remove the parent if it has no movements of its own
                     if(objects.get(parentIndex).movements.isEmpty())
                         objects.remove(parentIndex);
+                    mode = Mode.GroupAll;
+                    binding.extractAndUngroupObjectsButton.setVisibility(View.INVISIBLE);
                 }
             }catch (Exception e) {
                 Log.e("ObjectsListFragment", "Exception extracting child object: " + e.getMessage());
@@ -185,6 +187,8 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                     objects.add(objects.get(parentIndex).children.get(childIndex));
                 }
                 objects.get(parentIndex).children.remove(childIndex);
+                mode = Mode.GroupAll;
+                binding.extractAndUngroupObjectsButton.setVisibility(View.INVISIBLE);
             }catch (Exception e) {
                 Log.e("ObjectsListFragment", "Exception extracting child object: " + e.getMessage());
             }
