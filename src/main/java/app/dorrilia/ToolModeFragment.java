@@ -74,7 +74,7 @@ public class ToolModeFragment extends Fragment {
 
     /**
      * Safe to call when no view exists, because modeBinding is null before onCreateView and after
-     * onDestroy.
+     * onDestroyView.
      */
     public void hidePipeIndicator(){
         if(modeBinding != null){
@@ -153,6 +153,12 @@ public class ToolModeFragment extends Fragment {
     ) {
         modeBinding = MachineModeSelectBinding.inflate(inflater, container, false);
         return modeBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        modeBinding = null;
     }
 
     @Override
