@@ -160,9 +160,10 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
             binding.tableToolButton.setVisibility(View.INVISIBLE);
             binding.pipeToolButton.setVisibility(View.VISIBLE);
             // Cleared before the pipe button is checked so that this check does not queue a
-            // tool-mode message. Nothing in this class sets the flag back to true.
+            // tool-mode message. The flag is set back to true once the check is done.
             listening = false;
             binding.pipeToolButton.setChecked(true);
+            listening = true;
             return;
         }
 
@@ -426,6 +427,7 @@ public class ToolOptionsFragment extends Fragment implements Global.ConnectionLi
                 binding.traceMaterialButton.setChecked(false);
                 binding.traceMaterialButton.setText(getContext().getString(R.string.trace_material_surface_off));
                 Utils.app.traceMaterial = false;
+                clearTraceMaterialButtons();
             }
 
             if (Global.preferences.getBoolean("monitor_flame_checked", true))
