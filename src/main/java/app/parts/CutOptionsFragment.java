@@ -41,14 +41,14 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             switch (buttonView.getId()) {
                 case R.id.pierceAwayFromPathButton:
-                    cutSettings.autoPiercePointsOn = isChecked;
+                    if (cutSettings != null) cutSettings.autoPiercePointsOn = isChecked;
                     
                     // Both toggles use editOffsetButton, so it is hidden only when the other
                     // option is also off.
                     if (!isChecked) {
                         binding.pierceAwayFromPathButton.setText(getContext().getString(R.string.pierce_away_from_the_cutting_path_off));
                         binding.editPierceButton.setVisibility(View.INVISIBLE);
-                        if (!cutSettings.offsetOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
+                        if (cutSettings == null || !cutSettings.offsetOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
                     } else {
                         binding.pierceAwayFromPathButton.setText(getContext().getString(R.string.pierce_away_from_the_cutting_path_on));
                         binding.editPierceButton.setVisibility(View.VISIBLE);
@@ -56,11 +56,11 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
                     }
                     break;
                 case R.id.compensateTipSizeButton:
-                    cutSettings.offsetOn = isChecked;
+                    if (cutSettings != null) cutSettings.offsetOn = isChecked;
                     
                     if (!isChecked) {
                         binding.compensateTipSizeButton.setText(getContext().getString(R.string.compensate_for_tip_size_off));
-                        if (!cutSettings.autoPiercePointsOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
+                        if (cutSettings == null || !cutSettings.autoPiercePointsOn) binding.editOffsetButton.setVisibility(View.INVISIBLE);
                     } else {
                         binding.compensateTipSizeButton.setText(getContext().getString(R.string.compensate_for_tip_size_on));
                         binding.editOffsetButton.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
                 // The value is applied to the current object and all of its children, and each
                 // one's movements are reversed. This runs once per actual change of the toggle.
                 case R.id.reverseOutsideButton:
-                    if (!RenderView.objects.isEmpty()) {
+                    if (!RenderView.objects.isEmpty() && RenderView.getCurrentObject().inside != isChecked) {
                         RenderView.getCurrentObject().inside = isChecked;
                         for (CutObject actObject : RenderView.getCurrentObject().children) {
                             actObject.inside = isChecked;
@@ -178,14 +178,14 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
      */
     private void onModeChanged(RadioGroup radioGroup, int i) {
         if (i == R.id.plasma_button) {
-            RenderView.objects.get(RenderView.selectedIndex).setCutType(CutObject.CUT_ON_LINE);
+            if (!RenderView.objects.isEmpty()) RenderView.objects.get(RenderView.selectedIndex).setCutType(CutObject.CUT_ON_LINE);
             binding.pierceAwayFromPathButton.setVisibility(View.VISIBLE);
             binding.compensateTipSizeButton.setVisibility(View.VISIBLE);
             binding.engraverTextView.setVisibility(View.INVISIBLE);
 
             refreshControls();
         } else {
-            RenderView.objects.get(RenderView.selectedIndex).setCutType(CutObject.CUT_INSIDE);
+            if (!RenderView.objects.isEmpty()) RenderView.objects.get(RenderView.selectedIndex).setCutType(CutObject.CUT_INSIDE);
             binding.engraverTextView.setVisibility(View.VISIBLE);
             binding.pierceAwayFromPathButton.setVisibility(View.INVISIBLE);
             binding.compensateTipSizeButton.setVisibility(View.INVISIBLE);
@@ -198,13 +198,17 @@ public class CutOptionsFragment extends Fragment implements RenderView.CutOption
             binding.pierceAwayFromPathButton.setChecked(false);
             binding.compensateTipSizeButton.setChecked(false);
             binding.reverseOutsideButton.setChecked(false);
-            cutSettings.autoPiercePointsOn = false;
-            cutSettings.inside = false;
-            cutSettings.offsetOn = false;
+            if (cutSettings != null) {
+                cutSettings.autoPiercePointsOn = false;
+                cutSettings.inside = false;
+                cutSettings.offsetOn = false;
+            }
         }
         
-        Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
-        Utils.app.mainActivity.updateSelectedObject();
+        if (!RenderView.objects.isEmpty()) {
+            Utils.app.renderView.startReDrawObject(RenderView.selectedIndex);
+            Utils.app.mainActivity.updateSelectedObject();
+        }
     }
 
     /**
