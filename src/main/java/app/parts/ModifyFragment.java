@@ -135,11 +135,15 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
      */
     int clickCount = 0;
     private View.OnClickListener modeClickListener = new View.OnClickListener() {
+        private View lastClickedView;
         private void resetClickCount() {
             clickCount = 0;
         }
         @Override // View.OnClickListener
         public void onClick(View view) {
+            if (view != lastClickedView)
+                clickCount = 0;
+            lastClickedView = view;
             clickCount++;
 
             // A new Handler is made on every click, but only the first click of a window posts the
@@ -380,8 +384,8 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         // A fragment restored with a recreated screen is attached before its views are bound.
         if (widthText == null)
             return;
-        widthText.setText(app.decimalFormat.format(width));
-        heightText.setText(app.decimalFormat.format(height));
+        widthText.setText(app.decimalFormat.format(Utils.mmToInch(width)));
+        heightText.setText(app.decimalFormat.format(Utils.mmToInch(height)));
         scaleText.setText(app.decimalFormat.format(scale));
     }
 
@@ -439,6 +443,7 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
         app.renderView.setObjectWidthHeightListener(null);
         app.renderView.setLocationListener(null);
         app.renderView.setObjectAngleListener(null);
+        app.renderView.setUpdateObjectAutoPartsDiscovery(null);
     }
 
     /**
@@ -453,12 +458,13 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     }
 
     /**
-     * The stored values are in mm and are converted to inches for display.
+     * The stored values are shown in the same units as the live size and offset updates: the size
+     * arrives converted, and the offset in mm is converted for display.
      */
     @Override
     public void onPanelRefresh() {
-        widthText.setText(app.decimalFormat.format(Utils.mmToInch(lastWidth)));
-        heightText.setText(app.decimalFormat.format(Utils.mmToInch(lastHeight)));
+        widthText.setText(app.decimalFormat.format(lastWidth));
+        heightText.setText(app.decimalFormat.format(lastHeight));
         xText.setText(app.decimalFormat.format(Utils.mmToInch(lastX)));
         yText.setText(app.decimalFormat.format(Utils.mmToInch(lastY)));
     }
@@ -467,7 +473,8 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
     public void onOffsetChanged(double offsetX, double offsetY) {
         // The same pattern as onObjectSizeChanged: the text is posted to the UI thread and the
         // values are kept for onPanelRefresh.
-        getActivity().runOnUiThread(() -> setPositionText(offsetX, offsetY));
+        if(xText != null && yText != null)
+            getActivity().runOnUiThread(() -> setPositionText(Utils.mmToInch(offsetX), Utils.mmToInch(offsetY)));
         this.lastX = offsetX;
         this.lastY = offsetY;
     }
