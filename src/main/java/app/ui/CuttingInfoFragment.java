@@ -21,10 +21,9 @@ public class CuttingInfoFragment extends Fragment {
      * onViewCreated runs.
      */
     public void setStatusText(String text){
+        Utils.app.cuttingInfoText = text;
         if(binding != null){
             binding.cuttingInfoText.setText(text);
-        }else{
-            Utils.app.cuttingInfoText = text;
         }
     }
 
@@ -45,5 +44,11 @@ public class CuttingInfoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentCuttingInfoBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
     }
 }
