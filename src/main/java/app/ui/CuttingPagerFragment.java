@@ -62,6 +62,7 @@ public class CuttingPagerFragment extends Fragment {
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(progressFragment);
+        fragments.add(infoFragment);
 
         pagerAdapter = new FragmentListAdapter(requireActivity(), fragments);
         viewPager.setAdapter(pagerAdapter);
