@@ -131,7 +131,7 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
             remainingMillis = Utils.estimatedTime() * 1000L;
             return;
         }
-        long elapsed = SystemClock.elapsedRealtime() - binding.elapsedTimeChronometer.getBase();
+        long elapsed = binding == null ? 0 : SystemClock.elapsedRealtime() - binding.elapsedTimeChronometer.getBase();
         (RenderView.activeMovements.isEmpty()
                 ? RenderView.undoMovements
                 : RenderView.activeMovements).size();
@@ -345,6 +345,14 @@ public class CuttingProgressFragment extends Fragment implements MachineListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentCuttingScreenBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(Utils.app != null && Utils.app.tableMessenger != null) {
+            Utils.app.tableMessenger.listeners.setFeedListener(this);
+        }
     }
 
     @Override
