@@ -370,8 +370,9 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     binding.engraverTextView.setText(getString(R.string.engraver_active));
                     binding.engraverSettings.setVisibility(View.VISIBLE);
                     binding.engraverCheckbox.setBackground(getContext().getDrawable(R.drawable.engraverinstalledon));
-                    // Unlike updateToolStates, this does not null-check partsPanelFragment.
-                    Utils.app.mainActivity.partsPanelFragment.getAnglePart().showModeOption();
+                    // Like updateToolStates, this null-checks partsPanelFragment.
+                    PartsPagerFragment anglePart = Utils.app.mainActivity.partsPanelFragment;
+                    if (anglePart != null) anglePart.getAnglePart().showModeOption();
                 } else {
                     // Cut types are reset on every object before generateGcode, so the regenerated
                     // output reflects them.
@@ -383,7 +384,8 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     Utils.app.renderView.generateGcode();
                     Utils.app.mainActivity.refreshView();
                     binding.engraverTextView.setText(getString(R.string.engraver_inactive));
-                    Utils.app.mainActivity.partsPanelFragment.getAnglePart().hideModeOption();
+                    PartsPagerFragment anglePart = Utils.app.mainActivity.partsPanelFragment;
+                    if (anglePart != null) anglePart.getAnglePart().hideModeOption();
                 }
                 break;
             case 2:
@@ -435,12 +437,14 @@ public class AccessoriesFragment extends MainPageFragment implements MachineList
                     binding.pipeCutterTextView.setText(getString(R.string.pipeCutter_active));
                     binding.pipeCutterCalibration.setVisibility(View.VISIBLE);
                     binding.pipeCutterCheckbox.setBackground(getContext().getDrawable(R.drawable.pipecutterinstalledon));
-                    Utils.app.mainActivity.toolFragment.showPipeIndicator();
+                    ToolModeFragment toolMode = Utils.app.mainActivity.toolFragment;
+                    if (toolMode != null) toolMode.showPipeIndicator();
                 } else {
                     binding.pipeCutterTextView.setText(getString(R.string.pipeCutter_inactive));
                     binding.pipeCutterCalibration.setVisibility(View.INVISIBLE);
                     binding.pipeCutterCheckbox.setBackground(getContext().getDrawable(R.drawable.pipecutterinstalledoff));
-                    Utils.app.mainActivity.toolFragment.hidePipeIndicator();
+                    ToolModeFragment toolMode = Utils.app.mainActivity.toolFragment;
+                    if (toolMode != null) toolMode.hidePipeIndicator();
                 }
                 break;
             case 8:
