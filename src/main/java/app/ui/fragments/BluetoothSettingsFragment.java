@@ -121,6 +121,12 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
 
                     // Redraws the list after removeBond takes effect.
                     deviceAdapter.notifyDataSetChanged();
+
+                    // A requested bond that ends without bonding was declined or cancelled.
+                    if (bondRequested) {
+                        bondRequested = false;
+                        showMessage("Your Torchline Machine was not Paired \n\n" + "\n" + "Press Retry to Connect your Machine");
+                    }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 
@@ -327,7 +333,8 @@ public class BluetoothSettingsFragment extends MainPageFragment implements Bluet
             Objects.requireNonNull(getActivity()).registerReceiver(deviceReceiver, discoveryFilter, Context.RECEIVER_NOT_EXPORTED);
 
             deviceAdapter.clearDevices();
-            bluetoothAdapter.startDiscovery();
+            if (!bluetoothAdapter.startDiscovery())
+                showMessage("Please make sure Bluetooth is turned ON \n" + "\n" + "\n" + "\n" + "Press Retry to Auto Connect. ");
         }
 
 
