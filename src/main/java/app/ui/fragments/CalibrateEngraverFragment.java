@@ -30,6 +30,8 @@ public class CalibrateEngraverFragment extends Fragment {
 
   private TabPagerAdapter stepAdapter;
 
+  private CharSequence idleSubTitle;
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = CalibrateMainBinding.inflate(inflater, container, false);
@@ -45,6 +47,7 @@ public class CalibrateEngraverFragment extends Fragment {
     binding.viewPager.setAdapter(stepAdapter);
     binding.titleImage.setImageResource(R.drawable.engravercalibrate);
     binding.calibrateTitle.setText(getString(R.string.calibrate_engraver_title));
+    idleSubTitle = binding.calibrateSubTitle.getText();
     binding.exitCalibrateButton.setOnClickListener(v -> dismissSelf(v));
     View.OnClickListener stopClickListener = Utils.getInstance(getActivity()).clickListener;
     binding.stopButton.setOnClickListener(stopClickListener);
@@ -95,6 +98,7 @@ public class CalibrateEngraverFragment extends Fragment {
     calibrateStepOneFragment.showMovementControls();
     binding.nextTextView.setText(getString(R.string.mark_torch));
     binding.calibrateTitle.setText(getString(R.string.calibrate_engraver_title));
+    binding.calibrateSubTitle.setText(idleSubTitle);
     binding.previousButtonGroup.setVisibility(View.INVISIBLE);
   }
 
