@@ -66,6 +66,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
      * value arrives.
      */
     private Button editingButton = null;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     private void updateBenchButton() {
 
@@ -195,6 +196,10 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (savedInstanceState != null) {
+            editingButton = view.findViewById(savedInstanceState.getInt("editingButtonId", View.NO_ID));
+        }
+
         updateBenchButton();
         updateConnectionLabel();
 
@@ -220,7 +225,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
            public void onTextChanged(CharSequence s, int start, int before, int count) {}
         });
 
-        binding.logScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        binding.logScroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // The bottom counts as within 75 px of the content's end. Example: content bottom
@@ -267,6 +272,14 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (editingButton != null) {
+            outState.putInt("editingButtonId", editingButton.getId());
+        }
+    }
+
+    @Override
     public void onValueEntered(Double value, int valueId, String statusText) {
 
         if (valueId == 53) {
@@ -301,6 +314,8 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
     public void onDestroyView() {
         super.onDestroyView();
         Utils.app.tableMessenger.listeners.setStopListener(null);
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        Utils.app.mainActivity.getLogHandler().setNext(null);
         binding = null;
     }
 
