@@ -162,8 +162,8 @@ public class InitialSetupFragment extends ConnectedPageFragment implements Machi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
         if (Utils.app.tableMessenger.listeners.overrideListener == this)
             Utils.app.tableMessenger.listeners.setOverrideListener(null);
