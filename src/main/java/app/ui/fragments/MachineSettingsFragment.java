@@ -735,6 +735,8 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         pipeCutterGantryLength =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).rampTime;
         // Pin Triggered Pipe Cutter
         pipeCutterPinTriggered =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).autoHome;
+        // Pipe Drift Ratio
+        pipeDriftRatio =  (float) Utils.app.profileSettings.presets.get(Utils.app.machineModel).scale;
 
         // Engraver Installed
         engraverInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dirty;
@@ -891,7 +893,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
                 break;
             // Cut Speed Max Starting
             case 112:
-                cutSpeedMaxStarting = value.intValue();
+                cutSpeedMaxStarting = value;
                 break;
             // Cut Speed G Force
             case 113:
@@ -1951,6 +1953,10 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Every message, whatever its code, reloads the current column. The code and the text are
         // not used.
         Log.e("TAG", "infoUpdated: loading settings values");
+        int selectedMode = machineMode;
+        int selectedIndex = modeIndex;
         refreshAll();
+        machineMode = selectedMode;
+        modeIndex = selectedIndex;
     }
 }
