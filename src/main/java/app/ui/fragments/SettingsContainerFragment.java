@@ -82,11 +82,13 @@ public class SettingsContainerFragment extends NavigableFragment implements Navi
         exitButton.setOnClickListener(exitClickListener);
         backgroundImage.setOnClickListener(this::onBackgroundTapped);
 
-        // With getArguments() present, a false mainSettings opens TableSizeFragment and true opens nothing.
+        // With getArguments() present, a false mainSettings opens TableSizeFragment and true opens SettingsFragment2.
         // Without getArguments(), SettingsFragment2 opens.
         if (getArguments() != null) {
             if (!getArguments().getBoolean("mainSettings"))
                 onNavigate(TableSizeFragment.class, null);
+            else
+                onNavigate(SettingsFragment2.class, null);
         } else
             onNavigate(SettingsFragment2.class, null);
 
