@@ -121,7 +121,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
 
         ArrayList<ILineDataSet> lineDataList= new ArrayList<ILineDataSet>();
         lineDataList.add(createDataSet(toEntries(arcOkHistory), "Arc OK  ", Color.RED));
-        lineDataList.add(createDataSet(toEntries(arcOkCutoffs), "Cutting Voltage  ", Color.GREEN));
+        lineDataList.add(createDataSet(toEntries(arcOkCutoffs), "Arc OK Cutoff  ", Color.GREEN));
         configureArcChart(lineDataList);
 
         // The latest sample is the last element, because new samples are appended at the end.
@@ -139,7 +139,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
 
         ArrayList<ILineDataSet> lineDataList= new ArrayList<ILineDataSet>();
         lineDataList.add(createDataSet(toEntries(voltageHistory), "Cutting Voltage  ", Color.RED));
-        lineDataList.add(createDataSet(toEntries(voltageCutoffs), "Cutting Voltage  ", Color.GREEN));
+        lineDataList.add(createDataSet(toEntries(voltageCutoffs), "Cutting Voltage Cutoff  ", Color.GREEN));
         configureVoltageChart(lineDataList);
 
         double currentValue = voltageHistory.get(voltageHistory.size()-1);
