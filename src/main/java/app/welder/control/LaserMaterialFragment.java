@@ -241,31 +241,31 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     @Override
     public void onNameEntered(String value) {
         // A name differing from the current material appends a new preset; the same name edits the
-        // current one in place. Values are read back from the edit views. Powers, speeds and
-        // passes must parse as integers and heights as floats. Speeds and heights are converted
-        // from inches to mm, and speeds are truncated to int.
+        // current one in place. Values are read back from the edit views. Powers and passes
+        // must parse as integers, and speeds and heights as floats. Speeds and heights are converted
+        // from inches to mm, and speeds are rounded to int.
         if (!Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getName().equals(value)) {
             Utils.app.cutPresets.add(new CutPreset(
                     value,
                     Integer.parseInt(binding.cutPowerEditView.getText().toString()),
                     Integer.parseInt(binding.engravePowerEditView.getText().toString()),
-                    (int) Utils.inchToMm(Integer.parseInt(binding.cutSpeedEditView.getText().toString())),
-                    (int) Utils.inchToMm(Integer.parseInt(binding.engraveSpeedEditView.getText().toString())),
+                    (int) Math.round(Utils.inchToMm(Float.parseFloat(binding.cutSpeedEditView.getText().toString()))),
+                    (int) Math.round(Utils.inchToMm(Float.parseFloat(binding.engraveSpeedEditView.getText().toString()))),
                     (float) Utils.inchToMm(Float.parseFloat(binding.runHeightEditView.getText().toString())),
                     (float) Utils.inchToMm(Float.parseFloat(binding.travelHeightEditView.getText().toString())),
                     Integer.parseInt(binding.numberOfPassesEditView.getText().toString())
             ));
+            // After an append, this points at the new preset.
+            Utils.app.presetIndex = Utils.app.cutPresets.size() - 1;
         } else {
             Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPowerCut(Integer.parseInt(binding.cutPowerEditView.getText().toString()));
-            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedCut((int) Utils.inchToMm(Integer.parseInt(binding.cutSpeedEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedCut((int) Math.round(Utils.inchToMm(Float.parseFloat(binding.cutSpeedEditView.getText().toString()))));
             Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPowerEngrave(Integer.parseInt(binding.engravePowerEditView.getText().toString()));
-            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedEngrave((int) Utils.inchToMm(Integer.parseInt(binding.engraveSpeedEditView.getText().toString())));
+            Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setSpeedEngrave((int) Math.round(Utils.inchToMm(Float.parseFloat(binding.engraveSpeedEditView.getText().toString()))));
             Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setRunHeight((float) Utils.inchToMm(Float.parseFloat(binding.runHeightEditView.getText().toString())));
             Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setTravelHeight((float) Utils.inchToMm(Float.parseFloat(binding.travelHeightEditView.getText().toString())));
             Utils.app.cutPresets.get(Utils.app.getPresetIndex()).setPasses(Integer.parseInt(binding.numberOfPassesEditView.getText().toString()));
         }
-        // After an append, this points at the new preset.
-        Utils.app.presetIndex = Utils.app.cutPresets.size() - 1;
         refreshValues();
         // The list is saved first, and then the selected index is saved to preferences.
         FileUtils.saveLaserMaterialsAsync();
@@ -282,6 +282,8 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Utils.app.tableMessenger.listeners.setHomeListener(this);
+        Utils.app.tableMessenger.listeners.setResetListener(this);
     }
 
     @Override
@@ -304,12 +306,12 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
                 break;
             }
             case 808: {
-                binding.runHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(value)));
+                binding.runHeightEditView.setText(Utils.app.decimalFormat.format(value));
                 break;
 
             }
             case 809: {
-                binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(Utils.mmToInch(value)));
+                binding.travelHeightEditView.setText(Utils.app.decimalFormat.format(value));
                 break;
             }
             case 810: {
@@ -342,9 +344,14 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     @Override
     public void onReset() {
         // Index 0 is never removed, and an index at or past the end is refused.
-        if (selectedMaterial > 0 && Utils.app.cutPresets.size() > selectedMaterial)
+        if (selectedMaterial > 0 && Utils.app.cutPresets.size() > selectedMaterial) {
             Utils.app.cutPresets.remove(selectedMaterial);
-        else
+            if (selectedMaterial < Utils.app.presetIndex) {
+                Utils.app.presetIndex--;
+                Global.preferencesEditor.putInt("CURRENT_LASER_MATERIAL_INDEX", Utils.app.presetIndex);
+                Global.preferencesEditor.apply();
+            }
+        } else
             Toast.makeText(getContext(), "Can't remove Material", Toast.LENGTH_SHORT).show();
         refreshValues();
         activeDialog.refreshList();
@@ -352,7 +359,7 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     }
 
     /**
-     * The home and reset listeners registered here are cleared again in onDestroyView.
+     * The home and reset listeners are registered in onViewCreated and cleared again in onDestroyView.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -361,9 +368,6 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
             param1 = getArguments().getString("param1");
             param2 = getArguments().getString("param2");
         }
-
-        Utils.app.tableMessenger.listeners.setHomeListener(this);
-        Utils.app.tableMessenger.listeners.setResetListener(this);
     }
 
     @Override
