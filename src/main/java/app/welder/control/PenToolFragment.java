@@ -89,13 +89,13 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
     public void onValueEntered(Double value, int requestCode, String tag) {
         switch (requestCode) {
             case 802: {
-                // Speed is saved and kept as an int, so any fraction is dropped. The field,
-                // however, shows the full double: 12.7 is stored as 12 but displayed as "12.7".
+                // Speed is saved and kept as an int, so any fraction is dropped. The field
+                // shows the same int: 12.7 is stored as 12 and displayed as "12".
                 Global.preferencesEditor.putInt("setting_pen_tool_speed", value.intValue());
                 Global.preferencesEditor.apply();
 
                 Utils.app.penToolSpeed = value.intValue();
-                binding.speedEditView.setText(String.valueOf(value));
+                binding.speedEditView.setText(String.valueOf(value.intValue()));
                 break;
             }
             case 803: {
