@@ -61,7 +61,6 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
         switch (v.getId()) {
 
             case R.id.plasma_tool_button:
-                Utils.getInstance(Utils.app.mainActivity).showMessageDialog(getParentFragmentManager(), 108, "Switch Z Tool", "", null);
                 Utils.getInstance(Utils.app.mainActivity).showStatusMessage(108, "Are you sure you want to switch to PLASMA TORCH Tool");
                 zToolIndex = 0;
                 break;
@@ -121,6 +120,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
         binding.penToolButton.setOnClickListener(toolClickListener);
         binding.laserToolButton.setOnClickListener(toolClickListener);
        binding.welderToolButton.setOnClickListener(toolClickListener);
+       Utils.app.tableMessenger.listeners.setSpindleListener(this);
        updateToolVisibility();
 
     }
@@ -150,6 +150,7 @@ public class ToolPagerFragment extends Fragment implements MachineListeners.Spin
      */
     private void setUpPages() {
         binding.zToolsOptionsPager.setUserInputEnabled(false);
+        pages.clear();
         pages.add(PlasmaControlsFragment.newInstance(null, null));
         pages.add(PenToolFragment.newInstance(null, null));
         pages.add(LaserMaterialFragment.newInstance(null, null));
