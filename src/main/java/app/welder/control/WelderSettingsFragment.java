@@ -484,6 +484,7 @@ public class WelderSettingsFragment extends Fragment implements EnterValueDialog
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Utils.app.tableMessenger.listeners.setPauseListener(this);
     }
 
     @Override
