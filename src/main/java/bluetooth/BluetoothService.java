@@ -196,7 +196,7 @@ public class BluetoothService {
                 Method m = bt.getClass().getMethod("getAlias");
                 Object o = m.invoke(bt);
                 device_name = (o != null?o.toString():"");
-                if(device_name == "") device_name = bt.getName();
+                if(device_name.isEmpty()) device_name = bt.getName();
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
                 device_name = bt.getName();
