@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.transition.TransitionManager;
 import android.view.View;
 import android.widget.Button;
@@ -239,6 +240,11 @@ implements DeviceConnection.DeviceListener
      */
     public void refreshChart()
     {
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            runOnUiThread(this::refreshChart);
+            return;
+        }
         clearChart();
         ArrayList<ILineDataSet> dataSets = new ArrayList();
         if ((this.thcRawValues.size() > 0) && (this.zValues.size() > 0))
@@ -337,7 +343,7 @@ implements DeviceConnection.DeviceListener
     {
         super.onCreate(savedInstanceState);
         setContentView(com.dalranix.gofabcnc.R.layout.activity_line_graph);
-        // Stays registered until the exit button clears it.
+        // Stays registered until the exit button or onDestroy clears it.
         AppState.global.graphListener = this;
         this.chart = ((LineChart)findViewById(com.dalranix.gofabcnc.R.id.lineChart));
 
@@ -403,5 +409,14 @@ implements DeviceConnection.DeviceListener
         this.cutHeightText.setText(String.valueOf(AppState.formatValue(settings.getCutHeight())));
         this.cutWidthText.setText(String.valueOf(AppState.formatValue(profile.getCutWidth())));
         this.pierceDelayText.setText(String.valueOf(AppState.formatValue(settings.getPierceDelay())));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (AppState.global.graphListener == this) {
+            AppState.global.graphListener = null;
+        }
+        super.onDestroy();
     }
 }
