@@ -153,7 +153,8 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
                 if (globals.connectionThread != null)
                     globals.connectionThread.interrupt();
                 globals.connectionThread = null;
-                btThread.cancel();
+                if (btThread != null)
+                    btThread.cancel();
                 // This puts the connect button back and closes an open ControllerFragment.
                 showConnectPrompt();
 
@@ -702,8 +703,11 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 
         if (clock12Hour) {
             binding.clock.setFormat12Hour("hh:mm");
-        } else
+            binding.clock.setFormat24Hour("hh:mm");
+        } else {
+            binding.clock.setFormat12Hour("kk:mm");
             binding.clock.setFormat24Hour("kk:mm");
+        }
     }
 
     public void setClockVisible(boolean visible) {
@@ -943,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         binding.alertToggleButton.setVisibility(View.VISIBLE);
 
         stepAdapter.addItem(msg, type);
-        binding.recyclerView.m1(binding.recyclerView.getChildCount());
+        binding.recyclerView.m1(stepAdapter.B() - 1);
     }
 
     public void showPipeCutter() {
@@ -1359,16 +1363,20 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
                 renderView.updateGeometry();
         }
 
-        // Without a listener or any objects there is nothing to report, so only a redraw is
-        // requested.
-        if (pointListener == null || RenderView.objects.isEmpty()) {
+        // Without a listener, any objects or a selection there is nothing to report, so only a
+        // redraw is requested.
+        if (pointListener == null || RenderView.objects.isEmpty() || RenderView.selectedIndex < 0) {
             renderView.requestRender();
             return;
         }
 
-        double unitSize = RenderView.objects.get(RenderView.selectedIndex).getScale();
-        double adjXPos = RenderView.objects.get(RenderView.selectedIndex).getX();
-        double adjYPos = RenderView.objects.get(RenderView.selectedIndex).getY();
+        int index = RenderView.selectedIndex;
+        if (index == RenderView.objects.size())
+            index = RenderView.objects.size() - 1;
+
+        double unitSize = RenderView.objects.get(index).getScale();
+        double adjXPos = RenderView.objects.get(index).getX();
+        double adjYPos = RenderView.objects.get(index).getY();
 
         // This reports the selected object's position in scaled units: x 2.5 with scale 25.4 gives
         // 63.5 before roundValue.
@@ -1706,12 +1714,12 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
     protected void onDestroy() {
         super.onDestroy();
 
-        // The connect thread is cancelled only when a connection thread also exists.
+        // The connect thread is cancelled, and a connection thread is interrupted when one exists.
         if (globals.commandSender != null && btThread != null) {
             if (globals.connectionThread != null) {
                 globals.connectionThread.interrupt();
-                btThread.cancel();
             }
+            btThread.cancel();
         }
 
         // The download receiver may have unregistered itself, and the web receiver is registered

@@ -2466,13 +2466,15 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
     }
 
     /**
-     * TextClock picks its 12 or 24 hour pattern from the system setting. Setting only one pattern
-     * matters only when the system uses that mode.
+     * TextClock picks its 12 or 24 hour pattern from the system setting, so both patterns are set
+     * and the chosen format shows whichever mode the system uses.
      */
     public void setClockFormat(boolean twelveHour) {
         if (twelveHour) {
             mainBinding.textClock.setFormat12Hour("hh:mm");
+            mainBinding.textClock.setFormat24Hour("hh:mm");
         } else {
+            mainBinding.textClock.setFormat12Hour("kk:mm");
             mainBinding.textClock.setFormat24Hour("kk:mm");
         }
     }
@@ -2624,10 +2626,11 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                 renderView.generateMovements();
             }
         }
-        if (positionListener != null && !RenderView.objects.isEmpty()) {
-            double scale = RenderView.objects.get(RenderView.selectedIndex).getScale();
-            double width = RenderView.objects.get(RenderView.selectedIndex).getBaseWidth();
-            double height = RenderView.objects.get(RenderView.selectedIndex).getBaseHeight();
+        if (positionListener != null && !RenderView.objects.isEmpty() && RenderView.selectedIndex > -1) {
+            int index = Math.min(RenderView.selectedIndex, RenderView.objects.size() - 1);
+            double scale = RenderView.objects.get(index).getScale();
+            double width = RenderView.objects.get(index).getBaseWidth();
+            double height = RenderView.objects.get(index).getBaseHeight();
             positionListener.onPositionChanged(NumberUtils.roundToCents(width * scale), NumberUtils.roundToCents(height * scale), scale);
         }
         if (renderView != null) {
