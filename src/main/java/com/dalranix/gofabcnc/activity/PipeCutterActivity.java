@@ -215,14 +215,13 @@ extends Activity
         }
         AppLogger.debug(this.TAG, "-----------------------------------------");
         double branchDiameter = branchRadius * 2.0F;
-        // Bore circumference plus outer circumference. Example: radius 1 and wall 0.1 give 6.283 +
-        // 6.912 ≈ 13.195, so yStep ≈ 0.224.
+        // Outer circumference. Example: radius 1 and wall 0.1 give 6.912, so yStep ≈ 0.115.
         double circumference = branchDiameter * 3.141592653589793;
         AppLogger.debug(this.TAG, "Branch Circumference = " + circumference);
         double outerDiameter = (branchRadius + wallThickness) * 2.0F;
-        double totalCircumference = circumference + outerDiameter * 3.141592653589793;
+        double totalCircumference = outerDiameter * 3.141592653589793;
         AppLogger.debug(this.TAG, "Branch Circumference with Thickness = " + totalCircumference);
-        double stepCount = 59;
+        double stepCount = Distances.size() - 1;
         double yStep = totalCircumference / stepCount;
         // Y starts at 0 and advances by yStep after every move.
         double currentY = 0.0D;
