@@ -43,7 +43,7 @@ public class OnboardingActivity extends AppCompatActivity {
         OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(this);
         adapter.setPages(pages);
         pager.setAdapter(adapter);
-        new TabLayoutMediator(tabLayout, this.pager, (tab, i) -> tab.q("OBJECT " + i + "1")).attach();
+        new TabLayoutMediator(tabLayout, this.pager, (tab, i) -> tab.q("OBJECT " + (i + 1))).attach();
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
