@@ -759,8 +759,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 			camera.y = (y1 + y2) * 0.5f;
 		}
 		zoom = Math.min(
-				1 / (x2 - x1) * 0.9f * aspect, 1 / (y2 - y1)
-						* 0.9f * aspect);
+				2 / (x2 - x1) * 0.9f, 2 / (y2 - y1)
+						* 0.9f / aspect);
 	}
 
 	/**
@@ -808,7 +808,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 			// Corners given in reverse so the negative scale draws the margins along the top and
 			// right edges.
 			drawQuad(gl, worldSize[0], worldSize[1], 0, worldSize[1] - MARGIN);
-			drawQuad(gl, worldSize[0], worldSize[1], worldSize[0] + MARGIN, 0);
+			drawQuad(gl, worldSize[0], worldSize[1], worldSize[0] - MARGIN, 0);
 
 			gl.glColor4f(1, 1, 1, 0.5f);
 			drawQuad(gl, -150, -150, -75, worldSize[1] + 150);
@@ -855,10 +855,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 			drawOverlay(gl);
 
 		gl.glColor4f(1, 0.5f, 1f, 1.0f);
-		if (Utils.app.showAxes && Utils.app.machineMode != 2)
+		if (Utils.app.showAxes && Utils.app.machineMode != 2) {
 			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, backgroundVertices);
-		gl.glDrawArrays(GL10.GL_LINES, 0,
-				crosshairVertices.capacity() / 2);
+			gl.glDrawArrays(GL10.GL_LINES, 0,
+					crosshairVertices.capacity() / 2);
+		}
 
 		gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
 
