@@ -49,7 +49,7 @@ public class PipeRenderView extends GLSurfaceView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 1) {
                     Log.i("Movement", String.valueOf(event.getX()));
-                    touchStartX = getX();
+                    touchStartX = event.getX();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
