@@ -279,6 +279,7 @@ public class RenderView extends GLSurfaceView {
             regenerateOffsetsForIndex(innerOffset, outerOffset, pierceInset, shouldSort, getCurrentObject().inside, index);
         } catch (Exception ex) {
             Log.e(logTag, "reDrawObject: " + ex.getMessage());
+            Utils.dismissDialog();
         }
     }
 
@@ -295,6 +296,7 @@ public class RenderView extends GLSurfaceView {
             objects.get(selectedIndex).buildBuffers(renderer);
         } catch (Exception ex) {
             Log.e(logTag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
+            Utils.dismissDialog();
         }
         Global.busy.set(false);
     }
@@ -559,18 +561,11 @@ public class RenderView extends GLSurfaceView {
     }
 
     /**
-     * The current transform is pushed straight onto the undo stack rather than through
-     * pushUndoState, so the remaining redo entries survive.
+     * The matched object's current transform is pushed straight onto the undo stack rather than
+     * through pushUndoState, so the remaining redo entries survive.
      */
     public void redoAction() {
         if (!redoStack.isEmpty()) {
-            try {
-                pendingUndoState = new UndoState(getCurrentObject().objectId, getCurrentObject().getPosition(), getCurrentObject().getScale(), getCurrentObject().rotation);
-            } catch (Exception ex) {
-                Log.e(logTag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
-            }
-            pendingUndoState.saved = Utils.app.fileSaved;
-            undoStack.push(pendingUndoState);
             Utils.app.mainActivity.enableUndo();
             if(!undoStack.isEmpty()){
                 Utils.app.mainActivity.enableUndo();
@@ -586,6 +581,13 @@ public class RenderView extends GLSurfaceView {
             }
             selectedIndex = objects.indexOf(match);
             if (match != null) {
+                try {
+                    pendingUndoState = new UndoState(getCurrentObject().objectId, getCurrentObject().getPosition(), getCurrentObject().getScale(), getCurrentObject().rotation);
+                    pendingUndoState.saved = Utils.app.fileSaved;
+                    undoStack.push(pendingUndoState);
+                } catch (Exception ex) {
+                    Log.e(logTag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
+                }
                 objects.get(objects.indexOf(match)).setScale(state.scale);
                 objects.get(objects.indexOf(match)).setPosition(state.position.x, state.position.y, state.position.z);
                 objects.get(objects.indexOf(match)).rotation = state.rotation;
@@ -619,6 +621,8 @@ public class RenderView extends GLSurfaceView {
             objects.remove(id);
             if (selectedIndex == id) {
                 setSelectedObject(id - 1);
+            } else if (selectedIndex > id) {
+                setSelectedObject(selectedIndex - 1);
             }
         }
         Utils.app.mainActivity.markModified();
@@ -754,12 +758,11 @@ public class RenderView extends GLSurfaceView {
 
     /**
      * Restores the top state's position, scale and rotation onto the object with the same
-     * objectId; geometry is not part of the state. The current transform is pushed onto the redo
-     * stack first, so redo can return to it.
+     * objectId; geometry is not part of the state. The matched object's transform is pushed onto
+     * the redo stack first, so redo can return to it.
      */
     public void undoAction() {
         if (!undoStack.isEmpty()) {
-            pushRedoState();
             UndoState state = undoStack.get(undoStack.size() - 1);
             CutObject match = null;
             for (CutObject obj : objects) {
@@ -772,6 +775,7 @@ public class RenderView extends GLSurfaceView {
             // stack.
             selectedIndex = objects.indexOf(match);
             if (match != null) {
+                pushRedoState();
                 objects.get(objects.indexOf(match)).setScale(state.scale);
                 objects.get(objects.indexOf(match)).setPosition(state.position.x, state.position.y, state.position.z);
                 objects.get(objects.indexOf(match)).rotation = state.rotation;
@@ -964,7 +968,7 @@ public class RenderView extends GLSurfaceView {
     public void joinPathEnds(CutObject obj) {
         Movement m1 = obj.movements.get(0);
         Movement m2 = obj.movements.get(obj.movements.size() - 1);
-        if ((m1.getX() == m2.getX()) || (m1.getY() == m2.getY())) {
+        if ((m1.getX() == m2.getX()) && (m1.getY() == m2.getY())) {
             return;
         }
         // Snaps the first movement onto the last when they are within tolerance, so the path
@@ -1324,11 +1328,11 @@ public class RenderView extends GLSurfaceView {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-                if (event.getPointerCount() == 1) {
+                if (event.getPointerCount() == 2) {
                     secondTouchX = -1;
                     secondTouchY = -1;
                 }
-                if (event.getPointerCount() == 0) {
+                if (event.getPointerCount() == 1) {
                     touchX = -1;
                     touchY = -1;
                     Calendar rightNow = Calendar.getInstance();
@@ -1338,8 +1342,8 @@ public class RenderView extends GLSurfaceView {
                         double x = renderer.screenToWorldX(event.getX(0));
                         double y = renderer.screenToWorldY(event.getY(0));
                         for (int i = 0; i < objects.size(); i++) {
-                            Vector3 min = new Vector3();
-                            Vector3 max = new Vector3();
+                            Vector3 min = objects.get(i).programMin;
+                            Vector3 max = objects.get(i).programMax;
                             if ((x > min.getX()) && (x < max.getX()) && (y > min.getY()) && (y < max.getY())) {
                                 double d = 0;
                                 double temp = Math.hypot(x - min.getX(), y - min.getY());
@@ -1535,8 +1539,8 @@ public class RenderView extends GLSurfaceView {
      */
     public void splitObject(CutObject object) {
         ArrayList<CutObject> parts = PathOps.prepareShapes(object, renderer, object.inside);
-        renderer.removeLayer(object);
         if (!parts.isEmpty()) {
+            renderer.removeLayer(object);
             removeObject(objects.indexOf(object));
         }
         for (CutObject part : parts) {
@@ -1666,7 +1670,9 @@ public class RenderView extends GLSurfaceView {
             }
         }
 
-        activeMovements.get((int) this.movementNumber).writeToBuffer(0xFFAAAAFF);
+        if (!activeMovements.isEmpty()) {
+            activeMovements.get((int) this.movementNumber).writeToBuffer(0xFFAAAAFF);
+        }
         requestRender();
     }
 
