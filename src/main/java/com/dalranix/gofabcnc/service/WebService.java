@@ -67,9 +67,9 @@ public class WebService extends IntentService {
         String response = null;
         String request = intent.getStringExtra("myRequest");
         Log.v("WebService", request);
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             requestUrl = request;
-            HttpClient httpclient = new DefaultHttpClient();
 
             // Prepare a request object
             HttpGet httpget = new HttpGet(requestUrl);
@@ -108,6 +108,8 @@ public class WebService extends IntentService {
         } catch (Exception e) {
             Log.w("HTTP4:", e);
             response = e.getMessage();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // The Intent to broadcast to all application components
         // interested in the fact that new data has arrived.
@@ -115,6 +117,7 @@ public class WebService extends IntentService {
         broadcastIntent.setAction("org.example.cutterapp.intent.action.PROCESS_RESPONSE");
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra("myResponseMessage", response);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 }
