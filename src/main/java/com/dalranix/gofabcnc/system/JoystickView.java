@@ -139,7 +139,8 @@ public class JoystickView extends View implements Runnable {
     private int getPower() {
         // Distance as a percent of maxRadius. The clamp in onTouchEvent keeps it near 100 at most,
         // and a release recenters it to 0.
-        return (int)(100 * Math.sqrt((touchX - centerX) * (touchX - centerX)+ (touchY - centerY) * (touchY - centerY)) / maxRadius);
+        power = (int)(100 * Math.sqrt((touchX - centerX) * (touchX - centerX)+ (touchY - centerY) * (touchY - centerY)) / maxRadius);
+        return power;
     }
 
     /**
@@ -238,6 +239,12 @@ public class JoystickView extends View implements Runnable {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        thread.interrupt();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int d = Math.min(measureSize(widthMeasureSpec), measureSize(heightMeasureSpec));
@@ -252,7 +259,7 @@ public class JoystickView extends View implements Runnable {
         super.onSizeChanged(w, h, oldw, oldh);
 
         touchX = getWidth() / 2;
-        touchY = getWidth() / 2;
+        touchY = getHeight() / 2;
 
         int d = Math.min(w, h);
 
@@ -277,7 +284,7 @@ public class JoystickView extends View implements Runnable {
         invalidate();
 
         // Release recenters the knob, stops the worker and sends a final callback with power 0.
-        if(e.getAction() == MotionEvent.ACTION_UP) {
+        if(e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
             touchX = (int)centerX;
             touchY = (int)centerY;
             thread.interrupt();
