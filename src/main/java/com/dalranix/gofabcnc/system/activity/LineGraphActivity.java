@@ -164,6 +164,14 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (Utils.app.lineGraphActivity == this) {
+            Utils.app.lineGraphActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Touches views, so it must run on the UI thread. From other threads, use
@@ -451,7 +459,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         pierceDelayView = findViewById(R.id.piercedelayTextView);
 
         // The program, profile and mode indexes must be valid, or get throws. Values are passed
-        // through mmToInch before display.
+        // through mmToInch before display, except the pierce delay, which is a time.
         p = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         Profile m = p.getItems().get(p.getCount());
         ModeSettings o = m.getSteps().get(m.getLevel());
@@ -460,7 +468,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getLength())));
         cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getRadius())));
         cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getSpeed())));
-        pierceDelayView.setText(String.valueOf(Utils.mmToInch(m.getOffset())));
+        pierceDelayView.setText(String.valueOf(m.getOffset()));
 
     }
 
