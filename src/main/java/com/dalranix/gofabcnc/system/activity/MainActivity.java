@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         if (overviewFragment != null) {
             long cutTime = 0L, cutLength = 0L, pierces = 0L;
             for (CutObject cut : RenderView.objects) {
-                pierces = cut.pierces;
+                pierces += cut.pierces;
                 cutTime += cut.nonCutsLength;
                 cutLength += cut.cutsLength;
             }
@@ -1526,7 +1526,6 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             if (resultCode == RESULT_OK) {
                 File file = new File(FileUtils.uriToFile(data.getData()), FileUtils.getDisplayName(data.getData()));
                 Utils.app.fileList.add(file);
-                throw new NullPointerException();
             } else {
                 Toast.makeText(this, "The file could not be attached", Toast.LENGTH_SHORT).show();
             }
