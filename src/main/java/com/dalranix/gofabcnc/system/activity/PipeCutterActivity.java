@@ -29,6 +29,7 @@ import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen that builds saddle, hole or miter cut profiles from header and branch pipe sizes and
@@ -669,8 +670,8 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         Logger.error(tag, "Branch Circumference with Thickness = " + circumference );
 
         // Same spacing rule as the saddle cut: for a 60.325 mm outer diameter with sliceCount 30
-        // each point advances about 3.212 mm in Y.
-        double divisionSize = (circumference / ((sliceCount * 2) - 1));
+        // each point advances about 3.159 mm in Y.
+        double divisionSize = (circumference / (sliceCount * 2));
         double add = 0;
 
         double yOffset = circumference / 2;
@@ -982,9 +983,9 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         Logger.error(logTag, "Difference: " + difference );
 
         // Spacing along the unrolled circumference (the Y axis of the output). For an outer
-        // diameter of 60.325 mm and sliceCount 30 it comes to 189.52 / 59 ≈ 3.212 mm per point.
+        // diameter of 60.325 mm and sliceCount 30 it comes to 189.52 / 60 ≈ 3.159 mm per point.
         // There are 2·sliceCount + 1 points, each advancing by this amount.
-        double divisionSize = (circumference / ((sliceCount * 2) - 1));
+        double divisionSize = (circumference / (sliceCount * 2));
         double add = 0;
 
         // Starts Y at -circumference/2 so that the pattern is centred around Y = 0.
@@ -1140,11 +1141,11 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
     }
 
     /**
-     * Eight decimal places, so 1.5f becomes "1.50000000". The decimal separator follows the
-     * default locale.
+     * Eight decimal places, so 1.5f becomes "1.50000000". The decimal separator is always a
+     * point.
      */
     String formatCoordinate(float value) {
-        return String.format("%.8f", value);
+        return String.format(Locale.US, "%.8f", value);
     }
 
     @Override
@@ -1195,7 +1196,7 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
 
 
                     // SeekBar clamps the progress to its 0..75 range.
-                    binding.cutAngleSeekBar.setProgress((int) angle);
+                    binding.cutAngleSeekBar.setProgress((int) angle - 15);
                     // The renderer takes the angle with its sign reversed, as on every other path
                     // that sets it.
                     binding.pipeView.renderer.rotationAngle = -angle;
@@ -2300,14 +2301,14 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
 
         pipeSpec = new PipeSpec();
         pipeSpec.nominalSize = "7";
-        pipeSpec.outerDiameter = 5.000;
+        pipeSpec.outerDiameter = 7.625;
         pipeSpec.schedule = "Schedule 40s";
         pipeSpec.wallThickness = 0.301;
         pipeSpecs.add(pipeSpec);
 
         pipeSpec = new PipeSpec();
         pipeSpec.nominalSize = "7";
-        pipeSpec.outerDiameter = 5.000;
+        pipeSpec.outerDiameter = 7.625;
         pipeSpec.schedule = "Schedule 80s";
         pipeSpec.wallThickness = 0.500;
         pipeSpecs.add(pipeSpec);
@@ -2394,7 +2395,7 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         pipeSpec = new PipeSpec();
         pipeSpec.nominalSize = "8";
         pipeSpec.outerDiameter = 8.625;
-        pipeSpec.schedule = "Schedule 120";
+        pipeSpec.schedule = "Schedule 100";
         pipeSpec.wallThickness = 0.593;
         pipeSpecs.add(pipeSpec);
 
