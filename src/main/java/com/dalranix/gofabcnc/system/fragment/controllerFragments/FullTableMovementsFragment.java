@@ -135,7 +135,7 @@ public class FullTableMovementsFragment
         // user entered new value.
         Utils.app.fullTableFeedrate = Utils.inchToMm(returnData);
         String command = pendingCommand + Utils.inchToMm(returnData) + "<";
-        Utils.app.tableMessenger.queueMessage("<GTR>", command);
+        Utils.app.tableMessenger.queueMessage(pendingCommand.replaceAll("<$", ">"), command);
     }
 
     /**
