@@ -32,11 +32,11 @@ public class OnboardingActivity extends AppCompatActivity {
     private int currentPage;
 
     /**
-     * This is string concatenation, not arithmetic: position 0 gives "OBJECT 01" and position 2
-     * gives "OBJECT 21".
+     * Labels are one-based page numbers: position 0 gives "OBJECT 1" and position 2
+     * gives "OBJECT 3".
      */
     private static void setTabLabel(TabLayout.Tab tab, int position) {
-        tab.setText("OBJECT " + position + "1");
+        tab.setText("OBJECT " + (position + 1));
     }
 
     @Override
