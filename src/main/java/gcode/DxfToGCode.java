@@ -46,9 +46,9 @@ import java.util.Set;
 public class DxfToGCode {
 
     /**
-     * Written only by convert(), from the drawing's $INSUNITS header, and read by polylineToGCode
-     * and splineToGCode to size the laser spot. It is static, so it is shared by all instances and
-     * keeps the value from the last header that was read.
+     * Written only by convert(), from the drawing's $INSUNITS header (millimetres when it cannot be
+     * read), and read by polylineToGCode and splineToGCode to size the laser spot. It is static, so
+     * it is shared by all instances and keeps the value from the last header that was read.
      */
     private static boolean inches = true;
 
@@ -70,13 +70,13 @@ public class DxfToGCode {
         double J = centerY - start.getY();
 
 
-        builder.append(String.format("G00 X%.4f Y%.4f\n", start.getX(), start.getY()));
+        builder.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", start.getX(), start.getY()));
         builder.append("G01 M03\n");
 
-        builder.append("G03 X" + String.format("%.4f", end.getX()) +
-                       " Y" + String.format("%.4f", end.getY()) +
-                       " I" + String.format("%.4f", I) +
-                       " J" + String.format("%.4f", J) + "\n");
+        builder.append("G03 X" + String.format(Locale.ROOT, "%.4f", end.getX()) +
+                       " Y" + String.format(Locale.ROOT, "%.4f", end.getY()) +
+                       " I" + String.format(Locale.ROOT, "%.4f", I) +
+                       " J" + String.format(Locale.ROOT, "%.4f", J) + "\n");
 
         builder.append("G01 M05\n");
 
@@ -133,10 +133,10 @@ public class DxfToGCode {
             double radius = circle.getRadius();
 
             // Move to start point.
-            builder.append(String.format("G00 X%.4f Y%.4f\n", cX, cY + radius));
+            builder.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", cX, cY + radius));
             builder.append("G01 M03\n");
             // Circle arc command
-            builder.append(String.format("G02 X%.4f Y%.4f I%.4f J%.4f\n", cX, cY + radius, 0.0000, -radius));
+            builder.append(String.format(Locale.ROOT, "G02 X%.4f Y%.4f I%.4f J%.4f\n", cX, cY + radius, 0.0000, -radius));
             builder.append("G01 M05\n");
 
         } catch (Exception e) {
@@ -221,9 +221,9 @@ public class DxfToGCode {
 
         String bulgeArc;
         if (v1.getBulge() > 0)
-            bulgeArc = String.format("G03 X%.4f Y%.4f I%.4f J%.4f\n", v2.getX(), v2.getY(), XC, YC);
+            bulgeArc = String.format(Locale.ROOT, "G03 X%.4f Y%.4f I%.4f J%.4f\n", v2.getX(), v2.getY(), XC, YC);
         else
-            bulgeArc = String.format("G02 X%.4f Y%.4f I%.4f J%.4f\n", v2.getX(), v2.getY(), XC, YC);
+            bulgeArc = String.format(Locale.ROOT, "G02 X%.4f Y%.4f I%.4f J%.4f\n", v2.getX(), v2.getY(), XC, YC);
 
 
         builder.append(bulgeArc);
@@ -423,11 +423,11 @@ public class DxfToGCode {
     public static String lineToGCode(LineEntity line) {
         StringBuilder builder = new StringBuilder();
 
-        builder.append("G00" + " X" + String.format("%.4f", line.getStartPoint().getX()) + " Y" + String.format("%.4f", line.getStartPoint().getY()) + "\n");  // Move to position.
+        builder.append("G00" + " X" + String.format(Locale.ROOT, "%.4f", line.getStartPoint().getX()) + " Y" + String.format(Locale.ROOT, "%.4f", line.getStartPoint().getY()) + "\n");  // Move to position.
         builder.append("G01 M03\n");
 
 
-        builder.append("G01" + " X" + String.format("%.4f", line.getEndPoint().getX()) + " Y" + String.format("%.4f", line.getEndPoint().getY()) + "\n"); // Laser Cut until target
+        builder.append("G01" + " X" + String.format(Locale.ROOT, "%.4f", line.getEndPoint().getX()) + " Y" + String.format(Locale.ROOT, "%.4f", line.getEndPoint().getY()) + "\n"); // Laser Cut until target
 
         builder.append("G01 M05\n"); // Laser off.
 
@@ -440,7 +440,7 @@ public class DxfToGCode {
 
         // With fewer than two vertices, no rapid move or laser-on is emitted, but M05 still is.
         if (polyline.getVertexCount() > 1) {
-            pline.append(String.format("G00 X%.4f Y%.4f\n", (polyline.getVertex(0).getX()), (polyline.getVertex(0).getY())));
+            pline.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", (polyline.getVertex(0).getX()), (polyline.getVertex(0).getY())));
             pline.append("G01 M03\n");
         }
         for (int i = 0; i < polyline.getVertexCount() - 1; i++) {
@@ -449,7 +449,7 @@ public class DxfToGCode {
             // The bulge on the first vertex of each pair describes that segment, and zero means a
             // straight cut.
             if (v1.getBulge() == 0) {
-                pline.append(String.format("G01 X%.4f Y%.4f\n", (v2.getX()), (v2.getY())));
+                pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (v2.getX()), (v2.getY())));
                 continue;
             }
 
@@ -463,7 +463,7 @@ public class DxfToGCode {
             // On a closed polyline, the last vertex's bulge describes the closing segment back to
             // vertex 0.
             if (vL.getBulge() == 0) {
-                pline.append(String.format("G01 X%.4f Y%.4f\n", (polyline.getVertex(0).getX()), (polyline.getVertex(0).getY())));
+                pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (polyline.getVertex(0).getX()), (polyline.getVertex(0).getY())));
             } else {
                 appendBulgeArc(polyline, pline, polyline.getVertex(polyline.getVertexCount() - 1), polyline.getVertex(0));
             }
@@ -484,6 +484,7 @@ public class DxfToGCode {
         // double precision, not formatted to four decimals.
         builder.append("G00" + " X" + (point.getX() - 0.05) + " Y" + (point.getY()) + "\n");  // Move a tad before the cut.
         builder.append(beginCut + "\n");
+        builder.append("G01" + " X" + point.getX() + " Y" + point.getY() + "\n");  // Cut onto the point.
         builder.append(("G01 M05\n")); // Laser off.
 
         return builder.toString();
@@ -497,7 +498,7 @@ public class DxfToGCode {
         if (inches) {
             laserSpot = Global.laserSpotSize;
         } else {
-            laserSpot = Global.laserSpotSize / 25.4;
+            laserSpot = Global.laserSpotSize * 25.4;
         }
 
         // This is the number of straight pieces per curve-fit or spline vertex, with a floor of 3.
@@ -529,33 +530,35 @@ public class DxfToGCode {
                         PointEntity c3 = polyline.getFaceVertex(v1.getFaceIndex3());
 
                         if (firstLine) {
-                            pline.append(String.format("G00 X%.4f Y%.4f\n", c0.getX(), c0.getY()));
+                            pline.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", c0.getX(), c0.getY()));
                             pline.append("G01 M03\n"); // laser on
                             firstLine = false;
                         } else {
-                            pline.append(String.format("G01 X%.4f Y%.4f\n", c0.getX(), c0.getY()));
+                            pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", c0.getX(), c0.getY()));
                         }
 
-                        pline.append(String.format("G01 X%.4f Y%.4f\n", c1.getX(), c1.getY()));
-                        pline.append(String.format("G01 X%.4f Y%.4f\n", c2.getX(), c2.getY()));
+                        pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", c1.getX(), c1.getY()));
+                        pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", c2.getX(), c2.getY()));
                         // A null fourth corner means a triangular face.
                         if (c3 != null) {
-                            pline.append(String.format("G01 X%.4f Y%.4f\n", c3.getX(), c3.getY()));
+                            pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", c3.getX(), c3.getY()));
                         }
                     }
                 } else {
                     if (firstLine) {
-                        pline.append(String.format("G00 X%.4f Y%.4f\n", v1.getX(), v1.getY()));
+                        pline.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", v1.getX(), v1.getY()));
                         pline.append("G01 M03\n"); // laser on
                         firstLine = false;
                     } else {
-                        pline.append(String.format("G01 X%.4f Y%.4f\n", v1.getX(), v1.getY()));
+                        pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", v1.getX(), v1.getY()));
                     }
                 }
             } else {
-                // The modulo wraps the last vertex back to vertex 0. The loop emits segments + 1
+                // On a closed polyline the modulo wraps the last vertex back to vertex 0; on an
+                // open one the last vertex pairs with itself. The loop emits segments + 1
                 // points, including both ends.
-                PointEntity v2 = polyline.getVertex((i1 + 1) % polyline.getVertexCount());
+                PointEntity v2 = (i1 + 1 < polyline.getVertexCount() || polyline.isClosed())
+                        ? polyline.getVertex((i1 + 1) % polyline.getVertexCount()) : v1;
 
                 // create line segments across the laser spot.
                 for (int i = 0; i <= segments; i++) {
@@ -564,11 +567,11 @@ public class DxfToGCode {
                     double y = (1 - t) * v1.getY() + t * v2.getY();
 
                     if (firstLine) {
-                        pline.append(String.format("G00 X%.4f Y%.4f\n", x, y));
+                        pline.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", x, y));
                         pline.append("G01 M03\n"); // laser on
                         firstLine = false;
                     } else {
-                        pline.append(String.format("G01 X%.4f Y%.4f\n", x, y));
+                        pline.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", x, y));
                     }
                 }
             }
@@ -577,7 +580,7 @@ public class DxfToGCode {
         // Here we need to now connect back to the original starting point if polyline is closed.
         PointEntity p0 = polyline.getVertex(0);
         if (polyline.isClosed()) {
-            pline.append(String.format("G01 X%.3f Y%.3f\n", (p0.getX()), (p0.getY())));
+            pline.append(String.format(Locale.ROOT, "G01 X%.3f Y%.3f\n", (p0.getX()), (p0.getY())));
         }
 
         pline.append("G01 M05\n"); // Laser off.
@@ -588,15 +591,17 @@ public class DxfToGCode {
     public static String solidToGCode(SolidEntity solid) {
         StringBuilder builder = new StringBuilder();
 
-        builder.append(String.format("G00 X%.4f Y%.4f\n", (solid.getPoint1().getX()), (solid.getPoint1().getY()))); // Move to point1
-        builder.append(String.format("G01 X%.4f Y%.4f\n", (solid.getPoint2().getX()), (solid.getPoint2().getY()))); // Move to point2
-        builder.append(String.format("G01 X%.4f Y%.4f\n", (solid.getPoint3().getX()), (solid.getPoint3().getY()))); // Move to point3
+        builder.append(String.format(Locale.ROOT, "G00 X%.4f Y%.4f\n", (solid.getPoint1().getX()), (solid.getPoint1().getY()))); // Move to point1
+        builder.append("G01 M03\n"); // laser on
+        builder.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (solid.getPoint2().getX()), (solid.getPoint2().getY()))); // Move to point2
         // When the third and fourth corners are equal, the solid is a triangle and only three
         // corners are visited.
         if (!solid.getPoint3().equals(solid.getPoint4())) {
-            builder.append(String.format("G01 X%.4f Y%.4f\n", (solid.getPoint4().getX()), (solid.getPoint4().getY()))); // Move to point4
+            builder.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (solid.getPoint4().getX()), (solid.getPoint4().getY()))); // Move to point4
         }
-        builder.append(String.format("G01 X%.4f Y%.4f\n", (solid.getPoint1().getX()), (solid.getPoint1().getY()))); // Move back to point1
+        builder.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (solid.getPoint3().getX()), (solid.getPoint3().getY()))); // Move to point3
+        builder.append(String.format(Locale.ROOT, "G01 X%.4f Y%.4f\n", (solid.getPoint1().getX()), (solid.getPoint1().getY()))); // Move back to point1
+        builder.append("G01 M05\n"); // Laser off.
 
         return builder.toString();
     }
@@ -607,7 +612,7 @@ public class DxfToGCode {
         if (inches) {
             laserSpot = Global.laserSpotSize;
         } else {
-            laserSpot = Global.laserSpotSize / 25.4;
+            laserSpot = Global.laserSpotSize * 25.4;
         }
 
         int degree = spline.getDegree();
@@ -668,6 +673,7 @@ public class DxfToGCode {
             } catch (Exception e) {
                 Log.e("KabejaWrapper", "Could not get Header Variables for drawing units (default is MM)" + "\n" + e.getMessage());
                 builder.append("G21\n"); // Use Millimeters
+                inches = false;
             }
 
             Iterator layerIterator = dxfParser.getLayerIterator();
