@@ -9,7 +9,7 @@ public class ChainedLogHandler implements LogHandler{
     @Override
     public void log(int potential, String module, String message, Throwable e) {
         if (delegate != null){
-            getDelegate().log(-1, null, message, null);
+            getDelegate().log(potential, module, message, null);
         }
     }
 
