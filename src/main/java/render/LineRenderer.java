@@ -28,7 +28,7 @@ public class LineRenderer extends ChartBuffer<BarDataSet> {
     }
 
     public void draw(final BarDataSet dataSet) {
-        final float x2 = dataSet.getFormColor() * super.scaleX;
+        final float x2 = dataSet.getEntries().size() * super.scaleX;
         // The bar spans half the width on each side of the entry's x. For example, width 1 at x=5
         // covers 4.5 to 5.5.
         final float n = this.lineWidth / 2.0f;
