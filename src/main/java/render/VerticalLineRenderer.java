@@ -14,7 +14,7 @@ public class VerticalLineRenderer extends LineRenderer {
 
     @Override
     public void draw(final BarDataSet dataSet) {
-        final float n = dataSet.getFormColor() * super.scaleX;
+        final float n = dataSet.getEntries().size() * super.scaleX;
         final float n2 = this.lineWidth / 2.0f;
         for (int i = 0; i < n; ++i) {
             final BarEntry entryForIndex = dataSet.getEntryForIndex(i);
