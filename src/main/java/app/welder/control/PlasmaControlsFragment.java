@@ -45,9 +45,6 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
             param1 = getArguments().getString("param1");
             param2 = getArguments().getString("param2");
         }
-
-        // Paired with the null registration in onDestroyView below.
-        Utils.app.tableMessenger.listeners.setStartListener(this);
     }
 
     @Override
@@ -438,6 +435,8 @@ public class PlasmaControlsFragment extends Fragment implements EnterValueDialog
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Paired with the null registration in onDestroyView.
+        Utils.app.tableMessenger.listeners.setStartListener(this);
     }
 
     @Override
