@@ -119,6 +119,7 @@ public class WebService extends IntentService {
                                 broadcastIntent.setAction("com.example.acmecutter.intent.action.PROCESS_RESPONSE");
                                 broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 broadcastIntent.putExtra("myResponseMessage", result[0]);
+                                broadcastIntent.setPackage(getPackageName());
                                 sendBroadcast(broadcastIntent);
 
                             }
