@@ -43,6 +43,9 @@ public class FileListDialog extends DialogFragment {
     private int mode;//1 for .stat; 2 for .ssn
     private FileListAdapter.FileActionListener listener;
 
+    public FileListDialog() {
+    }
+
     public FileListDialog(FileListAdapter.FileActionListener fileActionListener, int mode) {
         this.listener = fileActionListener;
         this.mode = mode;
@@ -145,7 +148,11 @@ public class FileListDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-
+        // Recreated by the system without the caller's listener: close instead of showing a list
+        // that cannot deliver its choice.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
