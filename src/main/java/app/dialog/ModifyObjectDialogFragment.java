@@ -63,6 +63,9 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFrag
   private boolean ignoreSelection = true;
   private EditFinishedListener listener;
 
+  public ModifyObjectDialogFragment() {
+  }
+
   public ModifyObjectDialogFragment(EditFinishedListener eListener) {
     listener = eListener;
   }
@@ -340,6 +343,11 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFrag
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // Recreated by the system without the caller's listener: close instead of showing an editor
+    // that cannot deliver its result.
+    if (savedInstanceState != null && listener == null) {
+      dismissAllowingStateLoss();
+    }
   }
 
   @Override
