@@ -201,6 +201,11 @@ public class TableMessengerTest {
         assertEquals(1200.0, Utils.app.mainActivity.positionX, 0);
         assertEquals(12, Utils.app.consumables.get(0).starts);
         assertFalse(Global.alertManager.updateAlert.active);
+
+        // the second-variant plasma frame, its tag one character longer: plasma ID 4, torch ID 2
+        table("<SETP2<4<2<5<90<3<1000<120<600<300<60<");
+        assertEquals(4, Utils.app.plasmaId);
+        assertEquals(2, Utils.app.torchId);
     }
 
     @Test
@@ -447,6 +452,19 @@ public class TableMessengerTest {
         messenger.queueMessage("<FSF>", "<FSF>");
         assertNotNull(dialog("Errors Active"));
         assertEquals("<SETX>\r", tick());
+
+        // a table newer than the minimum is supported: no update alert
+        table("<SETI<3<5.30<77<0<1<0<0<1<");
+        assertFalse(Global.alertManager.updateAlert.active);
+    }
+
+    @Test
+    public void firmwareUpdateSendsTheWholeLastPartialSegment() throws IOException {
+        connect();
+        // 180 characters per segment: segment 1 holds the last ten
+        Utils.app.updateFileData = "ab".repeat(90) + "0123456789";
+        table("<FUN=1>");
+        assertEquals("<FUN=1>0123456789</FF=1>\r", tick());
     }
 
     @Test
