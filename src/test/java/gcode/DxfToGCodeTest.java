@@ -3,6 +3,7 @@ package gcode;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,29 @@ public class DxfToGCodeTest {
         assertEquals("G90\nG21\n"
                 + "G00 X15.0000 Y5.0000\nG01 M03\n"
                 + "G03 X10.0000 Y10.0000 I-5.0000 J0.0000\n"
+                + "G01 M05\n", gcode);
+    }
+
+    @Test
+    public void solidIsCutAroundItsOutlineWithDecimalPoints() {
+        // A SOLID with corners (0,0), (10,0), (0,5.5), (10,5.5): DXF orders the third and fourth
+        // corners so the outline runs 1-2-4-3. Converted under a decimal-comma locale.
+        String dxf = "0\nSECTION\n2\nENTITIES\n"
+                + "0\nSOLID\n8\n0\n10\n0\n20\n0\n11\n10\n21\n0\n12\n0\n22\n5.5\n13\n10\n23\n5.5\n"
+                + "0\nENDSEC\n0\nEOF\n";
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        String gcode;
+        try {
+            gcode = new DxfToGCode().convert(new ByteArrayInputStream(dxf.getBytes()));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        // The laser is on around the cut, and the coordinates are written with points.
+        assertEquals("G90\nG21\n"
+                + "G00 X0.0000 Y0.0000\nG01 M03\n"
+                + "G01 X10.0000 Y0.0000\nG01 X10.0000 Y5.5000\nG01 X0.0000 Y5.5000\nG01 X0.0000 Y0.0000\n"
                 + "G01 M05\n", gcode);
     }
 }

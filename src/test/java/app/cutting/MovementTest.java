@@ -1,6 +1,7 @@
 package app.cutting;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import app.core.holder.Utils;
 
@@ -56,5 +57,18 @@ public class MovementTest {
         arc.offset.set(25, -3.25, 0);
         assertArrayEquals(b(0x37, 0x02, 0, 0, 0, 0x1E, 0, 0, 0, 0, 0, 0x01, 0x4C, 0x1D,
                 0, 0, 0, 0x05, 0, 0, 0, 0, 0, 0, 0, 0), bytes(arc));
+    }
+
+    @Test
+    public void arcLengthFollowsTheTurn() {
+        Movement start = move("G00 X2 Y0", 0, 2, 0, null);
+
+        // Counterclockwise from (2,0) to (0,-2) around the origin: three quarters of a circle of
+        // radius 2, 3π long.
+        Movement arc = move("G03 X0 Y-2 I-2 J0", 3, 0, -2, start);
+        assertEquals(3 * Math.PI, arc.getLength(), 1e-9);
+        // Ending where it starts: the full circle, 4π.
+        Movement circle = move("G02 X2 Y0 I-2 J0", 2, 2, 0, start);
+        assertEquals(4 * Math.PI, circle.getLength(), 1e-9);
     }
 }

@@ -47,16 +47,33 @@ public class CutViewTest {
 
     /** Double-taps the cut view where the design point (x, y) is drawn. */
     private void doubleTap(double x, double y) {
+        tap(x, y, 2);
+    }
+
+    /** Taps the cut view the given number of times where the design point (x, y) is drawn. */
+    private void tap(double x, double y, int taps) {
         float x0 = view.renderer.screenToWorldX(0), y0 = view.renderer.screenToWorldY(0);
         float px = (float) ((x - x0) / (view.renderer.screenToWorldX(1) - x0));
         float py = (float) ((y - y0) / (view.renderer.screenToWorldY(1) - y0));
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
+        for (int i = 0; i < 2 * taps; i++) {
             long down = t + (i / 2) * 100;
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + (i % 2) * 50, actions[i], px, py, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShortTapSelectsThePartUnderIt() throws Exception {
+        // plate.ngc: a 40 mm plate with a hole, and a 10 mm square at x 60-70.
+        TestApp.result(main, 0, TestApp.file("plate.ngc"));
+        click(main.mainBinding.partSelectButton);
+        // In move mode a short tap on the square selects it.
+        click(main.partsPanelFragment.getModifyPart().getView().findViewById(R.id.moveButton));
+        assertEquals(0, RenderView.selectedIndex);
+        tap(65, 5, 1);
+        assertEquals(1, RenderView.selectedIndex);
     }
 
     /** Taps a value field of the parts panel and enters a number in the dialog it opens. */
