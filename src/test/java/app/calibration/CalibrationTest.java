@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.dalranix.gofabcnc.R;
 
 import java.util.List;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,13 @@ import app.ui.fragments.TableSizeFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CalibrationTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     private static String title(Class<? extends androidx.fragment.app.Fragment> wizard) {
         return ((TextView) view(wizard, R.id.calibrateTitle)).getText().toString();
@@ -88,7 +97,9 @@ public class CalibrationTest {
         assertEquals("Congratulations!\nthe Axis is calibrated", title(AxisCalibrationFragment.class));
         click(view(AxisCalibrationFragment.class, R.id.exitButton));
 
-        // Pipe: the circumference from the diameter, then one turn measured in steps.
+        // Pipe: the circumference from the diameter, then one turn measured in steps; on a
+        // device with a decimal comma the numbers still go out with a point.
+        Locale.setDefault(Locale.GERMANY);
         openSettings();
         click(view(SettingsFragment2.class, R.id.attachmentsButton));
         table("<AT5<0<");
