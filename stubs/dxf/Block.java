@@ -8,14 +8,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Block {
-    private final List<MisterFragment> entities;
+    private final List<DxfEntity> entities;
 
     /** The reader keeps adding the block's entities to the list it passes. */
-    public Block(List<MisterFragment> entities) {
+    public Block(List<DxfEntity> entities) {
         this.entities = entities;
     }
 
-    public Iterator<MisterFragment> getEntityIterator() {
+    public Iterator<DxfEntity> getEntityIterator() {
         return entities.iterator();
     }
 }

@@ -4,19 +4,19 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class CircleEntity extends MisterFragment {
-    private final Units center;
+public class CircleEntity extends DxfEntity {
+    private final Point center;
     private final double radius;
 
-    public CircleEntity(Units center, double radius) {
+    public CircleEntity(Point center, double radius) {
         super("CIRCLE");
         this.center = center;
         this.radius = radius;
     }
 
-    public Units getCenterPoint() {
+    public Point getCenterPoint() {
         return center;
     }
 

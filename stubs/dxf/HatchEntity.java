@@ -9,7 +9,7 @@ import dxfhelpers.HatchBoundary;
 import java.util.Iterator;
 import java.util.List;
 
-public class HatchEntity extends MisterFragment {
+public class HatchEntity extends DxfEntity {
     private final List<HatchBoundary> loops;
 
     public HatchEntity(List<HatchBoundary> loops) {

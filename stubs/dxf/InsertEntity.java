@@ -4,7 +4,7 @@
  */
 package dxf;
 
-public class InsertEntity extends MisterFragment {
+public class InsertEntity extends DxfEntity {
     private final DxfDocument document;
     private final String blockName;
 

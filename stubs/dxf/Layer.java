@@ -13,7 +13,7 @@ import java.util.Map;
 public class Layer {
     private final boolean visible;
     private final boolean frozen;
-    private final Map<String, List<MisterFragment>> entitiesByType = new LinkedHashMap<>();
+    private final Map<String, List<DxfEntity>> entitiesByType = new LinkedHashMap<>();
 
     public Layer(boolean visible, boolean frozen) {
         this.visible = visible;
@@ -28,8 +28,8 @@ public class Layer {
         return frozen;
     }
 
-    public void addEntity(MisterFragment entity) {
-        List<MisterFragment> list = entitiesByType.get(entity.getType());
+    public void addEntity(DxfEntity entity) {
+        List<DxfEntity> list = entitiesByType.get(entity.getType());
         if (list == null) {
             list = new ArrayList<>();
             entitiesByType.put(entity.getType(), list);
@@ -43,7 +43,7 @@ public class Layer {
     }
 
     /** The layer's entities of this type, or null when it has none. */
-    public List<MisterFragment> getEntitiesByType(String type) {
+    public List<DxfEntity> getEntitiesByType(String type) {
         return entitiesByType.get(type);
     }
 }

@@ -4,23 +4,23 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class LineEntity extends MisterFragment {
-    private final Units start;
-    private final Units end;
+public class LineEntity extends DxfEntity {
+    private final Point start;
+    private final Point end;
 
-    public LineEntity(Units start, Units end) {
+    public LineEntity(Point start, Point end) {
         super("LINE");
         this.start = start;
         this.end = end;
     }
 
-    public Units getStartPoint() {
+    public Point getStartPoint() {
         return start;
     }
 
-    public Units getEndPoint() {
+    public Point getEndPoint() {
         return end;
     }
 }

@@ -8,7 +8,7 @@ import dxfhelpers.Vector3D;
 
 import java.util.List;
 
-public class LwPolyline extends MisterFragment {
+public class LwPolyline extends DxfEntity {
     private final List<Vertex> vertices;
     private final boolean closed;
     private final Extrusion extrusion;

@@ -4,7 +4,7 @@
  */
 package dxf;
 
-public class MTextEntity extends MisterFragment {
+public class MTextEntity extends DxfEntity {
     public MTextEntity() {
         super("MTEXT");
     }

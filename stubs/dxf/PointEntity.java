@@ -4,21 +4,21 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class PointEntity extends MisterFragment {
-    private final Units point;
+public class PointEntity extends DxfEntity {
+    private final Point point;
 
-    public PointEntity(Units point) {
+    public PointEntity(Point point) {
         this("POINT", point);
     }
 
-    protected PointEntity(String type, Units point) {
+    protected PointEntity(String type, Point point) {
         super(type);
         this.point = point;
     }
 
-    public Units getPoint() {
+    public Point getPoint() {
         return point;
     }
 

@@ -4,15 +4,15 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class SolidEntity extends MisterFragment {
-    private final Units point1;
-    private final Units point2;
-    private final Units point3;
-    private final Units point4;
+public class SolidEntity extends DxfEntity {
+    private final Point point1;
+    private final Point point2;
+    private final Point point3;
+    private final Point point4;
 
-    public SolidEntity(Units point1, Units point2, Units point3, Units point4) {
+    public SolidEntity(Point point1, Point point2, Point point3, Point point4) {
         super("SOLID");
         this.point1 = point1;
         this.point2 = point2;
@@ -20,19 +20,19 @@ public class SolidEntity extends MisterFragment {
         this.point4 = point4;
     }
 
-    public Units getPoint1() {
+    public Point getPoint1() {
         return point1;
     }
 
-    public Units getPoint2() {
+    public Point getPoint2() {
         return point2;
     }
 
-    public Units getPoint3() {
+    public Point getPoint3() {
         return point3;
     }
 
-    public Units getPoint4() {
+    public Point getPoint4() {
         return point4;
     }
 }

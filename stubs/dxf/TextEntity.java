@@ -4,7 +4,7 @@
  */
 package dxf;
 
-public class TextEntity extends MisterFragment {
+public class TextEntity extends DxfEntity {
     public TextEntity() {
         super("TEXT");
     }

@@ -6,7 +6,7 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
 public class Vertex extends PointEntity {
     private final double bulge;
@@ -14,7 +14,7 @@ public class Vertex extends PointEntity {
     private final int[] faceIndices;
 
     public Vertex(double x, double y, double bulge, int flags, int... faceIndices) {
-        super("VERTEX", new Units(x, y));
+        super("VERTEX", new Point(x, y));
         this.bulge = bulge;
         this.flags = flags;
         this.faceIndices = faceIndices;

@@ -5,19 +5,19 @@
  */
 package dxfhelpers;
 
-import dxf.MisterFragment;
+import dxf.DxfEntity;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class HatchBoundary {
-    private final List<MisterFragment> edges;
+    private final List<DxfEntity> edges;
 
-    public HatchBoundary(List<MisterFragment> edges) {
+    public HatchBoundary(List<DxfEntity> edges) {
         this.edges = edges;
     }
 
-    public Iterator<MisterFragment> getEdgeIterator() {
+    public Iterator<DxfEntity> getEdgeIterator() {
         return edges.iterator();
     }
 }

@@ -4,7 +4,7 @@
  */
 package dxfhelpers;
 
-public class SplineControlPoint extends Units {
+public class SplineControlPoint extends Point {
     private final boolean controlPoint;
     private double weight = 1;
 

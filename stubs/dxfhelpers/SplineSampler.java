@@ -5,8 +5,8 @@
  */
 package dxfhelpers;
 
-import dxf.AppContext;
-import dxf.FileSelectionCallbacks;
+import dxf.PolylineEntity;
+import dxf.SplineEntity;
 import dxf.Vertex;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class SplineSampler {
      * control points than its degree needs becomes the polyline through its control points, or
      * through its fit points when it has no control points.
      */
-    public static AppContext toPolyline(FileSelectionCallbacks spline, int segments) {
+    public static PolylineEntity toPolyline(SplineEntity spline, int segments) {
         List<SplineControlPoint> control = new ArrayList<>();
         List<SplineControlPoint> fit = new ArrayList<>();
         Iterator<SplineControlPoint> points = spline.getSplinePointIterator();
@@ -32,10 +32,10 @@ public class SplineSampler {
         int n = control.size();
         List<Vertex> vertices = new ArrayList<>();
         if (p < 1 || n <= p) {
-            for (Units point : control.isEmpty() ? fit : control) {
+            for (Point point : control.isEmpty() ? fit : control) {
                 vertices.add(new Vertex(point.getX(), point.getY(), 0, 0));
             }
-            return new AppContext(vertices, spline.isClosed());
+            return new PolylineEntity(vertices, spline.isClosed());
         }
         double[] knots = spline.getKnots();
         if (knots.length != n + p + 1) {
@@ -51,7 +51,7 @@ public class SplineSampler {
             double[] point = deBoor(control, knots, p, start + (end - start) * i / segments);
             vertices.add(new Vertex(point[0], point[1], 0, 0));
         }
-        return new AppContext(vertices, spline.isClosed());
+        return new PolylineEntity(vertices, spline.isClosed());
     }
 
     /** The curve point at parameter t, worked in homogeneous coordinates (x·w, y·w, w). */

@@ -7,28 +7,28 @@
  */
 package dxfparser;
 
-import dxf.AppContext;
+import dxf.PolylineEntity;
 import dxf.Block;
 import dxf.CircleEntity;
 import dxf.DxfDocument;
-import dxf.FileSelectionCallbacks;
-import dxf.FragmentHost;
+import dxf.SplineEntity;
+import dxf.TraceEntity;
 import dxf.HatchEntity;
 import dxf.InsertEntity;
 import dxf.Layer;
 import dxf.LineEntity;
 import dxf.LwPolyline;
 import dxf.MTextEntity;
-import dxf.MisterFragment;
+import dxf.DxfEntity;
 import dxf.PointEntity;
-import dxf.PointF2;
+import dxf.ArcEntity;
 import dxf.SolidEntity;
 import dxf.TextEntity;
-import dxf.Vector3;
+import dxf.EllipseEntity;
 import dxf.Vertex;
 import dxfhelpers.HatchBoundary;
 import dxfhelpers.SplineControlPoint;
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 import dxfhelpers.Vector3D;
 
 import java.io.BufferedReader;
@@ -46,7 +46,7 @@ public class DxfReader {
 
     private DxfDocument document;
     private String section;
-    private List<MisterFragment> blockEntities;
+    private List<DxfEntity> blockEntities;
     private List<Vertex> polylineVertices;
 
     private static class Group {
@@ -123,7 +123,7 @@ public class DxfReader {
                 polylineVertices = null;
                 return;
         }
-        MisterFragment entity = entity(type, record);
+        DxfEntity entity = entity(type, record);
         if (entity == null) {
             return;
         }
@@ -147,16 +147,16 @@ public class DxfReader {
         }
     }
 
-    private MisterFragment entity(String type, List<Group> r) {
+    private DxfEntity entity(String type, List<Group> r) {
         switch (type) {
             case "LINE":
                 return new LineEntity(point(r, 10), point(r, 11));
             case "ARC":
-                return new PointF2(point(r, 10), number(r, 40, 0), number(r, 50, 0), number(r, 51, 0));
+                return new ArcEntity(point(r, 10), number(r, 40, 0), number(r, 50, 0), number(r, 51, 0));
             case "CIRCLE":
                 return new CircleEntity(point(r, 10), number(r, 40, 0));
             case "ELLIPSE":
-                return new Vector3(point(r, 10), point(r, 11), number(r, 40, 1), number(r, 41, 0), number(r, 42, 2 * Math.PI));
+                return new EllipseEntity(point(r, 10), point(r, 11), number(r, 40, 1), number(r, 41, 0), number(r, 42, 2 * Math.PI));
             case "POINT":
                 return new PointEntity(point(r, 10));
             case "SOLID":
@@ -166,7 +166,7 @@ public class DxfReader {
                         new Vector3D(number(r, 210, 0), number(r, 220, 0), number(r, 230, 1)));
             case "POLYLINE":
                 polylineVertices = new ArrayList<>();
-                return new AppContext(polylineVertices, ((int) number(r, 70, 0) & 1) != 0);
+                return new PolylineEntity(polylineVertices, ((int) number(r, 70, 0) & 1) != 0);
             case "SPLINE":
                 return spline(r, (int) number(r, 71, 3), ((int) number(r, 70, 0) & 1) != 0, 41);
             case "HATCH":
@@ -178,7 +178,7 @@ public class DxfReader {
             case "MTEXT":
                 return new MTextEntity();
             case "TRACE":
-                return new FragmentHost();
+                return new TraceEntity();
             default:
                 return null;
         }
@@ -202,7 +202,7 @@ public class DxfReader {
     }
 
     /** Control points (10/20) and fit points (11/21) in file order, knots (40), weights in control point order. */
-    private static FileSelectionCallbacks spline(List<Group> groups, int degree, boolean closed, int weightCode) {
+    private static SplineEntity spline(List<Group> groups, int degree, boolean closed, int weightCode) {
         List<SplineControlPoint> points = new ArrayList<>();
         List<SplineControlPoint> control = new ArrayList<>();
         List<Double> knots = new ArrayList<>();
@@ -232,7 +232,7 @@ public class DxfReader {
         for (int i = 0; i < knotArray.length; i++) {
             knotArray[i] = knots.get(i);
         }
-        return new FileSelectionCallbacks(degree, closed, knotArray, points);
+        return new SplineEntity(degree, closed, knotArray, points);
     }
 
     /**
@@ -244,7 +244,7 @@ public class DxfReader {
         int at = indexOf(r, 91, 0);
         int paths = at < 0 ? 0 : (int) Double.parseDouble(r.get(at).value);
         for (int path = 0; path < paths && (at = indexOf(r, 92, at)) >= 0; path++) {
-            List<MisterFragment> edges = new ArrayList<>();
+            List<DxfEntity> edges = new ArrayList<>();
             boolean polyline = ((int) Double.parseDouble(r.get(at).value) & 2) != 0;
             int closedAt = indexOf(r, 73, at);
             at = indexOf(r, 93, at) + 1;
@@ -265,7 +265,7 @@ public class DxfReader {
                 while (type >= 1 && type <= 4 && end < r.size() && contains(EDGE_CODES[type], r.get(end).code)) {
                     end++;
                 }
-                MisterFragment edge = edge(type, r.subList(at, end));
+                DxfEntity edge = edge(type, r.subList(at, end));
                 if (edge != null) {
                     edges.add(edge);
                 }
@@ -280,7 +280,7 @@ public class DxfReader {
      * One edge of a boundary path. Arc and ellipse edges give angles in degrees; a clockwise edge
      * (73 = 0) gives them measured clockwise, so it is the counter-clockwise arc from -end to -start.
      */
-    private static MisterFragment edge(int type, List<Group> e) {
+    private static DxfEntity edge(int type, List<Group> e) {
         boolean ccw = number(e, 73, 1) != 0;
         double start = ccw ? number(e, 50, 0) : -number(e, 51, 0);
         double end = ccw ? number(e, 51, 0) : -number(e, 50, 0);
@@ -288,9 +288,9 @@ public class DxfReader {
             case 1:
                 return new LineEntity(point(e, 10), point(e, 11));
             case 2:
-                return new PointF2(point(e, 10), number(e, 40, 0), start, end);
+                return new ArcEntity(point(e, 10), number(e, 40, 0), start, end);
             case 3:
-                return new Vector3(point(e, 10), point(e, 11), number(e, 40, 1), Math.toRadians(start), Math.toRadians(end));
+                return new EllipseEntity(point(e, 10), point(e, 11), number(e, 40, 1), Math.toRadians(start), Math.toRadians(end));
             case 4:
                 return spline(e, (int) number(e, 94, 3), number(e, 74, 0) != 0, 42);
             default:
@@ -328,7 +328,7 @@ public class DxfReader {
     }
 
     /** The point whose x has this code and y the code + 10. */
-    private static Units point(List<Group> groups, int code) {
-        return new Units(number(groups, code, 0), number(groups, code + 10, 0));
+    private static Point point(List<Group> groups, int code) {
+        return new Point(number(groups, code, 0), number(groups, code + 10, 0));
     }
 }

@@ -4,17 +4,17 @@
  */
 package geometry;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 import dxfhelpers.Vector3D;
 
 public class GeometryUtils {
 
-    public static double distance(Units a, Units b) {
+    public static double distance(Point a, Point b) {
         return Math.hypot(b.getX() - a.getX(), b.getY() - a.getY());
     }
 
     /** The vector from a to b. */
-    public static Vector3D getVector(Units a, Units b) {
+    public static Vector3D getVector(Point a, Point b) {
         return new Vector3D(b.getX() - a.getX(), b.getY() - a.getY(), 0);
     }
 
@@ -28,8 +28,8 @@ public class GeometryUtils {
     }
 
     /** The point reached from p by going distance along direction. */
-    public static Units offsetPoint(Units p, Vector3D direction, double distance) {
-        return new Units(p.getX() + direction.getX() * distance, p.getY() + direction.getY() * distance);
+    public static Point offsetPoint(Point p, Vector3D direction, double distance) {
+        return new Point(p.getX() + direction.getX() * distance, p.getY() + direction.getY() * distance);
     }
 
     public static Vector3D crossProduct(Vector3D a, Vector3D b) {

@@ -1,31 +1,31 @@
 package gcode;
 
-import dxf.AppContext;
+import dxf.PolylineEntity;
 import dxf.Block;
 import dxf.CircleEntity;
 import dxf.DxfDocument;
-import dxf.FileSelectionCallbacks;
-import dxf.FragmentHost;
+import dxf.SplineEntity;
+import dxf.TraceEntity;
 import dxf.HatchEntity;
 import dxf.InsertEntity;
 import dxf.Layer;
 import dxf.LineEntity;
 import dxf.LwPolyline;
 import dxf.MTextEntity;
-import dxf.MisterFragment;
+import dxf.DxfEntity;
 import dxf.PointEntity;
-import dxf.PointF2;
+import dxf.ArcEntity;
 import dxf.SolidEntity;
 import dxf.TextEntity;
 import dxf.Vertex;
-import dxf.Vector3;
+import dxf.EllipseEntity;
 
 import android.util.Log;
 
 import dxfhelpers.HatchBoundary;
 import dxfhelpers.SplineControlPoint;
 import dxfhelpers.SplineSampler;
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 import dxfhelpers.Vector3D;
 
 import com.dalranix.gofabcnc.Global;
@@ -52,13 +52,13 @@ public class DxfToGCode {
      */
     private static boolean inches = true;
 
-    public static String arcToGCode(PointF2 arc) {
+    public static String arcToGCode(ArcEntity arc) {
 
         StringBuilder builder = new StringBuilder();
 
-        Units start = arc.getStartPoint();
-        Units end = arc.getEndPoint();
-        Units mid = arc.getCenterPoint();
+        Point start = arc.getStartPoint();
+        Point end = arc.getEndPoint();
+        Point mid = arc.getCenterPoint();
 
         // center of arc
         double centerX = mid.getX();
@@ -90,12 +90,12 @@ public class DxfToGCode {
 
     // ---------------------------------------------------------------------
     // Calculates the center of the circle through three points.
-    public static Units circleCenter(Units p1, Units p2, Units p3) {
+    public static Point circleCenter(Point p1, Point p2, Point p3) {
         double x1 = p1.getX(), y1 = p1.getY();
         double x2 = p2.getX(), y2 = p2.getY();
         double x3 = p3.getX(), y3 = p3.getY();
 
-        Units center = new Units();
+        Point center = new Point();
 
         // Needs x1 != x2, x2 != x3, y1 != y2 and three points that are not collinear. Otherwise
         // the double division gives infinity or NaN and throws nothing. Example: (1,0), (0,1),
@@ -116,7 +116,7 @@ public class DxfToGCode {
     }
 
     // ---------------------------------------------------------------------
-    public static double distance(Units p1, Units p2) {
+    public static double distance(Point p1, Point p2) {
         double x1 = p1.getX(), y1 = p1.getY();
         double x2 = p2.getX(), y2 = p2.getY();
         return Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
@@ -127,7 +127,7 @@ public class DxfToGCode {
         StringBuilder builder = new StringBuilder();
 
         try {
-            Units center = circle.getCenterPoint();
+            Point center = circle.getCenterPoint();
             double cX = center.getX();
             double cY = center.getY();
             double radius = circle.getRadius();
@@ -230,17 +230,17 @@ public class DxfToGCode {
     }
 
     // ---------------------------------------------------------------------
-    public static String entityToGCode(MisterFragment entity) {
+    public static String entityToGCode(DxfEntity entity) {
         return entityToGCode(entity, new HashSet<String>());
     }
 
-    private static String entityToGCode(MisterFragment entity, Set<String> openBlocks) {
+    private static String entityToGCode(DxfEntity entity, Set<String> openBlocks) {
         StringBuilder builder = new StringBuilder();
 
         switch (entity.getType()) {
             case "ARC":
                 Log.e("KabejaWrapper", "dxfEntityToGCode: - - - - ARC");
-                PointF2 arc = (PointF2) entity;
+                ArcEntity arc = (ArcEntity) entity;
                 builder.append(arcToGCode(arc));
                 break;
 
@@ -252,7 +252,7 @@ public class DxfToGCode {
 
             case "ELLIPSE":
                 Log.e("KabejaWrapper", "dxfEntityToGCode: - - - - ELLIPSE");
-                Vector3 ellipse = (Vector3) entity;
+                EllipseEntity ellipse = (EllipseEntity) entity;
                 int segments = 12; // Number of segments to use for sampling
                 builder.append(ellipseToGCode(ellipse, segments));
                 break;
@@ -265,7 +265,7 @@ public class DxfToGCode {
                 while (hatchBoundaryIterator.hasNext()) {
                     Log.e("KabejaWrapper", "dxfEntityToGCode: - - - BOUNDARY");
                     HatchBoundary hbound = hatchBoundaryIterator.next();
-                    Iterator<MisterFragment> hatchEdgesIterator = hbound.getEdgeIterator();
+                    Iterator<DxfEntity> hatchEdgesIterator = hbound.getEdgeIterator();
 
                     while (hatchEdgesIterator.hasNext()) {
                         Log.e("KabejaWrapper", "dxfEntityToGCode: - - - - EDGE");
@@ -295,7 +295,7 @@ public class DxfToGCode {
 
             case "POLYLINE":
                 Log.e("KabejaWrapper", "dxfEntityToGCode: - - - - POLYLINE");
-                AppContext polyline = (AppContext) entity;
+                PolylineEntity polyline = (PolylineEntity) entity;
                 builder.append(polylineToGCode(polyline));
                 break;
 
@@ -307,7 +307,7 @@ public class DxfToGCode {
 
             case "SPLINE":
                 Log.e("KabejaWrapper", "dxfEntityToGCode: - - - - SPLINE");
-                FileSelectionCallbacks spline = (FileSelectionCallbacks) entity;
+                SplineEntity spline = (SplineEntity) entity;
 
                 // Looks up the first control point; the result is not used further.
                 Iterator scpIter = spline.getSplinePointIterator();
@@ -328,7 +328,7 @@ public class DxfToGCode {
                 break;
 
             case "TRACE":
-                FragmentHost trace = (FragmentHost) entity;
+                TraceEntity trace = (TraceEntity) entity;
                 Log.e("KabejaWrapper", "dxfEntityToGCode: !!!!!!!!!!   COULD NOT FIND CONVERTER FOR " + entity.getType() + "!!!!!!!!!!!!!!!!!!");
                 break;
 
@@ -348,7 +348,7 @@ public class DxfToGCode {
                     Iterator itBlock = theBlock.getEntityIterator();
                     while (itBlock.hasNext()) {
                         Log.e("KabejaWrapper", "dxfEntityToGCode: - - - BLOCK");
-                        MisterFragment e = (MisterFragment) itBlock.next();
+                        DxfEntity e = (DxfEntity) itBlock.next();
                         blockBuilder.append(entityToGCode(e, openBlocks));
                     }
                     openBlocks.remove(blockName);
@@ -375,7 +375,7 @@ public class DxfToGCode {
     // ---------------------------------------------------------------------
     // Sample the designated number of segments around the ellipse.
     // ---------------------------------------------------------------------
-    public static String ellipseToGCode(Vector3 ellipse, int numSegments) {
+    public static String ellipseToGCode(EllipseEntity ellipse, int numSegments) {
         StringBuilder gCode = new StringBuilder();
 
         ellipse.getCenterPoint();
@@ -383,7 +383,7 @@ public class DxfToGCode {
         double dTheta = (ellipse.getEndParameter() - ellipse.getStartParameter()) / numSegments;
         double x, y, x0, y0;
 
-        Units start = ellipse.getPointAt(ellipse.getStartParameter());
+        Point start = ellipse.getPointAt(ellipse.getStartParameter());
         x0 = start.getX();
         y0 = start.getY();
 
@@ -393,11 +393,11 @@ public class DxfToGCode {
         gCode.append(String.format(Locale.ROOT, "M03\n"));
 
         // Each segment is an arc through the previous point, the mid point and the next point.
-        Units p1 = start, p2, pc;
+        Point p1 = start, p2, pc;
         for (int i = 1; i <= numSegments; i++) {
             double theta = ellipse.getStartParameter() + i * dTheta;
 
-            Units p3 = ellipse.getPointAt(theta);
+            Point p3 = ellipse.getPointAt(theta);
             // The point half a step back is the middle point of the three-point arc fit.
             p2 = ellipse.getPointAt(theta - dTheta / 2);
             pc = circleCenter(p1, p2, p3);
@@ -491,7 +491,7 @@ public class DxfToGCode {
     }
 
     // ---------------------------------------------------------------------
-    public static String polylineToGCode(AppContext polyline) {
+    public static String polylineToGCode(PolylineEntity polyline) {
         StringBuilder pline = new StringBuilder();
 
         double laserSpot;
@@ -607,7 +607,7 @@ public class DxfToGCode {
     }
 
     // ---------------------------------------------------------------------
-    public static String splineToGCode(FileSelectionCallbacks spline) {
+    public static String splineToGCode(SplineEntity spline) {
         double laserSpot;
         if (inches) {
             laserSpot = Global.laserSpotSize;
@@ -700,7 +700,7 @@ public class DxfToGCode {
                     Iterator itEntity = theList.iterator();
 
                     while (itEntity.hasNext()) {
-                        MisterFragment entity = (MisterFragment) itEntity.next();
+                        DxfEntity entity = (DxfEntity) itEntity.next();
                         builder.append(entityToGCode(entity));
                     }
                 }

@@ -4,14 +4,14 @@
  */
 package dxfhelpers;
 
-public class Units {
+public class Point {
     private double x;
     private double y;
 
-    public Units() {
+    public Point() {
     }
 
-    public Units(double x, double y) {
+    public Point(double x, double y) {
         this.x = x;
         this.y = y;
     }
@@ -35,7 +35,7 @@ public class Units {
     /** Points are equal when both coordinates are (a SOLID with equal third and fourth corners is a triangle). */
     @Override
     public boolean equals(Object o) {
-        return o instanceof Units && ((Units) o).x == x && ((Units) o).y == y;
+        return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
     }
 
     @Override

@@ -10,13 +10,13 @@ import dxfhelpers.SplineSampler;
 import java.util.Iterator;
 import java.util.List;
 
-public class FileSelectionCallbacks extends MisterFragment {
+public class SplineEntity extends DxfEntity {
     private final int degree;
     private final boolean closed;
     private final double[] knots;
     private final List<SplineControlPoint> points;
 
-    public FileSelectionCallbacks(int degree, boolean closed, double[] knots, List<SplineControlPoint> points) {
+    public SplineEntity(int degree, boolean closed, double[] knots, List<SplineControlPoint> points) {
         super("SPLINE");
         this.degree = degree;
         this.closed = closed;

@@ -4,8 +4,8 @@
  */
 package dxf;
 
-public class FragmentHost extends MisterFragment {
-    public FragmentHost() {
+public class TraceEntity extends DxfEntity {
+    public TraceEntity() {
         super("TRACE");
     }
 }

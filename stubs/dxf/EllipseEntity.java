@@ -5,16 +5,16 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class Vector3 extends MisterFragment {
-    private final Units center;
-    private final Units majorAxis;
+public class EllipseEntity extends DxfEntity {
+    private final Point center;
+    private final Point majorAxis;
     private final double ratio;
     private final double startParameter;
     private final double endParameter;
 
-    public Vector3(Units center, Units majorAxis, double ratio, double startParameter, double endParameter) {
+    public EllipseEntity(Point center, Point majorAxis, double ratio, double startParameter, double endParameter) {
         super("ELLIPSE");
         this.center = center;
         this.majorAxis = majorAxis;
@@ -27,7 +27,7 @@ public class Vector3 extends MisterFragment {
         this.endParameter = endParameter;
     }
 
-    public Units getCenterPoint() {
+    public Point getCenterPoint() {
         return center;
     }
 
@@ -40,9 +40,9 @@ public class Vector3 extends MisterFragment {
     }
 
     /** centre + major·cos t + minor·sin t, the minor axis being the major turned a quarter left and scaled by ratio. */
-    public Units getPointAt(double t) {
+    public Point getPointAt(double t) {
         double mx = majorAxis.getX(), my = majorAxis.getY();
-        return new Units(center.getX() + mx * Math.cos(t) - ratio * my * Math.sin(t),
+        return new Point(center.getX() + mx * Math.cos(t) - ratio * my * Math.sin(t),
                 center.getY() + my * Math.cos(t) + ratio * mx * Math.sin(t));
     }
 }

@@ -7,12 +7,12 @@ package dxf;
 
 import java.util.List;
 
-public class AppContext extends MisterFragment {
+public class PolylineEntity extends DxfEntity {
     private final List<Vertex> vertices;
     private final boolean closed;
 
     /** The reader keeps adding the following VERTEX entities to the list it passes. */
-    public AppContext(List<Vertex> vertices, boolean closed) {
+    public PolylineEntity(List<Vertex> vertices, boolean closed) {
         super("POLYLINE");
         this.vertices = vertices;
         this.closed = closed;

@@ -4,10 +4,10 @@
  */
 package dxf;
 
-public class MisterFragment {
+public class DxfEntity {
     private final String type;
 
-    public MisterFragment(String type) {
+    public DxfEntity(String type) {
         this.type = type;
     }
 

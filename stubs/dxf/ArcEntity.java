@@ -4,15 +4,15 @@
  */
 package dxf;
 
-import dxfhelpers.Units;
+import dxfhelpers.Point;
 
-public class PointF2 extends MisterFragment {
-    private final Units center;
+public class ArcEntity extends DxfEntity {
+    private final Point center;
     private final double radius;
     private final double startAngle;
     private final double endAngle;
 
-    public PointF2(Units center, double radius, double startAngle, double endAngle) {
+    public ArcEntity(Point center, double radius, double startAngle, double endAngle) {
         super("ARC");
         this.center = center;
         this.radius = radius;
@@ -20,20 +20,20 @@ public class PointF2 extends MisterFragment {
         this.endAngle = endAngle;
     }
 
-    public Units getCenterPoint() {
+    public Point getCenterPoint() {
         return center;
     }
 
-    public Units getStartPoint() {
+    public Point getStartPoint() {
         return pointAt(startAngle);
     }
 
-    public Units getEndPoint() {
+    public Point getEndPoint() {
         return pointAt(endAngle);
     }
 
-    private Units pointAt(double degrees) {
+    private Point pointAt(double degrees) {
         double angle = Math.toRadians(degrees);
-        return new Units(center.getX() + radius * Math.cos(angle), center.getY() + radius * Math.sin(angle));
+        return new Point(center.getX() + radius * Math.cos(angle), center.getY() + radius * Math.sin(angle));
     }
 }
