@@ -20,6 +20,7 @@ import com.dalranix.gofabcnc.Global;
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.rendererGL.RenderView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 
 
 import org.junit.Before;
@@ -193,6 +194,18 @@ public class MainScreenTest {
             assertEquals(page, main.mainBinding.panelViewPager.getCurrentItem());
             assertTrue(((android.widget.RadioButton) buttons[page]).isChecked());
         }
+    }
+
+    @Test
+    public void cutSettingsVerifyWithAnEmptyFieldSendsNothing() throws Exception {
+        // The material panel's cut settings: a cleared ignite height has nothing to verify.
+        click(main.mainBinding.materialSelectButton);
+        click(main.machineFragment.requireView().findViewById(R.id.editCutSettingsButton));
+        View settings = dialog("Edit Cut Dialog").requireView();
+        ((TextInputLayout) settings.findViewById(R.id.ignite_input)).getEditText().setText("");
+        Screens.queued().clear();
+        click(settings.findViewById(R.id.verifyIgniteButton));
+        assertTrue(Screens.queued().isEmpty());
     }
 
     @Test
