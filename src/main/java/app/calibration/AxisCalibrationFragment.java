@@ -1,5 +1,6 @@
 package app.calibration;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,181 +62,177 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 return;
             }
             case 9: {
-                // -65536 is opaque red. Visibility 4 is INVISIBLE, which keeps layout space, and 0
-                // is VISIBLE.
                 this.binding.calibrateTitle.setText("Something went WRONG!\nPlease close this window\n and Re-DO the Calibration Process");
-                this.binding.calibrateTitle.setTextColor(-65536);
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.xAxisButton.setVisibility(4);
-                this.binding.yAxisButton.setVisibility(4);
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
+                this.binding.calibrateTitle.setTextColor(Color.RED);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.yAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
                 this.binding.congratulationImage.setImageResource(R.drawable.alarmbutton);
-                this.binding.congratulationImage.setVisibility(0);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.congratulationImage.setVisibility(View.VISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 8: {
                 this.binding.calibrateTitle.setText("Congratulations!\nthe Axis is calibrated");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.xAxisButton.setVisibility(4);
-                this.binding.yAxisButton.setVisibility(4);
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(0);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.yAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.VISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 7: {
                 this.binding.calibrateTitle.setText("Measure the Distance from the Mark");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(0);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.VISIBLE);
                 if (this.axisType == 1) {
-                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
-                    this.binding.yAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(View.INVISIBLE);
                 } else {
-                    this.binding.xAxisButton.setVisibility(4);
-                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
                     this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
                 }
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(0);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.VISIBLE);
                 break;
             }
             case 6: {
                 this.binding.calibrateTitle.setText("Move the Axis away from HOME\nas far as possible");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
                 if (this.axisType == 1) {
                     // Builds a fresh controller every time step 6 is shown. Its argument matches
                     // the axis number.
                     FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
-                    int n2 = this.binding.xAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(1);
-                    fragmentTransaction.replace(n2, sideMovementControllerFragment).commit();
-                    this.binding.xAxisButton.setVisibility(0);
+                    fragmentTransaction.replace(this.binding.xAxisMovementView.getId(), sideMovementControllerFragment).commit();
+                    this.binding.xAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
-                    this.binding.yAxisButton.setVisibility(4);
-                    this.binding.xAxisMovementView.setVisibility(0);
-                    this.binding.yAxisMovementView.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.xAxisMovementView.setVisibility(View.VISIBLE);
+                    this.binding.yAxisMovementView.setVisibility(View.INVISIBLE);
                 } else {
                     FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
-                    int n3 = this.binding.yAxisMovementView.getId();
                     SideMovementControllerFragment sideMovementControllerFragment = SideMovementControllerFragment.newInstance(2);
-                    fragmentTransaction.replace(n3, sideMovementControllerFragment).commit();
-                    this.binding.xAxisButton.setVisibility(4);
-                    this.binding.yAxisButton.setVisibility(0);
+                    fragmentTransaction.replace(this.binding.yAxisMovementView.getId(), sideMovementControllerFragment).commit();
+                    this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
                     this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
-                    this.binding.xAxisMovementView.setVisibility(4);
-                    this.binding.yAxisMovementView.setVisibility(0);
+                    this.binding.xAxisMovementView.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisMovementView.setVisibility(View.VISIBLE);
                 }
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
-                this.binding.footerXYSteps.setVisibility(0);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
+                this.binding.footerXYSteps.setVisibility(View.VISIBLE);
                 // The movement controls and step counter stay visible in this step
                 return;
             }
             case 5: {
                 this.binding.calibrateTitle.setText("Mark the Axis Leading Edge on \n the Rail after it HOMES");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.nextButton.setVisibility(0);
-                this.binding.nextTextView.setVisibility(0);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.nextButton.setVisibility(View.VISIBLE);
+                this.binding.nextTextView.setVisibility(View.VISIBLE);
                 if (this.axisType == 1) {
-                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisXEndGuide.setGuidelinePercent(0.7f);
-                    this.binding.yAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(View.INVISIBLE);
                 } else {
-                    this.binding.xAxisButton.setVisibility(4);
-                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
                     this.binding.axisYEndGuide.setGuidelinePercent(0.7f);
                 }
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(0);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.VISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 4: {
                 this.binding.calibrateTitle.setText("Please wait\nfor Axis to HOME");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.nextButton.setVisibility(4);
-                this.binding.nextTextView.setVisibility(4);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.nextButton.setVisibility(View.INVISIBLE);
+                this.binding.nextTextView.setVisibility(View.INVISIBLE);
                 if (this.axisType == 1) {
-                    this.binding.xAxisButton.setVisibility(0);
-                    this.binding.yAxisButton.setVisibility(4);
+                    this.binding.xAxisButton.setVisibility(View.VISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.INVISIBLE);
                 } else {
-                    this.binding.xAxisButton.setVisibility(4);
-                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.VISIBLE);
                 }
-                this.binding.stopButton.setVisibility(0);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.stopButton.setVisibility(View.VISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 3: {
                 this.binding.calibrateTitle.setText("Pressing Next\nwill HOME the Axis");
-                this.binding.step1SubTitle.setVisibility(4);
-                this.binding.groupDistanceEntry.setVisibility(4);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
                 if (this.axisType == 1) {
-                    this.binding.xAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisXEndGuide.setGuidelinePercent(1.0f);
-                    this.binding.yAxisButton.setVisibility(4);
+                    this.binding.yAxisButton.setVisibility(View.INVISIBLE);
                 } else {
-                    this.binding.xAxisButton.setVisibility(4);
-                    this.binding.yAxisButton.setVisibility(0);
+                    this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                    this.binding.yAxisButton.setVisibility(View.VISIBLE);
                     this.binding.axisYStartGuide.setGuidelinePercent(0.0f);
                 }
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 2: {
                 this.binding.calibrateTitle.setText("Select an Axis");
-                this.binding.step1SubTitle.setVisibility(4);
+                this.binding.step1SubTitle.setVisibility(View.INVISIBLE);
                 this.binding.nextTextView.setText("Next Step");
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.xAxisButton.setVisibility(0);
-                this.binding.yAxisButton.setVisibility(0);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.xAxisButton.setVisibility(View.VISIBLE);
+                this.binding.yAxisButton.setVisibility(View.VISIBLE);
                 // Makes the checkboxes match axisType, which may have come from the fragment
                 // arguments.
                 this.syncAxisCheckBoxes();
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
                 break;
             }
             case 1: {
                 this.binding.calibrateTitle.setText("Axis Calibration Process");
-                this.binding.step1SubTitle.setVisibility(0);
+                this.binding.step1SubTitle.setVisibility(View.VISIBLE);
                 this.binding.nextTextView.setText("Get Started!");
-                this.binding.groupDistanceEntry.setVisibility(4);
-                this.binding.xAxisButton.setVisibility(4);
-                this.binding.yAxisButton.setVisibility(4);
-                this.binding.stopButton.setVisibility(4);
-                this.binding.penButton.setVisibility(4);
-                this.binding.congratulationImage.setVisibility(4);
-                this.binding.tapeMeasure.setVisibility(4);
+                this.binding.groupDistanceEntry.setVisibility(View.INVISIBLE);
+                this.binding.xAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.yAxisButton.setVisibility(View.INVISIBLE);
+                this.binding.stopButton.setVisibility(View.INVISIBLE);
+                this.binding.penButton.setVisibility(View.INVISIBLE);
+                this.binding.congratulationImage.setVisibility(View.INVISIBLE);
+                this.binding.tapeMeasure.setVisibility(View.INVISIBLE);
             }
         }
-        this.binding.xAxisMovementView.setVisibility(4);
-        this.binding.yAxisMovementView.setVisibility(4);
-        this.binding.footerXYSteps.setVisibility(4);
+        this.binding.xAxisMovementView.setVisibility(View.INVISIBLE);
+        this.binding.yAxisMovementView.setVisibility(View.INVISIBLE);
+        this.binding.footerXYSteps.setVisibility(View.INVISIBLE);
     }
 
     /**
