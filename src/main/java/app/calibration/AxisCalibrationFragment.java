@@ -2,6 +2,7 @@ package app.calibration;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -244,7 +245,6 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         bundle.putString("title", string2);
         bundle.putInt("type", n);
         bundle.putString("current", string3);
-        // 12290 is a signed, decimal number input type.
         bundle.putInt("inputType", n2);
         enterValueDialog.setArguments(bundle);
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
@@ -342,7 +342,7 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     }
 
     private void onDistanceClicked(View view) {
-        this.showValueDialog(698, "New Distance", String.valueOf(this.binding.distanceText.getText()), 12290);
+        this.showValueDialog(698, "New Distance", String.valueOf(this.binding.distanceText.getText()), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     /**

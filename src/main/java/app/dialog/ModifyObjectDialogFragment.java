@@ -3,6 +3,7 @@ package app.dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -249,7 +250,7 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFrag
     orderTextView.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        showNewValueDialog(900, "Enter New Position", String.valueOf(currentIndex + 1), 2);
+        showNewValueDialog(900, "Enter New Position", String.valueOf(currentIndex + 1), InputType.TYPE_CLASS_NUMBER);
 
         return true;
       }

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1062,13 +1063,13 @@ public class Utils implements Serializable {
      * @param valueEnteredListener listener for displayed value change
      */
     public static void showInputDialogFull(final String title, String buttonLabel, final String values, final int function, final FragmentManager fm, EnterValueDialog.ValueEnteredListener valueEnteredListener) {
-        // functions 6 and 46 switch to input type 1. The check for 56 cannot conflict with them.
-        int inputType = 12290; //Numeric keypad
+        // functions 6 and 46 switch to text input. The check for 56 cannot conflict with them.
+        int inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED; //Numeric keypad
         if (function == 6 || function == 46) {
-            inputType = 1;
+            inputType = InputType.TYPE_CLASS_TEXT;
         }
         if (function == 56) {
-            inputType = 8194; //For decimal
+            inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL; //For decimal
         }
         // Only title, function and values are queued, with values going into pendingFileName.
         // buttonLabel and the listener are not kept.

@@ -2,6 +2,7 @@ package app.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +142,7 @@ public class CommandPanelFragment extends ConnectedPageFragment implements Machi
             editingButton = (Button) view;
             // Id 53 is the one onValueEntered checks. The dialog is prefilled with the button's
             // current label.
-            showInputDialog(53, "Save New Command", editingButton.getText().toString(), 1);
+            showInputDialog(53, "Save New Command", editingButton.getText().toString(), InputType.TYPE_CLASS_TEXT);
             return true;
         }
 

@@ -3,6 +3,7 @@ package app.welder.control;
 import app.ui.binding.LaserOptionsBinding;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,32 +65,32 @@ public class LaserMaterialFragment extends Fragment implements EnterValueDialog.
     private void showCutPowerDialog(View v) {
         // The dialog shows the stored value. Speeds and heights are stored in mm and shown in
         // inches.
-        showValueDialog(804, "Enter New Cut Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerCut()), 12290);
+        showValueDialog(804, "Enter New Cut Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerCut()), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showCutSpeedDialog(View v) {
-        showValueDialog(805, "Enter New Cut Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedCut())), 12290);
+        showValueDialog(805, "Enter New Cut Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedCut())), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showEngravePowerDialog(View v) {
-        showValueDialog(806, "Enter New Engrave Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave()), 12290);
+        showValueDialog(806, "Enter New Engrave Power", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave()), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showEngraveSpeedDialog(View v) {
-        showValueDialog(807, "Enter New Engrave Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave())), 12290);
+        showValueDialog(807, "Enter New Engrave Speed", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave())), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showRunHeightDialog(View v) {
-        showValueDialog(808, "Enter New Run Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight())), 12290);
+        showValueDialog(808, "Enter New Run Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight())), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showTravelHeightDialog(View v) {
-        showValueDialog(809, "Enter New Travel Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight())), 12290);
+        showValueDialog(809, "Enter New Travel Height", Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight())), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showPassesDialog(View v) {
         // Passes uses a different input type from the other fields.
-        showValueDialog(810, "Enter Number of Passes", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()), 2);
+        showValueDialog(810, "Enter Number of Passes", String.valueOf(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPasses()), InputType.TYPE_CLASS_NUMBER);
     }
 
     private void showNewMaterialDialog(View v) {

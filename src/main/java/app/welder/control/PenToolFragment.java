@@ -3,6 +3,7 @@ package app.welder.control;
 import app.ui.binding.PenOptionsBinding;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,11 @@ public class PenToolFragment extends Fragment implements EnterValueDialog.ValueE
 
     private void showSpeedDialog(View v) {
         // The dialog's current value is the text on screen, not the stored value.
-        showValueDialog(802, "New Speed", String.valueOf(binding.speedEditView.getText()), 12290);
+        showValueDialog(802, "New Speed", String.valueOf(binding.speedEditView.getText()), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void showTravelHeightDialog(View v) {
-        showValueDialog(803, "New Travel Height", String.valueOf(binding.travelHeightEditView.getText()), 12290);
+        showValueDialog(803, "New Travel Height", String.valueOf(binding.travelHeightEditView.getText()), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
 

@@ -1,6 +1,7 @@
 package com.dalranix.gofabcnc.system.fragment.controllerFragments;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +181,7 @@ public class FullTableMovementsFragment
         // back with inchToMm.
         String currentFeedRate =
             Utils.app.decimalFormat.format(Utils.mmToInch(Utils.app.fullTableFeedrate));
-        // 2 + 4096 + 8192 = 12290.
-        int inputType = 12290;  // InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_NUMBER_FLAG_SIGNED
+        int inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
         int type = 57;
         showValueDialog(
             type,
