@@ -59,7 +59,7 @@ public class PermissionsDialogFragment extends androidx.fragment.app.DialogFragm
     super.onViewCreated(view, savedInstanceState);
 
     // API level 30 (Android 11) and above show a different message.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       binding.dialogMessage.setText(getContext().getString(R.string.user_permission_dialog_message_option_2));
     }
 

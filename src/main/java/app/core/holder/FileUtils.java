@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.OpenableColumns;
 import android.util.Log;
 import android.widget.Toast;
@@ -2178,14 +2179,14 @@ public class FileUtils {
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_TITLE, title);
         File folder;
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ArclineCutter");
         } else {
             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ArclineCutter");
         }
         // INITIAL_URI is null when the folder is missing and cannot be created. mkdirs runs only
         // when the folder does not already exist.
-        intent.putExtra("android.provider.extra.INITIAL_URI", !folder.exists() && !folder.mkdirs() ? null : folder);
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, !folder.exists() && !folder.mkdirs() ? null : folder);
         Utils.app.mainActivity.startActivityForResult(intent, requestCode);
     }
 

@@ -1,5 +1,6 @@
 package com.dalranix.gofabcnc;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -460,24 +461,24 @@ public class Global extends Application {
      * exist only from API 31, so they are requested only there. API 29 and 30 drop
      * WRITE_EXTERNAL_STORAGE, and API 31 and up drop both storage permissions.
      */
-    public String[] requestedPermissions = Build.VERSION.SDK_INT >= 29
-            ? (Build.VERSION.SDK_INT >= 31
+    public String[] requestedPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? new String[] {
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.BLUETOOTH_CONNECT",
-            "android.permission.BLUETOOTH_SCAN"
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_SCAN
     }
             : new String[] {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
     })
             : new String[] {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
      * Same atomic test-and-set use as busy, for this flag alone.

@@ -926,14 +926,14 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            long downloadId = intent.getLongExtra("extra_download_id", -1L);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             if (Utils.app.downloadId == downloadId) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(context, "com.example.northwind" + Utils.app.providerSuffix, new File(Utils.app.downloadFilePath));
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                     viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    viewIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+                    viewIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
                     viewIntent.setData(uri);
                     startActivity(viewIntent);
                 } else {
@@ -2078,10 +2078,10 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         Utils.app.messageSender.permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
 
         IntentFilter usbFilter = new IntentFilter("com.android.example.USB_PERMISSION");
-        usbFilter.addAction("android.hardware.usb.action.USB_ACCESSORY_DETACHED");
+        usbFilter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
         // The permission action is the app's own, so from API 33 the receiver must say it is not
         // exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(Utils.app.messageSender.usbReceiver, usbFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(Utils.app.messageSender.usbReceiver, usbFilter);
@@ -2116,7 +2116,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         IntentFilter responseFilter = new IntentFilter("com.example.acmecutter.intent.action.PROCESS_RESPONSE");
         responseFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // The broadcast is the app's own.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(Utils.app.webReceiver, responseFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(Utils.app.webReceiver, responseFilter);
@@ -2125,7 +2125,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         serviceIntent.putExtra("myRequest", Utils.app.updateCheckUrl);
         // From API 26, a service started while the app may be in the background must be a
         // foreground service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
         } else {
             startService(serviceIntent);
@@ -2909,7 +2909,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         request.setDestinationUri(Uri.fromFile(apk));
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The broadcast comes from the download manager, another app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, filter);
