@@ -201,7 +201,7 @@ public class CutObject
 
                 offsetEnd.set( movement.endPoint );
                 offsetEnd.subtract( offset );
-                offsetEnd.setZ( (double) 0.0 );
+                offsetEnd.setZ( 0.0 );
 
                 offsetToStart.normalize();
                 offsetEnd.normalize();

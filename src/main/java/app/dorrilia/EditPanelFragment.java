@@ -143,7 +143,7 @@ public class EditPanelFragment extends Fragment {
 		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
+		currentItem = currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() > 0)
 			currentItem.setLevel(currentItem.getLevel() - 1);
 		else
@@ -167,7 +167,7 @@ public class EditPanelFragment extends Fragment {
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		if(currentGroup.getItems().isEmpty())
 			return;
-		currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
+		currentItem = currentGroup.getItems().get(currentGroup.getCount());
 		if(currentItem.getLevel() < currentItem.getSteps().size() - 1)
 			currentItem.setLevel(currentItem.getLevel() + 1);
 		else
@@ -273,11 +273,11 @@ public class EditPanelFragment extends Fragment {
 					return;
 				}
 			}
-			currentItem = (Profile) currentGroup.getItems().get(currentGroup.getCount());
+			currentItem = currentGroup.getItems().get(currentGroup.getCount());
 			
 			//get mode settings. Go through 3 nested lists
 			if (currentItem != null)
-				currentSlot = (ModeSettings) currentItem.getSteps().get(currentItem.getLevel());
+				currentSlot = currentItem.getSteps().get(currentItem.getLevel());
 			
 			if (part != thirdChoice && part != fourthChoice && (currentItem != null)) {
 				String tip = currentItem.getName() + "Ga";

@@ -2,7 +2,6 @@ package app.fragment;
 
 import app.ui.binding.FeedbackBinding;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +29,7 @@ public class RecoveryFragment extends Fragment {
     private void onRecoverClicked(View v) {
         // Any failure is only logged; the screen stays as it is.
         try {
-            FileUtils.openFilePicker((Activity) Objects.requireNonNull(getActivity()), 0);
+            FileUtils.openFilePicker(Objects.requireNonNull(getActivity()), 0);
         } catch (Exception e) {
             Log.e("TAG", "reGenerateOffsetMovementsForObjectIndex: " + e.getMessage());
         }

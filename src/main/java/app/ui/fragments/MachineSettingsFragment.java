@@ -512,9 +512,9 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Cut Speed G Force
         cutGForce =  Utils.app.cutSpeedGforce;
         // Plasma ID
-        plasmaId =  (int)  Utils.app.plasmaId;
+        plasmaId =  Utils.app.plasmaId;
         // Torch ID
-        torchId =  (int)  Utils.app.torchId;
+        torchId =  Utils.app.torchId;
         // Tip Count
         tipCount =  (int)  Utils.app.tipsAvailable;
         // Arc OK Cut Off
@@ -736,7 +736,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Pin Triggered Pipe Cutter
         pipeCutterPinTriggered =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).autoHome;
         // Pipe Drift Ratio
-        pipeDriftRatio =  (float) Utils.app.profileSettings.presets.get(Utils.app.machineModel).scale;
+        pipeDriftRatio =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).scale;
 
         // Engraver Installed
         engraverInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dirty;

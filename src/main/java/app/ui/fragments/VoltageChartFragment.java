@@ -63,7 +63,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
     {
         binding.arcOkChart.clear();
         if(binding.arcOkChart.getData() != null)
-            ((LineData)binding.arcOkChart.getData()).clearValues();
+            binding.arcOkChart.getData().clearValues();
 
         binding.arcOkChart.getXAxis().setValueFormatter(null);
         binding.arcOkChart.notifyDataSetChanged();
@@ -77,7 +77,7 @@ public class VoltageChartFragment extends MainPageFragment implements MotionList
         binding.cuttingVoltageChart.clear();
 
         if(binding.cuttingVoltageChart.getData() != null)
-            ((LineData)binding.cuttingVoltageChart.getData()).clearValues();
+            binding.cuttingVoltageChart.getData().clearValues();
 
         binding.cuttingVoltageChart.getXAxis().setValueFormatter(null);
         binding.cuttingVoltageChart.notifyDataSetChanged();

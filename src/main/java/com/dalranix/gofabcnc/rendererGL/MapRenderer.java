@@ -194,7 +194,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	 * diagonal of the X is 40 units long.
 	 */
 	private void initCrosshair(GL10 gl) {
-		crosshairVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		crosshairVertices = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		Vector3 direction = new Vector3(20, 20, 0);
 		direction.normalize();
@@ -279,7 +279,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 	private void initBackground(GL10 gl) {
 		float lim = 40 * 1000;
-		backgroundVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		backgroundVertices = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		backgroundVertices.put(-lim);
 		backgroundVertices.put(0);
@@ -340,9 +340,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void initMarker(GL10 gl) {
-		markerVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		markerVertices = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
-		markerTexCoords = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		markerTexCoords = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		markerVertices.put(-0.5f);
 		markerVertices.put(-0.5f);
@@ -363,7 +363,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 		markerVertices.position(0);
 		markerTexCoords.position(0);
 
-		markerIndices = (ShortBuffer) ByteBuffer.allocateDirect(4 * 2)
+		markerIndices = ByteBuffer.allocateDirect(4 * 2)
 				.order(ByteOrder.nativeOrder()).asShortBuffer();
 		markerIndices.put((short) 0);
 		markerIndices.put((short) 1);
@@ -425,7 +425,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 	private void initGuide(GL10 gl) {
 		float lim = 10 * 1000;
-		guideVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		guideVertices = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		guideVertices.put(-lim);
 		guideVertices.put(0);
@@ -441,9 +441,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	private void updateOverlayBuffers() {
 		// One grid cell covers 10 world units with metric units and 25.4 otherwise.
 		unitScale = Global.measurementInMm ? 10 : 25.4f;
-		overlayVertices = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		overlayVertices = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
-		overlayTexCoords = (FloatBuffer) ByteBuffer.allocateDirect(4 * 2 * 4)
+		overlayTexCoords = ByteBuffer.allocateDirect(4 * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		if (overlayMode) {
 			overlayVertices.put(0);
@@ -500,7 +500,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 		overlayVertices.position(0);
 		overlayTexCoords.position(0);
 
-		overlayIndices = (ShortBuffer) ByteBuffer.allocateDirect(4 * 2)
+		overlayIndices = ByteBuffer.allocateDirect(4 * 2)
 				.order(ByteOrder.nativeOrder()).asShortBuffer();
 		overlayIndices.put((short) 0);
 		overlayIndices.put((short) 1);

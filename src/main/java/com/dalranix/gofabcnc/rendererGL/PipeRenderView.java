@@ -56,7 +56,7 @@ public class PipeRenderView extends GLSurfaceView {
                 float deltaX = event.getX() - (float) touchStartX;
                 // Half a view width of drag spans the full range: deltaX 0 gives 52.5,
                 // +viewWidth/2 gives 90, -viewWidth/2 gives 15.
-                float roughAngle = (float) (((deltaX / renderer.viewWidth) * 2f + 1f) * 37.5f + 15f);
+                float roughAngle = ((deltaX / renderer.viewWidth) * 2f + 1f) * 37.5f + 15f;
                 // Clamp to the range 15..90
                 float clampedAngle = roughAngle > 90f ? 90f : roughAngle;
                 clampedAngle = clampedAngle < 15f ? 15f : clampedAngle;

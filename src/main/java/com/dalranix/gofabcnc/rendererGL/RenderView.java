@@ -546,8 +546,8 @@ public class RenderView extends GLSurfaceView {
         Utils.getInstance(Utils.app.mainActivity).showStatusMessage(117, "");
         float innerOffset = (float) Utils.app.autoPierceOffset;
         float outerOffset = (float) Utils.app.smoothingOffset;
-        float pierceInset = (float)outerOffset * 0.5f;
-        float smoothFactor = (float) outerOffset / 2.0f;
+        float pierceInset = outerOffset * 0.5f;
+        float smoothFactor = outerOffset / 2.0f;
         // selectedIndex is clamped to the last object before the worker thread reads it.
         if (selectedIndex >= objects.size()) {
             selectedIndex = objects.size() - 1;

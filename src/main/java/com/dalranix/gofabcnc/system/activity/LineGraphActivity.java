@@ -180,7 +180,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
     private void clearChart() {
         chart.clear();
         if (chart.getData() != null) {
-            ((LineData) chart.getData()).clearValues();
+            chart.getData().clearValues();
         }
         chart.getXAxis().setValueFormatter(null);
         chart.notifyDataSetChanged();

@@ -2362,17 +2362,17 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         Profile profile;
         if (!empty) {
             CutProgram userMaterial = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-            userProfile = (Profile) userMaterial.getItems().get(userMaterial.getCount());
+            userProfile = userMaterial.getItems().get(userMaterial.getCount());
             // The default material and profile follow the user's selected profile and mode, so
             // both lists point at the same entry.
             material.setCount(userMaterial.getCount());
-            profile = (Profile) material.getItems().get(userMaterial.getCount());
+            profile = material.getItems().get(userMaterial.getCount());
         } else {
             profile = null;
             userProfile = null;
         }
         if (userProfile != null) {
-            modeSettings = (ModeSettings) userProfile.getSteps().get(userProfile.getLevel());
+            modeSettings = userProfile.getSteps().get(userProfile.getLevel());
             Utils.app.materialThickness = userProfile.getRate();
             Utils.app.materialAmperage = userProfile.getLength();
             Utils.app.materialGauge = userProfile.getRadius();

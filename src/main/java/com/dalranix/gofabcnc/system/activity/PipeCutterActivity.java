@@ -731,9 +731,9 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
 
         float radius = BranchRadius;
         float startX = 0.0f;
-        float startY = (float)radius;
+        float startY = radius;
         float endX = 0.0f;
-        float endY = (float)-radius;
+        float endY = -radius;
         float angleInDegrees = -angle;
 
         PointF point1 = new PointF();
@@ -912,7 +912,7 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
             Vector3 intercept = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, (float)(XMarkers.get(i)), 0, (float)(XMarkers.get(i)), 1);
             interceptsA.add(intercept);
 
-            Vector3 intercept2 = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, (float)(point1.x), point1.y, point2.x, point2.y);
+            Vector3 intercept2 = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, point1.x, point1.y, point2.x, point2.y);
 
             // Distance along the slice line from the trunk marker to the rotated diameter. This
             // distance becomes the X offset of that slice in the unrolled pattern.
@@ -948,7 +948,7 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
             Vector3 intercept = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, (float)(XMarkers.get(i)), 0, (float)(XMarkers.get(i)), 1);
             interceptsA.add(intercept);
 
-            Vector3 intercept2 = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, (float)(point1.x), point1.y, point2.x, point2.y);
+            Vector3 intercept2 = GeometryUtils.lineIntersection(lineX1, lineY1, lineX2, lineY2, point1.x, point1.y, point2.x, point2.y);
 
             interceptsC.add(Math.sqrt(((intercept2.x - intercept.getX()) * (intercept2.x - intercept.getX()))
                     +  ((intercept2.y - intercept.getY()) * (intercept2.y - intercept.getY()))
