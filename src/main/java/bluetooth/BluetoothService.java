@@ -544,7 +544,6 @@ public class BluetoothService {
 
                     int available = inStream.available();
                     if (available > 0) {
-                        boolean incomingLine = Utils.app.quietConnect;
                         int read;
 
                         // At most 1024 bytes are taken per pass. If 1500 bytes are waiting, 1024

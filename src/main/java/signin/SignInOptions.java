@@ -66,7 +66,6 @@ public final class SignInOptions implements Api.ApiOptions {
 	}
 
 	static {
-		new Builder();
 		// The default has every flag false and every string and timeout null. createClient falls
 		// back to it when no options are given.
 		DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null,

@@ -438,7 +438,6 @@ public class AlertManager {
             Log.e("TAG", "process: no errors");
             processing = false;
             idle = true;
-            Set<Integer> keys = alerts.keySet();
             // Resume is offered only when autoResume is on, a previous job id is recorded,
             // recovery was not dismissed and no cut is running. The check repeats on every pass
             // that finds nothing to show.

@@ -237,7 +237,6 @@ public class MachineMessageParser {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
                 CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
-                CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 // Fields start at index 6 of the reply. Each next field starts one character after
                 // the previous field's endIndex, skipping a single separator. The same rule holds
@@ -264,9 +263,7 @@ public class MachineMessageParser {
     public final Runnable machineInfoHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-                CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
                 CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
-                CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 intSetting = CommandProcessor.parseInt("Connection COUNTER", label, 6);
@@ -362,7 +359,6 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
-                CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
@@ -401,7 +397,6 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
-                CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
@@ -497,7 +492,6 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
-                CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
@@ -534,7 +528,6 @@ public class MachineMessageParser {
     public final Runnable speedSettingsHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-                CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
                 CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 // HOME Speed Maximum
@@ -578,10 +571,8 @@ public class MachineMessageParser {
     public final Runnable plasmaSettingsHandler = new CommandProcessor.QueuedTask() {
         @Override
         public void run() {
-                CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
                 CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
-                CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 intSetting = CommandProcessor.parseInt("Plasma ID", label, 6);
                 Utils.app.plasmaId = intSetting.value;
@@ -627,9 +618,7 @@ public class MachineMessageParser {
             // the wait.
             Utils.app.tableMessenger.awaitingHello = false;
             CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
-            CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
             CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
-            CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
             booleanSetting = CommandProcessor.parseBoolean("Engraver IS INSTALLED", label, 6);
             Utils.app.engraverInstalled = booleanSetting.value;
@@ -735,7 +724,6 @@ public class MachineMessageParser {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
                 CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
-                CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 longSetting = CommandProcessor.parseLong("Program Zero X", label, 6);
                 long programZeroX = longSetting.value;
@@ -769,9 +757,7 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 CommandProcessor.BooleanSetting booleanSetting = new CommandProcessor.BooleanSetting();
-                CommandProcessor.IntSetting     intSetting     = new CommandProcessor.IntSetting();
                 CommandProcessor.LongSetting    longSetting    = new CommandProcessor.LongSetting();
-                CommandProcessor.FloatSetting   floatSetting   = new CommandProcessor.FloatSetting();
 
                 booleanSetting = CommandProcessor.parseBoolean("Motor STATUS", label, 6);
                 Utils.app.motorsOn = booleanSetting.value;
@@ -2554,8 +2540,6 @@ public class MachineMessageParser {
                         detailsMessage = detailsMessage + Utils.app.renderView.minBounds.getY() + "<";
                         detailsMessage = detailsMessage + Utils.app.renderView.maxBounds.getX() + "<";
                         detailsMessage = detailsMessage + Utils.app.renderView.maxBounds.getY() + "<";
-
-                        boolean useOffset = Utils.app.useOffsetFlag;
 
                         String startKerf = "<N<";
 

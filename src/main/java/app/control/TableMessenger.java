@@ -228,10 +228,6 @@ public class TableMessenger {
             NumberUtils.report(2, " - using New Delimeter");
             useNewDelimiter = true;
             this.activeDelimiter = newDelimiter;
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
 
             // Settings replies are '<'-separated fields. Index 6 is the first character after the
             // 6-character tag ("<SET0<"). Each next field starts one past the previous field's
@@ -251,11 +247,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETI<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedInt connectionCOUNTER = readIntSetting("Connection COUNTER", data, 6); //  <SETI<
             Utils.app.connectionCounter = connectionCOUNTER.value;
 
@@ -409,11 +400,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETX<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedFloat xStepsPerMm = readFloatSetting("X Steps Per MM", data, 6); //  <SETX<
             // Floats count as matching when they differ by less than 0.01, which absorbs
             // float/double rounding in the echo.
@@ -462,11 +448,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETY<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedFloat yStepsPerMm = readFloatSetting("Y Steps Per MM", data, 6); //  <SETY<
             if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.velocityX, yStepsPerMm.value))) {
                 showSettingsError("In Y Steps Per MM -> Sent: " + Utils.settingsSnapshot.velocityX + "  Received: " + yStepsPerMm.value);
@@ -520,11 +501,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETZ<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedFloat zStepsPerMm = readFloatSetting("Z Steps Per MM", data, 6); //  <SETZ<
             if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxTorque, zStepsPerMm.value))) {
                 showSettingsError("In Z Steps Per MM -> Sent: " + Utils.settingsSnapshot.maxTorque + "  Received: " + zStepsPerMm.value);
@@ -626,11 +602,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETA<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedFloat pipesStepsPerMm = readFloatSetting("Pipes Step Per MM", data, 6); //  <SETA<
             if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.gainH, pipesStepsPerMm.value))) {
                 showSettingsError("In Pipes Step Per MM -> Sent: " + Utils.settingsSnapshot.gainH + "  Received: " + pipesStepsPerMm.value);
@@ -683,9 +654,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETF<")) {
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedFloat homeSpeedMaximum = readFloatSetting("HOME Speed MAXIMUM", data, 6); //  <SETF<
             if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxFeedRate, homeSpeedMaximum.value))) {
                 showSettingsError("In HOME Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.maxFeedRate + "  Received: " + homeSpeedMaximum.value);
@@ -745,11 +713,6 @@ public class TableMessenger {
         }
 
         if ((data.contains("<SETP<")) || (data.contains("<SETP2<"))) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedInt plasmaID = readIntSetting("Plasma ID", data, data.contains("<SETP2<") ? 7 : 6);
             if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.startTime != plasmaID.value)) {
                 showSettingsError("In Plasma ID -> Sent: " + Utils.settingsSnapshot.startTime + "  Received: " + plasmaID.value);
@@ -834,10 +797,6 @@ public class TableMessenger {
 
         if (data.contains("<SETT<")) {
             awaitingHello = false;
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
 
             ParsedBool engraverINSTALLED = readBoolSetting("Engraver IS INSTALLED", data, 6); //  <SETT<
             if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dirty != engraverINSTALLED.value)) {
@@ -982,11 +941,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETS<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedLong programZeroX = readLongSetting("Program Zero X", data, 6); //  <SETS<
             long currentX = programZeroX.value;
 
@@ -1015,11 +969,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<SETG<")) {
-            new ParsedBool();
-            new ParsedInt();
-            new ParsedLong();
-            new ParsedFloat();
-
             ParsedBool motorSTATUS = readBoolSetting("Motor STATUS", data, 6); //  <SETG<
             Utils.app.motorsOn = motorSTATUS.value;
 
@@ -1102,7 +1051,6 @@ public class TableMessenger {
         }
 
         if (data.contains("<TR") && !data.contains("<TRX>")) {
-            new ParsedInt();
             NumberUtils.report(2, "TIP INFO");
 
             try {
@@ -2998,8 +2946,6 @@ public class TableMessenger {
                 bounds += Utils.app.renderView.maxBounds.getX() + "<";
                 bounds += Utils.app.renderView.maxBounds.getY() + "<";
 
-                boolean cutAllFiles = Utils.app.cutAllFiles;
-
                 String resume;
                 // The second field is -1 when resuming from pause and 0 otherwise.
                 if (MainActivity.currentMode == MainActivity.modeTwo) {
@@ -4028,7 +3974,6 @@ public class TableMessenger {
      */
     public void readIncomingBytes(byte[] bytes) {
         try {
-            new String(bytes, StandardCharsets.US_ASCII);
             for (int i = 0; i < bytes.length; i++) {
                 byte current = bytes[i];
                 if (current != 10) { // skip line feeds

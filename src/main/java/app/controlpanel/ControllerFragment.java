@@ -377,7 +377,6 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
 
             double dx = Utils.app.renderView.machineX;
             double dy = Utils.app.renderView.machineY;
-            double dz = Utils.app.renderView.machineZ;
             ox = (float) (dx / 25.4f); //convert mm to Inch
             oy = (float) (dy / 25.4f);
 
@@ -563,7 +562,6 @@ public class ControllerFragment extends Fragment implements MachineListeners.Fin
                 Utils.app.renderView.renderer.pause();
             }
             Utils.app.positionVisible = false;
-            boolean pendingFlag = Utils.app.pendingFlag;
         }
         // Detaches both listeners so tableMessenger stops calling into this fragment.
         Utils.app.tableMessenger.listeners.setFinishListener(null);

@@ -143,7 +143,6 @@ public class PathOps {
 			ArrayList<Movement> m = c.movementsPost;
 			double limit = tanLength*0.2;
 
-			Vector3 pFeasible = new Vector3(tanLength, tanLength,0);
 			//Get a list of points on the shape that can take an arc the right size
 			int elegible = -1;
 			Matrix4 m_localF = c.getWorldTransform();

@@ -1638,7 +1638,6 @@ public class FileUtils {
      */
     public static String readRawText(Context context, int resourceID) {
         InputStream inputStream = context.getResources().openRawResource(resourceID);
-        InputStreamReader inputreader = new InputStreamReader(inputStream);
         BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder text = new StringBuilder();
         try {

@@ -319,8 +319,6 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 					continue;
 				}
 
-				float opacity = (float) Math.sqrt((radius - radCurrent) / radius);
-
 				bb2.put(Color.argb(255, 255, 255, 255));
 			}
 		}
@@ -990,7 +988,6 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 		int actionCode = action & MotionEvent.ACTION_MASK;
 
-		int can = Math.min(2, event.getPointerCount());
 		switch (actionCode) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:

@@ -825,7 +825,6 @@ public class RenderView extends GLSurfaceView {
             @Override
             public void run() {
 
-                DecimalFormat dFormat = new DecimalFormat("#.00");
                 double bWidth = maxBounds.x - minBounds.x;
                 double bHeight = maxBounds.y - minBounds.y;
                 double objWidth = 0;
@@ -862,7 +861,6 @@ public class RenderView extends GLSurfaceView {
 
 
     public void rotateSelectedObject(double delta) {
-        DecimalFormat dFormat = new DecimalFormat("#.00");
         // Rotation is stored in radians, but the wrap works in degrees and is applied once. For
         // example, 350 + 20 = 370 becomes 10, while exactly 360 stays 360.
         double value = Math.toDegrees(objects.get(selectedIndex).rotation + delta);
@@ -1685,7 +1683,6 @@ public class RenderView extends GLSurfaceView {
      * value is in degrees and wrapped once: -30 becomes 330 and 720 becomes 360.
      */
     public void setObjectRotation(double value) {
-        DecimalFormat dFormat = new DecimalFormat("#.00");
         if (value > 360)
             value = value - 360;
         if (value < 0)

@@ -171,7 +171,6 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                 cutTime += cut.nonCutsLength;
                 cutLength += cut.cutsLength;
             }
-            long moveLength = RenderView.totalRapidLength;
             overviewFragment.updateTotals(pierces, cutLength);
         }
     }
@@ -810,8 +809,6 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                         utils.showStatusMessage(46, "Z Tool is NOT Selected");
                         return;
                     }
-                    final boolean spectrumSettingEnabled = Utils.app.spectrumSettingEnabled;
-                    Utils currentUtils = utils;
                     Utils.app.tableMessenger.sendSpecs();
                 }
             } else {

@@ -891,7 +891,6 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         double lineY2;
 
         ArrayList<Vector3> interceptsA = new ArrayList<>();
-        ArrayList<Vector3> interceptsB = new ArrayList<>();
 
         ArrayList<Double> interceptsC = new ArrayList<>();
 
