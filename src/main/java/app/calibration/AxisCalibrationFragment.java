@@ -56,9 +56,9 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
      * The step is stored before the switch, so an unknown number still changes it while leaving
      * the views as they were. Cases that break then hide the movement views and the footer.
      */
-    private void showStep(int n) {
-        this.step = n;
-        switch (n) {
+    private void showStep(int step) {
+        this.step = step;
+        switch (step) {
             default: {
                 return;
             }
@@ -239,13 +239,13 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     /**
      * Any dialog already showing under the same tag is removed first, so only one is open.
      */
-    private void showValueDialog(int n, String string2, String string3, int n2) {
+    private void showValueDialog(int type, String title, String current, int inputType) {
         EnterValueDialog enterValueDialog = new EnterValueDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("title", string2);
-        bundle.putInt("type", n);
-        bundle.putString("current", string3);
-        bundle.putInt("inputType", n2);
+        bundle.putString("title", title);
+        bundle.putInt("type", type);
+        bundle.putString("current", current);
+        bundle.putInt("inputType", inputType);
         enterValueDialog.setArguments(bundle);
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         Fragment fragment = this.getChildFragmentManager().findFragmentByTag("newValueDialog");
@@ -327,15 +327,15 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
      * Unchecking leaves axisType unchanged, and the sync checks the box again, so one box always
      * stays checked.
      */
-    private void onFirstAxisChecked(CompoundButton compoundButton, boolean bl) {
-        if (bl) {
+    private void onFirstAxisChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             this.axisType = 1;
         }
         this.syncAxisCheckBoxes();
     }
 
-    private void onSecondAxisChecked(CompoundButton compoundButton, boolean bl) {
-        if (bl) {
+    private void onSecondAxisChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             this.axisType = 2;
         }
         this.syncAxisCheckBoxes();
@@ -348,11 +348,11 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     /**
      * The keys must match those read in onCreate.
      */
-    public static AxisCalibrationFragment newInstance(int n, String string2) {
+    public static AxisCalibrationFragment newInstance(int axisType, String extraParam) {
         AxisCalibrationFragment axisCalibrationFragment = new AxisCalibrationFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("axis_type", n);
-        bundle.putString("param2", string2);
+        bundle.putInt("axis_type", axisType);
+        bundle.putString("param2", extraParam);
         axisCalibrationFragment.setArguments(bundle);
         return axisCalibrationFragment;
     }
@@ -386,8 +386,8 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
         this.binding.exitButton.setOnClickListener(view -> this.closeFragment(view));
         this.binding.nextButton.setOnClickListener(view -> this.onActionClicked(view));
         this.binding.stopButton.setOnClickListener(view -> AxisCalibrationFragment.onHomeClicked(view));
-        this.binding.xAxisButton.setOnCheckedChangeListener((compoundButton, bl) -> this.onFirstAxisChecked(compoundButton, bl));
-        this.binding.yAxisButton.setOnCheckedChangeListener((compoundButton, bl) -> this.onSecondAxisChecked(compoundButton, bl));
+        this.binding.xAxisButton.setOnCheckedChangeListener((compoundButton, isChecked) -> this.onFirstAxisChecked(compoundButton, isChecked));
+        this.binding.yAxisButton.setOnCheckedChangeListener((compoundButton, isChecked) -> this.onSecondAxisChecked(compoundButton, isChecked));
         this.binding.distanceText.setOnClickListener(view -> this.onDistanceClicked(view));
     }
 
@@ -405,10 +405,10 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     }
 
     @Override
-    public void onValueEntered(Double d, int n, String string2) {
-        this.binding.distanceText.setText(String.valueOf(d));
-        // Unboxing a null d would throw a NullPointerException.
-        this.measuredDistance = d;
+    public void onValueEntered(Double value, int valueType, String entireInput) {
+        this.binding.distanceText.setText(String.valueOf(value));
+        // Unboxing a null value would throw a NullPointerException.
+        this.measuredDistance = value;
     }
 
     @Override

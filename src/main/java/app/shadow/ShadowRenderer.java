@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -35,72 +36,71 @@ public class ShadowRenderer {
     private Paint clipPaint = new Paint();
 
     public ShadowRenderer() {
-        // Defaults to opaque black as an ARGB int.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
-    public ShadowRenderer(int n) {
-        this.setShadowColor(n);
-        this.clipPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG, which reduces banding in the gradients.
-        this.cornerPaint = new Paint(4);
+    public ShadowRenderer(int color) {
+        this.setShadowColor(color);
+        this.clipPaint.setColor(Color.TRANSPARENT);
+        // Dithering reduces banding in the gradients.
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         // Copied after the style is set, so the edge paint also fills and dithers.
         this.edgePaint = new Paint(this.cornerPaint);
     }
 
     /**
-     * f is the start angle, f2 the sweep and n the shadow width. With a non-negative sweep, the
-     * caller's rectF is grown outward by n.
+     * With a non-negative sweep, the caller's rectF is grown outward by shadowWidth.
      */
-    public void drawCornerShadow(Canvas canvas, Matrix matrix, RectF rectF, int n, float f, float f2) {
-        boolean bl = f2 < 0.0f;
+    public void drawCornerShadow(Canvas canvas, Matrix matrix, RectF rectF, int shadowWidth, float startAngle, float sweepAngle) {
+        boolean drawShadowInsideBounds = sweepAngle < 0.0f;
         Path path = this.cornerPath;
         // A negative sweep reverses the colour order and skips both the expansion and the clip.
-        if (bl) {
-            cornerColors[0] = 0;
+        if (drawShadowInsideBounds) {
+            cornerColors[0] = Color.TRANSPARENT;
             cornerColors[1] = this.endColor;
             cornerColors[2] = this.midColor;
             cornerColors[3] = this.startColor;
         } else {
             path.rewind();
             path.moveTo(rectF.centerX(), rectF.centerY());
-            path.arcTo(rectF, f, f2);
+            path.arcTo(rectF, startAngle, sweepAngle);
             path.close();
-            float f3 = -n;
-            rectF.inset(f3, f3);
-            cornerColors[0] = 0;
+            float inset = -shadowWidth;
+            rectF.inset(inset, inset);
+            cornerColors[0] = Color.TRANSPARENT;
             cornerColors[1] = this.startColor;
             cornerColors[2] = this.midColor;
             cornerColors[3] = this.endColor;
         }
-        float f4 = rectF.width() / 2.0f;
+        float radius = rectF.width() / 2.0f;
         // RadialGradient rejects a radius of zero or less, so nothing is drawn then.
-        if (f4 <= 0.0f) {
+        if (radius <= 0.0f) {
             return;
         }
-        // Marks where the shadow band starts inside the radius. Example: radius 20 and n 5 give
-        // positions 0, 0.75, 0.875 and 1.
-        float f5 = 1.0f - (float)n / f4;
-        cornerPositions[1] = f5;
-        cornerPositions[2] = f5 + (1.0f - f5) / 2.0f;
-        this.cornerPaint.setShader(new RadialGradient(rectF.centerX(), rectF.centerY(), f4, cornerColors, cornerPositions, Shader.TileMode.CLAMP));
+        // Marks where the shadow band starts inside the radius. Example: radius 20 and
+        // shadowWidth 5 give positions 0, 0.75, 0.875 and 1.
+        float startRatio = 1.0f - (float)shadowWidth / radius;
+        cornerPositions[1] = startRatio;
+        cornerPositions[2] = startRatio + (1.0f - startRatio) / 2.0f;
+        this.cornerPaint.setShader(new RadialGradient(rectF.centerX(), rectF.centerY(), radius, cornerColors, cornerPositions, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
-        if (!bl) {
+        if (!drawShadowInsideBounds) {
             // Cuts the original corner shape out, so the shadow is only drawn outside it.
             canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.drawPath(path, this.clipPaint);
         }
-        canvas.drawArc(rectF, f, f2, true, this.cornerPaint);
+        canvas.drawArc(rectF, startAngle, sweepAngle, true, this.cornerPaint);
         canvas.restore();
     }
 
-    public void drawEdgeShadow(Canvas canvas, Matrix matrix, RectF rectF, int n) {
-        // Together with the offset, this grows the rect upward by n and keeps its bottom. Example:
-        // top 10, bottom 30, n 4 gives top 6, bottom 30. The caller's rect is changed.
-        rectF.bottom += (float)n;
-        rectF.offset(0.0f, (float)(-n));
+    public void drawEdgeShadow(Canvas canvas, Matrix matrix, RectF rectF, int shadowWidth) {
+        // Together with the offset, this grows the rect upward by shadowWidth and keeps its bottom.
+        // Example: top 10, bottom 30, shadowWidth 4 gives top 6, bottom 30. The caller's rect is
+        // changed.
+        rectF.bottom += (float)shadowWidth;
+        rectF.offset(0.0f, (float)(-shadowWidth));
         edgeColors[0] = this.endColor;
         edgeColors[1] = this.midColor;
         edgeColors[2] = this.startColor;
@@ -115,10 +115,10 @@ public class ShadowRenderer {
         return this.fillPaint;
     }
 
-    public void setShadowColor(int n) {
-        this.startColor = ColorUtils.setAlphaComponent(n, 68);
-        this.midColor = ColorUtils.setAlphaComponent(n, 20);
-        this.endColor = ColorUtils.setAlphaComponent(n, 0);
+    public void setShadowColor(int color) {
+        this.startColor = ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = ColorUtils.setAlphaComponent(color, 20);
+        this.endColor = ColorUtils.setAlphaComponent(color, 0);
         // The fill uses the strongest of the three tones.
         this.fillPaint.setColor(this.startColor);
     }
