@@ -271,8 +271,8 @@ public class TableMessenger {
             // During a settings send, each field echoed by the table must equal the value sent.
             // The first mismatch shows an error and leaves readData, so the rest of this frame is
             // not stored.
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pulsesPerUnit != machineTYPE.value)) {
-                showSettingsError("In Machine TYPE -> Sent: " + Utils.settingsSnapshot.pulsesPerUnit + "  Received: " + machineTYPE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.machineType != machineTYPE.value)) {
+                showSettingsError("In Machine TYPE -> Sent: " + Utils.settingsSnapshot.machineType + "  Received: " + machineTYPE.value);
                 return; // don't go any further
             }
             Utils.app.machineType = machineTYPE.value;
@@ -290,8 +290,8 @@ public class TableMessenger {
             }
 
             ParsedInt machineSIZE = readIntSetting("Machine SIZE", data, machineTYPE.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.axisIndex != machineSIZE.value)) {
-                showSettingsError("In Machine SIZE -> Sent: " + Utils.settingsSnapshot.axisIndex + "  Received: " + machineSIZE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.machineSize != machineSIZE.value)) {
+                showSettingsError("In Machine SIZE -> Sent: " + Utils.settingsSnapshot.machineSize + "  Received: " + machineSIZE.value);
                 return; // don't go any further
             }
             Utils.app.machineSize = machineSIZE.value;
@@ -329,8 +329,8 @@ public class TableMessenger {
             }
 
             ParsedInt machineMODE = readIntSetting("Machine MODE", data, machineSIZE.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.mode != machineMODE.value)) {
-                showSettingsError("In Machine MODE -> Sent: " + Utils.settingsSnapshot.mode + "  Received: " + machineMODE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.machineMode != machineMODE.value)) {
+                showSettingsError("In Machine MODE -> Sent: " + Utils.settingsSnapshot.machineMode + "  Received: " + machineMODE.value);
                 return; // don't go any further
             }
             Utils.app.machineMode = machineMODE.value;
@@ -355,8 +355,8 @@ public class TableMessenger {
             Utils.app.controlBoxType = controlBoxTYPE.value;
 
             ParsedInt accelerationMODE = readIntSetting("Acceleration MODE", data, controlBoxTYPE.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.divisor != accelerationMODE.value)) {
-                showSettingsError("In Acceleration MODE -> Sent: " + Utils.settingsSnapshot.divisor + "  Received: " + accelerationMODE.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.accelerationMode != accelerationMODE.value)) {
+                showSettingsError("In Acceleration MODE -> Sent: " + Utils.settingsSnapshot.accelerationMode + "  Received: " + accelerationMODE.value);
                 return; // don't go any further
             }
             Utils.app.accelerationMode = accelerationMODE.value;
@@ -403,37 +403,37 @@ public class TableMessenger {
             ParsedFloat xStepsPerMm = readFloatSetting("X Steps Per MM", data, 6); //  <SETX<
             // Floats count as matching when they differ by less than 0.01, which absorbs
             // float/double rounding in the echo.
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.accelX, xStepsPerMm.value))) {
-                showSettingsError("In X Steps Per MM -> Sent: " + Utils.settingsSnapshot.accelX + "  Received: " + xStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.xStepsPerMm, xStepsPerMm.value))) {
+                showSettingsError("In X Steps Per MM -> Sent: " + Utils.settingsSnapshot.xStepsPerMm + "  Received: " + xStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.xStepsPerMm = xStepsPerMm.value;
 
             ParsedFloat xMmPerStep = readFloatSetting("X MM Per Step", data, xStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.accelY, xMmPerStep.value))) {
-                showSettingsError("In X MM Per Step -> Sent: " + Utils.settingsSnapshot.accelY + "  Received: " + xMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.xMmPerStep, xMmPerStep.value))) {
+                showSettingsError("In X MM Per Step -> Sent: " + Utils.settingsSnapshot.xMmPerStep + "  Received: " + xMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.xMmPerStep = xMmPerStep.value;
 
             ParsedBool xPositiveRotation = readBoolSetting("X Positive Rotation", data, xMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledA != xPositiveRotation.value)) {
-                showSettingsError("In X Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledA + "  Received: " + xPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.xPositiveRotation != xPositiveRotation.value)) {
+                showSettingsError("In X Positive Rotation -> Sent: " + Utils.settingsSnapshot.xPositiveRotation + "  Received: " + xPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.xPositiveRotation = xPositiveRotation.value;
 
             ParsedLong xGantryLengthInSteps = readLongSetting("X Gantry Length in Steps", data, xPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.frequency != xGantryLengthInSteps.value)) {
-                showSettingsError("In X Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.frequency + "  Received: " + xGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.xGantryLength != xGantryLengthInSteps.value)) {
+                showSettingsError("In X Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.xGantryLength + "  Received: " + xGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.xGantryLength = xGantryLengthInSteps.value;
             Utils.app.renderView.renderer.updateWorldSize();
 
             ParsedBool xHomeTriggered = readBoolSetting("X Home Triggered", data, xGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledB != xHomeTriggered.value)) {
-                showSettingsError("In X Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledB + "  Received: " + xHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.xHomeTriggered != xHomeTriggered.value)) {
+                showSettingsError("In X Home Triggered -> Sent: " + Utils.settingsSnapshot.xHomeTriggered + "  Received: " + xHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.xHomeTriggered = xHomeTriggered.value;
@@ -449,44 +449,44 @@ public class TableMessenger {
 
         if (data.contains("<SETY<")) {
             ParsedFloat yStepsPerMm = readFloatSetting("Y Steps Per MM", data, 6); //  <SETY<
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.velocityX, yStepsPerMm.value))) {
-                showSettingsError("In Y Steps Per MM -> Sent: " + Utils.settingsSnapshot.velocityX + "  Received: " + yStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.yStepsPerMm, yStepsPerMm.value))) {
+                showSettingsError("In Y Steps Per MM -> Sent: " + Utils.settingsSnapshot.yStepsPerMm + "  Received: " + yStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.yStepsPerMm = yStepsPerMm.value;
 
             ParsedFloat yMmPerStep = readFloatSetting("Y MM Per Step", data, yStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.velocityY, yMmPerStep.value))) {
-                showSettingsError("In Y MM Per Step -> Sent: " + Utils.settingsSnapshot.velocityY + "  Received: " + yMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.yMmPerStep, yMmPerStep.value))) {
+                showSettingsError("In Y MM Per Step -> Sent: " + Utils.settingsSnapshot.yMmPerStep + "  Received: " + yMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.yMmPerStep = yMmPerStep.value;
 
             ParsedBool yPositiveRotation = readBoolSetting("Y Positive Rotation", data, yMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledC != yPositiveRotation.value)) {
-                showSettingsError("In Y Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledC + "  Received: " + yPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.yPositiveRotation != yPositiveRotation.value)) {
+                showSettingsError("In Y Positive Rotation -> Sent: " + Utils.settingsSnapshot.yPositiveRotation + "  Received: " + yPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.yPositiveRotation = yPositiveRotation.value;
 
             ParsedLong yGantryLengthInSteps = readLongSetting("Y Gantry Length in Steps", data, yPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.timeout != yGantryLengthInSteps.value)) {
-                showSettingsError("In Y Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.timeout + "  Received: " + yGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.yGantryLength != yGantryLengthInSteps.value)) {
+                showSettingsError("In Y Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.yGantryLength + "  Received: " + yGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.yGantryLength = yGantryLengthInSteps.value;
             Utils.app.renderView.renderer.updateWorldSize();
 
             ParsedBool yHomeTriggered = readBoolSetting("Y Home Triggered", data, yGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledD != yHomeTriggered.value)) {
-                showSettingsError("In Y Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledD + "  Received: " + yHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.yHomeTriggered != yHomeTriggered.value)) {
+                showSettingsError("In Y Home Triggered -> Sent: " + Utils.settingsSnapshot.yHomeTriggered + "  Received: " + yHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.yHomeTriggered = yHomeTriggered.value;
 
             ParsedLong yRightOffset = readLongSetting("Y Right Offset", data, yHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.delay != yRightOffset.value)) {
-                showSettingsError("In Y Right Offset -> Sent: " + Utils.settingsSnapshot.delay + "  Received: " + yRightOffset.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.yRightOffset != yRightOffset.value)) {
+                showSettingsError("In Y Right Offset -> Sent: " + Utils.settingsSnapshot.yRightOffset + "  Received: " + yRightOffset.value);
                 return; // don't go any further
             }
             Utils.app.yRightOffset = yRightOffset.value;
@@ -502,92 +502,92 @@ public class TableMessenger {
 
         if (data.contains("<SETZ<")) {
             ParsedFloat zStepsPerMm = readFloatSetting("Z Steps Per MM", data, 6); //  <SETZ<
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxTorque, zStepsPerMm.value))) {
-                showSettingsError("In Z Steps Per MM -> Sent: " + Utils.settingsSnapshot.maxTorque + "  Received: " + zStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.zStepsPerMm, zStepsPerMm.value))) {
+                showSettingsError("In Z Steps Per MM -> Sent: " + Utils.settingsSnapshot.zStepsPerMm + "  Received: " + zStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.zStepsPerMm = zStepsPerMm.value;
 
             ParsedFloat zMmPerStep = readFloatSetting("Z MM Per Step", data, zStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.offset, zMmPerStep.value))) {
-                showSettingsError("In Z MM Per Step -> Sent: " + Utils.settingsSnapshot.offset + "  Received: " + zMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.zMmPerStep, zMmPerStep.value))) {
+                showSettingsError("In Z MM Per Step -> Sent: " + Utils.settingsSnapshot.zMmPerStep + "  Received: " + zMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.zMmPerStep = zMmPerStep.value;
 
             ParsedBool zPositiveRotation = readBoolSetting("Z Positive Rotation", data, zMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledE != zPositiveRotation.value)) {
-                showSettingsError("In Z Positive Rotation -> Sent: " + Utils.settingsSnapshot.enabledE + "  Received: " + zPositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zPositiveRotation != zPositiveRotation.value)) {
+                showSettingsError("In Z Positive Rotation -> Sent: " + Utils.settingsSnapshot.zPositiveRotation + "  Received: " + zPositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.zPositiveRotation = zPositiveRotation.value;
 
             ParsedLong zGantryLengthInSteps = readLongSetting("Z Gantry Length in Steps", data, zPositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.interval != zGantryLengthInSteps.value)) {
-                showSettingsError("In Z Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.interval + "  Received: " + zGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zGantryLength != zGantryLengthInSteps.value)) {
+                showSettingsError("In Z Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.zGantryLength + "  Received: " + zGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.zGantryLength = zGantryLengthInSteps.value;
 
             ParsedBool zHomeTriggered = readBoolSetting("Z Home Triggered", data, zGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledF != zHomeTriggered.value)) {
-                showSettingsError("In Z Home Triggered -> Sent: " + Utils.settingsSnapshot.enabledF + "  Received: " + zHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zHomeTriggered != zHomeTriggered.value)) {
+                showSettingsError("In Z Home Triggered -> Sent: " + Utils.settingsSnapshot.zHomeTriggered + "  Received: " + zHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.zHomeTriggered = zHomeTriggered.value;
 
             ParsedBool zSurfaceTriggered = readBoolSetting("Z Surface Triggered", data, zHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledG != zSurfaceTriggered.value)) {
-                showSettingsError("In Z Surface Triggered -> Sent: " + Utils.settingsSnapshot.enabledG + "  Received: " + zSurfaceTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zSurfaceTriggered != zSurfaceTriggered.value)) {
+                showSettingsError("In Z Surface Triggered -> Sent: " + Utils.settingsSnapshot.zSurfaceTriggered + "  Received: " + zSurfaceTriggered.value);
                 return; // don't go any further
             }
             Utils.app.zSurfaceTriggered = zSurfaceTriggered.value;
 
             ParsedBool zDiagnosticsActive = readBoolSetting("Z Diagnostics Active", data, zSurfaceTriggered.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.enabledH != zDiagnosticsActive.value)) {
-                showSettingsError("In Z Diagnostics Active -> Sent: " + Utils.settingsSnapshot.enabledH + "  Received: " + zDiagnosticsActive.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zDiagnosticsActive != zDiagnosticsActive.value)) {
+                showSettingsError("In Z Diagnostics Active -> Sent: " + Utils.settingsSnapshot.zDiagnosticsActive + "  Received: " + zDiagnosticsActive.value);
                 return; // don't go any further
             }
             Utils.app.zDiagnosticsActive = zDiagnosticsActive.value;
 
             ParsedLong zConfirmDelayHome = readLongSetting("Z Confirm Delay HOME", data, zDiagnosticsActive.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.debounce != zConfirmDelayHome.value)) {
-                showSettingsError("In Z Confirm Delay HOME -> Sent: " + Utils.settingsSnapshot.debounce + "  Received: " + zConfirmDelayHome.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zConfirmDelayHome != zConfirmDelayHome.value)) {
+                showSettingsError("In Z Confirm Delay HOME -> Sent: " + Utils.settingsSnapshot.zConfirmDelayHome + "  Received: " + zConfirmDelayHome.value);
                 return; // don't go any further
             }
             Utils.app.zConfirmDelayHome = zConfirmDelayHome.value;
 
             ParsedLong zConfirmDelaySurface = readLongSetting("Z Confirm Delay SURFACE", data, zConfirmDelayHome.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.holdTime != zConfirmDelaySurface.value)) {
-                showSettingsError("In Z Confirm Delay SURFACE -> Sent: " + Utils.settingsSnapshot.holdTime + "  Received: " + zConfirmDelaySurface.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zConfirmDelaySurface != zConfirmDelaySurface.value)) {
+                showSettingsError("In Z Confirm Delay SURFACE -> Sent: " + Utils.settingsSnapshot.zConfirmDelaySurface + "  Received: " + zConfirmDelaySurface.value);
                 return; // don't go any further
             }
             Utils.app.zConfirmDelaySurface = zConfirmDelaySurface.value;
 
             ParsedInt zPlungeMode = readIntSetting("Z Plunge Mode", data, zConfirmDelaySurface.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.retries != zPlungeMode.value)) {
-                showSettingsError("In Z Plunge Mode -> Sent: " + Utils.settingsSnapshot.retries + "  Received: " + zPlungeMode.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zPlungeMode != zPlungeMode.value)) {
+                showSettingsError("In Z Plunge Mode -> Sent: " + Utils.settingsSnapshot.zPlungeMode + "  Received: " + zPlungeMode.value);
                 return; // don't go any further
             }
             Utils.app.zPlungeMode = zPlungeMode.value;
 
             ParsedInt zInterruptNormal = readIntSetting("Z Interrupt Normal", data, zPlungeMode.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.widthPx != zInterruptNormal.value)) {
-                showSettingsError("In Z Interrupt Normal -> Sent: " + Utils.settingsSnapshot.widthPx + "  Received: " + zInterruptNormal.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zInterruptNormal != zInterruptNormal.value)) {
+                showSettingsError("In Z Interrupt Normal -> Sent: " + Utils.settingsSnapshot.zInterruptNormal + "  Received: " + zInterruptNormal.value);
                 return; // don't go any further
             }
             Utils.app.zInterruptNormal = zInterruptNormal.value;
 
             ParsedInt zInterruptTHC = readIntSetting("Z Interrupt THC", data, zInterruptNormal.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.heightPx != zInterruptTHC.value)) {
-                showSettingsError("In Z Interrupt THC -> Sent: " + Utils.settingsSnapshot.heightPx + "  Received: " + zInterruptTHC.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zInterruptThc != zInterruptTHC.value)) {
+                showSettingsError("In Z Interrupt THC -> Sent: " + Utils.settingsSnapshot.zInterruptThc + "  Received: " + zInterruptTHC.value);
                 return; // don't go any further
             }
             Utils.app.zInterruptThc = zInterruptTHC.value;
 
             ParsedBool zBypassBreakaway = readBoolSetting("Z Bypass Breakaway", data, zInterruptTHC.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.inverted != zBypassBreakaway.value)) {
-                showSettingsError("In Z Bypass Breakaway -> Sent: " + Utils.settingsSnapshot.inverted + "  Received: " + zBypassBreakaway.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.zBypassBreakaway != zBypassBreakaway.value)) {
+                showSettingsError("In Z Bypass Breakaway -> Sent: " + Utils.settingsSnapshot.zBypassBreakaway + "  Received: " + zBypassBreakaway.value);
                 return; // don't go any further
             }
             Utils.app.zBypassBreakaway = zBypassBreakaway.value;
@@ -603,43 +603,43 @@ public class TableMessenger {
 
         if (data.contains("<SETA<")) {
             ParsedFloat pipesStepsPerMm = readFloatSetting("Pipes Step Per MM", data, 6); //  <SETA<
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.gainH, pipesStepsPerMm.value))) {
-                showSettingsError("In Pipes Step Per MM -> Sent: " + Utils.settingsSnapshot.gainH + "  Received: " + pipesStepsPerMm.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.pipeStepsPerMm, pipesStepsPerMm.value))) {
+                showSettingsError("In Pipes Step Per MM -> Sent: " + Utils.settingsSnapshot.pipeStepsPerMm + "  Received: " + pipesStepsPerMm.value);
                 return; // don't go any further
             }
             Utils.app.pipeStepsPerMm = pipesStepsPerMm.value;
 
             ParsedFloat pipeMmPerStep = readFloatSetting("Pipe MM Per Step", data, pipesStepsPerMm.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.gainI, pipeMmPerStep.value))) {
-                showSettingsError("In Pipe MM Per Step -> Sent: " + Utils.settingsSnapshot.gainI + "  Received: " + pipeMmPerStep.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.pipeMmPerStep, pipeMmPerStep.value))) {
+                showSettingsError("In Pipe MM Per Step -> Sent: " + Utils.settingsSnapshot.pipeMmPerStep + "  Received: " + pipeMmPerStep.value);
                 return; // don't go any further
             }
             Utils.app.pipeMmPerStep = pipeMmPerStep.value;
 
             ParsedBool pipePositiveRotation = readBoolSetting("Pipe Positive Rotation", data, pipeMmPerStep.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.smoothing != pipePositiveRotation.value)) {
-                showSettingsError("In Pipe Positive Rotation -> Sent: " + Utils.settingsSnapshot.smoothing + "  Received: " + pipePositiveRotation.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pipePositiveRotation != pipePositiveRotation.value)) {
+                showSettingsError("In Pipe Positive Rotation -> Sent: " + Utils.settingsSnapshot.pipePositiveRotation + "  Received: " + pipePositiveRotation.value);
                 return; // don't go any further
             }
             Utils.app.pipePositiveRotation = pipePositiveRotation.value;
 
             ParsedLong pipeGantryLengthInSteps = readLongSetting("Pipe Gantry Length in Steps", data, pipePositiveRotation.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.rampTime != pipeGantryLengthInSteps.value)) {
-                showSettingsError("In Pipe Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.rampTime + "  Received: " + pipeGantryLengthInSteps.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pipeGantryLength != pipeGantryLengthInSteps.value)) {
+                showSettingsError("In Pipe Gantry Length in Steps -> Sent: " + Utils.settingsSnapshot.pipeGantryLength + "  Received: " + pipeGantryLengthInSteps.value);
                 return; // don't go any further
             }
             Utils.app.pipeGantryLength = pipeGantryLengthInSteps.value;
 
             ParsedBool pipeHomeTriggered = readBoolSetting("Pipe Home Triggered", data, pipeGantryLengthInSteps.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.autoHome != pipeHomeTriggered.value)) {
-                showSettingsError("In Pipe Home Triggered -> Sent: " + Utils.settingsSnapshot.autoHome + "  Received: " + pipeHomeTriggered.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pipeHomeTriggered != pipeHomeTriggered.value)) {
+                showSettingsError("In Pipe Home Triggered -> Sent: " + Utils.settingsSnapshot.pipeHomeTriggered + "  Received: " + pipeHomeTriggered.value);
                 return; // don't go any further
             }
             Utils.app.pipeHomeTriggered = pipeHomeTriggered.value;
 
             ParsedFloat pipeDriftRatio = readFloatSetting("Pipe Drift Ratio", data, pipeHomeTriggered.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference(Utils.settingsSnapshot.scale, pipeDriftRatio.value))) {
-                showSettingsError("In Pipe Drift Ratio -> Sent: " + Utils.settingsSnapshot.scale + "  Received: " + pipeDriftRatio.value);
+            if ((Utils.app.sendSettingsPending) && (difference(Utils.settingsSnapshot.pipeDriftRatio, pipeDriftRatio.value))) {
+                showSettingsError("In Pipe Drift Ratio -> Sent: " + Utils.settingsSnapshot.pipeDriftRatio + "  Received: " + pipeDriftRatio.value);
                 return; // don't go any further
             }
             Utils.app.pipeDriftRatio = pipeDriftRatio.value;
@@ -655,50 +655,50 @@ public class TableMessenger {
 
         if (data.contains("<SETF<")) {
             ParsedFloat homeSpeedMaximum = readFloatSetting("HOME Speed MAXIMUM", data, 6); //  <SETF<
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.maxFeedRate, homeSpeedMaximum.value))) {
-                showSettingsError("In HOME Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.maxFeedRate + "  Received: " + homeSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.homeSpeedMax, homeSpeedMaximum.value))) {
+                showSettingsError("In HOME Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.homeSpeedMax + "  Received: " + homeSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.homeSpeedMax = homeSpeedMaximum.value;
 
             ParsedFloat travelSpeedMaximum = readFloatSetting("TRAVEL Speed MAXIMUM", data, homeSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.rapidRate, travelSpeedMaximum.value))) {
-                showSettingsError("In TRAVEL Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.rapidRate + "  Received: " + travelSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.travelSpeedMax, travelSpeedMaximum.value))) {
+                showSettingsError("In TRAVEL Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.travelSpeedMax + "  Received: " + travelSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedMax = travelSpeedMaximum.value;
 
             ParsedFloat travelSpeedMaximumStarting = readFloatSetting("TRAVEL Speed MAXIMUM STARTING", data, travelSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.jogRate, travelSpeedMaximumStarting.value))) {
-                showSettingsError("In TRAVEL Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.jogRate + "  Received: " + travelSpeedMaximumStarting.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.travelSpeedMaxStarting, travelSpeedMaximumStarting.value))) {
+                showSettingsError("In TRAVEL Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.travelSpeedMaxStarting + "  Received: " + travelSpeedMaximumStarting.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedMaxStarting = travelSpeedMaximumStarting.value;
 
             ParsedFloat travelSpeedGFORCE = readFloatSetting("TRAVEL Speed GFORCE", data, travelSpeedMaximumStarting.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.tolerance, travelSpeedGFORCE.value))) {
-                showSettingsError("In TRAVEL Speed GFORCE -> Sent: " + Utils.settingsSnapshot.tolerance + "  Received: " + travelSpeedGFORCE.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.travelSpeedGforce, travelSpeedGFORCE.value))) {
+                showSettingsError("In TRAVEL Speed GFORCE -> Sent: " + Utils.settingsSnapshot.travelSpeedGforce + "  Received: " + travelSpeedGFORCE.value);
                 return; // don't go any further
             }
             Utils.app.travelSpeedGforce = travelSpeedGFORCE.value;
 
             ParsedFloat cutSpeedMaximum = readFloatSetting("CUT Speed MAXIMUM", data, travelSpeedGFORCE.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.travelRate, cutSpeedMaximum.value))) {
-                showSettingsError("In CUT Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.travelRate + "  Received: " + cutSpeedMaximum.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.cutSpeedMax, cutSpeedMaximum.value))) {
+                showSettingsError("In CUT Speed MAXIMUM -> Sent: " + Utils.settingsSnapshot.cutSpeedMax + "  Received: " + cutSpeedMaximum.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedMax = cutSpeedMaximum.value;
 
             ParsedFloat cutSpeedMaximumStarting = readFloatSetting("CUT Speed MAXIMUM STARTING", data, cutSpeedMaximum.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.clearance, cutSpeedMaximumStarting.value))) {
-                showSettingsError("In CUT Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.clearance + "  Received: " + cutSpeedMaximumStarting.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.cutSpeedMaxStarting, cutSpeedMaximumStarting.value))) {
+                showSettingsError("In CUT Speed MAXIMUM STARTING -> Sent: " + Utils.settingsSnapshot.cutSpeedMaxStarting + "  Received: " + cutSpeedMaximumStarting.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedMaxStarting = cutSpeedMaximumStarting.value;
 
             ParsedFloat cutSpeedGFORCE = readFloatSetting("CUT Speed GFORCE", data, cutSpeedMaximumStarting.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.minStep, cutSpeedGFORCE.value))) {
-                showSettingsError("In CUT Speed GFORCE -> Sent: " + Utils.settingsSnapshot.minStep + "  Received: " + cutSpeedGFORCE.value);
+            if ((Utils.app.sendSettingsPending) && (difference((float) Utils.settingsSnapshot.cutSpeedGforce, cutSpeedGFORCE.value))) {
+                showSettingsError("In CUT Speed GFORCE -> Sent: " + Utils.settingsSnapshot.cutSpeedGforce + "  Received: " + cutSpeedGFORCE.value);
                 return; // don't go any further
             }
             Utils.app.cutSpeedGforce = cutSpeedGFORCE.value;
@@ -714,71 +714,71 @@ public class TableMessenger {
 
         if ((data.contains("<SETP<")) || (data.contains("<SETP2<"))) {
             ParsedInt plasmaID = readIntSetting("Plasma ID", data, data.contains("<SETP2<") ? 7 : 6);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.startTime != plasmaID.value)) {
-                showSettingsError("In Plasma ID -> Sent: " + Utils.settingsSnapshot.startTime + "  Received: " + plasmaID.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.plasmaId != plasmaID.value)) {
+                showSettingsError("In Plasma ID -> Sent: " + Utils.settingsSnapshot.plasmaId + "  Received: " + plasmaID.value);
                 return; // don't go any further
             }
             Utils.app.plasmaId = plasmaID.value;
 
             ParsedInt torchID = readIntSetting("Torch ID", data, plasmaID.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.endTime != torchID.value)) {
-                showSettingsError("In Torch ID -> Sent: " + Utils.settingsSnapshot.endTime + "  Received: " + torchID.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.torchId != torchID.value)) {
+                showSettingsError("In Torch ID -> Sent: " + Utils.settingsSnapshot.torchId + "  Received: " + torchID.value);
                 return; // don't go any further
             }
             Utils.app.torchId = torchID.value;
 
             ParsedLong tipAvailable = readLongSetting("Tips Available", data, torchID.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pauseTime != tipAvailable.value)) {
-                showSettingsError("Tip Count -> Sent: " + Utils.settingsSnapshot.pauseTime + "  Received: " + tipAvailable.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.tipsAvailable != tipAvailable.value)) {
+                showSettingsError("Tip Count -> Sent: " + Utils.settingsSnapshot.tipsAvailable + "  Received: " + tipAvailable.value);
                 return; // don't go any further
             }
             Utils.app.tipsAvailable = tipAvailable.value;
 
             ParsedLong arcOkVoltageCutoff = readLongSetting("Arc OK Voltage Cutoff", data, tipAvailable.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.sampleWindow != arcOkVoltageCutoff.value)) {
-                showSettingsError("In Arc OK Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.sampleWindow + "  Received: " + arcOkVoltageCutoff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.arcOkVoltageCutoff != arcOkVoltageCutoff.value)) {
+                showSettingsError("In Arc OK Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.arcOkVoltageCutoff + "  Received: " + arcOkVoltageCutoff.value);
                 return; // don't go any further
             }
             Utils.app.arcOkVoltageCutoff = arcOkVoltageCutoff.value;
 
             ParsedLong arcOkFailedCountLimit = readLongSetting("Arc OK Failed Count Limit", data, arcOkVoltageCutoff.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pollInterval != arcOkFailedCountLimit.value)) {
-                showSettingsError("In Arc OK Failed Count Limit -> Sent: " + Utils.settingsSnapshot.pollInterval + "  Received: " + arcOkFailedCountLimit.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.arcOkFailedCountLimit != arcOkFailedCountLimit.value)) {
+                showSettingsError("In Arc OK Failed Count Limit -> Sent: " + Utils.settingsSnapshot.arcOkFailedCountLimit + "  Received: " + arcOkFailedCountLimit.value);
                 return; // don't go any further
             }
             Utils.app.arcOkFailedCountLimit = arcOkFailedCountLimit.value;
 
             ParsedLong reFireDelay = readLongSetting("Delay for Re-Fire", data, arcOkFailedCountLimit.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.defaultTimeout != reFireDelay.value)) {
-                showSettingsError("In Delay for Re-Fire -> Sent: " + Utils.settingsSnapshot.defaultTimeout + "  Received: " + reFireDelay.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.refireDelay != reFireDelay.value)) {
+                showSettingsError("In Delay for Re-Fire -> Sent: " + Utils.settingsSnapshot.refireDelay + "  Received: " + reFireDelay.value);
                 return; // don't go any further
             }
             Utils.app.refireDelay = reFireDelay.value;
 
             ParsedLong cuttingVoltageCutoff = readLongSetting("Cutting Voltage Cutoff", data, reFireDelay.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.settleTime != cuttingVoltageCutoff.value)) {
-                showSettingsError("In Cutting Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.settleTime + "  Received: " + cuttingVoltageCutoff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.cuttingVoltageCutoff != cuttingVoltageCutoff.value)) {
+                showSettingsError("In Cutting Voltage Cutoff -> Sent: " + Utils.settingsSnapshot.cuttingVoltageCutoff + "  Received: " + cuttingVoltageCutoff.value);
                 return; // don't go any further
             }
             Utils.app.cuttingVoltageCutoff = cuttingVoltageCutoff.value;
 
             ParsedLong DCTimerLimit = readLongSetting("Duty Cycle TIMER LIMIT", data, cuttingVoltageCutoff.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastTime != DCTimerLimit.value)) {
-                showSettingsError("In Duty Cycle TIMER LIMIT -> Sent: " + Utils.settingsSnapshot.lastTime + "  Received: " + DCTimerLimit.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dutyCycleTimerLimit != DCTimerLimit.value)) {
+                showSettingsError("In Duty Cycle TIMER LIMIT -> Sent: " + Utils.settingsSnapshot.dutyCycleTimerLimit + "  Received: " + DCTimerLimit.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleTimerLimit = DCTimerLimit.value;
 
             ParsedLong DCTimerCoolOff = readLongSetting("Duty Cycle COOL OFF TIMER", data, DCTimerLimit.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastCount != DCTimerCoolOff.value)) {
-                showSettingsError("In Duty Cycle COOL OFF TIMER -> Sent: " + Utils.settingsSnapshot.lastCount + "  Received: " + DCTimerCoolOff.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dutyCycleCoolOffTimer != DCTimerCoolOff.value)) {
+                showSettingsError("In Duty Cycle COOL OFF TIMER -> Sent: " + Utils.settingsSnapshot.dutyCycleCoolOffTimer + "  Received: " + DCTimerCoolOff.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleCoolOffTimer = DCTimerCoolOff.value;
 
             ParsedLong DCTimerUpdate = readLongSetting("Duty Cycle UPDATE TIMER", data, DCTimerCoolOff.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.lastPos != DCTimerUpdate.value)) {
-                showSettingsError("In Duty Cycle UPDATE TIMER -> Sent: " + Utils.settingsSnapshot.lastPos + "  Received: " + DCTimerUpdate.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dutyCycleUpdateTimer != DCTimerUpdate.value)) {
+                showSettingsError("In Duty Cycle UPDATE TIMER -> Sent: " + Utils.settingsSnapshot.dutyCycleUpdateTimer + "  Received: " + DCTimerUpdate.value);
                 return; // don't go any further
             }
             Utils.app.dutyCycleUpdateTimer = DCTimerUpdate.value;
@@ -799,64 +799,64 @@ public class TableMessenger {
             awaitingHello = false;
 
             ParsedBool engraverINSTALLED = readBoolSetting("Engraver IS INSTALLED", data, 6); //  <SETT<
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.dirty != engraverINSTALLED.value)) {
-                showSettingsError("In Engraver IS INSTALLED -> Sent: " + Utils.settingsSnapshot.dirty + "  Received: " + engraverINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.engraverInstalled != engraverINSTALLED.value)) {
+                showSettingsError("In Engraver IS INSTALLED -> Sent: " + Utils.settingsSnapshot.engraverInstalled + "  Received: " + engraverINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.engraverInstalled = engraverINSTALLED.value;
 
             ParsedLong engraverOffsetX = readLongSetting("Engraver OFFSET X", data, engraverINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.totalTime != engraverOffsetX.value)) {
-                showSettingsError("In Engraver OFFSET X -> Sent: " + Utils.settingsSnapshot.totalTime + "  Received: " + engraverOffsetX.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.engraverOffsetX != engraverOffsetX.value)) {
+                showSettingsError("In Engraver OFFSET X -> Sent: " + Utils.settingsSnapshot.engraverOffsetX + "  Received: " + engraverOffsetX.value);
                 return; // don't go any further
             }
             Utils.app.engraverOffsetX = engraverOffsetX.value;
 
             ParsedLong engraverOffsetY = readLongSetting("Engraver OFFSET Y", data, engraverOffsetX.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.totalCount != engraverOffsetY.value)) {
-                showSettingsError("In Engraver OFFSET Y -> Sent: " + Utils.settingsSnapshot.totalCount + "  Received: " + engraverOffsetY.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.engraverOffsetY != engraverOffsetY.value)) {
+                showSettingsError("In Engraver OFFSET Y -> Sent: " + Utils.settingsSnapshot.engraverOffsetY + "  Received: " + engraverOffsetY.value);
                 return; // don't go any further
             }
             Utils.app.engraverOffsetY = engraverOffsetY.value;
 
             ParsedBool misterINSTALLED = readBoolSetting("Mister IS INSTALLED", data, engraverOffsetY.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.running != misterINSTALLED.value)) {
-                showSettingsError("In Mister IS INSTALLED -> Sent: " + Utils.settingsSnapshot.running + "  Received: " + misterINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.misterInstalled != misterINSTALLED.value)) {
+                showSettingsError("In Mister IS INSTALLED -> Sent: " + Utils.settingsSnapshot.misterInstalled + "  Received: " + misterINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.misterInstalled = misterINSTALLED.value;
 
             ParsedBool pipeCutterINSTALLED = readBoolSetting("Pipe Cutter IS INSTALLED", data, misterINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.reversed != pipeCutterINSTALLED.value)) {
-                showSettingsError("In Pipe Cutter IS INSTALLED -> Sent: " + Utils.settingsSnapshot.reversed + "  Received: " + pipeCutterINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pipeCutterInstalled != pipeCutterINSTALLED.value)) {
+                showSettingsError("In Pipe Cutter IS INSTALLED -> Sent: " + Utils.settingsSnapshot.pipeCutterInstalled + "  Received: " + pipeCutterINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.pipeCutterInstalled = pipeCutterINSTALLED.value;
 
             ParsedBool penINSTALLED = readBoolSetting("Pen IS INSTALLED", data, pipeCutterINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.linked != penINSTALLED.value)) {
-                showSettingsError("In Pen IS INSTALLED -> Sent: " + Utils.settingsSnapshot.linked + "  Received: " + penINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.penInstalled != penINSTALLED.value)) {
+                showSettingsError("In Pen IS INSTALLED -> Sent: " + Utils.settingsSnapshot.penInstalled + "  Received: " + penINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.penInstalled = penINSTALLED.value;
 
             ParsedBool laserINSTALLED = readBoolSetting("Laser IS INSTALLED", data, penINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.locked != laserINSTALLED.value)) {
-                showSettingsError("In Laser IS INSTALLED -> Sent: " + Utils.settingsSnapshot.locked + "  Received: " + laserINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.laserInstalled != laserINSTALLED.value)) {
+                showSettingsError("In Laser IS INSTALLED -> Sent: " + Utils.settingsSnapshot.laserInstalled + "  Received: " + laserINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.laserInstalled = laserINSTALLED.value;
 
             ParsedBool welderINSTALLED = readBoolSetting("Welder IS INSTALLED", data, laserINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.muted != welderINSTALLED.value)) {
-                showSettingsError("In Welder IS INSTALLED -> Sent: " + Utils.settingsSnapshot.muted + "  Received: " + welderINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.welderInstalled != welderINSTALLED.value)) {
+                showSettingsError("In Welder IS INSTALLED -> Sent: " + Utils.settingsSnapshot.welderInstalled + "  Received: " + welderINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.welderInstalled = welderINSTALLED.value;
 
             ParsedBool pedalINSTALLED = readBoolSetting("Pedal IS INSTALLED", data, welderINSTALLED.nextIndex + 1);
-            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.paused != pedalINSTALLED.value)) {
-                showSettingsError("In Pedal IS INSTALLED -> Sent: " + Utils.settingsSnapshot.paused + "  Received: " + pedalINSTALLED.value);
+            if ((Utils.app.sendSettingsPending) && (Utils.settingsSnapshot.pedalInstalled != pedalINSTALLED.value)) {
+                showSettingsError("In Pedal IS INSTALLED -> Sent: " + Utils.settingsSnapshot.pedalInstalled + "  Received: " + pedalINSTALLED.value);
                 return; // don't go any further
             }
             Utils.app.pedalInstalled = pedalINSTALLED.value;

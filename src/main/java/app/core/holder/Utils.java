@@ -664,174 +664,174 @@ public class Utils implements Serializable {
         oz += machineFamily + "<";
         oz += machineIndex + "<";
         oz += app.machineMode + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).divisor + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).accelerationMode + "<";
 
-        // pulsesPerUnit and axisIndex receive the family and index computed above.
-        settingsSnapshot.pulsesPerUnit = machineFamily;
-        settingsSnapshot.axisIndex = machineIndex;
-        settingsSnapshot.mode = app.machineMode;
-        settingsSnapshot.divisor = app.profileSettings.presets.get(app.machineModel).divisor;
+        // machineType and machineSize receive the family and index computed above.
+        settingsSnapshot.machineType = machineFamily;
+        settingsSnapshot.machineSize = machineIndex;
+        settingsSnapshot.machineMode = app.machineMode;
+        settingsSnapshot.accelerationMode = app.profileSettings.presets.get(app.machineModel).accelerationMode;
 
         ret.add(oz);
 
         oz = "<SETX<";
-        oz += app.profileSettings.presets.get(app.machineModel).accelX + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).accelY + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).xStepsPerMm + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).xMmPerStep + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledA) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).xPositiveRotation) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).frequency + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).xGantryLength + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledB) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).xHomeTriggered) oz += "1<";
         else oz += "0<";
 
-        settingsSnapshot.accelX = app.profileSettings.presets.get(app.machineModel).accelX;
-        settingsSnapshot.accelY = app.profileSettings.presets.get(app.machineModel).accelY;
-        settingsSnapshot.enabledA = app.profileSettings.presets.get(app.machineModel).enabledA;
-        settingsSnapshot.frequency = app.profileSettings.presets.get(app.machineModel).frequency;
-        settingsSnapshot.enabledB = app.profileSettings.presets.get(app.machineModel).enabledB;
+        settingsSnapshot.xStepsPerMm = app.profileSettings.presets.get(app.machineModel).xStepsPerMm;
+        settingsSnapshot.xMmPerStep = app.profileSettings.presets.get(app.machineModel).xMmPerStep;
+        settingsSnapshot.xPositiveRotation = app.profileSettings.presets.get(app.machineModel).xPositiveRotation;
+        settingsSnapshot.xGantryLength = app.profileSettings.presets.get(app.machineModel).xGantryLength;
+        settingsSnapshot.xHomeTriggered = app.profileSettings.presets.get(app.machineModel).xHomeTriggered;
 
         ret.add(oz);
 
         oz = "<SETY<";
-        oz += app.profileSettings.presets.get(app.machineModel).velocityX + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).velocityY + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).yStepsPerMm + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).yMmPerStep + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledC) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).yPositiveRotation) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).timeout + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).yGantryLength + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledD) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).yHomeTriggered) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).delay + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).yRightOffset + "<";
 
-        settingsSnapshot.velocityX = app.profileSettings.presets.get(app.machineModel).velocityX;
-        settingsSnapshot.velocityY = app.profileSettings.presets.get(app.machineModel).velocityY;
-        settingsSnapshot.enabledC = app.profileSettings.presets.get(app.machineModel).enabledC;
-        settingsSnapshot.timeout = app.profileSettings.presets.get(app.machineModel).timeout;
-        settingsSnapshot.enabledD = app.profileSettings.presets.get(app.machineModel).enabledD;
-        settingsSnapshot.delay = app.profileSettings.presets.get(app.machineModel).delay;
+        settingsSnapshot.yStepsPerMm = app.profileSettings.presets.get(app.machineModel).yStepsPerMm;
+        settingsSnapshot.yMmPerStep = app.profileSettings.presets.get(app.machineModel).yMmPerStep;
+        settingsSnapshot.yPositiveRotation = app.profileSettings.presets.get(app.machineModel).yPositiveRotation;
+        settingsSnapshot.yGantryLength = app.profileSettings.presets.get(app.machineModel).yGantryLength;
+        settingsSnapshot.yHomeTriggered = app.profileSettings.presets.get(app.machineModel).yHomeTriggered;
+        settingsSnapshot.yRightOffset = app.profileSettings.presets.get(app.machineModel).yRightOffset;
 
         ret.add(oz);
 
         oz = "<SETZ<";
-        oz += app.profileSettings.presets.get(app.machineModel).maxTorque + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).offset + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zStepsPerMm + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zMmPerStep + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledE) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).zPositiveRotation) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).interval + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zGantryLength + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledF) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).zHomeTriggered) oz += "1<";
         else oz += "0<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledG) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).zSurfaceTriggered) oz += "1<";
         else oz += "0<";
 
-        if (app.profileSettings.presets.get(app.machineModel).enabledH) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).zDiagnosticsActive) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).debounce + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).holdTime + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).retries + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).widthPx + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).heightPx + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zConfirmDelayHome + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zConfirmDelaySurface + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zPlungeMode + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zInterruptNormal + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).zInterruptThc + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).inverted) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).zBypassBreakaway) oz += "1<";
         else oz += "0<";
 
         ret.add(oz);
 
-        settingsSnapshot.maxTorque = app.profileSettings.presets.get(app.machineModel).maxTorque;
-        settingsSnapshot.offset = app.profileSettings.presets.get(app.machineModel).offset;
-        settingsSnapshot.enabledE = app.profileSettings.presets.get(app.machineModel).enabledE;
-        settingsSnapshot.interval = app.profileSettings.presets.get(app.machineModel).interval;
-        settingsSnapshot.enabledF = app.profileSettings.presets.get(app.machineModel).enabledF;
-        settingsSnapshot.enabledG = app.profileSettings.presets.get(app.machineModel).enabledG;
-        settingsSnapshot.enabledH = app.profileSettings.presets.get(app.machineModel).enabledH;
-        settingsSnapshot.debounce = app.profileSettings.presets.get(app.machineModel).debounce;
-        settingsSnapshot.holdTime = app.profileSettings.presets.get(app.machineModel).holdTime;
-        settingsSnapshot.retries = app.profileSettings.presets.get(app.machineModel).retries;
-        settingsSnapshot.widthPx = app.profileSettings.presets.get(app.machineModel).widthPx;
-        settingsSnapshot.heightPx = app.profileSettings.presets.get(app.machineModel).heightPx;
-        settingsSnapshot.inverted = app.profileSettings.presets.get(app.machineModel).inverted;
+        settingsSnapshot.zStepsPerMm = app.profileSettings.presets.get(app.machineModel).zStepsPerMm;
+        settingsSnapshot.zMmPerStep = app.profileSettings.presets.get(app.machineModel).zMmPerStep;
+        settingsSnapshot.zPositiveRotation = app.profileSettings.presets.get(app.machineModel).zPositiveRotation;
+        settingsSnapshot.zGantryLength = app.profileSettings.presets.get(app.machineModel).zGantryLength;
+        settingsSnapshot.zHomeTriggered = app.profileSettings.presets.get(app.machineModel).zHomeTriggered;
+        settingsSnapshot.zSurfaceTriggered = app.profileSettings.presets.get(app.machineModel).zSurfaceTriggered;
+        settingsSnapshot.zDiagnosticsActive = app.profileSettings.presets.get(app.machineModel).zDiagnosticsActive;
+        settingsSnapshot.zConfirmDelayHome = app.profileSettings.presets.get(app.machineModel).zConfirmDelayHome;
+        settingsSnapshot.zConfirmDelaySurface = app.profileSettings.presets.get(app.machineModel).zConfirmDelaySurface;
+        settingsSnapshot.zPlungeMode = app.profileSettings.presets.get(app.machineModel).zPlungeMode;
+        settingsSnapshot.zInterruptNormal = app.profileSettings.presets.get(app.machineModel).zInterruptNormal;
+        settingsSnapshot.zInterruptThc = app.profileSettings.presets.get(app.machineModel).zInterruptThc;
+        settingsSnapshot.zBypassBreakaway = app.profileSettings.presets.get(app.machineModel).zBypassBreakaway;
 
         oz = "<SETA<";
-        oz += app.profileSettings.presets.get(app.machineModel).gainH + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).gainI + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).pipeStepsPerMm + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).pipeMmPerStep + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).smoothing) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).pipePositiveRotation) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).rampTime + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).pipeGantryLength + "<";
 
-        if (app.profileSettings.presets.get(app.machineModel).autoHome) oz += "1<";
+        if (app.profileSettings.presets.get(app.machineModel).pipeHomeTriggered) oz += "1<";
         else oz += "0<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).scale + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).pipeDriftRatio + "<";
 
         // The extra "<" leaves an empty last field, so SETA ends with "<scale<<".
         oz += "<";
 
-        settingsSnapshot.gainH = app.profileSettings.presets.get(app.machineModel).gainH;
-        settingsSnapshot.gainI = app.profileSettings.presets.get(app.machineModel).gainI;
-        settingsSnapshot.smoothing = app.profileSettings.presets.get(app.machineModel).smoothing;
-        settingsSnapshot.rampTime = app.profileSettings.presets.get(app.machineModel).rampTime;
-        settingsSnapshot.autoHome = app.profileSettings.presets.get(app.machineModel).autoHome;
-        settingsSnapshot.scale = app.profileSettings.presets.get(app.machineModel).scale;
+        settingsSnapshot.pipeStepsPerMm = app.profileSettings.presets.get(app.machineModel).pipeStepsPerMm;
+        settingsSnapshot.pipeMmPerStep = app.profileSettings.presets.get(app.machineModel).pipeMmPerStep;
+        settingsSnapshot.pipePositiveRotation = app.profileSettings.presets.get(app.machineModel).pipePositiveRotation;
+        settingsSnapshot.pipeGantryLength = app.profileSettings.presets.get(app.machineModel).pipeGantryLength;
+        settingsSnapshot.pipeHomeTriggered = app.profileSettings.presets.get(app.machineModel).pipeHomeTriggered;
+        settingsSnapshot.pipeDriftRatio = app.profileSettings.presets.get(app.machineModel).pipeDriftRatio;
 
         ret.add(oz);
 
         oz = "<SETF<";
-        oz += app.profileSettings.presets.get(app.machineModel).maxFeedRate + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).rapidRate + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).jogRate + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).tolerance + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).travelRate + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).clearance + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).minStep + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).homeSpeedMax + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).travelSpeedMax + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).travelSpeedMaxStarting + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).travelSpeedGforce + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).cutSpeedMax + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).cutSpeedMaxStarting + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).cutSpeedGforce + "<";
 
-        settingsSnapshot.maxFeedRate = app.profileSettings.presets.get(app.machineModel).maxFeedRate;
-        settingsSnapshot.rapidRate = app.profileSettings.presets.get(app.machineModel).rapidRate;
-        settingsSnapshot.jogRate = app.profileSettings.presets.get(app.machineModel).jogRate;
-        settingsSnapshot.tolerance = app.profileSettings.presets.get(app.machineModel).tolerance;
-        settingsSnapshot.travelRate = app.profileSettings.presets.get(app.machineModel).travelRate;
-        settingsSnapshot.clearance = app.profileSettings.presets.get(app.machineModel).clearance;
-        settingsSnapshot.minStep = app.profileSettings.presets.get(app.machineModel).minStep;
+        settingsSnapshot.homeSpeedMax = app.profileSettings.presets.get(app.machineModel).homeSpeedMax;
+        settingsSnapshot.travelSpeedMax = app.profileSettings.presets.get(app.machineModel).travelSpeedMax;
+        settingsSnapshot.travelSpeedMaxStarting = app.profileSettings.presets.get(app.machineModel).travelSpeedMaxStarting;
+        settingsSnapshot.travelSpeedGforce = app.profileSettings.presets.get(app.machineModel).travelSpeedGforce;
+        settingsSnapshot.cutSpeedMax = app.profileSettings.presets.get(app.machineModel).cutSpeedMax;
+        settingsSnapshot.cutSpeedMaxStarting = app.profileSettings.presets.get(app.machineModel).cutSpeedMaxStarting;
+        settingsSnapshot.cutSpeedGforce = app.profileSettings.presets.get(app.machineModel).cutSpeedGforce;
 
         ret.add(oz);
 
         oz = "<SETP<";
         oz += app.plasmaId + "<";
-        // The second SETP field is always the literal 0. The snapshot mirrors it as endTime 0L.
+        // The second SETP field is always the literal 0. The snapshot mirrors it as torchId 0L.
         oz += "0<";
         oz += app.tipsAvailable + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).sampleWindow + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).pollInterval + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).arcOkVoltageCutoff + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).arcOkFailedCountLimit + "<";
         // The selected catalog machine's re-fire delay; the preset's while none is selected
         // (plasmaIndex -1), as MachineSettingsFragment reads it.
-        long refireDelay = app.plasmaIndex == -1 ? app.profileSettings.presets.get(app.machineModel).defaultTimeout : MachineCatalog.machines.get(app.plasmaIndex).quantity;
+        long refireDelay = app.plasmaIndex == -1 ? app.profileSettings.presets.get(app.machineModel).refireDelay : MachineCatalog.machines.get(app.plasmaIndex).quantity;
         oz += refireDelay + "<";
 
-        oz += app.profileSettings.presets.get(app.machineModel).settleTime + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).lastTime + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).lastCount + "<";
-        oz += app.profileSettings.presets.get(app.machineModel).lastPos + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).cuttingVoltageCutoff + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).dutyCycleTimerLimit + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).dutyCycleCoolOffTimer + "<";
+        oz += app.profileSettings.presets.get(app.machineModel).dutyCycleUpdateTimer + "<";
 
-        settingsSnapshot.startTime = app.plasmaId;
-        settingsSnapshot.endTime = 0L;
-        settingsSnapshot.pauseTime = app.tipsAvailable;
-        settingsSnapshot.sampleWindow = app.profileSettings.presets.get(app.machineModel).sampleWindow;
-        settingsSnapshot.pollInterval = app.profileSettings.presets.get(app.machineModel).pollInterval;
-        settingsSnapshot.defaultTimeout = refireDelay;
-        settingsSnapshot.settleTime = app.profileSettings.presets.get(app.machineModel).settleTime;
-        settingsSnapshot.lastTime = app.profileSettings.presets.get(app.machineModel).lastTime;
-        settingsSnapshot.lastCount = app.profileSettings.presets.get(app.machineModel).lastCount;
-        settingsSnapshot.lastPos = app.profileSettings.presets.get(app.machineModel).lastPos;
+        settingsSnapshot.plasmaId = app.plasmaId;
+        settingsSnapshot.torchId = 0L;
+        settingsSnapshot.tipsAvailable = app.tipsAvailable;
+        settingsSnapshot.arcOkVoltageCutoff = app.profileSettings.presets.get(app.machineModel).arcOkVoltageCutoff;
+        settingsSnapshot.arcOkFailedCountLimit = app.profileSettings.presets.get(app.machineModel).arcOkFailedCountLimit;
+        settingsSnapshot.refireDelay = refireDelay;
+        settingsSnapshot.cuttingVoltageCutoff = app.profileSettings.presets.get(app.machineModel).cuttingVoltageCutoff;
+        settingsSnapshot.dutyCycleTimerLimit = app.profileSettings.presets.get(app.machineModel).dutyCycleTimerLimit;
+        settingsSnapshot.dutyCycleCoolOffTimer = app.profileSettings.presets.get(app.machineModel).dutyCycleCoolOffTimer;
+        settingsSnapshot.dutyCycleUpdateTimer = app.profileSettings.presets.get(app.machineModel).dutyCycleUpdateTimer;
 
         ret.add(oz);
 
@@ -863,15 +863,15 @@ public class Utils implements Serializable {
 
         ret.add(oz);
 
-        settingsSnapshot.dirty = app.engraverInstalled;
-        settingsSnapshot.totalTime = app.engraverOffsetX;
-        settingsSnapshot.totalCount = app.engraverOffsetY;
-        settingsSnapshot.running = app.misterInstalled;
-        settingsSnapshot.reversed = app.pipeCutterInstalled;
-        settingsSnapshot.linked = app.penInstalled;
-        settingsSnapshot.locked = app.laserInstalled;
-        settingsSnapshot.muted = app.welderInstalled;
-        settingsSnapshot.paused = app.pedalInstalled;
+        settingsSnapshot.engraverInstalled = app.engraverInstalled;
+        settingsSnapshot.engraverOffsetX = app.engraverOffsetX;
+        settingsSnapshot.engraverOffsetY = app.engraverOffsetY;
+        settingsSnapshot.misterInstalled = app.misterInstalled;
+        settingsSnapshot.pipeCutterInstalled = app.pipeCutterInstalled;
+        settingsSnapshot.penInstalled = app.penInstalled;
+        settingsSnapshot.laserInstalled = app.laserInstalled;
+        settingsSnapshot.welderInstalled = app.welderInstalled;
+        settingsSnapshot.pedalInstalled = app.pedalInstalled;
 
         return ret;
     }

@@ -202,78 +202,78 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         settingsList.add(cmd);
 
 
-        // The same values are copied into Utils.settingsSnapshot, whose fields carry the profile's
+        // The same values are copied into Utils.settingsSnapshot, whose fields carry Global's
         // names rather than this screen's. Where loadFromGlobal reads a profile field for a
-        // setting, the same field name is written here: mode for machineModeValue, divisor for
-        // accelerationMode, accelX for stepsPerMmX, and so on. A change to one mapping needs the
-        // same change in the other.
-        Utils.settingsSnapshot.pulsesPerUnit = machineMode;
-        Utils.settingsSnapshot.axisIndex = modeIndex;
-        Utils.settingsSnapshot.mode = machineModeValue;
-        Utils.settingsSnapshot.divisor = accelerationMode;
+        // setting, the same field name is written here: machineMode for machineModeValue,
+        // accelerationMode for accelerationMode, xStepsPerMm for stepsPerMmX, and so on. A change
+        // to one mapping needs the same change in the other.
+        Utils.settingsSnapshot.machineType = machineMode;
+        Utils.settingsSnapshot.machineSize = modeIndex;
+        Utils.settingsSnapshot.machineMode = machineModeValue;
+        Utils.settingsSnapshot.accelerationMode = accelerationMode;
 
-        Utils.settingsSnapshot.accelX = stepsPerMmX;
-        Utils.settingsSnapshot.accelY = mmPerStepX;
-        Utils.settingsSnapshot.enabledA = positiveRotationX;
-        Utils.settingsSnapshot.frequency = gantryLengthStepsX;
-        Utils.settingsSnapshot.enabledB = pinTriggeredX;
+        Utils.settingsSnapshot.xStepsPerMm = stepsPerMmX;
+        Utils.settingsSnapshot.xMmPerStep = mmPerStepX;
+        Utils.settingsSnapshot.xPositiveRotation = positiveRotationX;
+        Utils.settingsSnapshot.xGantryLength = gantryLengthStepsX;
+        Utils.settingsSnapshot.xHomeTriggered = pinTriggeredX;
 
-        Utils.settingsSnapshot.velocityX = stepsPerMmY;
-        Utils.settingsSnapshot.velocityY = mmPerStepY;
-        Utils.settingsSnapshot.enabledC = positiveRotationY;
-        Utils.settingsSnapshot.timeout = gantryLengthStepsY;
-        Utils.settingsSnapshot.enabledD = pinTriggeredY;
-        Utils.settingsSnapshot.delay = rightOffsetY;
+        Utils.settingsSnapshot.yStepsPerMm = stepsPerMmY;
+        Utils.settingsSnapshot.yMmPerStep = mmPerStepY;
+        Utils.settingsSnapshot.yPositiveRotation = positiveRotationY;
+        Utils.settingsSnapshot.yGantryLength = gantryLengthStepsY;
+        Utils.settingsSnapshot.yHomeTriggered = pinTriggeredY;
+        Utils.settingsSnapshot.yRightOffset = rightOffsetY;
 
-        Utils.settingsSnapshot.maxTorque = stepsPerMmZ;
-        Utils.settingsSnapshot.offset = mmPerStepZ;
-        Utils.settingsSnapshot.enabledE = positiveRotationZ;
-        Utils.settingsSnapshot.interval = gantryLengthStepsZ;
-        Utils.settingsSnapshot.enabledF = pinTriggeredZ;
-        Utils.settingsSnapshot.enabledG = pinTriggeredSurface;
-        Utils.settingsSnapshot.enabledH = zDiagnostic;
-        Utils.settingsSnapshot.debounce = delayHomeZ;
-        Utils.settingsSnapshot.holdTime = delaySurfaceZ;
-        Utils.settingsSnapshot.retries = plungeModeZ;
-        Utils.settingsSnapshot.widthPx = interruptNormalZ;
-        Utils.settingsSnapshot.heightPx = interruptThcZ;
-        Utils.settingsSnapshot.inverted = bypassBreakaway;
+        Utils.settingsSnapshot.zStepsPerMm = stepsPerMmZ;
+        Utils.settingsSnapshot.zMmPerStep = mmPerStepZ;
+        Utils.settingsSnapshot.zPositiveRotation = positiveRotationZ;
+        Utils.settingsSnapshot.zGantryLength = gantryLengthStepsZ;
+        Utils.settingsSnapshot.zHomeTriggered = pinTriggeredZ;
+        Utils.settingsSnapshot.zSurfaceTriggered = pinTriggeredSurface;
+        Utils.settingsSnapshot.zDiagnosticsActive = zDiagnostic;
+        Utils.settingsSnapshot.zConfirmDelayHome = delayHomeZ;
+        Utils.settingsSnapshot.zConfirmDelaySurface = delaySurfaceZ;
+        Utils.settingsSnapshot.zPlungeMode = plungeModeZ;
+        Utils.settingsSnapshot.zInterruptNormal = interruptNormalZ;
+        Utils.settingsSnapshot.zInterruptThc = interruptThcZ;
+        Utils.settingsSnapshot.zBypassBreakaway = bypassBreakaway;
 
-        Utils.settingsSnapshot.gainH = pipeCutterStepsPerMm;
-        Utils.settingsSnapshot.gainI = pipeCutterMmPerStep;
-        Utils.settingsSnapshot.smoothing = pipeCutterPositiveRotation;
-        Utils.settingsSnapshot.rampTime = pipeCutterGantryLength;
-        Utils.settingsSnapshot.autoHome = pipeCutterPinTriggered;
-        Utils.settingsSnapshot.scale = pipeDriftRatio;
+        Utils.settingsSnapshot.pipeStepsPerMm = pipeCutterStepsPerMm;
+        Utils.settingsSnapshot.pipeMmPerStep = pipeCutterMmPerStep;
+        Utils.settingsSnapshot.pipePositiveRotation = pipeCutterPositiveRotation;
+        Utils.settingsSnapshot.pipeGantryLength = pipeCutterGantryLength;
+        Utils.settingsSnapshot.pipeHomeTriggered = pipeCutterPinTriggered;
+        Utils.settingsSnapshot.pipeDriftRatio = pipeDriftRatio;
 
-        Utils.settingsSnapshot.maxFeedRate = homeSpeedMax;
-        Utils.settingsSnapshot.rapidRate = travelSpeedMax;
-        Utils.settingsSnapshot.jogRate = travelSpeedMaxStarting;
-        Utils.settingsSnapshot.tolerance = travelGForce;
-        Utils.settingsSnapshot.travelRate = cutSpeedMax;
-        Utils.settingsSnapshot.clearance = cutSpeedMaxStarting;
-        Utils.settingsSnapshot.minStep = cutGForce;
+        Utils.settingsSnapshot.homeSpeedMax = homeSpeedMax;
+        Utils.settingsSnapshot.travelSpeedMax = travelSpeedMax;
+        Utils.settingsSnapshot.travelSpeedMaxStarting = travelSpeedMaxStarting;
+        Utils.settingsSnapshot.travelSpeedGforce = travelGForce;
+        Utils.settingsSnapshot.cutSpeedMax = cutSpeedMax;
+        Utils.settingsSnapshot.cutSpeedMaxStarting = cutSpeedMaxStarting;
+        Utils.settingsSnapshot.cutSpeedGforce = cutGForce;
 
-        Utils.settingsSnapshot.startTime = plasmaId;
-        Utils.settingsSnapshot.endTime = torchId;
-        Utils.settingsSnapshot.pauseTime = tipCount;
-        Utils.settingsSnapshot.sampleWindow = arcOkCutOff;
-        Utils.settingsSnapshot.pollInterval = arcOkFailedCountLimit;
-        Utils.settingsSnapshot.defaultTimeout = delayForRefire;
-        Utils.settingsSnapshot.settleTime = cuttingVoltageCutoff;
-        Utils.settingsSnapshot.lastTime = dutyCycleCutOff;
-        Utils.settingsSnapshot.lastCount = dutyCycleCoolOff;
-        Utils.settingsSnapshot.lastPos = dutyCycleUpdateTimer;
+        Utils.settingsSnapshot.plasmaId = plasmaId;
+        Utils.settingsSnapshot.torchId = torchId;
+        Utils.settingsSnapshot.tipsAvailable = tipCount;
+        Utils.settingsSnapshot.arcOkVoltageCutoff = arcOkCutOff;
+        Utils.settingsSnapshot.arcOkFailedCountLimit = arcOkFailedCountLimit;
+        Utils.settingsSnapshot.refireDelay = delayForRefire;
+        Utils.settingsSnapshot.cuttingVoltageCutoff = cuttingVoltageCutoff;
+        Utils.settingsSnapshot.dutyCycleTimerLimit = dutyCycleCutOff;
+        Utils.settingsSnapshot.dutyCycleCoolOffTimer = dutyCycleCoolOff;
+        Utils.settingsSnapshot.dutyCycleUpdateTimer = dutyCycleUpdateTimer;
 
-        Utils.settingsSnapshot.dirty = engraverInstalled;
-        Utils.settingsSnapshot.totalTime = engraverOffsetX;
-        Utils.settingsSnapshot.totalCount = engraverOffsetY;
-        Utils.settingsSnapshot.running = misterInstalled;
-        Utils.settingsSnapshot.reversed = pipeCutterInstalled;
-        Utils.settingsSnapshot.linked = penInstalled;
-        Utils.settingsSnapshot.locked = laserInstalled;
-        Utils.settingsSnapshot.muted = welderInstalled;
-        Utils.settingsSnapshot.paused = pedalInstalled;
+        Utils.settingsSnapshot.engraverInstalled = engraverInstalled;
+        Utils.settingsSnapshot.engraverOffsetX = engraverOffsetX;
+        Utils.settingsSnapshot.engraverOffsetY = engraverOffsetY;
+        Utils.settingsSnapshot.misterInstalled = misterInstalled;
+        Utils.settingsSnapshot.pipeCutterInstalled = pipeCutterInstalled;
+        Utils.settingsSnapshot.penInstalled = penInstalled;
+        Utils.settingsSnapshot.laserInstalled = laserInstalled;
+        Utils.settingsSnapshot.welderInstalled = welderInstalled;
+        Utils.settingsSnapshot.pedalInstalled = pedalInstalled;
         return settingsList;
     }
 
@@ -636,23 +636,23 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         }
 
         // machine mode value
-        machineModeValue =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).mode;
+        machineModeValue =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).machineMode;
         // acceleration mode
-        accelerationMode =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).divisor;
+        accelerationMode =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).accelerationMode;
         // Home Speed Max
-        homeSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).maxFeedRate;
+        homeSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).homeSpeedMax;
         // Travel Speed Max
-        travelSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).rapidRate;
+        travelSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).travelSpeedMax;
         // Travel Speed Max Starting
-        travelSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).jogRate;
+        travelSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).travelSpeedMaxStarting;
         // Travel Speed G Force
-        travelGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).tolerance;
+        travelGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).travelSpeedGforce;
         // Cut Speed Max
-        cutSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).travelRate;
+        cutSpeedMax =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).cutSpeedMax;
         // Cut Speed Max Starting
-        cutSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).clearance;
+        cutSpeedMaxStarting =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).cutSpeedMaxStarting;
         // Cut Speed G Force
-        cutGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).minStep;
+        cutGForce =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).cutSpeedGforce;
         // Plasma ID
         plasmaId = 0;
         // Torch ID
@@ -660,103 +660,103 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Tip Count
         tipCount = Global.selectedTipCount;
         // Arc OK Cut Off
-        arcOkCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).sampleWindow;
+        arcOkCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).arcOkVoltageCutoff;
         // Delay For Re-Fire
-        delayForRefire = Utils.app.plasmaIndex == -1 ? Utils.app.profileSettings.presets.get(Utils.app.machineModel).defaultTimeout : MachineCatalog.machines.get(Utils.app.plasmaIndex).quantity;
+        delayForRefire = Utils.app.plasmaIndex == -1 ? Utils.app.profileSettings.presets.get(Utils.app.machineModel).refireDelay : MachineCatalog.machines.get(Utils.app.plasmaIndex).quantity;
         // Arc OK Failed Count Limit
-        arcOkFailedCountLimit =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pollInterval;
+        arcOkFailedCountLimit =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).arcOkFailedCountLimit;
         // Duty Cycle Cut Off
-        dutyCycleCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastTime;
+        dutyCycleCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dutyCycleTimerLimit;
         // Duty Cycle Cool Off
-        dutyCycleCoolOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastCount;
+        dutyCycleCoolOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dutyCycleCoolOffTimer;
         // Duty Cycle Update Timer
-        dutyCycleUpdateTimer =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).lastPos;
+        dutyCycleUpdateTimer =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dutyCycleUpdateTimer;
         // Cutting Voltage Cutoff
-        cuttingVoltageCutoff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).settleTime;
+        cuttingVoltageCutoff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).cuttingVoltageCutoff;
 
         // Positive Rotation for X
-        positiveRotationX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledA;
+        positiveRotationX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).xPositiveRotation;
         // Steps Per MM for X
-        stepsPerMmX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).accelX;
+        stepsPerMmX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).xStepsPerMm;
         // MM Per Step for X
-        mmPerStepX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).accelY;
+        mmPerStepX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).xMmPerStep;
         // Gantry Length in Steps for X
-        gantryLengthStepsX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).frequency;
+        gantryLengthStepsX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).xGantryLength;
         // Pin Triggered X
-        pinTriggeredX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledB;
+        pinTriggeredX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).xHomeTriggered;
 
         // Positive Rotation for Y
-        positiveRotationY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledC;
+        positiveRotationY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yPositiveRotation;
         // Steps Per MM for Y
-        stepsPerMmY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).velocityX;
+        stepsPerMmY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yStepsPerMm;
         // MM Per Step for Y
-        mmPerStepY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).velocityY;
+        mmPerStepY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yMmPerStep;
         // Gantry Length in Steps for Y
-        gantryLengthStepsY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).timeout;
+        gantryLengthStepsY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yGantryLength;
         // Pin Triggered Y
-        pinTriggeredY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledD;
+        pinTriggeredY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yHomeTriggered;
         // Right Offset Y
-        rightOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).delay;
+        rightOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).yRightOffset;
 
         // Positive Rotation for Z
-        positiveRotationZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledE;
+        positiveRotationZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zPositiveRotation;
         // Steps Per MM for Z
-        stepsPerMmZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).maxTorque;
+        stepsPerMmZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zStepsPerMm;
         // MM Per Step for Z
-        mmPerStepZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).offset;
+        mmPerStepZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zMmPerStep;
         // Gantry Length in Steps for Z
-        gantryLengthStepsZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).interval;
+        gantryLengthStepsZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zGantryLength;
         // Pin Triggered Z
-        pinTriggeredZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledF;
+        pinTriggeredZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zHomeTriggered;
         // Pin Triggered Surface
-        pinTriggeredSurface =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledG;
+        pinTriggeredSurface =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zSurfaceTriggered;
         // Z Diagnostic
-        zDiagnostic =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).enabledH;
+        zDiagnostic =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zDiagnosticsActive;
         // Delay Home for Z
-        delayHomeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).debounce;
+        delayHomeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zConfirmDelayHome;
         // Delay Surface for Z
-        delaySurfaceZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).holdTime;
+        delaySurfaceZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zConfirmDelaySurface;
         // Plunge Mode for Z
-        plungeModeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).retries;
+        plungeModeZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zPlungeMode;
         // Interrupt Normal for Z
-        interruptNormalZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).widthPx;
+        interruptNormalZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zInterruptNormal;
         // Interrupt THC for Z
-        interruptThcZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).heightPx;
+        interruptThcZ =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zInterruptThc;
         // Bypass Breakaway
-        bypassBreakaway =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).inverted;
+        bypassBreakaway =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).zBypassBreakaway;
 
         // Positive Rotation for Pipe Cutter
-        pipeCutterPositiveRotation =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).smoothing;
+        pipeCutterPositiveRotation =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipePositiveRotation;
         // Steps Per MM for Pipe Cutter
-        pipeCutterStepsPerMm =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).gainH;
+        pipeCutterStepsPerMm =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeStepsPerMm;
         // MM Per Step for Pipe Cutter
-        pipeCutterMmPerStep =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).gainI;
+        pipeCutterMmPerStep =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeMmPerStep;
         // Gantry Length in Steps for Pipe Cutter
-        pipeCutterGantryLength =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).rampTime;
+        pipeCutterGantryLength =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeGantryLength;
         // Pin Triggered Pipe Cutter
-        pipeCutterPinTriggered =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).autoHome;
+        pipeCutterPinTriggered =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeHomeTriggered;
         // Pipe Drift Ratio
-        pipeDriftRatio =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).scale;
+        pipeDriftRatio =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeDriftRatio;
 
         // Engraver Installed
-        engraverInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).dirty;
+        engraverInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).engraverInstalled;
         // Engraver Offset X
-        engraverOffsetX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).totalTime;
+        engraverOffsetX =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).engraverOffsetX;
         // Engraver Offset Y
-        engraverOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).totalCount;
+        engraverOffsetY =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).engraverOffsetY;
         // Mister Installed
-        misterInstalled = Utils.app.profileSettings.presets.get(Utils.app.machineModel).running;
+        misterInstalled = Utils.app.profileSettings.presets.get(Utils.app.machineModel).misterInstalled;
 
         // PipeCutter Installed
-        pipeCutterInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).reversed;
+        pipeCutterInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pipeCutterInstalled;
         // Pen Installed
-        penInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).linked;
+        penInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).penInstalled;
         // Laser Installed
-        laserInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).locked;
+        laserInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).laserInstalled;
         // Welder Installed
-        welderInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).muted;
+        welderInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).welderInstalled;
         // Pedal Installed
-        pedalInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).paused;
+        pedalInstalled =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).pedalInstalled;
     }
 
     /* ---------------- view & logic ---------------- */
