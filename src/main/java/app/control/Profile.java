@@ -4,83 +4,83 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cut parameters plus an ordered list of per-step ModeSettings. Name and ratio can only be set
+ * Cut parameters plus an ordered list of per-tip ModeSettings. Name and drill can only be set
  * through the full constructor.
  */
 public class Profile {
 
     private String name;
-    private double rate;
-    private double length;
-    private double radius;
-    private double offset;
-    private double ratio;
-    private int level = 0;
+    private double igniteHeight;
+    private double plungeHeight;
+    private double cutHeight;
+    private double pierceDelay;
+    private double drill;
+    private int tipIndex = 0;
     /**
-     * Starts as an empty list, so a new Profile never returns null here. setSteps(null) can change
+     * Starts as an empty list, so a new Profile never returns null here. setTips(null) can change
      * that.
      */
-    private List<ModeSettings> steps = new ArrayList<>();
+    private List<ModeSettings> tips = new ArrayList<>();
 
 
     public Profile() {}
-    public Profile(String name, double rate, double length, double radius, double offset, double ratio, int level) {
+    public Profile(String name, double igniteHeight, double plungeHeight, double cutHeight, double pierceDelay, double drill, int tipIndex) {
         this.name = name;
-        this.rate = rate;
-        this.length = length;
-        this.radius = radius;
-        this.offset = offset;
-        this.ratio = ratio;
-        this.level = level;
+        this.igniteHeight = igniteHeight;
+        this.plungeHeight = plungeHeight;
+        this.cutHeight = cutHeight;
+        this.pierceDelay = pierceDelay;
+        this.drill = drill;
+        this.tipIndex = tipIndex;
     }
 
-    public double getRadius() {
-        return radius;
+    public double getCutHeight() {
+        return cutHeight;
     }
-    public double getRatio() {
-        return ratio;
+    public double getDrill() {
+        return drill;
     }
-    public double getRate() {
-        return rate;
+    public double getIgniteHeight() {
+        return igniteHeight;
     }
     public String getName() {
         return name;
     }
-    public double getOffset() {
-        return offset;
+    public double getPierceDelay() {
+        return pierceDelay;
     }
-    public double getLength() {
-        return length;
+    public double getPlungeHeight() {
+        return plungeHeight;
     }
-    public int getLevel() {
-        return level;
+    public int getTipIndex() {
+        return tipIndex;
     }
     /**
      * Returns the stored list itself, so callers' edits change this profile.
      */
-    public List<ModeSettings> getSteps() {
-        return steps;
+    public List<ModeSettings> getTips() {
+        return tips;
     }
 
-    public void setRadius(double radius) {
-        this.radius = radius;
+    public void setCutHeight(double cutHeight) {
+        this.cutHeight = cutHeight;
     }
-    public void setRate(double rate) {
-        this.rate = rate;
+    public void setIgniteHeight(double igniteHeight) {
+        this.igniteHeight = igniteHeight;
     }
-    public void setOffset(double offset) {
-        this.offset = offset;
+    public void setPierceDelay(double pierceDelay) {
+        this.pierceDelay = pierceDelay;
     }
-    public void setLength(double length) {
-        this.length = length;
+    public void setPlungeHeight(double plungeHeight) {
+        this.plungeHeight = plungeHeight;
     }
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTipIndex(int tipIndex) {
+        this.tipIndex = tipIndex;
     }
     /**
      * Keeps the caller's list reference. Later changes to that list show up here.
      */
-    public void setSteps(List<ModeSettings> steps) {
-        this.steps = steps;
+    public void setTips(List<ModeSettings> tips) {
+        this.tips = tips;
     }
 }

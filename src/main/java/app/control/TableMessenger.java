@@ -4073,11 +4073,11 @@ public class TableMessenger {
         // list otherwise.
         CutProgram material = materials.get(app.materialIndex);
         Profile thickness = material.getItems().get(material.getCount());
-        ModeSettings preset = thickness.getSteps().get(thickness.getLevel());
-        Utils.app.igniteHeight = thickness.getRate();
-        Utils.app.plungeHeight = thickness.getLength();
-        Utils.app.cutHeight = thickness.getRadius();
-        Utils.app.pierceDelay = (long) thickness.getOffset();
+        ModeSettings preset = thickness.getTips().get(thickness.getTipIndex());
+        Utils.app.igniteHeight = thickness.getIgniteHeight();
+        Utils.app.plungeHeight = thickness.getPlungeHeight();
+        Utils.app.cutHeight = thickness.getCutHeight();
+        Utils.app.pierceDelay = (long) thickness.getPierceDelay();
         int tool = Utils.app.zToolOption;
         // Tool codes handled: 0 plasma, 8 welder, 3 pen, 4 laser. Any other nonzero tool leaves
         // every spec* field as it was from the previous send.

@@ -152,7 +152,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.ignite_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getRate()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getIgniteHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -160,7 +160,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.plunge_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getLength()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getPlungeHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -168,7 +168,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutheight_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getRadius()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getCutHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -184,7 +184,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.piercedelay_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(paramsB.getOffset());
+                        newValue = String.valueOf(paramsB.getPierceDelay());
                         editText.setText(newValue);
                     }
                     break;
@@ -267,11 +267,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // These default values therefore also replace the working values, and unchecking
                 // afterwards shows them instead of earlier edits.
                 bindFeedrate((int) Utils.mmToInch(materialA.getActiveLeadIn()), false);
-                bindIgnite(Utils.mmToInch(paramsA.getRate()), false);
-                bindPlunge(Utils.mmToInch(paramsA.getLength()), false);
-                bindCutHeight(Utils.mmToInch(paramsA.getRadius()), false);
-                bindCutWidth(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed()), false);
-                bindPierceDelay(paramsA.getOffset(), false);
+                bindIgnite(Utils.mmToInch(paramsA.getIgniteHeight()), false);
+                bindPlunge(Utils.mmToInch(paramsA.getPlungeHeight()), false);
+                bindCutHeight(Utils.mmToInch(paramsA.getCutHeight()), false);
+                bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()), false);
+                bindPierceDelay(paramsA.getPierceDelay(), false);
                 bindAmps(materialA.getActiveKerf(), false);
                 bindAirPressure(materialA.getActiveLeadOut(), false);
                 bindThc(materialA.getActiveRamp(), false);
@@ -289,7 +289,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // Connected in machine state 8, 9 or 10 keeps cut width locked to the A default,
                 // matching attachTouchHandlers.
                 if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
-                    bindCutWidth(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed()), false);
+                    bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()), false);
                 } else {
                     bindCutWidth(cutWidthValue, true);
                 }
@@ -343,7 +343,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     // differs.
                     if (!RenderView.objects.isEmpty()) {
                         Utils.app.materialCutWidth = Utils.inchToMm(cutWidthValue);
-                        if (paramsB.getSteps().get(paramsB.getLevel()).getSpeed() != Utils.inchToMm(cutWidthValue)) {
+                        if (paramsB.getTips().get(paramsB.getTipIndex()).getSpeed() != Utils.inchToMm(cutWidthValue)) {
                                 helper.showStatusMessage(30, "Applying Styles");
                                 Utils.app.mainActivity.applyNewStyles(false);
                         }
@@ -367,11 +367,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 }
             } else {
                 setFeedrate((int) Utils.mmToInch(materialA.getActiveLeadIn()));
-                setIgnite(Utils.mmToInch(paramsA.getRate()));
-                setPlunge(Utils.mmToInch(paramsA.getLength()));
-                setCutHeight(Utils.mmToInch(paramsA.getRadius()));
-                setCutWidth(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed()));
-                setPierceDelay(paramsA.getOffset());
+                setIgnite(Utils.mmToInch(paramsA.getIgniteHeight()));
+                setPlunge(Utils.mmToInch(paramsA.getPlungeHeight()));
+                setCutHeight(Utils.mmToInch(paramsA.getCutHeight()));
+                setCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()));
+                setPierceDelay(paramsA.getPierceDelay());
                 setAmps(materialA.getActiveKerf());
                 setAirPressure(materialA.getActiveLeadOut());
 
@@ -452,7 +452,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setCutHeight(Double value) {
         if (paramsB != null) {
-            paramsB.setRadius(Utils.inchToMm(value));
+            paramsB.setCutHeight(Utils.inchToMm(value));
         }
         Utils.app.cutHeight = value;
     }
@@ -477,14 +477,14 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setIgnite(Double value) {
         if (paramsB != null) {
-            paramsB.setRate(Utils.inchToMm(value));
+            paramsB.setIgniteHeight(Utils.inchToMm(value));
         }
         Utils.app.igniteHeight = value;
     }
 
     private void setPierceDelay(Double value) {
         if (paramsB != null) {
-            paramsB.setOffset(value);
+            paramsB.setPierceDelay(value);
         }
         // The global keeps only the whole part, so 1.75 becomes 1. paramsB keeps the fraction.
         Utils.app.pierceDelay = value.longValue();
@@ -492,7 +492,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setPlunge(Double value) {
         if (paramsB != null) {
-            paramsB.setLength(Utils.inchToMm(value));
+            paramsB.setPlungeHeight(Utils.inchToMm(value));
         }
         Utils.app.plungeHeight = value;
     }
@@ -526,11 +526,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // must have an entry at that index.
         settingsA = Utils.app.defaultMaterials.get(Utils.app.materialIndex);
         paramsA = settingsA.getItems().get(settingsA.getCount());
-        materialA = paramsA.getSteps().get(paramsA.getLevel());
+        materialA = paramsA.getTips().get(paramsA.getTipIndex());
 
         settingsB = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         paramsB = settingsB.getItems().get(settingsB.getCount());
-        materialB = paramsB.getSteps().get(paramsB.getLevel());
+        materialB = paramsB.getTips().get(paramsB.getTipIndex());
 
         for (int i = 0; i < suffixViews.length; i++) {
             suffixViews[i] = view.findViewById(suffixViewIds[i]);
@@ -539,11 +539,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
         if (!Utils.app.cutPrograms.isEmpty()) {
             savedFeedrate = (int) Utils.mmToInch(materialB.getActiveLeadIn());
-            savedIgnite = Utils.mmToInch(paramsB.getRate());
-            savedPlunge = Utils.mmToInch(paramsB.getLength());
-            savedCutHeight = Utils.mmToInch(paramsB.getRadius());
+            savedIgnite = Utils.mmToInch(paramsB.getIgniteHeight());
+            savedPlunge = Utils.mmToInch(paramsB.getPlungeHeight());
+            savedCutHeight = Utils.mmToInch(paramsB.getCutHeight());
             savedCutWidth = Utils.mmToInch(materialB.getSpeed());
-            savedPierceDelay = paramsB.getOffset();
+            savedPierceDelay = paramsB.getPierceDelay();
             savedAmps = materialB.getActiveKerf();
             savedAir = materialB.getActiveLeadOut();
             savedThc = materialB.getActiveRamp();
@@ -552,11 +552,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
             // The working values start equal to the saved ones. Fields never edited then save
             // their loaded value.
             feedrateValue = (int) Utils.mmToInch(materialB.getActiveLeadIn());
-            igniteValue = Utils.mmToInch(paramsB.getRate());
-            plungeValue = Utils.mmToInch(paramsB.getLength());
-            cutHeightValue = Utils.mmToInch(paramsB.getRadius());
+            igniteValue = Utils.mmToInch(paramsB.getIgniteHeight());
+            plungeValue = Utils.mmToInch(paramsB.getPlungeHeight());
+            cutHeightValue = Utils.mmToInch(paramsB.getCutHeight());
             cutWidthValue = Utils.mmToInch(materialB.getSpeed());
-            pierceDelayValue = paramsB.getOffset();
+            pierceDelayValue = paramsB.getPierceDelay();
             ampsValue = materialB.getActiveKerf();
             airValue = materialB.getActiveLeadOut();
             thcValue = materialB.getActiveRamp();
@@ -577,7 +577,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
         binding.materialTextView.setText(settingsB.getName());
         binding.thicknessTextView.setText(paramsB.getName());
-        binding.tipTextView.setText(String.valueOf(paramsB.getSteps().get(paramsB.getLevel()).getName()));
+        binding.tipTextView.setText(String.valueOf(paramsB.getTips().get(paramsB.getTipIndex()).getName()));
 
         // The default is true when the preference was never written, so a first open shows locked
         // defaults.
@@ -740,7 +740,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // In machine states 8, 9 and 10 the cut width is locked and the test cut buttons are hidden.
         if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
             binding.cutwidthInput.setEnabled(false);
-            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getSteps().get(paramsA.getLevel()).getSpeed())));
+            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed())));
             binding.testCutFeedrateButton.setVisibility(View.INVISIBLE);
             binding.testCutHeightButton.setVisibility(View.INVISIBLE);
             binding.thcTestButton.setVisibility(View.INVISIBLE);

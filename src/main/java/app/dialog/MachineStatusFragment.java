@@ -94,7 +94,7 @@ public class MachineStatusFragment extends DialogFragment {
         if (cutProgram != null) {
             profile = cutProgram.getItems().get(cutProgram.getCount());
             if (profile != null) {
-                modeSettings = profile.getSteps().get(profile.getLevel());
+                modeSettings = profile.getTips().get(profile.getTipIndex());
             }
         }
 

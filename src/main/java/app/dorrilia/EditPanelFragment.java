@@ -25,7 +25,7 @@ import app.dialog.CutSettingsFragment;
 /**
  * Three linked pickers: the cut program (metal switcher), the profile inside it (thickness) and
  * the mode settings inside the profile (tip). The selection is kept outside the view, in
- * Utils.app.materialIndex, each program's count and each profile's level.
+ * Utils.app.materialIndex, each program's count and each profile's tipIndex.
  */
 public class EditPanelFragment extends Fragment {
 	private MaterialSelectBinding binding = null;
@@ -138,16 +138,16 @@ public class EditPanelFragment extends Fragment {
 		if(Utils.app.cutPrograms.isEmpty())
 			return;
 		// This handler does not depend on currentGroup. It needs only a non-empty program list and
-		// a non-empty selected program, so get(count) has an item to return. The level wraps from
-		// 0 to the last step.
+		// a non-empty selected program, so get(count) has an item to return. The tipIndex wraps from
+		// 0 to the last tip.
 		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 		currentItem = currentGroup.getItems().get(currentGroup.getCount());
-		if(currentItem.getLevel() > 0)
-			currentItem.setLevel(currentItem.getLevel() - 1);
+		if(currentItem.getTipIndex() > 0)
+			currentItem.setTipIndex(currentItem.getTipIndex() - 1);
 		else
-			currentItem.setLevel(currentItem.getSteps().size() - 1);
+			currentItem.setTipIndex(currentItem.getTips().size() - 1);
 		
 		// Only the tip switcher animates, because thirdChoice leaves the program and profile text
 		// untouched.
@@ -168,10 +168,10 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup.getItems().isEmpty())
 			return;
 		currentItem = currentGroup.getItems().get(currentGroup.getCount());
-		if(currentItem.getLevel() < currentItem.getSteps().size() - 1)
-			currentItem.setLevel(currentItem.getLevel() + 1);
+		if(currentItem.getTipIndex() < currentItem.getTips().size() - 1)
+			currentItem.setTipIndex(currentItem.getTipIndex() + 1);
 		else
-			currentItem.setLevel(0);
+			currentItem.setTipIndex(0);
 		
 		binding.tipTextSwitch.setOutAnimation(slideOutLeft);
 		binding.tipTextSwitch.setInAnimation(slideInRight);
@@ -277,7 +277,7 @@ public class EditPanelFragment extends Fragment {
 			
 			//get mode settings. Go through 3 nested lists
 			if (currentItem != null)
-				currentSlot = currentItem.getSteps().get(currentItem.getLevel());
+				currentSlot = currentItem.getTips().get(currentItem.getTipIndex());
 			
 			if (part != thirdChoice && part != fourthChoice && (currentItem != null)) {
 				String tip = currentItem.getName() + "Ga";

@@ -356,7 +356,7 @@ public class FileUtils {
 						ModeSettings modeSettings = new ModeSettings(tipName, cutWidth, qLeadIn, qKerf, qLeadOut, qRamp, qEnabled, sLeadIn, sKerf, sLeadOut, sRamp, sEnabled, cutQuality);
 						modeSettingsList.add(modeSettings);
 					}
-					profile.setSteps(modeSettingsList);
+					profile.setTips(modeSettingsList);
 					profileItems.add(profile);
 				}
 				cutProgram.setItems(profileItems);
@@ -1234,12 +1234,12 @@ public class FileUtils {
                     for (Profile thick : matrl.getItems()) {
                         JSONObject thicknessJSONObject = new JSONObject();
                         thicknessJSONObject.put("name", thick.getName());
-                        thicknessJSONObject.put("igniteHeight", thick.getRate());
-                        thicknessJSONObject.put("plungeHeight", thick.getLength());
-                        thicknessJSONObject.put("cutHeight", thick.getRadius());
-                        thicknessJSONObject.put("pierceDelay", thick.getOffset());
-                        thicknessJSONObject.put("drill", thick.getRatio());
-                        thicknessJSONObject.put("tipIndex", thick.getLevel());
+                        thicknessJSONObject.put("igniteHeight", thick.getIgniteHeight());
+                        thicknessJSONObject.put("plungeHeight", thick.getPlungeHeight());
+                        thicknessJSONObject.put("cutHeight", thick.getCutHeight());
+                        thicknessJSONObject.put("pierceDelay", thick.getPierceDelay());
+                        thicknessJSONObject.put("drill", thick.getDrill());
+                        thicknessJSONObject.put("tipIndex", thick.getTipIndex());
 
                         // The thickness object is added before its "tips" key is set. This works
                         // because JSONArray holds the object itself, so the later put still
@@ -1247,7 +1247,7 @@ public class FileUtils {
                         thicknessJSONArray.put(thicknessJSONObject);
 
                         JSONArray thickTipsJSONArray = new JSONArray();
-                        for (ModeSettings tip : thick.getSteps()) {
+                        for (ModeSettings tip : thick.getTips()) {
                             JSONObject tipJSONObject = new JSONObject();
                             tipJSONObject.put("name", tip.getName());
                             tipJSONObject.put("cutWidth", tip.getSpeed());
@@ -1397,7 +1397,7 @@ public class FileUtils {
                         tips.add(tip);
                     }
 
-                    thickness.setSteps(tips);
+                    thickness.setTips(tips);
                     thicknesses.add(thickness);
                 }
 
@@ -1962,7 +1962,7 @@ public class FileUtils {
                 currentSpeedTrackerJSONArray.put(indexValueObject);
             }
 
-            // Needs a non-empty metals list with a valid materialIndex, count and level. An
+            // Needs a non-empty metals list with a valid materialIndex, count and tipIndex. An
             // out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
             // does not cover.
             CutProgram selectedCutProgram = Utils.app.cutPrograms.get(Utils.app.materialIndex);
@@ -1980,15 +1980,15 @@ public class FileUtils {
             jsonObject.put("voltageIndex", Utils.app.arcOkCutoffIndex);
             jsonObject.put("cuttingVoltage", Utils.app.arcOkVoltageCutoff);
 
-            ModeSettings curTip = selectedThickness.getSteps().get(selectedThickness.getLevel());
+            ModeSettings curTip = selectedThickness.getTips().get(selectedThickness.getTipIndex());
 
             jsonObject.put("feedrate", curTip.getActiveLeadIn());
-            jsonObject.put("ignite", selectedThickness.getRate());
-            jsonObject.put("plunge", selectedThickness.getLength());
-            jsonObject.put("cutheight", selectedThickness.getRadius());
+            jsonObject.put("ignite", selectedThickness.getIgniteHeight());
+            jsonObject.put("plunge", selectedThickness.getPlungeHeight());
+            jsonObject.put("cutheight", selectedThickness.getCutHeight());
 
             jsonObject.put("cutwidth", curTip.getSpeed());
-            jsonObject.put("pierce", selectedThickness.getOffset());
+            jsonObject.put("pierce", selectedThickness.getPierceDelay());
 
             jsonObject.put("pierceThroughIndex", Utils.app.markerPosition);
             jsonObject.put("pierceThroughTime", Utils.app.markerValue);

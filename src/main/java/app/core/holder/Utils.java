@@ -949,12 +949,12 @@ public class Utils implements Serializable {
         if (app.materialIndex < 0 || app.materialIndex >= app.cutPrograms.size()) return;
         CutProgram program = app.cutPrograms.get(app.materialIndex);
         Profile thickness = program.getItems().get(program.getCount());
-        ModeSettings step = thickness.getSteps().get(thickness.getLevel());
+        ModeSettings step = thickness.getTips().get(thickness.getTipIndex());
         app.feedrate = step.getActiveLeadIn();
-        app.igniteHeight = thickness.getRate();
-        app.plungeHeight = thickness.getLength();
-        app.cutHeight = thickness.getRadius();
-        app.pierceDelay = (long) thickness.getOffset();
+        app.igniteHeight = thickness.getIgniteHeight();
+        app.plungeHeight = thickness.getPlungeHeight();
+        app.cutHeight = thickness.getCutHeight();
+        app.pierceDelay = (long) thickness.getPierceDelay();
         app.materialCutWidth = step.getSpeed();
     }
 

@@ -41,7 +41,7 @@ public class ValueTextWatcher implements TextWatcher {
         }
         ModeSettings step = null;
         if(profile != null){
-            step = profile.getSteps().get(profile.getLevel());
+            step = profile.getTips().get(profile.getTipIndex());
         }
 
         // initial value, restored when the entered text is not a number
@@ -50,22 +50,22 @@ public class ValueTextWatcher implements TextWatcher {
             // 0.0.
             switch (kind) {
                 case 3:
-                    value = profile.getLength();
+                    value = profile.getPlungeHeight();
                     break;
                 case 1:
                     value = Utils.app.feedrate;
                     break;
                 case 4:
-                    value = profile.getOffset();
+                    value = profile.getPierceDelay();
                     break;
                 case 5:
-                    value = profile.getRadius();
+                    value = profile.getCutHeight();
                     break;
                 case 6:
                     value = step.getSpeed();
                     break;
                 case 7:
-                    value = profile.getRate();
+                    value = profile.getIgniteHeight();
                     break;
                 case 8:
                     value = step.getActiveKerf();

@@ -462,13 +462,13 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         // through mmToInch before display, except the pierce delay, which is a time.
         p = Utils.app.cutPrograms.get(Utils.app.materialIndex);
         Profile m = p.getItems().get(p.getCount());
-        ModeSettings o = m.getSteps().get(m.getLevel());
+        ModeSettings o = m.getTips().get(m.getTipIndex());
         feedRateView.setText(String.valueOf(Utils.mmToInch(Utils.app.feedrate)));
-        igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getRate())));
-        plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getLength())));
-        cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getRadius())));
+        igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getIgniteHeight())));
+        plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getPlungeHeight())));
+        cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getCutHeight())));
         cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getSpeed())));
-        pierceDelayView.setText(String.valueOf(m.getOffset()));
+        pierceDelayView.setText(String.valueOf(m.getPierceDelay()));
 
     }
 

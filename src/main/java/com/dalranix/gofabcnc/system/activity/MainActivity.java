@@ -2136,8 +2136,8 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             for (CutProgram material : Utils.app.defaultMaterials) {
                 CutProgram newMaterial = new CutProgram(material.getName());
                 for (Profile profile : material.getItems()) {
-                    Profile newProfile = new Profile(profile.getName(), profile.getRate(), profile.getLength(), profile.getRadius(), profile.getOffset(), profile.getRatio(), profile.getLevel());
-                    for (ModeSettings settings : profile.getSteps()) {
+                    Profile newProfile = new Profile(profile.getName(), profile.getIgniteHeight(), profile.getPlungeHeight(), profile.getCutHeight(), profile.getPierceDelay(), profile.getDrill(), profile.getTipIndex());
+                    for (ModeSettings settings : profile.getTips()) {
                         ModeSettings modeSettings = new ModeSettings(
                                 settings.getName(),
                                 settings.getSpeed(),
@@ -2153,7 +2153,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                                 settings.isEnabledAlt(),
                                 settings.getMode()
                         );
-                        newProfile.getSteps().add(modeSettings);
+                        newProfile.getTips().add(modeSettings);
                     }
                     newMaterial.getItems().add(newProfile);
                 }
@@ -2369,12 +2369,12 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             userProfile = null;
         }
         if (userProfile != null) {
-            modeSettings = userProfile.getSteps().get(userProfile.getLevel());
-            Utils.app.materialThickness = userProfile.getRate();
-            Utils.app.materialAmperage = userProfile.getLength();
-            Utils.app.materialGauge = userProfile.getRadius();
-            Utils.app.pierceDelay = (long) userProfile.getOffset();
-            profile.setLevel(userProfile.getLevel());
+            modeSettings = userProfile.getTips().get(userProfile.getTipIndex());
+            Utils.app.materialThickness = userProfile.getIgniteHeight();
+            Utils.app.materialAmperage = userProfile.getPlungeHeight();
+            Utils.app.materialGauge = userProfile.getCutHeight();
+            Utils.app.pierceDelay = (long) userProfile.getPierceDelay();
+            profile.setTipIndex(userProfile.getTipIndex());
         }
         // Nothing from the mode settings is applied when there is no user profile. The thickness
         // and amperage values above are also left unchanged in that case.
