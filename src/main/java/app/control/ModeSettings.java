@@ -1,58 +1,58 @@
 package app.control;
 
 /**
- * Holds two parallel value sets, primary and alternate. Name and speed are shared by both.
+ * Holds two parallel value sets, primary and alternate. Name and cutWidth are shared by both.
  */
 public class ModeSettings {
     private String name;
-    private double speed;
-    private int leadIn;
-    private int kerf;
-    private int leadOut;
-    private double ramp;
-    private boolean enabled;
-    private int leadInAlt;
-    private int kerfAlt;
-    private int leadOutAlt;
-    private double rampAlt;
-    private boolean enabledAlt;
+    private double cutWidth;
+    private int feedRate;
+    private int amps;
+    private int air;
+    private double volts;
+    private boolean useSavedThc;
+    private int feedRateAlt;
+    private int ampsAlt;
+    private int airAlt;
+    private double voltsAlt;
+    private boolean useSavedThcAlt;
 
-    // Mode 0 uses the primary values, any other mode the alternate ones
-    private int mode;
+    // cutQuality 0 uses the primary values, any other value the alternate ones
+    private int cutQuality;
 
 
     /**
-     * Defaults to mode 1. Until setMode(0) is called, every set* and getActive* call works on the
-     * alternate fields.
+     * Defaults to cutQuality 1. Until setCutQuality(0) is called, every set* and getActive* call
+     * works on the alternate fields.
      */
     public ModeSettings() {
-        mode = 1;
+        cutQuality = 1;
     }
-    public ModeSettings(String name, double speed, int leadIn, int kerf, int leadOut, double ramp, boolean enabled,
-                        int leadInAlt, int kerfAlt, int leadOutAlt, double rampAlt, boolean enabledAlt, int mode) {
+    public ModeSettings(String name, double cutWidth, int feedRate, int amps, int air, double volts, boolean useSavedThc,
+                        int feedRateAlt, int ampsAlt, int airAlt, double voltsAlt, boolean useSavedThcAlt, int cutQuality) {
         this.name = name;
 
-        this.speed = speed;
-        this.leadIn = leadIn;
-        this.kerf = kerf;
-        this.leadOut = leadOut;
-        this.ramp = ramp;
-        this.enabled = enabled;
+        this.cutWidth = cutWidth;
+        this.feedRate = feedRate;
+        this.amps = amps;
+        this.air = air;
+        this.volts = volts;
+        this.useSavedThc = useSavedThc;
 
-        this.leadInAlt = leadInAlt;
-        this.kerfAlt = kerfAlt;
-        this.leadOutAlt = leadOutAlt;
-        this.rampAlt = rampAlt;
-        this.enabledAlt = enabledAlt;
+        this.feedRateAlt = feedRateAlt;
+        this.ampsAlt = ampsAlt;
+        this.airAlt = airAlt;
+        this.voltsAlt = voltsAlt;
+        this.useSavedThcAlt = useSavedThcAlt;
 
-        this.mode = mode;
+        this.cutQuality = cutQuality;
     }
 
-    public int getMode() {
-        return mode;
+    public int getCutQuality() {
+        return cutQuality;
     }
-    public double getSpeed() {
-        return speed;
+    public double getCutWidth() {
+        return cutWidth;
     }
     public String getName() {
         return name;
@@ -61,128 +61,128 @@ public class ModeSettings {
      * These plain getters always read the primary fields, whatever the mode. Use the getActive*
      * methods for the value in effect.
      */
-    public int getLeadOut() {
-        return leadOut;
+    public int getAir() {
+        return air;
     }
-    public int getKerf() {
-        return kerf;
+    public int getAmps() {
+        return amps;
     }
-    public int getLeadIn() {
-        return leadIn;
+    public int getFeedRate() {
+        return feedRate;
     }
 
-    public double getRamp() {
-        return ramp;
+    public double getVolts() {
+        return volts;
     }
 
     /**
      * Any mode other than 0, including negative values, selects the alternate set.
      */
-    public int getActiveLeadOut() {
-        if (mode == 0) {
-            return leadOut;
+    public int getActiveAir() {
+        if (cutQuality == 0) {
+            return air;
         } else {
-            return leadOutAlt;
+            return airAlt;
         }
     }
-    public int getActiveKerf() {
-        if (mode == 0) {
-            return kerf;
+    public int getActiveAmps() {
+        if (cutQuality == 0) {
+            return amps;
         } else {
-            return kerfAlt;
+            return ampsAlt;
         }
     }
-    public int getActiveLeadIn() {
-        if (mode == 0) {
-            return leadIn;
+    public int getActiveFeedRate() {
+        if (cutQuality == 0) {
+            return feedRate;
         } else {
-            return leadInAlt;
+            return feedRateAlt;
         }
     }
-    public boolean isActiveEnabled() {
-        if (mode == 0) {
-            return enabled;
+    public boolean isActiveUseSavedThc() {
+        if (cutQuality == 0) {
+            return useSavedThc;
         } else {
-            return enabledAlt;
+            return useSavedThcAlt;
         }
     }
-    public double getActiveRamp() {
-        if (mode == 0) {
-            return ramp;
+    public double getActiveVolts() {
+        if (cutQuality == 0) {
+            return volts;
         } else {
-            return rampAlt;
+            return voltsAlt;
         }
     }
 
-    public int getLeadOutAlt() {
-        return leadOutAlt;
+    public int getAirAlt() {
+        return airAlt;
     }
-    public int getKerfAlt() {
-        return kerfAlt;
+    public int getAmpsAlt() {
+        return ampsAlt;
     }
-    public int getLeadInAlt() {
-        return leadInAlt;
+    public int getFeedRateAlt() {
+        return feedRateAlt;
     }
-    public double getRampAlt() {
-        return rampAlt;
+    public double getVoltsAlt() {
+        return voltsAlt;
     }
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isUseSavedThc() {
+        return useSavedThc;
     }
-    public boolean isEnabledAlt() {
-        return enabledAlt;
+    public boolean isUseSavedThcAlt() {
+        return useSavedThcAlt;
     }
 
     /**
      * Switching mode copies nothing. Values written under one mode stay in their own fields and
      * reappear when that mode is selected again.
      */
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setCutQuality(int cutQuality) {
+        this.cutQuality = cutQuality;
     }
     /**
-     * Speed is not mode-dependent, so this write affects both modes.
+     * Cut width is not mode-dependent, so this write affects both modes.
      */
-    public void setSpeed(double speed){
-        this.speed = speed;
+    public void setCutWidth(double cutWidth){
+        this.cutWidth = cutWidth;
     }
     /**
-     * Writes go to the set chosen by the current mode. In mode 1, setLeadOut followed by
-     * getLeadOut returns the untouched primary value.
+     * Writes go to the set chosen by the current mode. In mode 1, setAir followed by
+     * getAir returns the untouched primary value.
      */
-    public void setLeadOut(int leadOut) {
-        if (mode == 0) {
-            this.leadOut = leadOut;
+    public void setAir(int air) {
+        if (cutQuality == 0) {
+            this.air = air;
         } else {
-            this.leadOutAlt = leadOut;
+            this.airAlt = air;
         }
     }
-    public void setKerf(int kerf) {
-        if (mode == 0) {
-            this.kerf = kerf;
+    public void setAmps(int amps) {
+        if (cutQuality == 0) {
+            this.amps = amps;
         } else {
-            this.kerfAlt = kerf;
+            this.ampsAlt = amps;
         }
     }
-    public void setLeadIn(int leadIn) {
-        if (mode == 0) {
-            this.leadIn = leadIn;
+    public void setFeedRate(int feedRate) {
+        if (cutQuality == 0) {
+            this.feedRate = feedRate;
         } else {
-            this.leadInAlt = leadIn;
+            this.feedRateAlt = feedRate;
         }
     }
-    public void setEnabled(boolean enabled) {
-        if (mode == 0) {
-            this.enabled = enabled;
+    public void setUseSavedThc(boolean useSavedThc) {
+        if (cutQuality == 0) {
+            this.useSavedThc = useSavedThc;
         } else {
-            this.enabledAlt = enabled;
+            this.useSavedThcAlt = useSavedThc;
         }
     }
-    public void setRamp(double ramp) {
-        if (mode == 0) {
-            this.ramp = ramp;
+    public void setVolts(double volts) {
+        if (cutQuality == 0) {
+            this.volts = volts;
         } else {
-            this.rampAlt = ramp;
+            this.voltsAlt = volts;
         }
     }
 }

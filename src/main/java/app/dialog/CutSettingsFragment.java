@@ -110,9 +110,9 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
             // The Bundle carries 0 for cut speed, 1 for cut height and 2 for cut voltage under
             // this key.
             params.putInt("isTCFeedrate", mode);
-            // The kerf and lead-out values in the message are the B values that setAmps and
+            // The amps and air values in the message are the B values that setAmps and
             // setAirPressure write.
-            String message = getString(R.string.test_cut_message, text, settingsB.getName(), paramsB.getName(), materialB.getName(), materialB.getActiveKerf(), materialB.getActiveLeadOut());
+            String message = getString(R.string.test_cut_message, text, settingsB.getName(), paramsB.getName(), materialB.getName(), materialB.getActiveAmps(), materialB.getActiveAir());
             helper.showMessageDialog(getParentFragmentManager(), 27, "Test Cut", message, params);
         }
     };
@@ -144,7 +144,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.feedrate_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf((int) Utils.mmToInch(materialB.getActiveLeadIn()));
+                        newValue = String.valueOf((int) Utils.mmToInch(materialB.getActiveFeedRate()));
                         editText.setText(newValue);
                     }
                     break;
@@ -176,7 +176,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutwidth_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(materialB.getSpeed()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(materialB.getCutWidth()));
                         editText.setText(newValue);
                     }
                     break;
@@ -192,7 +192,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.amps_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveKerf());
+                        newValue = String.valueOf(materialB.getActiveAmps());
                         editText.setText(newValue);
                     }
                     break;
@@ -200,7 +200,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.air_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveLeadOut());
+                        newValue = String.valueOf(materialB.getActiveAir());
                         editText.setText(newValue);
                     }
                     break;
@@ -208,7 +208,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.thc_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveRamp());
+                        newValue = String.valueOf(materialB.getActiveVolts());
                         editText.setText(newValue);
                     }
                     break;
@@ -266,15 +266,15 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // setText fires the ValueTextWatcher attached to each field in onViewCreated.
                 // These default values therefore also replace the working values, and unchecking
                 // afterwards shows them instead of earlier edits.
-                bindFeedrate((int) Utils.mmToInch(materialA.getActiveLeadIn()), false);
+                bindFeedrate((int) Utils.mmToInch(materialA.getActiveFeedRate()), false);
                 bindIgnite(Utils.mmToInch(paramsA.getIgniteHeight()), false);
                 bindPlunge(Utils.mmToInch(paramsA.getPlungeHeight()), false);
                 bindCutHeight(Utils.mmToInch(paramsA.getCutHeight()), false);
-                bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()), false);
+                bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()), false);
                 bindPierceDelay(paramsA.getPierceDelay(), false);
-                bindAmps(materialA.getActiveKerf(), false);
-                bindAirPressure(materialA.getActiveLeadOut(), false);
-                bindThc(materialA.getActiveRamp(), false);
+                bindAmps(materialA.getActiveAmps(), false);
+                bindAirPressure(materialA.getActiveAir(), false);
+                bindThc(materialA.getActiveVolts(), false);
                 // Unchecking here goes through onDefaultsToggled and turns the auto THC flag off
                 // on materialB.
                 binding.useSavedTHCCheckbox.setChecked(false);
@@ -289,7 +289,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // Connected in machine state 8, 9 or 10 keeps cut width locked to the A default,
                 // matching attachTouchHandlers.
                 if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
-                    bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()), false);
+                    bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()), false);
                 } else {
                     bindCutWidth(cutWidthValue, true);
                 }
@@ -343,7 +343,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     // differs.
                     if (!RenderView.objects.isEmpty()) {
                         Utils.app.materialCutWidth = Utils.inchToMm(cutWidthValue);
-                        if (paramsB.getTips().get(paramsB.getTipIndex()).getSpeed() != Utils.inchToMm(cutWidthValue)) {
+                        if (paramsB.getTips().get(paramsB.getTipIndex()).getCutWidth() != Utils.inchToMm(cutWidthValue)) {
                                 helper.showStatusMessage(30, "Applying Styles");
                                 Utils.app.mainActivity.applyNewStyles(false);
                         }
@@ -366,18 +366,18 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     setThc(thcValue);
                 }
             } else {
-                setFeedrate((int) Utils.mmToInch(materialA.getActiveLeadIn()));
+                setFeedrate((int) Utils.mmToInch(materialA.getActiveFeedRate()));
                 setIgnite(Utils.mmToInch(paramsA.getIgniteHeight()));
                 setPlunge(Utils.mmToInch(paramsA.getPlungeHeight()));
                 setCutHeight(Utils.mmToInch(paramsA.getCutHeight()));
-                setCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed()));
+                setCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()));
                 setPierceDelay(paramsA.getPierceDelay());
-                setAmps(materialA.getActiveKerf());
-                setAirPressure(materialA.getActiveLeadOut());
+                setAmps(materialA.getActiveAmps());
+                setAirPressure(materialA.getActiveAir());
 
                 // This local shadows the thcValue field, so the edited THC value is not used in
                 // default mode.
-                double thcValue = materialA.getActiveRamp();
+                double thcValue = materialA.getActiveVolts();
                 setThc(thcValue);
             }
             // The auto THC flag is taken from the checkbox in both modes.
@@ -438,14 +438,14 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setAirPressure(int value) {
         if (materialB != null) {
-            materialB.setLeadOut(value);
+            materialB.setAir(value);
         }
         Utils.app.airPressure = value;
     }
 
     private void setAmps(int value) {
         if (materialB != null) {
-            materialB.setKerf(value);
+            materialB.setAmps(value);
         }
         Utils.app.amps = value;
     }
@@ -459,17 +459,17 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setCutWidth(Double value) {
         if (materialB != null) {
-            materialB.setSpeed(Utils.inchToMm(value));
+            materialB.setCutWidth(Utils.inchToMm(value));
             // materialCutWidth is kept in mm here.
             Utils.app.materialCutWidth = Utils.inchToMm(value);
         }
-        Log.e("TAG", "setMaterialCutWidth: " + materialB.getSpeed() + " value: " + value);
+        Log.e("TAG", "setMaterialCutWidth: " + materialB.getCutWidth() + " value: " + value);
     }
 
     private void setFeedrate(int value) {
         if (materialB != null) {
             // The converted mm value is truncated, so 99.9 is stored as 99.
-            materialB.setLeadIn((int) Utils.inchToMm(value));
+            materialB.setFeedRate((int) Utils.inchToMm(value));
         }
 
         Utils.app.feedrate = value;
@@ -499,14 +499,14 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
     private void setThc(double value) {
         if (materialB != null) {
-            materialB.setRamp(value);
+            materialB.setVolts(value);
         }
         Utils.app.thc = value;
     }
 
     private void setAutoThcFlag(boolean autoThcEnabled) {
         if (materialB != null) {
-            materialB.setEnabled(autoThcEnabled);
+            materialB.setUseSavedThc(autoThcEnabled);
         }
     }
 
@@ -538,33 +538,33 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         }
 
         if (!Utils.app.cutPrograms.isEmpty()) {
-            savedFeedrate = (int) Utils.mmToInch(materialB.getActiveLeadIn());
+            savedFeedrate = (int) Utils.mmToInch(materialB.getActiveFeedRate());
             savedIgnite = Utils.mmToInch(paramsB.getIgniteHeight());
             savedPlunge = Utils.mmToInch(paramsB.getPlungeHeight());
             savedCutHeight = Utils.mmToInch(paramsB.getCutHeight());
-            savedCutWidth = Utils.mmToInch(materialB.getSpeed());
+            savedCutWidth = Utils.mmToInch(materialB.getCutWidth());
             savedPierceDelay = paramsB.getPierceDelay();
-            savedAmps = materialB.getActiveKerf();
-            savedAir = materialB.getActiveLeadOut();
-            savedThc = materialB.getActiveRamp();
-            autoThc = materialB.isActiveEnabled();
+            savedAmps = materialB.getActiveAmps();
+            savedAir = materialB.getActiveAir();
+            savedThc = materialB.getActiveVolts();
+            autoThc = materialB.isActiveUseSavedThc();
 
             // The working values start equal to the saved ones. Fields never edited then save
             // their loaded value.
-            feedrateValue = (int) Utils.mmToInch(materialB.getActiveLeadIn());
+            feedrateValue = (int) Utils.mmToInch(materialB.getActiveFeedRate());
             igniteValue = Utils.mmToInch(paramsB.getIgniteHeight());
             plungeValue = Utils.mmToInch(paramsB.getPlungeHeight());
             cutHeightValue = Utils.mmToInch(paramsB.getCutHeight());
-            cutWidthValue = Utils.mmToInch(materialB.getSpeed());
+            cutWidthValue = Utils.mmToInch(materialB.getCutWidth());
             pierceDelayValue = paramsB.getPierceDelay();
-            ampsValue = materialB.getActiveKerf();
-            airValue = materialB.getActiveLeadOut();
-            thcValue = materialB.getActiveRamp();
-            autoThc = materialB.isActiveEnabled();
+            ampsValue = materialB.getActiveAmps();
+            airValue = materialB.getActiveAir();
+            thcValue = materialB.getActiveVolts();
+            autoThc = materialB.isActiveUseSavedThc();
         }
 
         if (materialB != null) {
-            String modeString = getString(materialB.getMode() == 0 ? R.string.quality : R.string.speed);
+            String modeString = getString(materialB.getCutQuality() == 0 ? R.string.quality : R.string.speed);
             SpannableString modeSpanString = new SpannableString(modeString);
             modeSpanString.setSpan(new UnderlineSpan(), 0, modeSpanString.length(), 0);
             binding.qualityCutTextView.setText(modeSpanString);
@@ -659,7 +659,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // when savedThc is 0. The listener is already attached, so any state change here also
         // writes the flag to materialB.
         if (savedThc == 0) binding.useSavedTHCCheckbox.setChecked(false);
-        if (materialB.isActiveEnabled()) binding.useSavedTHCCheckbox.setChecked(true);
+        if (materialB.isActiveUseSavedThc()) binding.useSavedTHCCheckbox.setChecked(true);
         attachTouchHandlers(view);
     }
 
@@ -740,7 +740,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // In machine states 8, 9 and 10 the cut width is locked and the test cut buttons are hidden.
         if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
             binding.cutwidthInput.setEnabled(false);
-            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getSpeed())));
+            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth())));
             binding.testCutFeedrateButton.setVisibility(View.INVISIBLE);
             binding.testCutHeightButton.setVisibility(View.INVISIBLE);
             binding.thcTestButton.setVisibility(View.INVISIBLE);

@@ -188,8 +188,8 @@ public class MachineStatusFragment extends DialogFragment {
         // Mode values are shown with String.valueOf, so any type displays as text.
         if (modeSettings != null) {
             binding.tipSizeTextView.setText(String.valueOf(modeSettings.getName()));
-            binding.airPressureTextView.setText(String.valueOf(modeSettings.getActiveLeadOut()));
-            binding.ampsTextView.setText(String.valueOf(modeSettings.getActiveKerf()));
+            binding.airPressureTextView.setText(String.valueOf(modeSettings.getActiveAir()));
+            binding.ampsTextView.setText(String.valueOf(modeSettings.getActiveAmps()));
         }
 
         // This must run after the step-through visibility is decided so the divider hides along

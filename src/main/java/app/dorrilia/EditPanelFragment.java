@@ -180,17 +180,17 @@ public class EditPanelFragment extends Fragment {
 	}
 	
 	/**
-	 * Quality maps to mode 0 with getLeadIn(); anything else maps to mode 1 with getLeadInAlt().
-	 * refresh then overwrites leadIn with getActiveLeadIn(). fourthChoice stops refresh from
+	 * Quality maps to mode 0 with getFeedRate(); anything else maps to mode 1 with getFeedRateAlt().
+	 * refresh then overwrites feedrate with getActiveFeedRate(). fourthChoice stops refresh from
 	 * setting the radio buttons again from inside this handler.
 	 */
 	private void onModeChanged(RadioGroup radioGroup, int id) {
 		if(id == binding.qualityRadioButton.getId()){
-			currentSlot.setMode(0);
-			Utils.app.feedrate = currentSlot.getLeadIn();
+			currentSlot.setCutQuality(0);
+			Utils.app.feedrate = currentSlot.getFeedRate();
 		}else {
-			currentSlot.setMode(1);
-			Utils.app.feedrate = currentSlot.getLeadInAlt();
+			currentSlot.setCutQuality(1);
+			Utils.app.feedrate = currentSlot.getFeedRateAlt();
 		}
 		refresh(fourthChoice);
 	}
@@ -219,7 +219,7 @@ public class EditPanelFragment extends Fragment {
 		// onModeChanged. On first creation currentSlot is still null, and refresh sets the buttons
 		// instead.
 		if(currentSlot != null){
-			if(currentSlot.getMode() == 0)
+			if(currentSlot.getCutQuality() == 0)
 				binding.qualityRadioButton.setChecked(true);
 			else
 				binding.speedRatioButton.setChecked(true);
@@ -291,10 +291,10 @@ public class EditPanelFragment extends Fragment {
 					binding.tipTextSwitch.setText(currentSlot.getName());
 				String note = currentSlot.getName();
 				//get all data from current slot instance
-				int lead = currentSlot.getActiveKerf();
-				int air = currentSlot.getActiveLeadOut();
-				double lifeRemaining = currentSlot.getSpeed();
-				int mode = currentSlot.getMode();
+				int lead = currentSlot.getActiveAmps();
+				int air = currentSlot.getActiveAir();
+				double lifeRemaining = currentSlot.getCutWidth();
+				int mode = currentSlot.getCutQuality();
 				
 				if(part != fourthChoice){
 					if (mode == 0)
@@ -305,7 +305,7 @@ public class EditPanelFragment extends Fragment {
 				
 				// set the global ones
 				Utils.app.modeSettings = currentSlot;
-				Utils.app.feedrate = currentSlot.getActiveLeadIn();
+				Utils.app.feedrate = currentSlot.getActiveFeedRate();
 				Utils.app.modeLabel = note;
 				
 				Utils.app.amps = lead;

@@ -1250,21 +1250,21 @@ public class FileUtils {
                         for (ModeSettings tip : thick.getTips()) {
                             JSONObject tipJSONObject = new JSONObject();
                             tipJSONObject.put("name", tip.getName());
-                            tipJSONObject.put("cutWidth", tip.getSpeed());
+                            tipJSONObject.put("cutWidth", tip.getCutWidth());
 
-                            tipJSONObject.put("quality feedRate", tip.getLeadIn());
-                            tipJSONObject.put("quality amps", tip.getKerf());
-                            tipJSONObject.put("quality air", tip.getLeadOut());
-                            tipJSONObject.put("quality volts", tip.getRamp());
-                            tipJSONObject.put("qualityUseSavedTHC", tip.isEnabled());
+                            tipJSONObject.put("quality feedRate", tip.getFeedRate());
+                            tipJSONObject.put("quality amps", tip.getAmps());
+                            tipJSONObject.put("quality air", tip.getAir());
+                            tipJSONObject.put("quality volts", tip.getVolts());
+                            tipJSONObject.put("qualityUseSavedTHC", tip.isUseSavedThc());
 
-                            tipJSONObject.put("speed feedRate", tip.getLeadInAlt());
-                            tipJSONObject.put("speed amps", tip.getKerfAlt());
-                            tipJSONObject.put("speed air", tip.getLeadOutAlt());
-                            tipJSONObject.put("speed volts", tip.getRampAlt());
-                            tipJSONObject.put("speedUseSavedTHC", tip.isEnabledAlt());
+                            tipJSONObject.put("speed feedRate", tip.getFeedRateAlt());
+                            tipJSONObject.put("speed amps", tip.getAmpsAlt());
+                            tipJSONObject.put("speed air", tip.getAirAlt());
+                            tipJSONObject.put("speed volts", tip.getVoltsAlt());
+                            tipJSONObject.put("speedUseSavedTHC", tip.isUseSavedThcAlt());
 
-                            tipJSONObject.put("cutQuality", tip.getMode());
+                            tipJSONObject.put("cutQuality", tip.getCutQuality());
                             thickTipsJSONArray.put(tipJSONObject);
                         }
                         thicknessJSONObject.put("tips", thickTipsJSONArray);
@@ -1982,12 +1982,12 @@ public class FileUtils {
 
             ModeSettings curTip = selectedThickness.getTips().get(selectedThickness.getTipIndex());
 
-            jsonObject.put("feedrate", curTip.getActiveLeadIn());
+            jsonObject.put("feedrate", curTip.getActiveFeedRate());
             jsonObject.put("ignite", selectedThickness.getIgniteHeight());
             jsonObject.put("plunge", selectedThickness.getPlungeHeight());
             jsonObject.put("cutheight", selectedThickness.getCutHeight());
 
-            jsonObject.put("cutwidth", curTip.getSpeed());
+            jsonObject.put("cutwidth", curTip.getCutWidth());
             jsonObject.put("pierce", selectedThickness.getPierceDelay());
 
             jsonObject.put("pierceThroughIndex", Utils.app.markerPosition);

@@ -950,12 +950,12 @@ public class Utils implements Serializable {
         CutProgram program = app.cutPrograms.get(app.materialIndex);
         Profile thickness = program.getItems().get(program.getCount());
         ModeSettings step = thickness.getTips().get(thickness.getTipIndex());
-        app.feedrate = step.getActiveLeadIn();
+        app.feedrate = step.getActiveFeedRate();
         app.igniteHeight = thickness.getIgniteHeight();
         app.plungeHeight = thickness.getPlungeHeight();
         app.cutHeight = thickness.getCutHeight();
         app.pierceDelay = (long) thickness.getPierceDelay();
-        app.materialCutWidth = step.getSpeed();
+        app.materialCutWidth = step.getCutWidth();
     }
 
     public static void vibrateDevice() {

@@ -62,19 +62,19 @@ public class ValueTextWatcher implements TextWatcher {
                     value = profile.getCutHeight();
                     break;
                 case 6:
-                    value = step.getSpeed();
+                    value = step.getCutWidth();
                     break;
                 case 7:
                     value = profile.getIgniteHeight();
                     break;
                 case 8:
-                    value = step.getActiveKerf();
+                    value = step.getActiveAmps();
                     break;
                 case 9:
-                    value = step.getActiveRamp();
+                    value = step.getActiveVolts();
                     break;
                 case 10:
-                    value = step.getActiveLeadOut();
+                    value = step.getActiveAir();
                     break;
             }
         }

@@ -467,7 +467,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getIgniteHeight())));
         plungeHeightView.setText(String.valueOf(Utils.mmToInch(m.getPlungeHeight())));
         cutHeightView.setText(String.valueOf(Utils.mmToInch(m.getCutHeight())));
-        cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getSpeed())));
+        cutWidthView.setText(String.valueOf(Utils.mmToInch(o.getCutWidth())));
         pierceDelayView.setText(String.valueOf(m.getPierceDelay()));
 
     }

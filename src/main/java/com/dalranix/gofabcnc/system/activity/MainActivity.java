@@ -2140,18 +2140,18 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                     for (ModeSettings settings : profile.getTips()) {
                         ModeSettings modeSettings = new ModeSettings(
                                 settings.getName(),
-                                settings.getSpeed(),
-                                settings.getLeadIn(),
-                                settings.getKerf(),
-                                settings.getLeadOut(),
-                                settings.getRamp(),
-                                settings.isEnabled(),
-                                settings.getLeadInAlt(),
-                                settings.getKerfAlt(),
-                                settings.getLeadOutAlt(),
-                                settings.getRampAlt(),
-                                settings.isEnabledAlt(),
-                                settings.getMode()
+                                settings.getCutWidth(),
+                                settings.getFeedRate(),
+                                settings.getAmps(),
+                                settings.getAir(),
+                                settings.getVolts(),
+                                settings.isUseSavedThc(),
+                                settings.getFeedRateAlt(),
+                                settings.getAmpsAlt(),
+                                settings.getAirAlt(),
+                                settings.getVoltsAlt(),
+                                settings.isUseSavedThcAlt(),
+                                settings.getCutQuality()
                         );
                         newProfile.getTips().add(modeSettings);
                     }
