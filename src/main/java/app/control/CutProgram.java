@@ -4,12 +4,9 @@ import java.util.ArrayList;
 
 public class CutProgram {
     private String name;
-    /**
-     * count is set on its own and is not derived from items.size().
-     */
-    private int count;
+    private int thicknessIndex;
     private int index;
-    private ArrayList<Profile> items = new ArrayList<>();
+    private ArrayList<Profile> thicknesses = new ArrayList<>();
 
     public CutProgram() {
     }
@@ -23,26 +20,26 @@ public class CutProgram {
     }
 
     /**
-     * Returns the live list, and setItems keeps the caller's list, so changes made through either
-     * reference are shared.
+     * Returns the live list, and setThicknesses keeps the caller's list, so changes made through
+     * either reference are shared.
      */
-    public ArrayList<Profile> getItems() {
-        return items;
+    public ArrayList<Profile> getThicknesses() {
+        return thicknesses;
     }
 
-    public int getCount() {
-        return count;
+    public int getThicknessIndex() {
+        return thicknessIndex;
     }
 
     public void setIndex(int i) {
         this.index = i;
     }
 
-    public void setItems(ArrayList<Profile> items) {
-        this.items = items;
+    public void setThicknesses(ArrayList<Profile> thicknesses) {
+        this.thicknesses = thicknesses;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setThicknessIndex(int thicknessIndex) {
+        this.thicknessIndex = thicknessIndex;
     }
 }

@@ -4072,7 +4072,7 @@ public class TableMessenger {
         // selectedMaterial indexes the filtered list when that list is non-empty, and the full
         // list otherwise.
         CutProgram material = materials.get(app.materialIndex);
-        Profile thickness = material.getItems().get(material.getCount());
+        Profile thickness = material.getThicknesses().get(material.getThicknessIndex());
         ModeSettings preset = thickness.getTips().get(thickness.getTipIndex());
         Utils.app.igniteHeight = thickness.getIgniteHeight();
         Utils.app.plungeHeight = thickness.getPlungeHeight();

@@ -525,11 +525,11 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // The same selectedProgramIndex is used for cutProgramsA and cutProgramsB, so both lists
         // must have an entry at that index.
         settingsA = Utils.app.defaultMaterials.get(Utils.app.materialIndex);
-        paramsA = settingsA.getItems().get(settingsA.getCount());
+        paramsA = settingsA.getThicknesses().get(settingsA.getThicknessIndex());
         materialA = paramsA.getTips().get(paramsA.getTipIndex());
 
         settingsB = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-        paramsB = settingsB.getItems().get(settingsB.getCount());
+        paramsB = settingsB.getThicknesses().get(settingsB.getThicknessIndex());
         materialB = paramsB.getTips().get(paramsB.getTipIndex());
 
         for (int i = 0; i < suffixViews.length; i++) {

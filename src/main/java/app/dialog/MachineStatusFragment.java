@@ -92,7 +92,7 @@ public class MachineStatusFragment extends DialogFragment {
         ModeSettings modeSettings = null;
         Profile profile = null;
         if (cutProgram != null) {
-            profile = cutProgram.getItems().get(cutProgram.getCount());
+            profile = cutProgram.getThicknesses().get(cutProgram.getThicknessIndex());
             if (profile != null) {
                 modeSettings = profile.getTips().get(profile.getTipIndex());
             }

@@ -25,7 +25,7 @@ import app.dialog.CutSettingsFragment;
 /**
  * Three linked pickers: the cut program (metal switcher), the profile inside it (thickness) and
  * the mode settings inside the profile (tip). The selection is kept outside the view, in
- * Utils.app.materialIndex, each program's count and each profile's tipIndex.
+ * Utils.app.materialIndex, each program's thicknessIndex and each profile's tipIndex.
  */
 public class EditPanelFragment extends Fragment {
 	private MaterialSelectBinding binding = null;
@@ -61,7 +61,7 @@ public class EditPanelFragment extends Fragment {
 	 */
 	private void showCutDialog(View view) {
 		// The cut settings read the program's first profile, which a program without profiles lacks.
-		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
+		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getThicknesses().isEmpty())
 			return;
 		if(cutDialog != null){
 			if(cutDialog.isVisible())
@@ -106,14 +106,14 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null || currentItem == null) // not set up yet
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		if(currentGroup.getItems().isEmpty())
+		if(currentGroup.getThicknesses().isEmpty())
 			return;
-		// count is the selected profile inside the program and wraps the same way as cutIndex.
-		// secondChoice keeps the program label and redraws the profile and tip.
-		if(currentGroup.getCount() > 0 )
-			currentGroup.setCount(currentGroup.getCount() - 1);
+		// thicknessIndex is the selected profile inside the program and wraps the same way as
+		// cutIndex. secondChoice keeps the program label and redraws the profile and tip.
+		if(currentGroup.getThicknessIndex() > 0 )
+			currentGroup.setThicknessIndex(currentGroup.getThicknessIndex() - 1);
 		else
-			currentGroup.setCount(currentGroup.getItems().size() - 1);
+			currentGroup.setThicknessIndex(currentGroup.getThicknesses().size() - 1);
 		
 		applyAnimations(slideOutRight, slideInLeft);
 		
@@ -122,12 +122,12 @@ public class EditPanelFragment extends Fragment {
 	
 	private void nextPage(View view) {
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		if(currentGroup == null || currentItem == null || currentGroup.getItems().isEmpty()) // not set up yet
+		if(currentGroup == null || currentItem == null || currentGroup.getThicknesses().isEmpty()) // not set up yet
 			return;
-		if(currentGroup.getCount() < currentGroup.getItems().size() - 1)
-			currentGroup.setCount(currentGroup.getCount() + 1 );
+		if(currentGroup.getThicknessIndex() < currentGroup.getThicknesses().size() - 1)
+			currentGroup.setThicknessIndex(currentGroup.getThicknessIndex() + 1 );
 		else
-			currentGroup.setCount(0);
+			currentGroup.setThicknessIndex(0);
 		
 		applyAnimations(slideOutLeft, slideInRight);
 		
@@ -138,12 +138,12 @@ public class EditPanelFragment extends Fragment {
 		if(Utils.app.cutPrograms.isEmpty())
 			return;
 		// This handler does not depend on currentGroup. It needs only a non-empty program list and
-		// a non-empty selected program, so get(count) has an item to return. The tipIndex wraps from
-		// 0 to the last tip.
-		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getItems().isEmpty())
+		// a non-empty selected program, so get(thicknessIndex) has an item to return. The tipIndex
+		// wraps from 0 to the last tip.
+		if(Utils.app.cutPrograms.get(Utils.app.materialIndex).getThicknesses().isEmpty())
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		currentItem = currentGroup.getItems().get(currentGroup.getCount());
+		currentItem = currentGroup.getThicknesses().get(currentGroup.getThicknessIndex());
 		if(currentItem.getTipIndex() > 0)
 			currentItem.setTipIndex(currentItem.getTipIndex() - 1);
 		else
@@ -165,9 +165,9 @@ public class EditPanelFragment extends Fragment {
 		if(currentGroup == null || currentItem == null || currentSlot == null) // not set up yet
 			return;
 		currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-		if(currentGroup.getItems().isEmpty())
+		if(currentGroup.getThicknesses().isEmpty())
 			return;
-		currentItem = currentGroup.getItems().get(currentGroup.getCount());
+		currentItem = currentGroup.getThicknesses().get(currentGroup.getThicknessIndex());
 		if(currentItem.getTipIndex() < currentItem.getTips().size() - 1)
 			currentItem.setTipIndex(currentItem.getTipIndex() + 1);
 		else
@@ -266,14 +266,14 @@ public class EditPanelFragment extends Fragment {
 			if (part != thirdChoice && part != secondChoice && part != fourthChoice) {
 				currentGroup = Utils.app.cutPrograms.get(Utils.app.materialIndex);
 				binding.metalTextSwitch.setText(currentGroup.getName());
-				if (currentGroup.getItems().isEmpty()) {
+				if (currentGroup.getThicknesses().isEmpty()) {
 					binding.thicknessTextSwitch.setText("Empty");
 					// An empty program shows "Empty" and stops before any profile, slot or global
 					// is touched, and before onCutSettingsChanged runs.
 					return;
 				}
 			}
-			currentItem = currentGroup.getItems().get(currentGroup.getCount());
+			currentItem = currentGroup.getThicknesses().get(currentGroup.getThicknessIndex());
 			
 			//get mode settings. Go through 3 nested lists
 			if (currentItem != null)

@@ -320,7 +320,7 @@ public class FileUtils {
 			for (int material = 0; material < materialArray.length(); material++) {
 				JSONObject materialObject = (JSONObject) materialArray.get(material);
 				CutProgram cutProgram = new CutProgram(materialObject.getString("name"));
-				cutProgram.setCount(materialObject.getInt("thicknessIndex"));
+				cutProgram.setThicknessIndex(materialObject.getInt("thicknessIndex"));
 				ArrayList<Profile> profileItems = new ArrayList<>();
 				JSONArray thicknessArray = materialObject.getJSONArray("thicknesses");
 				for (int thickness = 0; thickness < thicknessArray.length(); thickness++) {
@@ -359,16 +359,16 @@ public class FileUtils {
 					profile.setTips(modeSettingsList);
 					profileItems.add(profile);
 				}
-				cutProgram.setItems(profileItems);
+				cutProgram.setThicknesses(profileItems);
 				Utils.app.cutPrograms.add(cutProgram);
 			}
 			Utils.app.materialIndex = theMetals.getInt("materialIndex");
 			Utils.app.currentMetalSettings = theMetals.optBoolean("currentMetalSettings");
 			// materialIndex must be a valid index into metals. An out-of-range value throws
 			// IndexOutOfBoundsException, which is not caught here. The thickness passed on is the
-			// material's stored count.
+			// material's stored thicknessIndex.
 			if (!Utils.app.cutPrograms.isEmpty()) {
-				Utils.app.mainActivity.applyMaterial(Utils.app.cutPrograms.get(Utils.app.materialIndex).getCount());
+				Utils.app.mainActivity.applyMaterial(Utils.app.cutPrograms.get(Utils.app.materialIndex).getThicknessIndex());
 			}
 		} catch (JSONException e) {
 			Logger.error("READMETALSFILE", e.getLocalizedMessage());
@@ -1228,10 +1228,10 @@ public class FileUtils {
                 for (CutProgram matrl : Utils.app.cutPrograms) {
                     JSONObject materialJSONObject = new JSONObject();
                     materialJSONObject.put("name", matrl.getName());
-                    materialJSONObject.put("thicknessIndex", matrl.getCount());
+                    materialJSONObject.put("thicknessIndex", matrl.getThicknessIndex());
 
                     JSONArray thicknessJSONArray = new JSONArray();
-                    for (Profile thick : matrl.getItems()) {
+                    for (Profile thick : matrl.getThicknesses()) {
                         JSONObject thicknessJSONObject = new JSONObject();
                         thicknessJSONObject.put("name", thick.getName());
                         thicknessJSONObject.put("igniteHeight", thick.getIgniteHeight());
@@ -1339,8 +1339,8 @@ public class FileUtils {
 
     /**
      * Replaces defaultMetals with the bundled list, using the same tip keys as parseMetalsJson.
-     * thicknessIndex is not read, so each program keeps the count CutProgram starts with. When
-     * metals is empty, materialIndex must be a valid index into this bundled list.
+     * thicknessIndex is not read, so each program keeps the thicknessIndex CutProgram starts with.
+     * When metals is empty, materialIndex must be a valid index into this bundled list.
      */
     public static void loadNewMaterialList() {
         try {
@@ -1401,7 +1401,7 @@ public class FileUtils {
                     thicknesses.add(thickness);
                 }
 
-                material.setItems(thicknesses);
+                material.setThicknesses(thicknesses);
                 cutProgramList.add(material);
                 cutPrograms.add(material);
             }
@@ -1409,7 +1409,7 @@ public class FileUtils {
             Utils.app.defaultMaterials = cutProgramList;
 
             if (Utils.app.cutPrograms.isEmpty()) {
-                Utils.app.mainActivity.applyMaterial(cutProgramList.get(Utils.app.materialIndex).getCount());
+                Utils.app.mainActivity.applyMaterial(cutProgramList.get(Utils.app.materialIndex).getThicknessIndex());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1962,11 +1962,11 @@ public class FileUtils {
                 currentSpeedTrackerJSONArray.put(indexValueObject);
             }
 
-            // Needs a non-empty metals list with a valid materialIndex, count and tipIndex. An
-            // out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
+            // Needs a non-empty metals list with a valid materialIndex, thicknessIndex and tipIndex.
+            // An out-of-range value throws IndexOutOfBoundsException, which the JSONException catch
             // does not cover.
             CutProgram selectedCutProgram = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-            Profile selectedThickness = selectedCutProgram.getItems().get(selectedCutProgram.getCount());
+            Profile selectedThickness = selectedCutProgram.getThicknesses().get(selectedCutProgram.getThicknessIndex());
 
             jsonObject.put("xTracker", xTrackerJSONArray);
             jsonObject.put("yTracker", yTrackerJSONArray);

@@ -948,7 +948,7 @@ public class Utils implements Serializable {
     public static void loadCutSettings() {
         if (app.materialIndex < 0 || app.materialIndex >= app.cutPrograms.size()) return;
         CutProgram program = app.cutPrograms.get(app.materialIndex);
-        Profile thickness = program.getItems().get(program.getCount());
+        Profile thickness = program.getThicknesses().get(program.getThicknessIndex());
         ModeSettings step = thickness.getTips().get(thickness.getTipIndex());
         app.feedrate = step.getActiveFeedRate();
         app.igniteHeight = thickness.getIgniteHeight();

@@ -37,7 +37,7 @@ public class ValueTextWatcher implements TextWatcher {
         }
         Profile profile = null;
         if(program != null){
-            profile = program.getItems().get(program.getCount());
+            profile = program.getThicknesses().get(program.getThicknessIndex());
         }
         ModeSettings step = null;
         if(profile != null){

@@ -99,7 +99,7 @@ public class FileUtilsTest {
 
     private static List<String> names(List<CutProgram> programs) {
         List<String> names = new ArrayList<>();
-        for (CutProgram program : programs) names.add(program.getName() + "/" + program.getItems().size());
+        for (CutProgram program : programs) names.add(program.getName() + "/" + program.getThicknesses().size());
         return names;
     }
 
@@ -118,12 +118,12 @@ public class FileUtilsTest {
         assertEquals(defaults, names(Utils.app.cutPrograms));
 
         // Cut settings' save writes metals0.json, which start-up reads back.
-        Utils.app.cutPrograms.get(0).getItems().get(0).setIgniteHeight(7.25);
+        Utils.app.cutPrograms.get(0).getThicknesses().get(0).setIgniteHeight(7.25);
         FileUtils.saveMetalsFile();
         Utils.app.cutPrograms.clear();
         FileUtils.readMetalsFile();
         assertEquals(defaults, names(Utils.app.cutPrograms));
-        assertEquals(7.25, Utils.app.cutPrograms.get(0).getItems().get(0).getIgniteHeight(), 0);
+        assertEquals(7.25, Utils.app.cutPrograms.get(0).getThicknesses().get(0).getIgniteHeight(), 0);
     }
 
     @Test

@@ -461,7 +461,7 @@ public class LineGraphActivity extends AppCompatActivity implements EnterValueDi
         // The program, profile and mode indexes must be valid, or get throws. Values are passed
         // through mmToInch before display, except the pierce delay, which is a time.
         p = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-        Profile m = p.getItems().get(p.getCount());
+        Profile m = p.getThicknesses().get(p.getThicknessIndex());
         ModeSettings o = m.getTips().get(m.getTipIndex());
         feedRateView.setText(String.valueOf(Utils.mmToInch(Utils.app.feedrate)));
         igniteHeightView.setText(String.valueOf(Utils.mmToInch(m.getIgniteHeight())));

@@ -2135,7 +2135,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             Log.e(tag, "onCreate: creating material list");
             for (CutProgram material : Utils.app.defaultMaterials) {
                 CutProgram newMaterial = new CutProgram(material.getName());
-                for (Profile profile : material.getItems()) {
+                for (Profile profile : material.getThicknesses()) {
                     Profile newProfile = new Profile(profile.getName(), profile.getIgniteHeight(), profile.getPlungeHeight(), profile.getCutHeight(), profile.getPierceDelay(), profile.getDrill(), profile.getTipIndex());
                     for (ModeSettings settings : profile.getTips()) {
                         ModeSettings modeSettings = new ModeSettings(
@@ -2155,7 +2155,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                         );
                         newProfile.getTips().add(modeSettings);
                     }
-                    newMaterial.getItems().add(newProfile);
+                    newMaterial.getThicknesses().add(newProfile);
                 }
                 Utils.app.cutPrograms.add(newMaterial);
             }
@@ -2359,11 +2359,11 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         Profile profile;
         if (!empty) {
             CutProgram userMaterial = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-            userProfile = userMaterial.getItems().get(userMaterial.getCount());
+            userProfile = userMaterial.getThicknesses().get(userMaterial.getThicknessIndex());
             // The default material and profile follow the user's selected profile and mode, so
             // both lists point at the same entry.
-            material.setCount(userMaterial.getCount());
-            profile = material.getItems().get(userMaterial.getCount());
+            material.setThicknessIndex(userMaterial.getThicknessIndex());
+            profile = material.getThicknesses().get(userMaterial.getThicknessIndex());
         } else {
             profile = null;
             userProfile = null;
