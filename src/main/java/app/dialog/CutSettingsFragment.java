@@ -53,9 +53,9 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
     private Utils helper;
     private DialogEditCutSettingsBinding binding;
     private Activity activity;
-    private CutProgram settingsA, settingsB;
-    private ModeSettings materialA, materialB;
-    private Profile paramsA, paramsB;
+    private CutProgram materialA, materialB;
+    private ModeSettings tipA, tipB;
+    private Profile thicknessA, thicknessB;
 
     private int feedrateValue;
     private double igniteValue;
@@ -112,7 +112,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
             params.putInt("isTCFeedrate", mode);
             // The amps and air values in the message are the B values that setAmps and
             // setAirPressure write.
-            String message = getString(R.string.test_cut_message, text, settingsB.getName(), paramsB.getName(), materialB.getName(), materialB.getActiveAmps(), materialB.getActiveAir());
+            String message = getString(R.string.test_cut_message, text, materialB.getName(), thicknessB.getName(), tipB.getName(), tipB.getActiveAmps(), tipB.getActiveAir());
             helper.showMessageDialog(getParentFragmentManager(), 27, "Test Cut", message, params);
         }
     };
@@ -144,7 +144,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.feedrate_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf((int) Utils.mmToInch(materialB.getActiveFeedRate()));
+                        newValue = String.valueOf((int) Utils.mmToInch(tipB.getActiveFeedRate()));
                         editText.setText(newValue);
                     }
                     break;
@@ -152,7 +152,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.ignite_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getIgniteHeight()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(thicknessB.getIgniteHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -160,7 +160,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.plunge_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getPlungeHeight()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(thicknessB.getPlungeHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -168,7 +168,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutheight_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(paramsB.getCutHeight()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(thicknessB.getCutHeight()));
                         editText.setText(newValue);
                     }
                     break;
@@ -176,7 +176,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.cutwidth_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(materialB.getCutWidth()));
+                        newValue = Utils.app.decimalFormat.format(Utils.mmToInch(tipB.getCutWidth()));
                         editText.setText(newValue);
                     }
                     break;
@@ -184,7 +184,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.piercedelay_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(paramsB.getPierceDelay());
+                        newValue = String.valueOf(thicknessB.getPierceDelay());
                         editText.setText(newValue);
                     }
                     break;
@@ -192,7 +192,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.amps_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveAmps());
+                        newValue = String.valueOf(tipB.getActiveAmps());
                         editText.setText(newValue);
                     }
                     break;
@@ -200,7 +200,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.air_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveAir());
+                        newValue = String.valueOf(tipB.getActiveAir());
                         editText.setText(newValue);
                     }
                     break;
@@ -208,7 +208,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 case R.id.thc_input:
                     editText = ((TextInputLayout) v).getEditText();
                     if (editText.getText().toString().equals("")) {
-                        newValue = String.valueOf(materialB.getActiveVolts());
+                        newValue = String.valueOf(tipB.getActiveVolts());
                         editText.setText(newValue);
                     }
                     break;
@@ -251,7 +251,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
     }
 
     private void onDefaultsToggled(CompoundButton cb, boolean isChecked) {
-        // This writes to materialB as soon as the box changes, not on save. Cancel does not undo
+        // This writes to tipB as soon as the box changes, not on save. Cancel does not undo
         // it. setChecked calls elsewhere fire it too, whenever they change the box state.
         setAutoThcFlag(isChecked);
     }
@@ -266,17 +266,17 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // setText fires the ValueTextWatcher attached to each field in onViewCreated.
                 // These default values therefore also replace the working values, and unchecking
                 // afterwards shows them instead of earlier edits.
-                bindFeedrate((int) Utils.mmToInch(materialA.getActiveFeedRate()), false);
-                bindIgnite(Utils.mmToInch(paramsA.getIgniteHeight()), false);
-                bindPlunge(Utils.mmToInch(paramsA.getPlungeHeight()), false);
-                bindCutHeight(Utils.mmToInch(paramsA.getCutHeight()), false);
-                bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()), false);
-                bindPierceDelay(paramsA.getPierceDelay(), false);
-                bindAmps(materialA.getActiveAmps(), false);
-                bindAirPressure(materialA.getActiveAir(), false);
-                bindThc(materialA.getActiveVolts(), false);
+                bindFeedrate((int) Utils.mmToInch(tipA.getActiveFeedRate()), false);
+                bindIgnite(Utils.mmToInch(thicknessA.getIgniteHeight()), false);
+                bindPlunge(Utils.mmToInch(thicknessA.getPlungeHeight()), false);
+                bindCutHeight(Utils.mmToInch(thicknessA.getCutHeight()), false);
+                bindCutWidth(Utils.mmToInch(thicknessA.getTips().get(thicknessA.getTipIndex()).getCutWidth()), false);
+                bindPierceDelay(thicknessA.getPierceDelay(), false);
+                bindAmps(tipA.getActiveAmps(), false);
+                bindAirPressure(tipA.getActiveAir(), false);
+                bindThc(tipA.getActiveVolts(), false);
                 // Unchecking here goes through onDefaultsToggled and turns the auto THC flag off
-                // on materialB.
+                // on tipB.
                 binding.useSavedTHCCheckbox.setChecked(false);
             } else {
                 Utils.app.customCutSettings = true;
@@ -289,7 +289,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                 // Connected in machine state 8, 9 or 10 keeps cut width locked to the A default,
                 // matching attachTouchHandlers.
                 if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
-                    bindCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()), false);
+                    bindCutWidth(Utils.mmToInch(thicknessA.getTips().get(thicknessA.getTipIndex()).getCutWidth()), false);
                 } else {
                     bindCutWidth(cutWidthValue, true);
                 }
@@ -343,13 +343,13 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     // differs.
                     if (!RenderView.objects.isEmpty()) {
                         Utils.app.materialCutWidth = Utils.inchToMm(cutWidthValue);
-                        if (paramsB.getTips().get(paramsB.getTipIndex()).getCutWidth() != Utils.inchToMm(cutWidthValue)) {
+                        if (thicknessB.getTips().get(thicknessB.getTipIndex()).getCutWidth() != Utils.inchToMm(cutWidthValue)) {
                                 helper.showStatusMessage(30, "Applying Styles");
                                 Utils.app.mainActivity.applyNewStyles(false);
                         }
 
                     }
-                    // When materialB is present, setCutWidth overwrites materialCutWidth with the
+                    // When tipB is present, setCutWidth overwrites materialCutWidth with the
                     // mm value.
                     setCutWidth(cutWidthValue);
                 }
@@ -366,18 +366,18 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
                     setThc(thcValue);
                 }
             } else {
-                setFeedrate((int) Utils.mmToInch(materialA.getActiveFeedRate()));
-                setIgnite(Utils.mmToInch(paramsA.getIgniteHeight()));
-                setPlunge(Utils.mmToInch(paramsA.getPlungeHeight()));
-                setCutHeight(Utils.mmToInch(paramsA.getCutHeight()));
-                setCutWidth(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth()));
-                setPierceDelay(paramsA.getPierceDelay());
-                setAmps(materialA.getActiveAmps());
-                setAirPressure(materialA.getActiveAir());
+                setFeedrate((int) Utils.mmToInch(tipA.getActiveFeedRate()));
+                setIgnite(Utils.mmToInch(thicknessA.getIgniteHeight()));
+                setPlunge(Utils.mmToInch(thicknessA.getPlungeHeight()));
+                setCutHeight(Utils.mmToInch(thicknessA.getCutHeight()));
+                setCutWidth(Utils.mmToInch(thicknessA.getTips().get(thicknessA.getTipIndex()).getCutWidth()));
+                setPierceDelay(thicknessA.getPierceDelay());
+                setAmps(tipA.getActiveAmps());
+                setAirPressure(tipA.getActiveAir());
 
                 // This local shadows the thcValue field, so the edited THC value is not used in
                 // default mode.
-                double thcValue = materialA.getActiveVolts();
+                double thcValue = tipA.getActiveVolts();
                 setThc(thcValue);
             }
             // The auto THC flag is taken from the checkbox in both modes.
@@ -437,76 +437,76 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
     }
 
     private void setAirPressure(int value) {
-        if (materialB != null) {
-            materialB.setAir(value);
+        if (tipB != null) {
+            tipB.setAir(value);
         }
         Utils.app.airPressure = value;
     }
 
     private void setAmps(int value) {
-        if (materialB != null) {
-            materialB.setAmps(value);
+        if (tipB != null) {
+            tipB.setAmps(value);
         }
         Utils.app.amps = value;
     }
 
     private void setCutHeight(Double value) {
-        if (paramsB != null) {
-            paramsB.setCutHeight(Utils.inchToMm(value));
+        if (thicknessB != null) {
+            thicknessB.setCutHeight(Utils.inchToMm(value));
         }
         Utils.app.cutHeight = value;
     }
 
     private void setCutWidth(Double value) {
-        if (materialB != null) {
-            materialB.setCutWidth(Utils.inchToMm(value));
+        if (tipB != null) {
+            tipB.setCutWidth(Utils.inchToMm(value));
             // materialCutWidth is kept in mm here.
             Utils.app.materialCutWidth = Utils.inchToMm(value);
         }
-        Log.e("TAG", "setMaterialCutWidth: " + materialB.getCutWidth() + " value: " + value);
+        Log.e("TAG", "setMaterialCutWidth: " + tipB.getCutWidth() + " value: " + value);
     }
 
     private void setFeedrate(int value) {
-        if (materialB != null) {
+        if (tipB != null) {
             // The converted mm value is truncated, so 99.9 is stored as 99.
-            materialB.setFeedRate((int) Utils.inchToMm(value));
+            tipB.setFeedRate((int) Utils.inchToMm(value));
         }
 
         Utils.app.feedrate = value;
     }
 
     private void setIgnite(Double value) {
-        if (paramsB != null) {
-            paramsB.setIgniteHeight(Utils.inchToMm(value));
+        if (thicknessB != null) {
+            thicknessB.setIgniteHeight(Utils.inchToMm(value));
         }
         Utils.app.igniteHeight = value;
     }
 
     private void setPierceDelay(Double value) {
-        if (paramsB != null) {
-            paramsB.setPierceDelay(value);
+        if (thicknessB != null) {
+            thicknessB.setPierceDelay(value);
         }
-        // The global keeps only the whole part, so 1.75 becomes 1. paramsB keeps the fraction.
+        // The global keeps only the whole part, so 1.75 becomes 1. thicknessB keeps the fraction.
         Utils.app.pierceDelay = value.longValue();
     }
 
     private void setPlunge(Double value) {
-        if (paramsB != null) {
-            paramsB.setPlungeHeight(Utils.inchToMm(value));
+        if (thicknessB != null) {
+            thicknessB.setPlungeHeight(Utils.inchToMm(value));
         }
         Utils.app.plungeHeight = value;
     }
 
     private void setThc(double value) {
-        if (materialB != null) {
-            materialB.setVolts(value);
+        if (tipB != null) {
+            tipB.setVolts(value);
         }
         Utils.app.thc = value;
     }
 
     private void setAutoThcFlag(boolean autoThcEnabled) {
-        if (materialB != null) {
-            materialB.setUseSavedThc(autoThcEnabled);
+        if (tipB != null) {
+            tipB.setUseSavedThc(autoThcEnabled);
         }
     }
 
@@ -524,13 +524,13 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         super.onViewCreated(view, savedInstanceState);
         // The same selectedProgramIndex is used for cutProgramsA and cutProgramsB, so both lists
         // must have an entry at that index.
-        settingsA = Utils.app.defaultMaterials.get(Utils.app.materialIndex);
-        paramsA = settingsA.getThicknesses().get(settingsA.getThicknessIndex());
-        materialA = paramsA.getTips().get(paramsA.getTipIndex());
+        materialA = Utils.app.defaultMaterials.get(Utils.app.materialIndex);
+        thicknessA = materialA.getThicknesses().get(materialA.getThicknessIndex());
+        tipA = thicknessA.getTips().get(thicknessA.getTipIndex());
 
-        settingsB = Utils.app.cutPrograms.get(Utils.app.materialIndex);
-        paramsB = settingsB.getThicknesses().get(settingsB.getThicknessIndex());
-        materialB = paramsB.getTips().get(paramsB.getTipIndex());
+        materialB = Utils.app.cutPrograms.get(Utils.app.materialIndex);
+        thicknessB = materialB.getThicknesses().get(materialB.getThicknessIndex());
+        tipB = thicknessB.getTips().get(thicknessB.getTipIndex());
 
         for (int i = 0; i < suffixViews.length; i++) {
             suffixViews[i] = view.findViewById(suffixViewIds[i]);
@@ -538,33 +538,33 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         }
 
         if (!Utils.app.cutPrograms.isEmpty()) {
-            savedFeedrate = (int) Utils.mmToInch(materialB.getActiveFeedRate());
-            savedIgnite = Utils.mmToInch(paramsB.getIgniteHeight());
-            savedPlunge = Utils.mmToInch(paramsB.getPlungeHeight());
-            savedCutHeight = Utils.mmToInch(paramsB.getCutHeight());
-            savedCutWidth = Utils.mmToInch(materialB.getCutWidth());
-            savedPierceDelay = paramsB.getPierceDelay();
-            savedAmps = materialB.getActiveAmps();
-            savedAir = materialB.getActiveAir();
-            savedThc = materialB.getActiveVolts();
-            autoThc = materialB.isActiveUseSavedThc();
+            savedFeedrate = (int) Utils.mmToInch(tipB.getActiveFeedRate());
+            savedIgnite = Utils.mmToInch(thicknessB.getIgniteHeight());
+            savedPlunge = Utils.mmToInch(thicknessB.getPlungeHeight());
+            savedCutHeight = Utils.mmToInch(thicknessB.getCutHeight());
+            savedCutWidth = Utils.mmToInch(tipB.getCutWidth());
+            savedPierceDelay = thicknessB.getPierceDelay();
+            savedAmps = tipB.getActiveAmps();
+            savedAir = tipB.getActiveAir();
+            savedThc = tipB.getActiveVolts();
+            autoThc = tipB.isActiveUseSavedThc();
 
             // The working values start equal to the saved ones. Fields never edited then save
             // their loaded value.
-            feedrateValue = (int) Utils.mmToInch(materialB.getActiveFeedRate());
-            igniteValue = Utils.mmToInch(paramsB.getIgniteHeight());
-            plungeValue = Utils.mmToInch(paramsB.getPlungeHeight());
-            cutHeightValue = Utils.mmToInch(paramsB.getCutHeight());
-            cutWidthValue = Utils.mmToInch(materialB.getCutWidth());
-            pierceDelayValue = paramsB.getPierceDelay();
-            ampsValue = materialB.getActiveAmps();
-            airValue = materialB.getActiveAir();
-            thcValue = materialB.getActiveVolts();
-            autoThc = materialB.isActiveUseSavedThc();
+            feedrateValue = (int) Utils.mmToInch(tipB.getActiveFeedRate());
+            igniteValue = Utils.mmToInch(thicknessB.getIgniteHeight());
+            plungeValue = Utils.mmToInch(thicknessB.getPlungeHeight());
+            cutHeightValue = Utils.mmToInch(thicknessB.getCutHeight());
+            cutWidthValue = Utils.mmToInch(tipB.getCutWidth());
+            pierceDelayValue = thicknessB.getPierceDelay();
+            ampsValue = tipB.getActiveAmps();
+            airValue = tipB.getActiveAir();
+            thcValue = tipB.getActiveVolts();
+            autoThc = tipB.isActiveUseSavedThc();
         }
 
-        if (materialB != null) {
-            String modeString = getString(materialB.getCutQuality() == 0 ? R.string.quality : R.string.speed);
+        if (tipB != null) {
+            String modeString = getString(tipB.getCutQuality() == 0 ? R.string.quality : R.string.speed);
             SpannableString modeSpanString = new SpannableString(modeString);
             modeSpanString.setSpan(new UnderlineSpan(), 0, modeSpanString.length(), 0);
             binding.qualityCutTextView.setText(modeSpanString);
@@ -575,9 +575,9 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         binding.cancelButton.setOnClickListener(v -> onDismissClick(v));
         binding.confirmButton.setOnClickListener(v -> onSaveClick(v));
 
-        binding.materialTextView.setText(settingsB.getName());
-        binding.thicknessTextView.setText(paramsB.getName());
-        binding.tipTextView.setText(String.valueOf(paramsB.getTips().get(paramsB.getTipIndex()).getName()));
+        binding.materialTextView.setText(materialB.getName());
+        binding.thicknessTextView.setText(thicknessB.getName());
+        binding.tipTextView.setText(String.valueOf(thicknessB.getTips().get(thicknessB.getTipIndex()).getName()));
 
         // The default is true when the preference was never written, so a first open shows locked
         // defaults.
@@ -657,9 +657,9 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
 
         // Order matters: the enabled flag is checked last and wins, so the box ends checked even
         // when savedThc is 0. The listener is already attached, so any state change here also
-        // writes the flag to materialB.
+        // writes the flag to tipB.
         if (savedThc == 0) binding.useSavedTHCCheckbox.setChecked(false);
-        if (materialB.isActiveUseSavedThc()) binding.useSavedTHCCheckbox.setChecked(true);
+        if (tipB.isActiveUseSavedThc()) binding.useSavedTHCCheckbox.setChecked(true);
         attachTouchHandlers(view);
     }
 
@@ -740,7 +740,7 @@ public class CutSettingsFragment extends DialogFragment implements ValueTextWatc
         // In machine states 8, 9 and 10 the cut width is locked and the test cut buttons are hidden.
         if (Utils.app.connectionState == Global.ConnectionState.Connected && (Utils.app.systemStatus == 10 || Utils.app.systemStatus == 9 || Utils.app.systemStatus == 8)) {
             binding.cutwidthInput.setEnabled(false);
-            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(paramsA.getTips().get(paramsA.getTipIndex()).getCutWidth())));
+            binding.cutwidthInput.getEditText().setText(Utils.app.decimalFormat.format(Utils.mmToInch(thicknessA.getTips().get(thicknessA.getTipIndex()).getCutWidth())));
             binding.testCutFeedrateButton.setVisibility(View.INVISIBLE);
             binding.testCutHeightButton.setVisibility(View.INVISIBLE);
             binding.thcTestButton.setVisibility(View.INVISIBLE);
