@@ -107,8 +107,6 @@ public class PlasmaAdapter extends RecyclerView.Adapter<PlasmaAdapter.PlasmaView
     @Override
     public void onBindViewHolder(PlasmaViewHolder holder, int position) {
 
-        // Fields map as follows: width is the image resource, material the title, description the
-        // company, depth the amp text and rotation the duty cycle.
         JobConfig job = MachineCatalog.machines.get(position);
         holder.bind(getTypeId(position), getTitle(position), getCompany(position), getMaxAmpText(position), getDutyCycle(position), selectable, job.maxSpeed, job.ignitePasses, job.retryLimit, job.pauseSeconds);
     }
@@ -119,23 +117,23 @@ public class PlasmaAdapter extends RecyclerView.Adapter<PlasmaAdapter.PlasmaView
     }
 
     public int getTypeId(int position) {
-        // Passed straight to setImageResource, so width must hold a valid drawable id.
-        return MachineCatalog.machines.get(position).width;
+        // Passed straight to setImageResource, so imageRes must hold a valid drawable id.
+        return MachineCatalog.machines.get(position).imageRes;
     }
 
     public String getTitle(int position) {
-        return MachineCatalog.machines.get(position).material;
+        return MachineCatalog.machines.get(position).name;
     }
 
     public String getMaxAmpText(int position) {
-        return String.valueOf(MachineCatalog.machines.get(position).depth);
+        return String.valueOf(MachineCatalog.machines.get(position).maxAmps);
     }
 
     public String getDutyCycle(int position) {
-        return String.valueOf(MachineCatalog.machines.get(position).rotation);
+        return String.valueOf(MachineCatalog.machines.get(position).dutyCycle);
     }
 
     public String getCompany(int position) {
-        return MachineCatalog.machines.get(position).description;
+        return MachineCatalog.machines.get(position).maker;
     }
 }

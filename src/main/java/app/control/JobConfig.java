@@ -3,14 +3,14 @@ package app.control;
 import java.util.List;
 
 public class JobConfig {
-    public String fileName;
-    public String description;
-    public String material;
-    public int width;
+    public String id;
+    public String maker;
+    public String name;
+    public int imageRes;
     public int height;
-    public int depth;
-    public int quantity;
-    public int rotation;
+    public int maxAmps;
+    public int refireDelay;
+    public int dutyCycle;
     public int order;
 
     public int pierceTime;
@@ -24,22 +24,22 @@ public class JobConfig {
     public int pauseSeconds = 2;
 
 
-    List<Torch> parts;
+    List<Torch> torches;
 
     /**
      * pierceTime, startDelay and programName keep 0 and null. maxSpeed, ignitePasses, retryLimit
-     * and pauseSeconds keep their field defaults. parts is stored as given, not copied.
+     * and pauseSeconds keep their field defaults. torches is stored as given, not copied.
      */
-    public JobConfig(String file, String description, String material, int width, int height, int depth, int quantity, int rotation, List<Torch> parts, int order) {
-        this.fileName = file;
-        this.description = description;
-        this.material = material;
-        this.width = width;
+    public JobConfig(String id, String maker, String name, int imageRes, int height, int maxAmps, int refireDelay, int dutyCycle, List<Torch> torches, int order) {
+        this.id = id;
+        this.maker = maker;
+        this.name = name;
+        this.imageRes = imageRes;
         this.height = height;
-        this.depth = depth;
-        this.quantity = quantity;
-        this.parts = parts;
-        this.rotation = rotation;
+        this.maxAmps = maxAmps;
+        this.refireDelay = refireDelay;
+        this.torches = torches;
+        this.dutyCycle = dutyCycle;
         this.order = order;
     }
 

@@ -60,14 +60,14 @@ public class MachineCatalog {
 
     /**
      * Linear scan where the first match wins if two configs share an order value. Any unknown
-     * value yields the width of the first entry instead of an error.
+     * value yields the imageRes of the first entry instead of an error.
      */
     public static int lookupValue(long searchValue) {
         for (JobConfig machine : machines) {
             if (machine.order == searchValue) {
-                return machine.width; // Found the matching value
+                return machine.imageRes; // Found the matching value
             }
         }
-        return machines.get(0).width; // First machine's value if not found
+        return machines.get(0).imageRes; // First machine's value if not found
     }
 }

@@ -67,7 +67,7 @@ public class ProfileSettings {
          * Copied into each Preset when it is constructed. A later change to the catalog value does
          * not reach existing presets.
          */
-        public long refireDelay = MachineCatalog.pe80Machine.quantity;
+        public long refireDelay = MachineCatalog.pe80Machine.refireDelay;
         public long dutyCycleTimerLimit = 0;
         public long dutyCycleCoolOffTimer = 0;
         public long dutyCycleUpdateTimer = 0;

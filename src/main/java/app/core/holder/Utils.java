@@ -814,7 +814,7 @@ public class Utils implements Serializable {
         oz += app.profileSettings.presets.get(app.machineModel).arcOkFailedCountLimit + "<";
         // The selected catalog machine's re-fire delay; the preset's while none is selected
         // (plasmaIndex -1), as MachineSettingsFragment reads it.
-        long refireDelay = app.plasmaIndex == -1 ? app.profileSettings.presets.get(app.machineModel).refireDelay : MachineCatalog.machines.get(app.plasmaIndex).quantity;
+        long refireDelay = app.plasmaIndex == -1 ? app.profileSettings.presets.get(app.machineModel).refireDelay : MachineCatalog.machines.get(app.plasmaIndex).refireDelay;
         oz += refireDelay + "<";
 
         oz += app.profileSettings.presets.get(app.machineModel).cuttingVoltageCutoff + "<";

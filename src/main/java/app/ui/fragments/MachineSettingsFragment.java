@@ -662,7 +662,7 @@ public class MachineSettingsFragment extends NavigableFragment implements Machin
         // Arc OK Cut Off
         arcOkCutOff =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).arcOkVoltageCutoff;
         // Delay For Re-Fire
-        delayForRefire = Utils.app.plasmaIndex == -1 ? Utils.app.profileSettings.presets.get(Utils.app.machineModel).refireDelay : MachineCatalog.machines.get(Utils.app.plasmaIndex).quantity;
+        delayForRefire = Utils.app.plasmaIndex == -1 ? Utils.app.profileSettings.presets.get(Utils.app.machineModel).refireDelay : MachineCatalog.machines.get(Utils.app.plasmaIndex).refireDelay;
         // Arc OK Failed Count Limit
         arcOkFailedCountLimit =  Utils.app.profileSettings.presets.get(Utils.app.machineModel).arcOkFailedCountLimit;
         // Duty Cycle Cut Off

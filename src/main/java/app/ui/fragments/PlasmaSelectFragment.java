@@ -42,7 +42,7 @@ public class PlasmaSelectFragment extends MainPageFragment {
         Utils.app.machineBackground = pagerAdapter.getTypeId(binding.pager.getCurrentItem());
 
         Utils.app.selectedOrder = MachineCatalog.machines.get(Utils.app.plasmaIndex).order;
-        Log.e("TAG", "onViewCreated: " + binding.pager.getCurrentItem() + " " + MachineCatalog.machines.get(Utils.app.plasmaIndex).material);
+        Log.e("TAG", "onViewCreated: " + binding.pager.getCurrentItem() + " " + MachineCatalog.machines.get(Utils.app.plasmaIndex).name);
 
         // Runs after selectedOrder is set, so offsets are regenerated for the machine just chosen.
         Utils.app.mainActivity.applyNewStyles(false);
