@@ -47,17 +47,17 @@ public class TableMessenger {
     public static boolean messageSent;
 
     // values last sent with <SPEC, compared against what the table echoes back
-    int specToolValue;
-    int specPierceFlag;
-    int specTestFlag;
-    double specFeedRate;
-    double specHeightE;
-    double specHeightF;
-    int specDelayG;
+    int specFeedRate;
+    int specPauseBeforeCut;
+    int specFindSurface;
+    double specIgniteHeight;
+    double specPlungeHeight;
+    double specCutHeight;
+    int specPierceDelay;
     double specHeightSafe;
     int specPlasmaFlag;
     int specArcOkFlag;
-    int specSlowFlag;
+    int specPauseIfArcOkLost;
     int specThcFlag;
     int specSampleVolts;
     long specDelayPre;
@@ -2517,7 +2517,7 @@ public class TableMessenger {
             Utils.app.mainActivity.runOnUiThread(TableMessenger::clearSpecStatus);
 
             NumberUtils.report(2, "Reading Specs back from Table");
-            // The first field (tool value) is only checked to be a number and is not compared.
+            // The first field (feed rate) is only checked to be a number and is not compared.
             int lastCharacter = data.indexOf("<", 7);
             if (lastCharacter <= 6) {
                 return;
@@ -2544,8 +2544,8 @@ public class TableMessenger {
             int pausePreCut;
             try {
                 pausePreCut = Integer.parseInt(vitalSign);
-                if (pausePreCut != specPierceFlag) {
-                    message += "Pause Before Cut: " + String.valueOf(specPierceFlag) + " / " + String.valueOf(pausePreCut) + "\n";
+                if (pausePreCut != specPauseBeforeCut) {
+                    message += "Pause Before Cut: " + String.valueOf(specPauseBeforeCut) + " / " + String.valueOf(pausePreCut) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2565,8 +2565,8 @@ public class TableMessenger {
             int findSurface;
             try {
                 findSurface = Integer.parseInt(vitalSign);
-                if (findSurface != specTestFlag) {
-                    message += "Find Surface: " + String.valueOf(specTestFlag) + " / " + String.valueOf(findSurface) + "\n";
+                if (findSurface != specFindSurface) {
+                    message += "Find Surface: " + String.valueOf(specFindSurface) + " / " + String.valueOf(findSurface) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2589,8 +2589,8 @@ public class TableMessenger {
                 // Compared exactly. The sent doubles were rounded to cents before sending, so an
                 // echo of the same text parses back to the same double. A field that fails to
                 // parse is only logged and does not count as a mismatch.
-                if (ignite3 != specFeedRate) {
-                    message += "Ignite Height: " + String.valueOf(specFeedRate) + " / " + String.valueOf(ignite3) + "\n";
+                if (ignite3 != specIgniteHeight) {
+                    message += "Ignite Height: " + String.valueOf(specIgniteHeight) + " / " + String.valueOf(ignite3) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2610,8 +2610,8 @@ public class TableMessenger {
             double plungeHeight4;
             try {
                 plungeHeight4 = Double.parseDouble(vitalSign);
-                if (plungeHeight4 != specHeightE) {
-                    message += "Plunge Height: " + String.valueOf(specHeightE) + " / " + String.valueOf(plungeHeight4) + "\n";
+                if (plungeHeight4 != specPlungeHeight) {
+                    message += "Plunge Height: " + String.valueOf(specPlungeHeight) + " / " + String.valueOf(plungeHeight4) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2631,8 +2631,8 @@ public class TableMessenger {
             double cutHeight5;
             try {
                 cutHeight5 = Double.parseDouble(vitalSign);
-                if (cutHeight5 != specHeightF) {
-                    message += "Cut Height: " + String.valueOf(specHeightF) + " / " + String.valueOf(cutHeight5) + "\n";
+                if (cutHeight5 != specCutHeight) {
+                    message += "Cut Height: " + String.valueOf(specCutHeight) + " / " + String.valueOf(cutHeight5) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2651,8 +2651,8 @@ public class TableMessenger {
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
                 int pierceDelay6 = Integer.parseInt(vitalSign);
-                if (pierceDelay6 != specDelayG) {
-                    message += "Pierce Delay: " + String.valueOf(specDelayG) + " / " + String.valueOf(pierceDelay6) + "\n";
+                if (pierceDelay6 != specPierceDelay) {
+                    message += "Pierce Delay: " + String.valueOf(specPierceDelay) + " / " + String.valueOf(pierceDelay6) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2723,8 +2723,8 @@ public class TableMessenger {
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
                 int arcLost10 = Integer.parseInt(vitalSign);
-                if (arcLost10 != specSlowFlag) {
-                    message += "Pause If ArcOK Lost: " + String.valueOf(specSlowFlag) + " / " + String.valueOf(arcLost10) + "\n";
+                if (arcLost10 != specPauseIfArcOkLost) {
+                    message += "Pause If ArcOK Lost: " + String.valueOf(specPauseIfArcOkLost) + " / " + String.valueOf(arcLost10) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -4086,13 +4086,13 @@ public class TableMessenger {
                 if (tool == 3) {
                     Logger.error(TAG, "TOOL: Pen");
                     Global settings = Utils.app;
-                    specToolValue = settings.penToolSpeed;
-                    specPierceFlag = 0;
-                    specTestFlag = 1;
-                    specFeedRate = NumberUtils.roundToCents(settings.igniteHeight);
-                    specHeightE = NumberUtils.roundToCents(Utils.app.plungeHeight);
-                    specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
-                    specDelayG = 0;
+                    specFeedRate = settings.penToolSpeed;
+                    specPauseBeforeCut = 0;
+                    specFindSurface = 1;
+                    specIgniteHeight = NumberUtils.roundToCents(settings.igniteHeight);
+                    specPlungeHeight = NumberUtils.roundToCents(Utils.app.plungeHeight);
+                    specCutHeight = NumberUtils.roundToCents(Utils.app.cutHeight);
+                    specPierceDelay = 0;
                     float penSafeHeight = Utils.app.penToolTravelHeight;
                     if (penSafeHeight > -1.0) {
                         specHeightSafe = NumberUtils.roundToCents(penSafeHeight);
@@ -4101,7 +4101,7 @@ public class TableMessenger {
                     }
                     specPlasmaFlag = 0;
                     specArcOkFlag = 0;
-                    specSlowFlag = 0;
+                    specPauseIfArcOkLost = 0;
                     specThcFlag = 0;
                     specSampleVolts = 0;
                     settings = Utils.app;
@@ -4115,22 +4115,22 @@ public class TableMessenger {
                 } else if (tool == 4) {
                     Logger.error(TAG, "TOOL: Laser");
                     Global settings = Utils.app;
-                    // Slots keep their position, not their meaning. For the laser, slot 4 carries
-                    // speed and slot 5 power, while the echo check still labels them ignite and
-                    // plunge height.
-                    specToolValue = (int) NumberUtils.roundToCents(settings.cutPresets.get(settings.getPresetIndex()).getSpeedCut());
-                    specPierceFlag = 0;
+                    // Slots keep their position, not their meaning. For the laser,
+                    // specIgniteHeight carries the engrave speed and specPlungeHeight the engrave
+                    // power, while the echo check still labels them ignite and plunge height.
+                    specFeedRate = (int) NumberUtils.roundToCents(settings.cutPresets.get(settings.getPresetIndex()).getSpeedCut());
+                    specPauseBeforeCut = 0;
                     if (Utils.app.laserFindSurface) {
-                        specTestFlag = 1;
+                        specFindSurface = 1;
                     } else {
-                        specTestFlag = 0;
+                        specFindSurface = 0;
                     }
                     Logger.error(TAG, "Laser Engrave Power: " + Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave());
                     Logger.error(TAG, "Laser Engrave Speed: " + Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave());
-                    specFeedRate = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave());
-                    specHeightE = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave());
-                    specHeightF = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight());
-                    specDelayG = (int) Utils.app.pierceDelay;
+                    specIgniteHeight = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getSpeedEngrave());
+                    specPlungeHeight = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getPowerEngrave());
+                    specCutHeight = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getRunHeight());
+                    specPierceDelay = (int) Utils.app.pierceDelay;
                     if (Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight() > -1.0) {
                         specHeightSafe = NumberUtils.roundToCents(Utils.app.cutPresets.get(Utils.app.getPresetIndex()).getTravelHeight());
                     } else {
@@ -4143,7 +4143,7 @@ public class TableMessenger {
                         specPlasmaFlag = 0;
                     }
                     specArcOkFlag = 0;
-                    specSlowFlag = 0;
+                    specPauseIfArcOkLost = 0;
                     specThcFlag = 0;
                     specSampleVolts = 0;
                     specDelayPre = settings.engraverPreDelay;
@@ -4157,17 +4157,17 @@ public class TableMessenger {
             } else {
                 Logger.error(TAG, "TOOL: Welder");
                 Global settings = Utils.app;
-                specToolValue = settings.welderFeedRate;
-                specPierceFlag = 0;
+                specFeedRate = settings.welderFeedRate;
+                specPauseBeforeCut = 0;
                 if (settings.welderFindSurface) {
-                    specTestFlag = 1;
+                    specFindSurface = 1;
                 } else {
-                    specTestFlag = 0;
+                    specFindSurface = 0;
                 }
-                specFeedRate = NumberUtils.roundToCents(settings.igniteHeight);
-                specHeightE = NumberUtils.roundToCents(Utils.app.plungeHeight);
-                specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
-                specDelayG = 0;
+                specIgniteHeight = NumberUtils.roundToCents(settings.igniteHeight);
+                specPlungeHeight = NumberUtils.roundToCents(Utils.app.plungeHeight);
+                specCutHeight = NumberUtils.roundToCents(Utils.app.cutHeight);
+                specPierceDelay = 0;
                 float welderSafeHeight = Utils.app.welderTravelHeight;
                 if (welderSafeHeight > -1.0) {
                     specHeightSafe = NumberUtils.roundToCents(welderSafeHeight);
@@ -4186,7 +4186,7 @@ public class TableMessenger {
                 } else {
                     specArcOkFlag = 0;
                 }
-                specSlowFlag = 0;
+                specPauseIfArcOkLost = 0;
                 if (settings.welderTraceMaterial && active) {
                     specThcFlag = settings.welderTraceMaterialOption;
                 } else {
@@ -4204,23 +4204,23 @@ public class TableMessenger {
         } else {
             Logger.error(TAG, "TOOL: Plasma");
             Global settings = Utils.app;
-            specToolValue = settings.feedrate;
+            specFeedRate = settings.feedrate;
             // Pause-before-cut is sent only when the plasma is inactive.
             if (settings.pauseBeforeCut && !settings.firePlasma) {
-                specPierceFlag = 1;
+                specPauseBeforeCut = 1;
             } else {
-                specPierceFlag = 0;
+                specPauseBeforeCut = 0;
             }
             if (settings.findSurface) {
-                specTestFlag = 1;
+                specFindSurface = 1;
             } else {
-                specTestFlag = 0;
+                specFindSurface = 0;
             }
-            specFeedRate = NumberUtils.roundToCents(settings.igniteHeight);
-            specHeightE = NumberUtils.roundToCents(Utils.app.plungeHeight);
-            specHeightF = NumberUtils.roundToCents(Utils.app.cutHeight);
+            specIgniteHeight = NumberUtils.roundToCents(settings.igniteHeight);
+            specPlungeHeight = NumberUtils.roundToCents(Utils.app.plungeHeight);
+            specCutHeight = NumberUtils.roundToCents(Utils.app.cutHeight);
             settings = Utils.app;
-            specDelayG = (int) settings.pierceDelay;
+            specPierceDelay = (int) settings.pierceDelay;
             double safeHeight = settings.travelHeight;
             if (safeHeight > -1.0) {
                 specHeightSafe = NumberUtils.roundToCents(safeHeight);
@@ -4240,9 +4240,9 @@ public class TableMessenger {
                 specArcOkFlag = 0;
             }
             if (settings.pauseIfArcOkLost && active) {
-                specSlowFlag = 1;
+                specPauseIfArcOkLost = 1;
             } else {
-                specSlowFlag = 0;
+                specPauseIfArcOkLost = 0;
             }
             if (settings.traceMaterial && active) {
                 specThcFlag = settings.traceMaterialOption;
@@ -4269,17 +4269,17 @@ public class TableMessenger {
             specMisterPre = settings.waterSprayerPreDelay;
             specMisterPost = settings.waterSprayerPostDelay;
         }
-        String s1 = "<" + specToolValue;
-        String s2 = "<" + specPierceFlag;
-        String s3 = "<" + specTestFlag;
-        String s4 = "<" + specFeedRate;
-        String s5 = "<" + specHeightE;
-        String s6 = "<" + specHeightF;
-        String s7 = "<" + specDelayG;
+        String s1 = "<" + specFeedRate;
+        String s2 = "<" + specPauseBeforeCut;
+        String s3 = "<" + specFindSurface;
+        String s4 = "<" + specIgniteHeight;
+        String s5 = "<" + specPlungeHeight;
+        String s6 = "<" + specCutHeight;
+        String s7 = "<" + specPierceDelay;
         String s8 = "<" + specHeightSafe;
         String s9 = "<" + specPlasmaFlag;
         String s10 = "<" + specArcOkFlag;
-        String s11 = "<" + specSlowFlag;
+        String s11 = "<" + specPauseIfArcOkLost;
         String s12 = "<" + specThcFlag;
         String s13 = "<" + specSampleVolts;
         String s14 = "<" + specDelayPre;
