@@ -2583,20 +2583,20 @@ public class TableMessenger {
             }
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
-            double ignite3;
+            double ignite;
             try {
-                ignite3 = Double.parseDouble(vitalSign);
+                ignite = Double.parseDouble(vitalSign);
                 // Compared exactly. The sent doubles were rounded to cents before sending, so an
                 // echo of the same text parses back to the same double. A field that fails to
                 // parse is only logged and does not count as a mismatch.
-                if (ignite3 != specIgniteHeight) {
-                    message += "Ignite Height: " + String.valueOf(specIgniteHeight) + " / " + String.valueOf(ignite3) + "\n";
+                if (ignite != specIgniteHeight) {
+                    message += "Ignite Height: " + String.valueOf(specIgniteHeight) + " / " + String.valueOf(ignite) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
-                ignite3 = -1.0;
+                ignite = -1.0;
                 NumberUtils.report(2, "BAD Ignite Height Read");
-                NumberUtils.report(2, String.valueOf(ignite3));
+                NumberUtils.report(2, String.valueOf(ignite));
             }
 
             // get the fifth value
@@ -2607,17 +2607,17 @@ public class TableMessenger {
             }
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
-            double plungeHeight4;
+            double plungeHeight;
             try {
-                plungeHeight4 = Double.parseDouble(vitalSign);
-                if (plungeHeight4 != specPlungeHeight) {
-                    message += "Plunge Height: " + String.valueOf(specPlungeHeight) + " / " + String.valueOf(plungeHeight4) + "\n";
+                plungeHeight = Double.parseDouble(vitalSign);
+                if (plungeHeight != specPlungeHeight) {
+                    message += "Plunge Height: " + String.valueOf(specPlungeHeight) + " / " + String.valueOf(plungeHeight) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
-                plungeHeight4 = -1.0;
+                plungeHeight = -1.0;
                 NumberUtils.report(2, "BAD Plunge Height Read");
-                NumberUtils.report(2, String.valueOf(plungeHeight4));
+                NumberUtils.report(2, String.valueOf(plungeHeight));
             }
 
             // get the sixth value
@@ -2628,17 +2628,17 @@ public class TableMessenger {
             }
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
-            double cutHeight5;
+            double cutHeight;
             try {
-                cutHeight5 = Double.parseDouble(vitalSign);
-                if (cutHeight5 != specCutHeight) {
-                    message += "Cut Height: " + String.valueOf(specCutHeight) + " / " + String.valueOf(cutHeight5) + "\n";
+                cutHeight = Double.parseDouble(vitalSign);
+                if (cutHeight != specCutHeight) {
+                    message += "Cut Height: " + String.valueOf(specCutHeight) + " / " + String.valueOf(cutHeight) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
-                cutHeight5 = -1.0;
+                cutHeight = -1.0;
                 NumberUtils.report(2, "BAD Cut Height Read");
-                NumberUtils.report(2, String.valueOf(cutHeight5));
+                NumberUtils.report(2, String.valueOf(cutHeight));
             }
 
             // get the seventh value
@@ -2650,9 +2650,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int pierceDelay6 = Integer.parseInt(vitalSign);
-                if (pierceDelay6 != specPierceDelay) {
-                    message += "Pierce Delay: " + String.valueOf(specPierceDelay) + " / " + String.valueOf(pierceDelay6) + "\n";
+                int pierceDelay = Integer.parseInt(vitalSign);
+                if (pierceDelay != specPierceDelay) {
+                    message += "Pierce Delay: " + String.valueOf(specPierceDelay) + " / " + String.valueOf(pierceDelay) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2668,9 +2668,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                double safeHeight7 = Double.parseDouble(vitalSign);
-                if (safeHeight7 != specHeightSafe) {
-                    message += "Z Axis Safe Height: " + String.valueOf(specHeightSafe) + " / " + String.valueOf(safeHeight7) + "\n";
+                double safeHeight = Double.parseDouble(vitalSign);
+                if (safeHeight != specHeightSafe) {
+                    message += "Z Axis Safe Height: " + String.valueOf(specHeightSafe) + " / " + String.valueOf(safeHeight) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2686,9 +2686,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int plasma8 = Integer.parseInt(vitalSign);
-                if (plasma8 != specPlasmaFlag) {
-                    message += "Active Plasma: " + String.valueOf(specPlasmaFlag) + " / " + String.valueOf(plasma8) + "\n";
+                int plasma = Integer.parseInt(vitalSign);
+                if (plasma != specPlasmaFlag) {
+                    message += "Active Plasma: " + String.valueOf(specPlasmaFlag) + " / " + String.valueOf(plasma) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2704,9 +2704,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int arcOk9 = Integer.parseInt(vitalSign);
-                if (arcOk9 != specArcOkFlag) {
-                    message += "Wait For ArcOK: " + String.valueOf(specArcOkFlag) + " / " + String.valueOf(arcOk9) + "\n";
+                int arcOk = Integer.parseInt(vitalSign);
+                if (arcOk != specArcOkFlag) {
+                    message += "Wait For ArcOK: " + String.valueOf(specArcOkFlag) + " / " + String.valueOf(arcOk) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2722,9 +2722,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int arcLost10 = Integer.parseInt(vitalSign);
-                if (arcLost10 != specPauseIfArcOkLost) {
-                    message += "Pause If ArcOK Lost: " + String.valueOf(specPauseIfArcOkLost) + " / " + String.valueOf(arcLost10) + "\n";
+                int arcLost = Integer.parseInt(vitalSign);
+                if (arcLost != specPauseIfArcOkLost) {
+                    message += "Pause If ArcOK Lost: " + String.valueOf(specPauseIfArcOkLost) + " / " + String.valueOf(arcLost) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2740,9 +2740,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int thcOn11 = Integer.parseInt(vitalSign);
-                if (thcOn11 != specThcFlag) {
-                    message += "THC ON: " + String.valueOf(specThcFlag) + " / " + String.valueOf(thcOn11) + "\n";
+                int thcOn = Integer.parseInt(vitalSign);
+                if (thcOn != specThcFlag) {
+                    message += "THC ON: " + String.valueOf(specThcFlag) + " / " + String.valueOf(thcOn) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2758,9 +2758,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int sampleCuttingVoltage12 = Integer.parseInt(vitalSign);
-                if (sampleCuttingVoltage12 != specSampleVolts) {
-                    message += "Sample Voltage: " + String.valueOf(specSampleVolts) + " / " + String.valueOf(sampleCuttingVoltage12) + "\n";
+                int sampleCuttingVoltage = Integer.parseInt(vitalSign);
+                if (sampleCuttingVoltage != specSampleVolts) {
+                    message += "Sample Voltage: " + String.valueOf(specSampleVolts) + " / " + String.valueOf(sampleCuttingVoltage) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2776,9 +2776,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayEngPre13 = Long.parseLong(vitalSign);
-                if (delayEngPre13 != specDelayPre) {
-                    message += "Engraver Pre Delay: " + String.valueOf(specDelayPre) + " / " + String.valueOf(delayEngPre13) + "\n";
+                long delayEngPre = Long.parseLong(vitalSign);
+                if (delayEngPre != specDelayPre) {
+                    message += "Engraver Pre Delay: " + String.valueOf(specDelayPre) + " / " + String.valueOf(delayEngPre) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2794,9 +2794,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayEngPost14 = Long.parseLong(vitalSign);
-                if (delayEngPost14 != specDelayPost) {
-                    message += "Engraver Post Delay: " + String.valueOf(specDelayPost) + " / " + String.valueOf(delayEngPost14) + "\n";
+                long delayEngPost = Long.parseLong(vitalSign);
+                if (delayEngPost != specDelayPost) {
+                    message += "Engraver Post Delay: " + String.valueOf(specDelayPost) + " / " + String.valueOf(delayEngPost) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2812,9 +2812,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                long feedEng15 = Long.parseLong(vitalSign);
-                if (feedEng15 != specFeedEngraver) {
-                    message += "Engraver Feedrate: " + String.valueOf(specFeedEngraver) + " / " + String.valueOf(feedEng15) + "\n";
+                long feedEng = Long.parseLong(vitalSign);
+                if (feedEng != specFeedEngraver) {
+                    message += "Engraver Feedrate: " + String.valueOf(specFeedEngraver) + " / " + String.valueOf(feedEng) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2830,9 +2830,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int pipeOn16 = Integer.parseInt(vitalSign);
-                if (pipeOn16 != specPipeCutterFlag) {
-                    message += "Pipe Cutter ON: " + String.valueOf(specPipeCutterFlag) + " / " + String.valueOf(pipeOn16) + "\n";
+                int pipeOn = Integer.parseInt(vitalSign);
+                if (pipeOn != specPipeCutterFlag) {
+                    message += "Pipe Cutter ON: " + String.valueOf(specPipeCutterFlag) + " / " + String.valueOf(pipeOn) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2848,9 +2848,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                int misterOn17 = Integer.parseInt(vitalSign);
-                if (misterOn17 != specMisterFlag) {
-                    message += "Mister ON: " + String.valueOf(specMisterFlag) + " / " + String.valueOf(misterOn17) + "\n";
+                int misterOn = Integer.parseInt(vitalSign);
+                if (misterOn != specMisterFlag) {
+                    message += "Mister ON: " + String.valueOf(specMisterFlag) + " / " + String.valueOf(misterOn) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2866,9 +2866,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayMisterPre18 = Long.parseLong(vitalSign);
-                if (delayMisterPre18 != specMisterPre) {
-                    message += "Mister Pre Delay: " + String.valueOf(specMisterPre) + " / " + String.valueOf(delayMisterPre18) + "\n";
+                long delayMisterPre = Long.parseLong(vitalSign);
+                if (delayMisterPre != specMisterPre) {
+                    message += "Mister Pre Delay: " + String.valueOf(specMisterPre) + " / " + String.valueOf(delayMisterPre) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
@@ -2884,9 +2884,9 @@ public class TableMessenger {
 
             vitalSign = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayMisterPost19 = Long.parseLong(vitalSign);
-                if (delayMisterPost19 != specMisterPost) {
-                    message += "Mister Post Delay: " + String.valueOf(specMisterPost) + " / " + String.valueOf(delayMisterPost19) + "\n";
+                long delayMisterPost = Long.parseLong(vitalSign);
+                if (delayMisterPost != specMisterPost) {
+                    message += "Mister Post Delay: " + String.valueOf(specMisterPost) + " / " + String.valueOf(delayMisterPost) + "\n";
                     mismatched = true;
                 }
             } catch (NumberFormatException ex) {
