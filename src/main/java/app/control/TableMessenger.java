@@ -1672,13 +1672,13 @@ public class TableMessenger {
             if (nextSearchValue <= currentSearchValue) {
                 return;
             }
-            String vitalSign = data.substring(currentSearchValue, nextSearchValue);
+            String field = data.substring(currentSearchValue, nextSearchValue);
 
             int toolValue;
             try {
-                toolValue = Integer.parseInt(vitalSign);
+                toolValue = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
-                NumberUtils.report(2, "BAD Calibration Tool Read in: " + vitalSign);
+                NumberUtils.report(2, "BAD Calibration Tool Read in: " + field);
                 toolValue = 0;
             }
 
@@ -1688,11 +1688,11 @@ public class TableMessenger {
             if (nextSearchValue <= currentSearchValue) {
                 return;
             }
-            vitalSign = data.substring(currentSearchValue, nextSearchValue);
+            field = data.substring(currentSearchValue, nextSearchValue);
 
             int stepValue;
             try {
-                stepValue = Integer.parseInt(vitalSign);
+                stepValue = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BDA Calibration Step Read");
                 stepValue = 0;
@@ -1704,11 +1704,11 @@ public class TableMessenger {
             if (nextSearchValue <= currentSearchValue) {
                 return;
             }
-            vitalSign = data.substring(currentSearchValue, nextSearchValue);
+            field = data.substring(currentSearchValue, nextSearchValue);
 
             double calibrationValue;
             try {
-                calibrationValue = Double.parseDouble(vitalSign);
+                calibrationValue = Double.parseDouble(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Calibration Value Read");
                 calibrationValue = 0.0;
@@ -1798,10 +1798,10 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            String vitalSign = data.substring(firstDigit, secondDigit);
+            String field = data.substring(firstDigit, secondDigit);
 
             try {
-                reportLimitSwitch(1, Integer.parseInt(vitalSign));
+                reportLimitSwitch(1, Integer.parseInt(field));
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
             }
@@ -1811,10 +1811,10 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             try {
-                reportLimitSwitch(2, Integer.parseInt(vitalSign));
+                reportLimitSwitch(2, Integer.parseInt(field));
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
             }
@@ -1824,10 +1824,10 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             try {
-                reportLimitSwitch(3, Integer.parseInt(vitalSign));
+                reportLimitSwitch(3, Integer.parseInt(field));
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
             }
@@ -1837,10 +1837,10 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             try {
-                reportLimitSwitch(4, Integer.parseInt(vitalSign));
+                reportLimitSwitch(4, Integer.parseInt(field));
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
             }
@@ -1850,10 +1850,10 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             try {
-                reportLimitSwitch(5, Integer.parseInt(vitalSign));
+                reportLimitSwitch(5, Integer.parseInt(field));
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
             }
@@ -1868,11 +1868,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            String vitalSign = data.substring(firstDigit, secondDigit);
+            String field = data.substring(firstDigit, secondDigit);
 
             int bValue;
             try {
-                bValue = Integer.parseInt(vitalSign);
+                bValue = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "LIMIT SWITCH STATUS: Bad Read at ID");
                 bValue = -1;
@@ -1883,11 +1883,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             int bValueTwo;
             try {
-                bValueTwo = Integer.parseInt(vitalSign);
+                bValueTwo = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
                 bValueTwo = -1;
@@ -1904,11 +1904,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            String vitalSign = data.substring(firstDigit, secondDigit);
+            String field = data.substring(firstDigit, secondDigit);
 
             int bValue;
             try {
-                bValue = Integer.parseInt(vitalSign);
+                bValue = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool ID Read");
                 bValue = -1;
@@ -1919,11 +1919,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             int bValueTwo;
             try {
-                bValueTwo = Integer.parseInt(vitalSign);
+                bValueTwo = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool Installed Status Read");
                 bValueTwo = -1;
@@ -2145,11 +2145,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            String vitalSign = data.substring(firstDigit, secondDigit);
+            String field = data.substring(firstDigit, secondDigit);
 
             int bValue;
             try {
-                bValue = Integer.parseInt(vitalSign);
+                bValue = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool ID Read");
                 bValue = -1;
@@ -2160,11 +2160,11 @@ public class TableMessenger {
             if (secondDigit <= firstDigit) {
                 return;
             }
-            vitalSign = data.substring(firstDigit, secondDigit);
+            field = data.substring(firstDigit, secondDigit);
 
             int bValueTwo;
             try {
-                bValueTwo = Integer.parseInt(vitalSign);
+                bValueTwo = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool Status Read");
                 bValueTwo = -1;
@@ -2523,9 +2523,9 @@ public class TableMessenger {
                 return;
             }
 
-            String vitalSign = data.substring(6, lastCharacter);
+            String field = data.substring(6, lastCharacter);
             try {
-                Integer.parseInt(vitalSign);
+                Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Feedrate Read: " + String.valueOf(-1));
             }
@@ -2540,10 +2540,10 @@ public class TableMessenger {
             boolean mismatched = false;
             message = "";
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             int pausePreCut;
             try {
-                pausePreCut = Integer.parseInt(vitalSign);
+                pausePreCut = Integer.parseInt(field);
                 if (pausePreCut != specPauseBeforeCut) {
                     message += "Pause Before Cut: " + String.valueOf(specPauseBeforeCut) + " / " + String.valueOf(pausePreCut) + "\n";
                     mismatched = true;
@@ -2561,10 +2561,10 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             int findSurface;
             try {
-                findSurface = Integer.parseInt(vitalSign);
+                findSurface = Integer.parseInt(field);
                 if (findSurface != specFindSurface) {
                     message += "Find Surface: " + String.valueOf(specFindSurface) + " / " + String.valueOf(findSurface) + "\n";
                     mismatched = true;
@@ -2582,10 +2582,10 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             double ignite;
             try {
-                ignite = Double.parseDouble(vitalSign);
+                ignite = Double.parseDouble(field);
                 // Compared exactly. The sent doubles were rounded to cents before sending, so an
                 // echo of the same text parses back to the same double. A field that fails to
                 // parse is only logged and does not count as a mismatch.
@@ -2606,10 +2606,10 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             double plungeHeight;
             try {
-                plungeHeight = Double.parseDouble(vitalSign);
+                plungeHeight = Double.parseDouble(field);
                 if (plungeHeight != specPlungeHeight) {
                     message += "Plunge Height: " + String.valueOf(specPlungeHeight) + " / " + String.valueOf(plungeHeight) + "\n";
                     mismatched = true;
@@ -2627,10 +2627,10 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             double cutHeight;
             try {
-                cutHeight = Double.parseDouble(vitalSign);
+                cutHeight = Double.parseDouble(field);
                 if (cutHeight != specCutHeight) {
                     message += "Cut Height: " + String.valueOf(specCutHeight) + " / " + String.valueOf(cutHeight) + "\n";
                     mismatched = true;
@@ -2648,9 +2648,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int pierceDelay = Integer.parseInt(vitalSign);
+                int pierceDelay = Integer.parseInt(field);
                 if (pierceDelay != specPierceDelay) {
                     message += "Pierce Delay: " + String.valueOf(specPierceDelay) + " / " + String.valueOf(pierceDelay) + "\n";
                     mismatched = true;
@@ -2666,9 +2666,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                double safeHeight = Double.parseDouble(vitalSign);
+                double safeHeight = Double.parseDouble(field);
                 if (safeHeight != specHeightSafe) {
                     message += "Z Axis Safe Height: " + String.valueOf(specHeightSafe) + " / " + String.valueOf(safeHeight) + "\n";
                     mismatched = true;
@@ -2684,9 +2684,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int plasma = Integer.parseInt(vitalSign);
+                int plasma = Integer.parseInt(field);
                 if (plasma != specPlasmaFlag) {
                     message += "Active Plasma: " + String.valueOf(specPlasmaFlag) + " / " + String.valueOf(plasma) + "\n";
                     mismatched = true;
@@ -2702,9 +2702,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int arcOk = Integer.parseInt(vitalSign);
+                int arcOk = Integer.parseInt(field);
                 if (arcOk != specArcOkFlag) {
                     message += "Wait For ArcOK: " + String.valueOf(specArcOkFlag) + " / " + String.valueOf(arcOk) + "\n";
                     mismatched = true;
@@ -2720,9 +2720,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int arcLost = Integer.parseInt(vitalSign);
+                int arcLost = Integer.parseInt(field);
                 if (arcLost != specPauseIfArcOkLost) {
                     message += "Pause If ArcOK Lost: " + String.valueOf(specPauseIfArcOkLost) + " / " + String.valueOf(arcLost) + "\n";
                     mismatched = true;
@@ -2738,9 +2738,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int thcOn = Integer.parseInt(vitalSign);
+                int thcOn = Integer.parseInt(field);
                 if (thcOn != specThcFlag) {
                     message += "THC ON: " + String.valueOf(specThcFlag) + " / " + String.valueOf(thcOn) + "\n";
                     mismatched = true;
@@ -2756,9 +2756,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int sampleCuttingVoltage = Integer.parseInt(vitalSign);
+                int sampleCuttingVoltage = Integer.parseInt(field);
                 if (sampleCuttingVoltage != specSampleVolts) {
                     message += "Sample Voltage: " + String.valueOf(specSampleVolts) + " / " + String.valueOf(sampleCuttingVoltage) + "\n";
                     mismatched = true;
@@ -2774,9 +2774,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayEngPre = Long.parseLong(vitalSign);
+                long delayEngPre = Long.parseLong(field);
                 if (delayEngPre != specDelayPre) {
                     message += "Engraver Pre Delay: " + String.valueOf(specDelayPre) + " / " + String.valueOf(delayEngPre) + "\n";
                     mismatched = true;
@@ -2792,9 +2792,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayEngPost = Long.parseLong(vitalSign);
+                long delayEngPost = Long.parseLong(field);
                 if (delayEngPost != specDelayPost) {
                     message += "Engraver Post Delay: " + String.valueOf(specDelayPost) + " / " + String.valueOf(delayEngPost) + "\n";
                     mismatched = true;
@@ -2810,9 +2810,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                long feedEng = Long.parseLong(vitalSign);
+                long feedEng = Long.parseLong(field);
                 if (feedEng != specFeedEngraver) {
                     message += "Engraver Feedrate: " + String.valueOf(specFeedEngraver) + " / " + String.valueOf(feedEng) + "\n";
                     mismatched = true;
@@ -2828,9 +2828,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int pipeOn = Integer.parseInt(vitalSign);
+                int pipeOn = Integer.parseInt(field);
                 if (pipeOn != specPipeCutterFlag) {
                     message += "Pipe Cutter ON: " + String.valueOf(specPipeCutterFlag) + " / " + String.valueOf(pipeOn) + "\n";
                     mismatched = true;
@@ -2846,9 +2846,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                int misterOn = Integer.parseInt(vitalSign);
+                int misterOn = Integer.parseInt(field);
                 if (misterOn != specMisterFlag) {
                     message += "Mister ON: " + String.valueOf(specMisterFlag) + " / " + String.valueOf(misterOn) + "\n";
                     mismatched = true;
@@ -2864,9 +2864,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayMisterPre = Long.parseLong(vitalSign);
+                long delayMisterPre = Long.parseLong(field);
                 if (delayMisterPre != specMisterPre) {
                     message += "Mister Pre Delay: " + String.valueOf(specMisterPre) + " / " + String.valueOf(delayMisterPre) + "\n";
                     mismatched = true;
@@ -2882,9 +2882,9 @@ public class TableMessenger {
                 return;
             }
 
-            vitalSign = data.substring(nextCharacter, lastCharacter);
+            field = data.substring(nextCharacter, lastCharacter);
             try {
-                long delayMisterPost = Long.parseLong(vitalSign);
+                long delayMisterPost = Long.parseLong(field);
                 if (delayMisterPost != specMisterPost) {
                     message += "Mister Post Delay: " + String.valueOf(specMisterPost) + " / " + String.valueOf(delayMisterPost) + "\n";
                     mismatched = true;
@@ -3141,13 +3141,13 @@ public class TableMessenger {
             if (lastCharacter <= firstDigit) {
                 return;
             }
-            String vitalSign = data.substring(firstDigit, lastCharacter);
+            String field = data.substring(firstDigit, lastCharacter);
 
             int maximum;
             try {
-                maximum = Integer.parseInt(vitalSign);
+                maximum = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
-                NumberUtils.report(2, "BAD Calibration Feedrate Max: " + vitalSign);
+                NumberUtils.report(2, "BAD Calibration Feedrate Max: " + field);
                 maximum = -1;
             }
 
@@ -3158,11 +3158,11 @@ public class TableMessenger {
             }
 
             int minimum;
-            vitalSign = data.substring(firstDigit, lastCharacter);
+            field = data.substring(firstDigit, lastCharacter);
             try {
-                minimum = Integer.parseInt(vitalSign);
+                minimum = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
-                NumberUtils.report(2, "BAD Calibration Feedrate Min: " + vitalSign);
+                NumberUtils.report(2, "BAD Calibration Feedrate Min: " + field);
                 minimum = -1;
             }
 
