@@ -1538,7 +1538,7 @@ public class TableMessenger {
             if (data.length() == 22) {
                 try {
                     // The 20 bytes are read from offset 2 as int X, int Y, then six shorts: state,
-                    // A, B, down, D and E (4 + 4 + 6 × 2 = 20 bytes).
+                    // A, B, C, D and E (4 + 4 + 6 × 2 = 20 bytes).
                     ByteBuffer bBuffer = ByteBuffer.wrap(byteData, 2, 20);
                     bBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -1548,29 +1548,29 @@ public class TableMessenger {
                     Utils.app.heartbeatState = bBuffer.getShort();
 
                     // readings above 6000 are treated as invalid
-                    short upLookValueA = bBuffer.getShort();
+                    short voltageA = bBuffer.getShort();
                     // -100 marks a rejected reading. It is negative, so for channel A it also sets
                     // the last argument of onFeed.
-                    if (upLookValueA > 6000) {
-                        upLookValueA = -100;
+                    if (voltageA > 6000) {
+                        voltageA = -100;
                     }
-                    short upLookValueB = bBuffer.getShort();
-                    if (upLookValueB > 6000) {
-                        upLookValueB = -100;
+                    short voltageB = bBuffer.getShort();
+                    if (voltageB > 6000) {
+                        voltageB = -100;
                     }
-                    short downValue = bBuffer.getShort();
-                    if (downValue > 6000) {
-                        downValue = -100;
+                    short voltageC = bBuffer.getShort();
+                    if (voltageC > 6000) {
+                        voltageC = -100;
                     }
-                    Utils.app.mainActivity.pendingState = downValue;
+                    Utils.app.mainActivity.pendingState = voltageC;
 
-                    short encoderJunior = bBuffer.getShort();
-                    if (encoderJunior > 6000) {
-                        encoderJunior = -100;
+                    short voltageD = bBuffer.getShort();
+                    if (voltageD > 6000) {
+                        voltageD = -100;
                     }
-                    short encoderAdolescent = bBuffer.getShort();
-                    if (encoderAdolescent > 6000) {
-                        encoderAdolescent = -100;
+                    short voltageE = bBuffer.getShort();
+                    if (voltageE > 6000) {
+                        voltageE = -100;
                     }
 
                     Utils.app.mainActivity.updatePosition(xLoc, yLoc);
@@ -1583,18 +1583,18 @@ public class TableMessenger {
                             Utils.app.historyY.add(Double.valueOf(Utils.app.mainActivity.positionY));
                             Utils.app.graphZ.add(0);
                             Utils.app.historyZ.add(0);
-                            Utils.app.graphVoltageA.add(Integer.valueOf(upLookValueA));
-                            Utils.app.historyVoltageA.add(Integer.valueOf(upLookValueA));
-                            Utils.app.graphVoltageB.add(Integer.valueOf(upLookValueB));
-                            Utils.app.historyVoltageB.add(Integer.valueOf(upLookValueB));
-                            Utils.app.graphVoltageC.add(Integer.valueOf(downValue));
-                            Utils.app.historyVoltageC.add(Integer.valueOf(downValue));
-                            Utils.app.graphVoltageD.add(Integer.valueOf(encoderJunior));
-                            Utils.app.historyVoltageD.add(Integer.valueOf(encoderJunior));
-                            Utils.app.graphVoltageE.add(Integer.valueOf(encoderAdolescent));
-                            Utils.app.historyVoltageE.add(Integer.valueOf(encoderAdolescent));
-                            Utils.app.mainActivity.pendingState = encoderAdolescent;
-                            heartbeatVoltage = downValue;
+                            Utils.app.graphVoltageA.add(Integer.valueOf(voltageA));
+                            Utils.app.historyVoltageA.add(Integer.valueOf(voltageA));
+                            Utils.app.graphVoltageB.add(Integer.valueOf(voltageB));
+                            Utils.app.historyVoltageB.add(Integer.valueOf(voltageB));
+                            Utils.app.graphVoltageC.add(Integer.valueOf(voltageC));
+                            Utils.app.historyVoltageC.add(Integer.valueOf(voltageC));
+                            Utils.app.graphVoltageD.add(Integer.valueOf(voltageD));
+                            Utils.app.historyVoltageD.add(Integer.valueOf(voltageD));
+                            Utils.app.graphVoltageE.add(Integer.valueOf(voltageE));
+                            Utils.app.historyVoltageE.add(Integer.valueOf(voltageE));
+                            Utils.app.mainActivity.pendingState = voltageE;
+                            heartbeatVoltage = voltageC;
                         }
                     }
 
@@ -1602,7 +1602,7 @@ public class TableMessenger {
                     if (ef != null) {
                         // Raw counts are scaled to 0–5 V over 1024 steps. For example, 512 gives
                         // 512 / 1024 × 5 = 2.50 V.
-                        ef.onFeed(Math.abs(NumberUtils.roundToCents(upLookValueA / 1024.0 * 5.0)), NumberUtils.roundToCents(downValue / 1024.0 * 5.0), upLookValueA < 0);
+                        ef.onFeed(Math.abs(NumberUtils.roundToCents(voltageA / 1024.0 * 5.0)), NumberUtils.roundToCents(voltageC / 1024.0 * 5.0), voltageA < 0);
                     }
                 } catch (BufferUnderflowException ex) {
                     NumberUtils.report(2, "Heartbeat DNA Corrupt: " + ex.getLocalizedMessage());
