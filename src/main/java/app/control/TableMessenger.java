@@ -1022,14 +1022,14 @@ public class TableMessenger {
         if (data.contains("<TS")) {
             try {
                 int commandCloser = data.indexOf(">", 2);
-                int tipOfTheSpear = Integer.parseInt(data.substring(3, commandCloser));
-                NumberUtils.report(2, "Tip Active: " + tipOfTheSpear);
-                Utils.app.activeTip = tipOfTheSpear;
+                int activeTip = Integer.parseInt(data.substring(3, commandCloser));
+                NumberUtils.report(2, "Tip Active: " + activeTip);
+                Utils.app.activeTip = activeTip;
                 Utils.app.mainActivity.runOnUiThread(TableMessenger::updateTipDisplay);
 
                 MachineListeners.XListener x = listeners.xListener;
                 if (x != null) {
-                    x.onX(tipOfTheSpear);
+                    x.onX(activeTip);
                 }
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Tip Active Read");
@@ -1635,24 +1635,24 @@ public class TableMessenger {
                     // Format "<Qstatus>". Paused statuses 8, 9 and 10 carry two more fields,
                     // "<Q8>x>y>". x is highlighted as the current line and y is passed to
                     // handleSystemStatus. For all other statuses y is 0.
-                    int SystemStatus = Integer.parseInt(data.substring(2, nextDigit));
+                    int systemStatus = Integer.parseInt(data.substring(2, nextDigit));
 
-                    int jogMatrixY;
-                    if (SystemStatus != 8 && SystemStatus != 9 && SystemStatus != 10) {
-                        jogMatrixY = 0;
+                    int statusValue;
+                    if (systemStatus != 8 && systemStatus != 9 && systemStatus != 10) {
+                        statusValue = 0;
                     } else {
                         int firstDigit = nextDigit + 1;
                         nextDigit = data.indexOf(">", firstDigit);
-                        int jogMatrixX = Integer.parseInt(data.substring(firstDigit, nextDigit));
+                        int currentLine = Integer.parseInt(data.substring(firstDigit, nextDigit));
                         int secondDigit = nextDigit + 1;
-                        jogMatrixY = Integer.parseInt(data.substring(secondDigit, data.indexOf(">", secondDigit)));
+                        statusValue = Integer.parseInt(data.substring(secondDigit, data.indexOf(">", secondDigit)));
 
-                        Utils.app.mainActivity.setMovement(jogMatrixX, true);
+                        Utils.app.mainActivity.setMovement(currentLine, true);
                         Utils.app.renderView.requestRender();
                     }
 
-                    Utils.app.systemStatus = SystemStatus;
-                    handleSystemStatus(SystemStatus, jogMatrixY);
+                    Utils.app.systemStatus = systemStatus;
+                    handleSystemStatus(systemStatus, statusValue);
 
                 } catch (NumberFormatException ex) {
                     NumberUtils.report(2, "BAD System Status Read");
@@ -1870,12 +1870,12 @@ public class TableMessenger {
             }
             String field = data.substring(firstDigit, secondDigit);
 
-            int bValue;
+            int switchNumber;
             try {
-                bValue = Integer.parseInt(field);
+                switchNumber = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "LIMIT SWITCH STATUS: Bad Read at ID");
-                bValue = -1;
+                switchNumber = -1;
             }
 
             firstDigit = secondDigit + 1;
@@ -1885,15 +1885,15 @@ public class TableMessenger {
             }
             field = data.substring(firstDigit, secondDigit);
 
-            int bValueTwo;
+            int switchState;
             try {
-                bValueTwo = Integer.parseInt(field);
+                switchState = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Limit Switch Read");
-                bValueTwo = -1;
+                switchState = -1;
             }
 
-            reportLimitSwitch(bValue, bValueTwo);
+            reportLimitSwitch(switchNumber, switchState);
         }
 
         // Available Tools
@@ -1906,12 +1906,12 @@ public class TableMessenger {
             }
             String field = data.substring(firstDigit, secondDigit);
 
-            int bValue;
+            int toolId;
             try {
-                bValue = Integer.parseInt(field);
+                toolId = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool ID Read");
-                bValue = -1;
+                toolId = -1;
             }
 
             firstDigit = secondDigit + 1;
@@ -1921,19 +1921,19 @@ public class TableMessenger {
             }
             field = data.substring(firstDigit, secondDigit);
 
-            int bValueTwo;
+            int toolState;
             try {
-                bValueTwo = Integer.parseInt(field);
+                toolState = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool Installed Status Read");
-                bValueTwo = -1;
+                toolState = -1;
             }
 
             MachineListeners.ToolListener toolListener;
             // Set the Tool as installed/Available
-            switch (bValue) {
+            switch (toolId) {
                 case 0: // Plasma
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.plasmaOn = true;
                             message = "TOOL ID: PLASMA - " + "INSTALLED";
@@ -1950,12 +1950,12 @@ public class TableMessenger {
 
                 case 1: // Engraver
                     message = "TOOL ID: ENGRAVER - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.engraverInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -1963,7 +1963,7 @@ public class TableMessenger {
                             Utils.app.engraverInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -1974,12 +1974,12 @@ public class TableMessenger {
 
                 case 2: // Mister
                     message = "TOOL ID: MISTER - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: {
                             Utils.app.misterInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             MachineListeners.StartListener l = listeners.startListener;
                             if (l != null) {
@@ -1992,7 +1992,7 @@ public class TableMessenger {
                             Utils.app.misterInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             MachineListeners.StartListener l = listeners.startListener;
                             if (l != null) {
@@ -2008,12 +2008,12 @@ public class TableMessenger {
 
                 case 3: // Pen
                     message = "TOOL ID: PEN - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.penInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2021,7 +2021,7 @@ public class TableMessenger {
                             Utils.app.penInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2032,12 +2032,12 @@ public class TableMessenger {
 
                 case 4: // Laser
                     message = "TOOL ID: LASER - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.laserInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2045,7 +2045,7 @@ public class TableMessenger {
                             Utils.app.laserInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2056,12 +2056,12 @@ public class TableMessenger {
 
                 case 5: // Pipe Cutter
                     message = "TOOL ID: PIPE - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.pipeCutterInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2069,7 +2069,7 @@ public class TableMessenger {
                             Utils.app.pipeCutterInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2080,12 +2080,12 @@ public class TableMessenger {
 
                 case 8: // Welder
                     message = "TOOL ID: WELDER - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.welderInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2093,7 +2093,7 @@ public class TableMessenger {
                             Utils.app.welderInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2104,12 +2104,12 @@ public class TableMessenger {
 
                 case 9: // Pedal
                     message = "TOOL ID: PEDAL - ";
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0:
                             Utils.app.pedalInstalled = true;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, true);
+                                toolListener.onTool(toolId, true);
                             }
                             message += "INSTALLED";
                             break;
@@ -2117,7 +2117,7 @@ public class TableMessenger {
                             Utils.app.pedalInstalled = false;
                             toolListener = listeners.toolListener;
                             if (toolListener != null) {
-                                toolListener.onTool(bValue, false);
+                                toolListener.onTool(toolId, false);
                             }
                             message += "NOT INSTALLED";
                             break;
@@ -2147,12 +2147,12 @@ public class TableMessenger {
             }
             String field = data.substring(firstDigit, secondDigit);
 
-            int bValue;
+            int toolId;
             try {
-                bValue = Integer.parseInt(field);
+                toolId = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool ID Read");
-                bValue = -1;
+                toolId = -1;
             }
 
             firstDigit = secondDigit + 1;
@@ -2162,18 +2162,18 @@ public class TableMessenger {
             }
             field = data.substring(firstDigit, secondDigit);
 
-            int bValueTwo;
+            int toolState;
             try {
-                bValueTwo = Integer.parseInt(field);
+                toolState = Integer.parseInt(field);
             } catch (NumberFormatException ex) {
                 NumberUtils.report(2, "BAD Tool Status Read");
-                bValueTwo = -1;
+                toolState = -1;
             }
 
             MachineListeners.CoolantListener stateListener;
-            switch (bValue) {
+            switch (toolId) {
                 case 0: // Plasma
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             Utils.app.plasmaOn = true;
                             message = "TOOL ID: PLASMA - " + "ON";
@@ -2189,12 +2189,12 @@ public class TableMessenger {
                     break;
 
                 case 1: // Engraver
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             Utils.app.engraverOn = true;
                             stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onCoolant(bValue, true);
+                                stateListener.onCoolant(toolId, true);
                             }
                             message = "TOOL ID: ENGRAVER - " + "ON";
                             break;
@@ -2202,7 +2202,7 @@ public class TableMessenger {
                             Utils.app.engraverOn = false;
                             stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onCoolant(bValue, false);
+                                stateListener.onCoolant(toolId, false);
                             }
                             message = "TOOL ID: ENGRAVER - " + "OFF";
                             break;
@@ -2213,12 +2213,12 @@ public class TableMessenger {
                     break;
 
                 case 2: // Mister
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             Utils.app.misterOn = true;
                             stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onCoolant(bValue, true);
+                                stateListener.onCoolant(toolId, true);
                             }
                             message = "TOOL ID: MISTER - " + "ON";
                             break;
@@ -2226,7 +2226,7 @@ public class TableMessenger {
                             Utils.app.misterOn = false;
                             stateListener = listeners.coolantListener;
                             if (stateListener != null) {
-                                stateListener.onCoolant(bValue, false);
+                                stateListener.onCoolant(toolId, false);
                             }
                             message = "TOOL ID: MISTER - " + "OFF";
                             break;
@@ -2237,7 +2237,7 @@ public class TableMessenger {
                     break;
 
                 case 4: // Laser
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             Utils.app.laserOn = true;
                             message = "TOOL ID: LASER - " + "ON";
@@ -2253,7 +2253,7 @@ public class TableMessenger {
                     break;
 
                 case 5: // Pipe Cutter
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             message = "TOOL ID: PIPE - " + "ON";
                             break;
@@ -2267,7 +2267,7 @@ public class TableMessenger {
                     break;
 
                 case 8: // Welder
-                    switch (bValueTwo) {
+                    switch (toolState) {
                         case 0: // ON
                             Utils.app.welderOn = true;
                             message = "TOOL ID: WELDER - " + "ON";
