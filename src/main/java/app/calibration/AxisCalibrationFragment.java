@@ -425,20 +425,20 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
     }
 
     @Override
-    public void onProgress(int n, int n2, double d) {
+    public void onProgress(int tool, int step, double value) {
         // Replies to the calibration commands for the first (6) or second (7) axis
-        if (n == 6 || n == 7) {
+        if (tool == 6 || tool == 7) {
             // Reply codes: 0 shows step 4, 1 shows 5, 2 updates the step counter, 3 shows 7, and 4
             // and 5 check the echoed ratio.
-            switch (n2) {
+            switch (step) {
                 default: {
                     break;
                 }
                 case 5: {
-                    Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
+                    Log.e("TAG", "updateStep: value = " + value + " and ratio = " + this.ratio);
                     // Both values are compared rounded to four decimals. For example, 4.00004 and
                     // 4.0 match, but 3.9999 and 4.0 do not.
-                    if (Math.round((float)d * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
+                    if (Math.round((float)value * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
                         this.showStep(8);
                         break;
                     }
@@ -446,8 +446,8 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                     break;
                 }
                 case 4: {
-                    Log.e("TAG", "updateStep: value = " + d + " and ratio = " + this.ratio);
-                    if (Math.round((float)d * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
+                    Log.e("TAG", "updateStep: value = " + value + " and ratio = " + this.ratio);
+                    if (Math.round((float)value * 10000.0f) / 10000.0f == Math.round(this.ratio * 10000.0f) / 10000.0f) {
                         if (this.targetValue != 0) {
                             // This is the inverse of the step-7 ratio. For example, 250 over 1000
                             // gives 0.25, which reply 5 must then echo.
@@ -466,12 +466,12 @@ public class AxisCalibrationFragment extends Fragment implements EnterValueDialo
                 }
                 case 3: {
                     // Truncated to a whole number of steps.
-                    this.targetValue = (int)d;
+                    this.targetValue = (int)value;
                     this.showStep(7);
                     break;
                 }
                 case 2: {
-                    this.binding.footerXYSteps.setText("Steps: " + d);
+                    this.binding.footerXYSteps.setText("Steps: " + value);
                     break;
                 }
                 case 1: {

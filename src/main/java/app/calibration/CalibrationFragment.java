@@ -248,10 +248,10 @@ public class CalibrationFragment extends Fragment implements MachineListeners.Pr
     }
 
     @Override
-    public void onProgress(int operationNumber, int progress, double time) {
-        // progress is the step just finished, so the following step is shown: 6 leads to 7. After
-        // step 7 the page closes instead. operationNumber and time are not used here.
-        int nextProgress = progress + 1;
+    public void onProgress(int tool, int finishedStep, double value) {
+        // The step after the finished one is shown: 6 leads to 7. After step 7 the page closes
+        // instead. tool and value are not used here.
+        int nextProgress = finishedStep + 1;
         if(nextProgress > 7) {
             binding.exitButton.callOnClick();
         }

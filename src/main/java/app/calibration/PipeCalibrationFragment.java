@@ -344,11 +344,11 @@ public class PipeCalibrationFragment extends Fragment implements EnterValueDialo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onProgress(final int total, final int progress, final double value) {
+    public void onProgress(final int tool, final int step, final double value) {
         // Steps 1, 4 and 5 don't advance the screen themselves: progress 1 moves to step 2,
         // progress 4 to step 5 and progress 11 to step 6. Codes 7 to 10 chain the next command, so
         // the order 7, 8, 9, 10, 11 must be kept.
-        switch (progress) {
+        switch (step) {
             case 1:
                 showStep(2);
                 break;

@@ -261,10 +261,10 @@ public class ZCalibrationFragment extends Fragment implements MachineListeners.P
     }
 
     @Override
-    public void onProgress(int progress, int stepCommand, double percent) {
+    public void onProgress(int tool, int step, double value) {
         // The table reports steps starting at 0, so a report of 2 shows step 3. Any report of 5 or
         // more means the sequence is finished.
-        int curStep = stepCommand + 1;
+        int curStep = step + 1;
         if (curStep > 5) {
             // In the restart flow, finishing opens CalibrateZFragment with "restarting" set to
             // true instead of closing.

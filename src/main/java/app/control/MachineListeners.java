@@ -10,8 +10,8 @@ import app.core.holder.Utils;
  */
 public class MachineListeners {
     public ProgressListener progressListener;
-    public YListener yListener;
-    public XListener xListener;
+    public YListener tipInfoListener;
+    public XListener activeTipListener;
     public MessageListener messageListener;
     public StatusListener statusListener;
     public ErrorListener errorListener;
@@ -37,22 +37,22 @@ public class MachineListeners {
         this.progressListener = listener;
     }
 
-    public void setYListener(YListener listener) {
-        this.yListener = listener;
+    public void setTipInfoListener(YListener listener) {
+        this.tipInfoListener = listener;
     }
 
-    public void setXListener(XListener listener) {
-        this.xListener = listener;
+    public void setActiveTipListener(XListener listener) {
+        this.activeTipListener = listener;
     }
 
     // Clear listeners
-    public void clearYListener() {
+    public void clearTipInfoListener() {
         // Equivalent to setting the field to null.
-        this.yListener = null;
+        this.tipInfoListener = null;
     }
 
-    public void clearXListener() {
-        this.xListener = null;
+    public void clearActiveTipListener() {
+        this.activeTipListener = null;
     }
 
     // Set message listener
@@ -165,15 +165,15 @@ public class MachineListeners {
 
     // Interface definitions
     public interface ProgressListener {
-        void onProgress(int current, int total, double percent);
+        void onProgress(int tool, int step, double value);
     }
 
     public interface YListener {
-        void onY(int y);
+        void onTipInfo(int tip);
     }
 
     public interface XListener {
-        void onX(int x);
+        void onActiveTip(int tip);
     }
 
     public interface MessageListener {
@@ -213,7 +213,7 @@ public class MachineListeners {
     }
 
     public interface OverrideListener {
-        void onOverride(int override, int override2);
+        void onOverride(int value, int settingNumber);
     }
 
     public interface CoolantListener {

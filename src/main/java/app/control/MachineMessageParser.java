@@ -820,8 +820,8 @@ public class MachineMessageParser {
                         Utils.app.mainActivity.updateTipLife();
                     });
 
-                    if (listener.xListener != null) {
-                        listener.xListener.onX(tipNumber);
+                    if (listener.activeTipListener != null) {
+                        listener.activeTipListener.onActiveTip(tipNumber);
                     }
 
                 } catch (Exception e) {
@@ -877,8 +877,8 @@ public class MachineMessageParser {
 
                     Utils.app.consumables.get(tipNumberInt).recalculate();
 
-                    if (listener.yListener != null) {
-                        listener.yListener.onY(tipNumberInt);
+                    if (listener.tipInfoListener != null) {
+                        listener.tipInfoListener.onTipInfo(tipNumberInt);
                     }
 
                 } catch (Exception e) {

@@ -1027,9 +1027,9 @@ public class TableMessenger {
                 Utils.app.activeTip = activeTip;
                 Utils.app.mainActivity.runOnUiThread(TableMessenger::updateTipDisplay);
 
-                MachineListeners.XListener x = listeners.xListener;
+                MachineListeners.XListener x = listeners.activeTipListener;
                 if (x != null) {
-                    x.onX(activeTip);
+                    x.onActiveTip(activeTip);
                 }
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Tip Active Read");
@@ -1068,9 +1068,9 @@ public class TableMessenger {
 
                 Utils.app.consumables.get(currentTipIndex).recalculate();
 
-                MachineListeners.YListener y = listeners.yListener;
+                MachineListeners.YListener y = listeners.tipInfoListener;
                 if (y != null) {
-                    y.onY(currentTipIndex);
+                    y.onTipInfo(currentTipIndex);
                 }
             } catch (Exception caught) {
                 NumberUtils.report(2, "BAD Tip Update Read");

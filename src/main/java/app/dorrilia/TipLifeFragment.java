@@ -61,8 +61,8 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These registrations are cleared again in onDestroyView.
-        Utils.app.tableMessenger.listeners.setYListener(this);
-        Utils.app.tableMessenger.listeners.setXListener(this);
+        Utils.app.tableMessenger.listeners.setTipInfoListener(this);
+        Utils.app.tableMessenger.listeners.setActiveTipListener(this);
     }
 
     private final CompoundButton.OnCheckedChangeListener progressBarListener = new CompoundButton.OnCheckedChangeListener() {
@@ -85,12 +85,12 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     };
 
     @Override
-    public void onY(int sensorReading) {
+    public void onTipInfo(int tip) {
         tipListAdapter.setItems(Utils.app.consumables);
     }
 
     @Override
-    public void onX(int sensorReading){
+    public void onActiveTip(int tip){
         tipListAdapter.refresh();
     }
 
@@ -107,7 +107,7 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
-        Utils.app.tableMessenger.listeners.clearXListener();
-        Utils.app.tableMessenger.listeners.clearYListener();
+        Utils.app.tableMessenger.listeners.clearActiveTipListener();
+        Utils.app.tableMessenger.listeners.clearTipInfoListener();
     }
 }

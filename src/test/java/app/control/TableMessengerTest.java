@@ -417,7 +417,7 @@ public class TableMessengerTest {
         listeners.setAlertListener((id, on) -> heard.add("limit " + id + " " + on));
         listeners.setToolListener((tool, installed) -> heard.add("tool " + tool + " " + installed));
         listeners.setCoolantListener((tool, on) -> heard.add("on " + tool + " " + on));
-        listeners.setYListener(tip -> heard.add("tip " + tip));
+        listeners.setTipInfoListener(tip -> heard.add("tip " + tip));
 
         table("<Q6>");
         assertEquals(6, Utils.app.systemStatus);
