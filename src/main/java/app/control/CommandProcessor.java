@@ -295,7 +295,7 @@ public class CommandProcessor {
                 // save cut stats before collections are cleared.
                 state.lastState = state.stateIdle;
                 state.pendingState = 0;
-                MainActivity.currentMode = MainActivity.modeZero;
+                MainActivity.currentMode = MainActivity.programIdle;
                 Utils.app.renderView.playing = false;
                 Utils.releaseWakeLock();
                 FileUtils.saveCutStats();
@@ -317,12 +317,12 @@ public class CommandProcessor {
             case 6:
                 NumberUtils.report(2, "SYSTEM: PROGRAM RUNNING");
                 // Collections are cleared only when coming from idle mode. Resuming from a pause
-                // (modeTwo) keeps what was already collected.
-                if (MainActivity.currentMode == MainActivity.modeZero) {
+                // (programPaused) keeps what was already collected.
+                if (MainActivity.currentMode == MainActivity.programIdle) {
                     Utils.clearCollections();
                     state.lastHeight = 0;
                 }
-                MainActivity.currentMode = MainActivity.modeOne;
+                MainActivity.currentMode = MainActivity.programRunning;
                 break;
             case 8:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED USER");
@@ -330,7 +330,7 @@ public class CommandProcessor {
                 // in case 1 instead of counting as a mismatch.
                 state.pendingState = 0;
                 state.lastState = state.stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 // Handler.post always queues the call. The runOnUiThread calls below run at once
                 // when already on the UI thread.
                 mainHandler.post(() -> notifyPausedByUser());
@@ -339,7 +339,7 @@ public class CommandProcessor {
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED PROGRAM");
                 state.pendingState = 0;
                 state.lastState = state.stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 mainHandler.post(() -> notifyPausedByProgram());
                 break;
             case 10:
@@ -347,7 +347,7 @@ public class CommandProcessor {
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED SYSTEM");
                 state.pendingState = 0;
                 state.lastState = state.stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 break;
             case 12:
                 NumberUtils.report(2, "SYSTEM: ACTION GOTO CENTER");

@@ -145,8 +145,8 @@ public class MachineMessageParser {
                     if (valueD > 6000) {
                         valueD = -100;
                     }
-                    // pendingState takes valueD here. While recording in modeOne it is overwritten
-                    // with valueF below, so it ends up holding valueF.
+                    // pendingState takes valueD here. While recording in programRunning it is
+                    // overwritten with valueF below, so it ends up holding valueF.
                     Utils.app.mainActivity.pendingState = valueD;
                     short valueE   = bb.getShort();
                     if (valueE > 6000) {
@@ -158,10 +158,10 @@ public class MachineMessageParser {
                     }
 
                     Utils.app.mainActivity.updatePosition(xLocation, yLocation);
-                    // Series are recorded only in modeOne with recording on. Every reading goes
-                    // into both the plain and the Raw list, so each pair grows by one entry per
+                    // Series are recorded only in programRunning with recording on. Every reading
+                    // goes into both the plain and the Raw list, so each pair grows by one entry per
                     // heartbeat.
-                    if (MainActivity.currentMode == MainActivity.modeOne && Utils.app.recording) {
+                    if (MainActivity.currentMode == MainActivity.programRunning && Utils.app.recording) {
                         // The recorded X and Y come from mainActivity.positionX and positionY, not from
                         // the decoded xLocation and yLocation.
                         Utils.app.graphX.add(Utils.app.mainActivity.positionX);
@@ -2101,7 +2101,7 @@ public class MachineMessageParser {
                 pendingState = 0;
                 Utils.app.specMismatchText = "";
                 Utils.app.mainActivity.runOnUiThread(() -> {
-                    Utils.app.mainActivity.dorriLiaFragment.setStatusText("");
+                    Utils.app.mainActivity.cuttingPagerFragment.setStatusText("");
                 });
 
                 // Checking if running in the special mode used for Sample Cuts
@@ -2543,8 +2543,8 @@ public class MachineMessageParser {
 
                         String startKerf = "<N<";
 
-                        // The second field is -1 in modeTwo and 0 in every other mode.
-                        if (MainActivity.currentMode == MainActivity.modeTwo) {
+                        // The second field is -1 in programPaused and 0 in every other mode.
+                        if (MainActivity.currentMode == MainActivity.programPaused) {
                             startKerf += "-1<";
                         } else {
                             startKerf += "0<";
@@ -2580,7 +2580,7 @@ public class MachineMessageParser {
                         // Aborting does the same as playEndHandler (mode, playing flag, panel 0,
                         // wake lock). It also saves cut stats, clears the collections and resets
                         // lastHeight.
-                        MainActivity.currentMode = MainActivity.modeZero;
+                        MainActivity.currentMode = MainActivity.programIdle;
                         Utils.app.renderView.playing = false;
 
                         Utils.app.mainActivity.runOnUiThread(() -> {
@@ -2652,7 +2652,7 @@ public class MachineMessageParser {
         @Override
         public void run() {
                 // All messages sent, play is over
-                MainActivity.currentMode = MainActivity.modeZero;
+                MainActivity.currentMode = MainActivity.programIdle;
                 Utils.app.renderView.playing = false;
                 Utils.app.mainActivity.runOnUiThread(() -> {
                     Utils.app.mainActivity.showPanelPage(0);

@@ -1575,7 +1575,7 @@ public class TableMessenger {
 
                     Utils.app.mainActivity.updatePosition(xLoc, yLoc);
 
-                    if (MainActivity.currentMode == MainActivity.modeOne) {
+                    if (MainActivity.currentMode == MainActivity.programRunning) {
                         if (Utils.app.recording) {
                             Utils.app.graphX.add(Double.valueOf(Utils.app.mainActivity.positionX));
                             Utils.app.historyX.add(Double.valueOf(Utils.app.mainActivity.positionX));
@@ -2898,7 +2898,7 @@ public class TableMessenger {
                 NumberUtils.report(2, "ERROR WITH RETURNED DATA" + "\n" + message);
                 NumberUtils.report(2, "ABORTING PLAY");
 
-                MainActivity.currentMode = MainActivity.modeZero;
+                MainActivity.currentMode = MainActivity.programIdle;
                 Utils.app.renderView.playing = false;
                 Utils.app.mainActivity.runOnUiThread(TableMessenger::resetPlayButton);
                 Utils.resetPlayControls();
@@ -2948,7 +2948,7 @@ public class TableMessenger {
 
                 String resume;
                 // The second field is -1 when resuming from pause and 0 otherwise.
-                if (MainActivity.currentMode == MainActivity.modeTwo) {
+                if (MainActivity.currentMode == MainActivity.programPaused) {
                     resume = "<N<-1<" + bounds;
                 } else {
                     resume = "<N<0<" + bounds;
@@ -3026,7 +3026,7 @@ public class TableMessenger {
         }
 
         if (data.contains("<GOTO>")) {
-            MainActivity.currentMode = MainActivity.modeZero;
+            MainActivity.currentMode = MainActivity.programIdle;
             Utils.app.renderView.playing = false;
             Utils.app.mainActivity.runOnUiThread(TableMessenger::resetPlayButtonAfterGoto);
             Utils.resetPlayControls();
@@ -3257,7 +3257,7 @@ public class TableMessenger {
     }
 
     private static void clearSpecStatus() {
-        Utils.app.mainActivity.dorriLiaFragment.setStatusText("");
+        Utils.app.mainActivity.cuttingPagerFragment.setStatusText("");
     }
 
     private static void resetPlayButton() {
@@ -3390,7 +3390,7 @@ public class TableMessenger {
                 // cleared.
                 currentState = stateIdle;
                 stateTimeoutCounter = 0;
-                MainActivity.currentMode = MainActivity.modeZero;
+                MainActivity.currentMode = MainActivity.programIdle;
                 Utils.app.renderView.playing = false;
                 Utils.resetPlayControls();
                 FileUtils.clearLastSession();
@@ -3416,18 +3416,18 @@ public class TableMessenger {
 
             case 6:
                 NumberUtils.report(2, "SYSTEM: PROGRAM RUNNING");
-                if (MainActivity.currentMode == MainActivity.modeZero) { // first time we know we are running
+                if (MainActivity.currentMode == MainActivity.programIdle) { // first time we know we are running
                     Utils.resetCutTimer();
                     heartbeatVoltage = 0;
                 }
-                MainActivity.currentMode = MainActivity.modeOne;
+                MainActivity.currentMode = MainActivity.programRunning;
                 break;
 
             case 8:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED USER");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 Utils.app.mainActivity.runOnUiThread(this::showUserPaused);
                 break;
 
@@ -3435,7 +3435,7 @@ public class TableMessenger {
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED PROGRAM");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 Utils.app.mainActivity.runOnUiThread(this::showProgramPaused);
                 break;
 
@@ -3443,14 +3443,14 @@ public class TableMessenger {
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED SYSTEM");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 break;
 
             case 11:
                 NumberUtils.report(2, "SYSTEM: PROGRAM PAUSED BY PEDAL");
                 stateTimeoutCounter = 0;
                 currentState = stateIdle;
-                MainActivity.currentMode = MainActivity.modeTwo;
+                MainActivity.currentMode = MainActivity.programPaused;
                 Utils.app.mainActivity.runOnUiThread(this::showPedalPaused);
                 break;
 

@@ -80,7 +80,7 @@ public class PartsPagerFragment extends Fragment {
         public void onClick(View v) {
             // Duplicate and remove act only in edit mode. Both clear history before they change
             // the object list.
-            if(MainActivity.currentMode != MainActivity.modeZero)
+            if(MainActivity.currentMode != MainActivity.programIdle)
                 return;
             app.renderView.clearHistory();
             app.mainActivity.resetStepThru();
@@ -98,7 +98,7 @@ public class PartsPagerFragment extends Fragment {
     private View.OnClickListener removeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(MainActivity.currentMode != MainActivity.modeZero)
+            if(MainActivity.currentMode != MainActivity.programIdle)
                 return;
             app.renderView.clearHistory();
             app.renderView.removeObject(RenderView.selectedIndex);

@@ -375,7 +375,7 @@ public class TableMessengerTest {
         // no reply for five idle ticks: the pause is asked again
         assertEquals("\r\r\r\r\r<P>\r", ticks(6));
         table("<Q8>12>0>");
-        assertEquals(MainActivity.modeTwo, MainActivity.currentMode);
+        assertEquals(MainActivity.programPaused, MainActivity.currentMode);
         assertEquals("<?>\r", tick());
 
         main.mainBinding.playButton.performClick();
@@ -389,7 +389,7 @@ public class TableMessengerTest {
         clickInDialog("Abandon Cut?", "ABANDON");
         assertEquals("<S>\r", tick());
         table("<Q1>");
-        assertEquals(MainActivity.modeZero, MainActivity.currentMode);
+        assertEquals(MainActivity.programIdle, MainActivity.currentMode);
         assertEquals("<?>\r", tick());
     }
 
@@ -421,7 +421,7 @@ public class TableMessengerTest {
 
         table("<Q6>");
         assertEquals(6, Utils.app.systemStatus);
-        assertEquals(MainActivity.modeOne, MainActivity.currentMode);
+        assertEquals(MainActivity.programRunning, MainActivity.currentMode);
 
         ByteBuffer beat = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
         beat.put((byte) '<').put((byte) '@').putInt(4000).putInt(-2500)

@@ -42,7 +42,7 @@ public final class Screens {
     public static MainActivity later() throws Exception {
         main = TestApp.launch();
         // The cut mode is static: a cut an earlier test began would outlive it.
-        MainActivity.currentMode = MainActivity.modeZero;
+        MainActivity.currentMode = MainActivity.programIdle;
         return main;
     }
 

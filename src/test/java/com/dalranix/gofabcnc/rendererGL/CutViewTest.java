@@ -39,7 +39,7 @@ public class CutViewTest {
     public void launch() throws Exception {
         main = TestApp.launch();
         // The mode is static: a cut begun by an earlier test would lock the parts panel.
-        MainActivity.currentMode = MainActivity.modeZero;
+        MainActivity.currentMode = MainActivity.programIdle;
         view = Utils.app.renderView;
         // The parts are measured as drawn; cutWidthAndLeadLengthOffsetThePaths turns styles on.
         TestApp.applyStyles(false);

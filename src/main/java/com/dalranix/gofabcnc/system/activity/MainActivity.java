@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
      * onAlertReceived skips the location refresh for alerts with this code.
      */
     public static int alertCode = 3;
-    public static int modeZero;
-    public static int modeOne = 1, modeTwo = 2;
+    public static int programIdle;
+    public static int programRunning = 1, programPaused = 2;
     public static int currentMode;
     AnimationDrawable towerAnimation;
     public int pendingState;
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
     public EditPanelFragment machineFragment;
     public ToolModeFragment toolFragment;
     public ToolPagerFragment cutFragment;
-    public CuttingPagerFragment dorriLiaFragment;
+    public CuttingPagerFragment cuttingPagerFragment;
     public TipLifeFragment layoutFragment;
     private RenderView renderView;
     private Utils utils;
@@ -431,9 +431,9 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                 case 6:
                     showPanelPage(5);
                     if (tableState == 4) {
-                        dorriLiaFragment.showCuttingProgress();
+                        cuttingPagerFragment.showCuttingProgress();
                     }
-                    dorriLiaFragment.postStartTimer();
+                    cuttingPagerFragment.postStartTimer();
                     mainBinding.playButton.setBackgroundResource(R.drawable.pausebutton);
                     mainBinding.playButton.setVisibility(View.VISIBLE);
                     mainBinding.stopButton.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
                 case 8:
                 case 9:
                 case 10:
-                    dorriLiaFragment.pauseCutting();
+                    cuttingPagerFragment.pauseCutting();
                     mainBinding.playButton.setBackgroundResource(R.drawable.playbutton);
                     mainBinding.playButton.setVisibility(View.VISIBLE);
                     mainBinding.panelRadioGroup.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         toolFragment = ToolModeFragment.newInstance(null, null);
         cutFragment = ToolPagerFragment.newInstance(null, null);
         machineFragment = new EditPanelFragment();
-        dorriLiaFragment = CuttingPagerFragment.newInstance();
+        cuttingPagerFragment = CuttingPagerFragment.newInstance();
         layoutFragment = new TipLifeFragment();
 
         List<Fragment> fragments = new ArrayList<>();
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         fragments.add(stepThruFragment);
         fragments.add(toolFragment);
         fragments.add(machineFragment);
-        fragments.add(dorriLiaFragment);
+        fragments.add(cuttingPagerFragment);
         fragments.add(layoutFragment);
         fragments.add(cutFragment);
 
@@ -1281,7 +1281,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
         hideRecenterButton();
 
         showPanelPage(5);
-        dorriLiaFragment.showCuttingProgress();
+        cuttingPagerFragment.showCuttingProgress();
     }
 
     /**
@@ -1689,17 +1689,17 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             Utils.app.movementNumber = 0;
         renderView.setMovementNumber(Utils.app.movementNumber);
 
-        // The first-movement callback fires only when the static currentMode equals modeOne (1)
-        // and exactly movement 1 is reached.
-        if (currentMode == modeOne && Utils.app.movementNumber == 1) {
-            dorriLiaFragment.postStartTimer();
+        // The first-movement callback fires only when the static currentMode equals
+        // programRunning (1) and exactly movement 1 is reached.
+        if (currentMode == programRunning && Utils.app.movementNumber == 1) {
+            cuttingPagerFragment.postStartTimer();
         }
 
         if (RenderView.activeMovements.get(Utils.app.movementNumber).endPoint != null) {
             Utils.app.renderView.renderer.cursorPos.set(RenderView.activeMovements.get(Utils.app.movementNumber).endPoint.getX(), RenderView.activeMovements.get(Utils.app.movementNumber).endPoint.getY(), 0.0);
         }
 
-        dorriLiaFragment.recalculateCutting();
+        cuttingPagerFragment.recalculateCutting();
 
         // The percentage uses the requested movement, not the clamped one. For example, movement
         // 50 of 200 gives 25.0.
@@ -1717,10 +1717,10 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
 
         // The progress bar is left untouched for the first five movements (0 to 4).
         if (movement > 4) {
-            dorriLiaFragment.progressFragment.setProgressValue(percent);
+            cuttingPagerFragment.progressFragment.setProgressValue(percent);
         }
 
-        dorriLiaFragment.progressFragment.refreshCountdown();
+        cuttingPagerFragment.progressFragment.refreshCountdown();
 
         NumberUtils.report(2, Utils.app.movementNumber + ": " + RenderView.activeMovements.get(Utils.app.movementNumber).command);
     }
@@ -2573,7 +2573,7 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
             Global global = Utils.app;
             if (global.refreshCutControls) {
                 global.refreshCutControls = false;
-                CuttingPagerFragment fragment = dorriLiaFragment;
+                CuttingPagerFragment fragment = cuttingPagerFragment;
                 if (fragment != null) {
                     fragment.recalculateCutting();
                 }
@@ -2815,8 +2815,8 @@ public class MainActivity extends AppCompatActivity implements Global.Onboarding
      * the cut panel's status line.
      */
     public void onSettingChanged(String text, int state) {
-        if (dorriLiaFragment != null) {
-            dorriLiaFragment.setStatusText(text);
+        if (cuttingPagerFragment != null) {
+            cuttingPagerFragment.setStatusText(text);
         }
     }
 

@@ -45,7 +45,7 @@ public class MainScreenTest {
     public void launch() throws Exception {
         main = TestApp.launch();
         // The mode is static: a cut begun by an earlier test would lock the parts panel.
-        MainActivity.currentMode = MainActivity.modeZero;
+        MainActivity.currentMode = MainActivity.programIdle;
         // The parts are measured as drawn, without the material's cut width.
         TestApp.applyStyles(false);
     }
@@ -231,13 +231,13 @@ public class MainScreenTest {
     public void partsStayAsTheyAreWhileACutRuns() throws Exception {
         TestApp.result(main, 0, TestApp.file("part.ngc"));
         click(main.mainBinding.partSelectButton);
-        MainActivity.currentMode = MainActivity.modeOne;
+        MainActivity.currentMode = MainActivity.programRunning;
         try {
             click(main.partsPanelFragment.binding.duplicateButton);
             click(main.partsPanelFragment.binding.removeButton);
             assertEquals(1, RenderView.objects.size());
         } finally {
-            MainActivity.currentMode = MainActivity.modeZero;
+            MainActivity.currentMode = MainActivity.programIdle;
         }
     }
 }
