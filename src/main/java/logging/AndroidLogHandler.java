@@ -10,7 +10,7 @@ public class AndroidLogHandler implements LogHandler {
     private LogHandler next;
 
     @Override
-    public void log(int potential, String module, String message, Throwable e) {
+    public void log(int priority, String module, String message, Throwable e) {
         // Log.println rejects a null message, so null is printed as empty text.
         String logMessage = message == null ? "" : message;
         // only the message handed on to the next handler carries the stack trace
@@ -18,10 +18,10 @@ public class AndroidLogHandler implements LogHandler {
             message = message + "\n" + Log.getStackTraceString(e);
         }
 
-        Log.println(potential, module, logMessage);
+        Log.println(priority, module, logMessage);
 
         if (next != null) {
-            next.log(potential, module, message, e);
+            next.log(priority, module, message, e);
         }
     }
 

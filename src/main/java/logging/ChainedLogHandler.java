@@ -7,9 +7,9 @@ public class ChainedLogHandler implements LogHandler{
     LogHandler delegate;
 
     @Override
-    public void log(int potential, String module, String message, Throwable e) {
+    public void log(int priority, String module, String message, Throwable e) {
         if (delegate != null){
-            getDelegate().log(potential, module, message, null);
+            getDelegate().log(priority, module, message, null);
         }
     }
 

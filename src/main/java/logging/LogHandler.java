@@ -1,8 +1,8 @@
 package logging;
 
 /**
- * Receives each record; potential carries the android.util.Log priority that Logger passes in.
+ * Receives each record; priority is the android.util.Log priority that Logger passes in.
  */
 public interface LogHandler {
-    void log(final int potential, final String module, final String message, final Throwable e);
+    void log(final int priority, final String module, final String message, final Throwable e);
 }
