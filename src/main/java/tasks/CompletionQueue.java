@@ -5,10 +5,10 @@ import java.util.Queue;
 import javax.annotation.concurrent.GuardedBy;
 
 final class CompletionQueue<TResult> {
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Queue<OnCompleteListener<TResult>> listeners;
     private final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean running;
 
     public final void dispatch(Task<TResult> task) {
@@ -21,16 +21,16 @@ final class CompletionQueue<TResult> {
             running = true;
         }
         while (true) {
-            OnCompleteListener<TResult> poll;
+            OnCompleteListener<TResult> listener;
             synchronized (this.lock) {
-                poll = listeners.poll();
-                if (poll == null) {
+                listener = listeners.poll();
+                if (listener == null) {
                     running = false;
                     return;
                 }
             }
             // Called outside the lock, so listener code never runs while the lock is held.
-            poll.onComplete(task);
+            listener.onComplete(task);
         }
     }
 }

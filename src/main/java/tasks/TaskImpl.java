@@ -11,18 +11,18 @@ import com.google.android.gms.common.internal.Preconditions;
  */
 final class TaskImpl<TResult> extends Task<TResult> {
     private final CompletionQueue<TResult> completionQueue = new CompletionQueue<>();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean completed;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
     private final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private TResult result;
 
     /**
      * The caller must hold lock, so this check and the write that follows act as one step.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private final void checkNotComplete() {
         Preconditions.checkState(!this.completed, "Task is already complete");
     }
