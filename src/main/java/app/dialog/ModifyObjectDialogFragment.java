@@ -220,7 +220,7 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFrag
       Utils.app.renderView.renderer.clearAll();
       Utils.app.renderView.renderer.addAllLayers(RenderView.objects);
 
-      Utils.app.renderView.buildPaths2();
+      Utils.app.renderView.buildPaths();
       Utils.app.renderView.generateGcode();
       Utils.app.renderView.requestRender();
       listener.onEditFinished();

@@ -308,7 +308,7 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
                 break;
             case 14:
                 RenderView.objects.get(RenderView.selectedIndex).setScale(num.floatValue());
-                app.renderView.buildPaths2();
+                app.renderView.buildPaths();
                 app.mainActivity.updateSelectedObject();
                 scaleText.setText(String.valueOf(num));
                 break;
@@ -348,12 +348,12 @@ public class ModifyFragment extends Fragment implements RenderView.ObjectSizeLis
             case 7:
                 // X and Y are entered in inches and stored through inchToMm.
                 RenderView.objects.get(RenderView.selectedIndex).setPositionX(Utils.inchToMm(num));
-                app.renderView.buildPaths2();
+                app.renderView.buildPaths();
                 xText.setText(String.valueOf(num));
                 break;
             case 8:
                 RenderView.objects.get(RenderView.selectedIndex).setPositionY(Utils.inchToMm(num));
-                app.renderView.buildPaths2();
+                app.renderView.buildPaths();
                 yText.setText(String.valueOf(num));
                 break;
         }

@@ -103,7 +103,7 @@ public class PartsPagerFragment extends Fragment {
             app.renderView.clearHistory();
             app.renderView.removeObject(RenderView.selectedIndex);
             app.renderView.resetTouchState();
-            app.renderView.buildPaths2();
+            app.renderView.buildPaths();
 
             // Removing the last object clears app.fileLoaded and refreshes the connection UI.
             // Outside the default mode, movements and the part selection are reset too.

@@ -304,7 +304,7 @@ public class RenderView extends GLSurfaceView {
     private void refreshView() {
         postBoundsUpdate();
         requestRender();
-        // invalidate is skipped while buildPaths2 is running.
+        // invalidate is skipped while buildPaths is running.
         if (!drawing) {
             invalidate();
         }
@@ -366,7 +366,7 @@ public class RenderView extends GLSurfaceView {
      * carries the new colour buffers that stepping through writes into.
      */
     public void generateMovements() {
-        buildPaths2();
+        buildPaths();
         generateGcode();
     }
 
@@ -533,7 +533,7 @@ public class RenderView extends GLSurfaceView {
         renderer.clearAll();
         renderer.addAllLayers(objects);
         generateGcode();
-        buildPaths2();
+        buildPaths();
         requestRender();
         Utils.app.mainActivity.markModified();
     }
@@ -894,7 +894,7 @@ public class RenderView extends GLSurfaceView {
     /**
      * The drawing flag makes a re-entrant call return at once.
      */
-    public void buildPaths2() {
+    public void buildPaths() {
         if (drawing) {
             Log.e(logTag, "buildPaths() = exit from drawing = true");
             return;
@@ -1572,7 +1572,7 @@ public class RenderView extends GLSurfaceView {
         }
         copy.translateBy(offsetX, offsetY, 0);
         setSelectedObject(objects.size() - 1);
-        buildPaths2();
+        buildPaths();
         generateGcode();
         refreshSelectedObject();
         requestRender();
@@ -1856,7 +1856,7 @@ public class RenderView extends GLSurfaceView {
         if (Utils.app.cancelRequested.get()) {
             return;
         }
-        buildPaths2();
+        buildPaths();
         movementsDirty = true;
         generateGcode();
         Utils.dismissDialog();
@@ -1872,7 +1872,7 @@ public class RenderView extends GLSurfaceView {
             PathOps.resolveFolds(objects.get(index), outerOffset, smoothFactor, objects);
         }
         objects.get(index).buildBuffers(renderer);
-        buildPaths2();
+        buildPaths();
         movementsDirty = true;
         generateGcode();
         Utils.dismissDialog();

@@ -133,7 +133,7 @@ public class PipeCutterActivity extends AppCompatActivity implements PipeRenderV
         }
 
         Utils.app.lines.clear();
-        Utils.app.renderView.buildPaths2();
+        Utils.app.renderView.buildPaths();
         // Selects the last object in RenderView.objects after the paths are built.
         Utils.app.renderView.setSelectedObject(RenderView.objects.size() - 1);
         Utils.app.renderView.refreshSelectedObject();
