@@ -63,7 +63,7 @@ public class Utils implements Serializable {
     public static ArrayList<String> settingsQueue = new ArrayList<>();
     public static ProfileSettings.Preset settingsSnapshot = new ProfileSettings.Preset();
     private static volatile Utils        instance;
-    private static EnterValueDialog      ipd;
+    private static EnterValueDialog      valueDialog;
 
     public View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
@@ -1083,26 +1083,26 @@ public class Utils implements Serializable {
 
             // Any previous input dialog is closed and dropped before the new one is created, so at
             // most one is referenced.
-            if (ipd != null) {
-                ipd.dismissAllowingStateLoss();
+            if (valueDialog != null) {
+                valueDialog.dismissAllowingStateLoss();
 
-                ipd = null;
+                valueDialog = null;
             }
 
-            ipd = new EnterValueDialog();
+            valueDialog = new EnterValueDialog();
 
             // For functions 47, 49, 52, 50 and 51 the app-wide listeners replace any listener that
             // was passed in.
             if (function == 47 || function == 49 || function == 52) {
                 valueEnteredListener = app.primaryValueListener;
 
-                ipd.setValueListener(valueEnteredListener);
+                valueDialog.setValueListener(valueEnteredListener);
             } else if (function == 51 || function == 50) {
                 valueEnteredListener = app.secondaryValueListener;
 
-                ipd.setValueListener(valueEnteredListener);
+                valueDialog.setValueListener(valueEnteredListener);
             } else if (valueEnteredListener != null) {
-                ipd.setValueListener(valueEnteredListener);
+                valueDialog.setValueListener(valueEnteredListener);
             }
 
             Bundle bundle = new Bundle();
@@ -1112,9 +1112,9 @@ public class Utils implements Serializable {
             bundle.putInt("inputType", inputType);
             bundle.putInt("type", function);
 
-            ipd.setArguments(bundle);
+            valueDialog.setArguments(bundle);
 
-            ipd.show(fm, "New Value");
+            valueDialog.show(fm, "New Value");
         }
     }
 
