@@ -245,25 +245,25 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
         return binding.getRoot();
     }
 
-    void buildRow(LinearLayout parent, int pn, int sn) {
+    void buildRow(LinearLayout parent, int parentPos, int childPos) {
         // check that we have a parent
         if(objects == null) return;
         // Null entries are skipped, but an index outside the list still throws.
-        if(objects.get(pn) == null) return;
+        if(objects.get(parentPos) == null) return;
 
         // object to hold row top level Id
         int index;
         boolean isParent;
-        // sn > -1 marks a child row, whose index is sn within the parent's children. sn == -1
-        // marks a parent row, whose index is pn.
-        if(sn > -1) {
-            if(objects.get(pn).children.get(sn) == null)
+        // childPos > -1 marks a child row, whose index is childPos within the parent's children.
+        // childPos == -1 marks a parent row, whose index is parentPos.
+        if(childPos > -1) {
+            if(objects.get(parentPos).children.get(childPos) == null)
                 return;
             isParent = false;
-            index = sn;
+            index = childPos;
         } else {
             isParent = true;
-            index = pn;
+            index = parentPos;
         }
 
         //Prepare view
@@ -281,7 +281,7 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
         // adjust padding between rows
         if(isParent) {
             // Parent rows get 10 padding above them, except for the first row. Child rows get 2.
-            if(pn > 0)
+            if(parentPos > 0)
                 row.setPadding(0, 10, 0, 0);
         } else {
             row.setPadding(0, 2, 0, 0);
@@ -545,14 +545,14 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
         // name
         name.setTag(index);
         try {
-            if(sn == -1) { // parent
+            if(childPos == -1) { // parent
                 // Empty names are replaced with a one-based default and written back to the
-                // object, so later rebuilds keep it. For example, pn 0 becomes "Parent 1" and sn 2
-                // becomes "Child 3".
-                if(Objects.equals(objects.get(pn).name, ""))
-                    objects.get(pn).name = "Parent " + (pn + 1);
-                name.setText(objects.get(pn).name);
-                if (objects.get(pn).flagged) {
+                // object, so later rebuilds keep it. For example, parentPos 0 becomes "Parent 1"
+                // and childPos 2 becomes "Child 3".
+                if(Objects.equals(objects.get(parentPos).name, ""))
+                    objects.get(parentPos).name = "Parent " + (parentPos + 1);
+                name.setText(objects.get(parentPos).name);
+                if (objects.get(parentPos).flagged) {
                     name.setBackgroundColor(selectedColor);
                     expand.setBackgroundColor(selectedColor);
                 } else {
@@ -560,10 +560,10 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
                     expand.setBackgroundColor(defaultColor);
                 }
             } else { // child
-                if(Objects.equals(objects.get(pn).children.get(sn).name, ""))
-                    objects.get(pn).children.get(sn).name = "Child " + (sn + 1);
-                name.setText(objects.get(pn).children.get(sn).name);
-                if (objects.get(pn).children.get(sn).flagged) {
+                if(Objects.equals(objects.get(parentPos).children.get(childPos).name, ""))
+                    objects.get(parentPos).children.get(childPos).name = "Child " + (childPos + 1);
+                name.setText(objects.get(parentPos).children.get(childPos).name);
+                if (objects.get(parentPos).children.get(childPos).flagged) {
                     name.setBackgroundColor(selectedColor);
                     expand.setBackgroundColor(selectedColor);
                 } else {
@@ -670,34 +670,34 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
         // The three checks are independent. A cut type matching none of them leaves the buttons in
         // their layout colors.
         try {
-            if(sn == -1) { // parent
-                if(objects.get(pn).cutType == CutObject.CUT_OUTSIDE) {
+            if(childPos == -1) { // parent
+                if(objects.get(parentPos).cutType == CutObject.CUT_OUTSIDE) {
                     plasmaEngrave.setBackgroundColor(primaryActionColor);
                     plasma.setBackgroundColor(idleActionColor);
                     engraver.setBackgroundColor(idleActionColor);
                 }
-                if(objects.get(pn).cutType == CutObject.CUT_ON_LINE) {
+                if(objects.get(parentPos).cutType == CutObject.CUT_ON_LINE) {
                     plasmaEngrave.setBackgroundColor(idleActionColor);
                     plasma.setBackgroundColor(secondaryActionColor);
                     engraver.setBackgroundColor(idleActionColor);
                 }
-                if(objects.get(pn).cutType == CutObject.CUT_INSIDE) {
+                if(objects.get(parentPos).cutType == CutObject.CUT_INSIDE) {
                     plasmaEngrave.setBackgroundColor(idleActionColor);
                     plasma.setBackgroundColor(idleActionColor);
                     engraver.setBackgroundColor(tertiaryActionColor);
                 }
             } else { // child
-                if(objects.get(pn).children.get(sn).cutType == CutObject.CUT_OUTSIDE) {
+                if(objects.get(parentPos).children.get(childPos).cutType == CutObject.CUT_OUTSIDE) {
                     plasmaEngrave.setBackgroundColor(primaryActionColor);
                     plasma.setBackgroundColor(idleActionColor);
                     engraver.setBackgroundColor(idleActionColor);
                 }
-                if(objects.get(pn).children.get(sn).cutType == CutObject.CUT_ON_LINE) {
+                if(objects.get(parentPos).children.get(childPos).cutType == CutObject.CUT_ON_LINE) {
                     plasmaEngrave.setBackgroundColor(idleActionColor);
                     plasma.setBackgroundColor(secondaryActionColor);
                     engraver.setBackgroundColor(idleActionColor);
                 }
-                if(objects.get(pn).children.get(sn).cutType == CutObject.CUT_INSIDE) {
+                if(objects.get(parentPos).children.get(childPos).cutType == CutObject.CUT_INSIDE) {
                     plasmaEngrave.setBackgroundColor(idleActionColor);
                     plasma.setBackgroundColor(idleActionColor);
                     engraver.setBackgroundColor(tertiaryActionColor);
@@ -709,11 +709,11 @@ public class ObjectsListFragment extends Fragment implements ModifyObjectDialogF
 
         // update View Display
         child.setTag(index);
-        if(sn == -1 && objects.get(pn).children.size() > 0) {
+        if(childPos == -1 && objects.get(parentPos).children.size() > 0) {
             child.setVisibility(View.VISIBLE);
-            for (int i = 0; i < objects.get(pn).children.size(); i++) {
+            for (int i = 0; i < objects.get(parentPos).children.size(); i++) {
                 // adds a new row to this group
-                buildRow(child, pn, i);
+                buildRow(child, parentPos, i);
             }
         } else {
             child.setVisibility(View.GONE);

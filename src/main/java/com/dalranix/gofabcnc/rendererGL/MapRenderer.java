@@ -594,13 +594,13 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Fills indices r through n inclusive (n - r + 1 entries), so n must be below the buffer's
-	 * limit. The position is reset to 0 so the buffer can be drawn straight away.
+	 * Fills the indices from through to, inclusive (to - from + 1 entries), so to must be below the
+	 * buffer's limit. The position is reset to 0 so the buffer can be drawn straight away.
 	 */
-	public synchronized void fillColor(IntBuffer dst, int r, int n,
+	public synchronized void fillColor(IntBuffer dst, int from, int to,
 			int fillColor) {
-		dst.position(r);
-		for (int j = r; j <= n; j++)
+		dst.position(from);
+		for (int j = from; j <= to; j++)
 			dst.put(fillColor);
 
 		dst.position(0);
