@@ -291,9 +291,9 @@ public class EditPanelFragment extends Fragment {
 					binding.tipTextSwitch.setText(currentSlot.getName());
 				String note = currentSlot.getName();
 				//get all data from current slot instance
-				int lead = currentSlot.getActiveAmps();
+				int amps = currentSlot.getActiveAmps();
 				int air = currentSlot.getActiveAir();
-				double lifeRemaining = currentSlot.getCutWidth();
+				double cutWidth = currentSlot.getCutWidth();
 				int mode = currentSlot.getCutQuality();
 				
 				if(part != fourthChoice){
@@ -308,11 +308,11 @@ public class EditPanelFragment extends Fragment {
 				Utils.app.feedrate = currentSlot.getActiveFeedRate();
 				Utils.app.modeLabel = note;
 				
-				Utils.app.amps = lead;
+				Utils.app.amps = amps;
 				Utils.app.airPressure = air;
-				Utils.app.materialCutWidth = lifeRemaining;
+				Utils.app.materialCutWidth = cutWidth;
 				
-				String str = Integer.toString( lead );
+				String str = Integer.toString( amps );
 				binding.ampsTextView.setText( str);
 				
 				str = Integer.toString( air );
