@@ -630,9 +630,7 @@ public class FileUtils {
 			Utils.app.mainActivity.runOnUiThread(() -> showPleaseWait());
 
 			StringBuilder buf = new StringBuilder();
-			InputStream inputStream = null;
-			try {
-				inputStream = Utils.app.mainActivity.getContentResolver().openInputStream(resUri);
+			try (InputStream inputStream = Utils.app.mainActivity.getContentResolver().openInputStream(resUri)) {
 				byte[] data = new byte[1024];
 				int nread = 0;
 				if (inputStream != null) {
@@ -644,8 +642,6 @@ public class FileUtils {
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-			} finally {
-				closeQuietly(inputStream);
 			}
 			Utils.app.updateFileData = buf.toString();
 			Logger.error("MA", "Length = " + buf.toString().length());

@@ -581,13 +581,9 @@ public class RenderView extends GLSurfaceView {
             }
             selectedIndex = objects.indexOf(match);
             if (match != null) {
-                try {
-                    pendingUndoState = new UndoState(getCurrentObject().objectId, getCurrentObject().getPosition(), getCurrentObject().getScale(), getCurrentObject().rotation);
-                    pendingUndoState.saved = Utils.app.fileSaved;
-                    undoStack.push(pendingUndoState);
-                } catch (Exception ex) {
-                    Log.e(logTag, "reGenerateOffsetMovementsForObjectIndex: " + ex.getMessage());
-                }
+                pendingUndoState = new UndoState(match.objectId, match.getPosition(), match.getScale(), match.rotation);
+                pendingUndoState.saved = Utils.app.fileSaved;
+                undoStack.push(pendingUndoState);
                 objects.get(objects.indexOf(match)).setScale(state.scale);
                 objects.get(objects.indexOf(match)).setPosition(state.position.x, state.position.y, state.position.z);
                 objects.get(objects.indexOf(match)).rotation = state.rotation;
