@@ -260,7 +260,8 @@ public class ModifyObjectDialogFragment extends androidx.fragment.app.DialogFrag
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (ignoreSelection) {
-          newParentIndex = position;
+          // For a top-level object "NONE" is where it already is, so it keeps its parent index.
+          newParentIndex = childIndex == -1 && position == 0 ? parentIndex + 1 : position;
         }
         ignoreSelection = true;
 

@@ -10,17 +10,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.core.holder.TestApp;
+import app.dialog.ModifyObjectDialogFragment;
+import app.dorrilia.ObjectsListFragment;
+import app.ui.Screens;
 import app.core.holder.Utils;
 import app.cutting.CutObject;
 import app.dorrilia.ObjectNavFragment;
 
 import com.dalranix.gofabcnc.R;
 import com.dalranix.gofabcnc.system.activity.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +122,29 @@ public class CutViewTest {
         TestApp.assertBounds(square, 90, -5, 110, 15);
         click(main.mainBinding.redoButton);
         assertEquals(Math.PI / 2, square.rotation, 1e-6);
+    }
+
+    @Test
+    public void theObjectsListRenamesAPartThatStaysTopLevel() throws Exception {
+        Screens.main = main;
+        TestApp.result(main, 0, TestApp.file("plate.ngc"));
+        click(main.mainBinding.stepThruButton);
+        TabLayout tabs = main.findViewById(R.id.stepsTabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        TestApp.settle();
+        // A long press, then the press's own click, selects the first part for editing.
+        View row = Screens.find(ObjectsListFragment.class).requireView().findViewById(R.id.objectLayout);
+        row.performLongClick();
+        click(row);
+        click(Screens.find(ObjectsListFragment.class).requireView().findViewById(R.id.editObjectButton));
+        View edit = Screens.find(ModifyObjectDialogFragment.class).requireView();
+        ((EditText) edit.findViewById(R.id.newNameET)).setText("Lid");
+        // Picking the part itself as its parent puts the spinner back on NONE.
+        ((Spinner) edit.findViewById(R.id.parentObjectSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(edit.findViewById(R.id.setButton));
+        assertEquals(2, RenderView.objects.size());
+        assertEquals("Lid", RenderView.objects.get(0).name);
     }
 
     /** The step-through panel's movement navigator. */
