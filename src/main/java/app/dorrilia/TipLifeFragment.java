@@ -41,6 +41,10 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
         // The adapter is created here, before progressBarListener can run, because that listener
         // calls it. A tap on a tip row asks to confirm the tip change.
         tipListAdapter = new TipListAdapter(confirmClickListener);
+        // Registered with each new view, after the adapter they refresh exists; onDestroyView
+        // clears them again.
+        Utils.app.tableMessenger.listeners.setTipInfoListener(this);
+        Utils.app.tableMessenger.listeners.setActiveTipListener(this);
 
         //fill data set
         tipRecyclerView.setAdapter(tipListAdapter);
@@ -60,9 +64,6 @@ public class TipLifeFragment extends Fragment implements MachineListeners.YListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These registrations are cleared again in onDestroyView.
-        Utils.app.tableMessenger.listeners.setTipInfoListener(this);
-        Utils.app.tableMessenger.listeners.setActiveTipListener(this);
     }
 
     private final CompoundButton.OnCheckedChangeListener progressBarListener = new CompoundButton.OnCheckedChangeListener() {

@@ -197,6 +197,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void tipLifePageRefreshesOnTheTablesTipRecordsAfterItsViewIsRebuilt() throws Exception {
+        click(main.mainBinding.tipTrackerButtonBackground);
+        // The page's view is destroyed and made again while the page itself lives on.
+        main.getSupportFragmentManager().beginTransaction().detach(main.layoutFragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.layoutFragment).commitNow();
+        RecyclerView tips = main.layoutFragment.requireView().findViewById(R.id.tipListRecyclerView);
+        boolean[] refreshed = {false};
+        tips.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        Screens.table("<TR0<12<34<56<");
+        assertTrue(refreshed[0]);
+    }
+
+    @Test
     public void cutSettingsVerifyWithAnEmptyFieldSendsNothing() throws Exception {
         // The material panel's cut settings: a cleared ignite height has nothing to verify.
         click(main.mainBinding.materialSelectButton);
