@@ -4,11 +4,20 @@ import app.parcel.ObjectUtils;
 
 import app.api.Api;
 
+import java.util.Arrays;
+
 public final class ScopedApiKey<O extends Api.ApiOptions> {
 	private boolean expired;
 	private int hash;
 	private Api<O> api;
 	private O options;
+
+	public ScopedApiKey(Api<O> api, O options) {
+		this.api = api;
+		this.options = options;
+		// Keys that are equal by api and options get the same hash.
+		this.hash = Arrays.hashCode(new Object[]{api, options});
+	}
 
 	public final String getApiName() {
 		return this.api.getName();
