@@ -13,6 +13,35 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
     void onInvalidated(String[] strArr) throws RemoteException;
 
     public static abstract class Stub extends Binder implements MultiInstanceInvalidationCallback {
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public Stub() {
+            attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // The interface token is checked only for user codes 1 to 16777215 (FIRST to
+            // LAST_CALL_TRANSACTION). System codes skip the check.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+            }
+            // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor.
+            if (i == 1598968902) {
+                parcel2.writeString("androidx.room.IMultiInstanceInvalidationCallback");
+                return true;
+            } else if (i != 1) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                // One-way call: the array the Proxy wrote, and no reply.
+                onInvalidated(parcel.createStringArray());
+                return true;
+            }
+        }
+
         /**
          * A null binder gives null. A binder in the same process returns its local object; any
          * other is wrapped in a Proxy.
