@@ -557,6 +557,8 @@ public class RenderView extends GLSurfaceView {
         // auto-pierce offset second. A smoothing offset of 2.0 gives 1.0 for both pierceInset and
         // smoothFactor.
         Runnable task = () -> regenerateCurrentOffsets(smoothFactor, innerOffset, pierceInset);
+        // Set before the worker starts, so the touch handler that called this already sees it.
+        Global.busy.set(true);
         new Thread(task).start();
     }
 
