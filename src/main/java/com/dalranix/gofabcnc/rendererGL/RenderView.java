@@ -720,13 +720,15 @@ public class RenderView extends GLSurfaceView {
             try {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("object" + objectNumber + ".gfc", Context.MODE_PRIVATE));
                 for (Movement element : object.movements) {
-                    outputStreamWriter.write(String.valueOf(element.command));
-                    outputStreamWriter.write(String.valueOf(element.gCode));
-                    outputStreamWriter.write(String.valueOf(element.getX()));
-                    outputStreamWriter.write(String.valueOf(element.getY()));
-                    outputStreamWriter.write(String.valueOf(element.getZ()));
-                    outputStreamWriter.write(String.valueOf(element.getOffsetX()));
-                    outputStreamWriter.write(String.valueOf(element.getOffsetY()));
+                    // One movement per line, its values separated by commas (the command text
+                    // holds spaces).
+                    outputStreamWriter.write(element.command + ",");
+                    outputStreamWriter.write(element.gCode + ",");
+                    outputStreamWriter.write(element.getX() + ",");
+                    outputStreamWriter.write(element.getY() + ",");
+                    outputStreamWriter.write(element.getZ() + ",");
+                    outputStreamWriter.write(element.getOffsetX() + ",");
+                    outputStreamWriter.write(element.getOffsetY() + "\n");
                 }
                 outputStreamWriter.close();
                 Log.e("RV", "Object" + objectNumber + " Saved");
