@@ -438,15 +438,15 @@ public class GCodeParser {
 
             // The value compared is the distance from the end point to the centre, which is the
             // arc radius. With arcSplitLength at 1000 mm, only arcs of radius above 1 m are
-            // flattened into 0.5 mm lines.
+            // flattened into 0.5 mm lines. Only an arc cut into the current path is split, as
+            // only then is the path's last movement the arc's start.
             double arcLength = distanceXY(xMm, yMm, iMm, jMm);
-            if(arcLength > arcSplitLength){
+            if(arcLength > arcSplitLength && currentPath != null && cutOn){
 
                 try {
                     // splitArc starts from the end of the last movement in the path. Any
-                    // exception, including one from a missing path, is only logged. After
-                    // splitting, the movement itself is still kept as a straight G1 line to the
-                    // same end point.
+                    // exception is only logged. After splitting, the movement itself is still
+                    // kept as a straight G1 line to the same end point.
                     splitArc(currentPath, movement, currentPath.movements.size() - 1, 0.5);
                 } catch (Exception ex) {
                     Log.e(logTag, "-------------------------------------\n"

@@ -60,4 +60,20 @@ public class GCodeParserTest {
         parser.processLine("G01 Y4 X1.2.3");
         assertTrue(parser.lastLineWasUnparsed);
     }
+
+    @Test
+    public void largeArcWithCuttingOffLeavesTheFinishedPathAlone() throws Exception {
+        MainActivity activity = TestApp.launch();
+        CutObject file = Utils.app.renderView.addNewObject("test");
+        GCodeParser parser = new GCodeParser(activity);
+        parser.reset();
+        // A cut ending at (500, 0), then an arc of radius just over 1 m with the laser off.
+        for (String line : new String[]{"G21", "G00 X0 Y0", "M03", "G01 X500", "M05",
+                "G00 X1001 Y0", "G03 X1000 Y44.71 I-1001 J0"}) {
+            parser.processLine(line);
+        }
+
+        CutObject path = file.children.get(0);
+        assertPoint(500, 0, path.movements.get(path.movements.size() - 1).endPoint);
+    }
 }
