@@ -708,6 +708,7 @@ public class DxfToGCode {
 
         } catch (Exception ex) {
             Log.e("TAG", "parseDXFFile: " + ex.getMessage());
+            throw new RuntimeException(ex);
         }
 
         return builder.toString();

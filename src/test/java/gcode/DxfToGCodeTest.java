@@ -1,6 +1,7 @@
 package gcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.util.Locale;
@@ -50,5 +51,16 @@ public class DxfToGCodeTest {
                 + "G00 X0.0000 Y0.0000\nG01 M03\n"
                 + "G01 X10.0000 Y0.0000\nG01 X10.0000 Y5.5000\nG01 X0.0000 Y5.5000\nG01 X0.0000 Y0.0000\n"
                 + "G01 M05\n", gcode);
+    }
+
+    @Test
+    public void failedConversionThrowsInsteadOfReturningAPartialProgram() {
+        // A LINE that converts, then a coordinate that is not a number; and a LINE, then a
+        // POLYLINE with no vertices.
+        String line = "0\nSECTION\n2\nENTITIES\n0\nLINE\n8\n0\n10\n0\n20\n0\n11\n1\n21\n0\n";
+        for (String dxf : new String[]{line + "0\nPOINT\n8\n0\n10\nabc\n20\n0\n0\nENDSEC\n0\nEOF\n",
+                line + "0\nPOLYLINE\n8\n0\n70\n0\n0\nSEQEND\n0\nENDSEC\n0\nEOF\n"}) {
+            assertThrows(RuntimeException.class, () -> new DxfToGCode().convert(new ByteArrayInputStream(dxf.getBytes())));
+        }
     }
 }
