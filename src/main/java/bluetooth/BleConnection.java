@@ -209,10 +209,10 @@ public class BleConnection {
             List<BluetoothGattService> services = gatt.getServices();
             Log.e(tag, String.format(Locale.ENGLISH, "discovered %d services for '%s'", services.size(), gatt.getDevice().getName()));
             for (BluetoothGattService service : services) {
-                // Each pass overwrites deviceType, so the value left after the loop comes from the
-                // last service in getServices(). An empty list leaves the previous value
-                // unchanged.
-                deviceType = service.getUuid().equals(h3NotifyServiceUuid) ? DeviceType.H3 : DeviceType.HM18;
+                // Each pass sets the same value: H3 when the device has the H3 notify service,
+                // wherever it is listed, and HM-18 otherwise. An empty list leaves the previous
+                // value unchanged.
+                deviceType = gatt.getService(h3NotifyServiceUuid) != null ? DeviceType.H3 : DeviceType.HM18;
                 Log.e(tag, "onServicesDiscovered: Service: " + service.getUuid().toString());
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
@@ -225,6 +225,10 @@ public class BleConnection {
                 }
             }
 
+            synchronized (BleConnection.this) {
+                commandQueue.clear();
+                queueBusy = false;
+            }
             // Setup write and notify GATT services
             try {
                 if (deviceType == DeviceType.H3) {
@@ -253,8 +257,6 @@ public class BleConnection {
                     setNotify(writeChar, true);
                 }
                 Global.connectionRetries = 0;
-                commandQueue.clear();
-                queueBusy = false;
                 Utils.app.dataPending = false;
                 Utils.app.commandPending = false;
                 Utils.app.connectionState = Global.ConnectionState.InitialConnection;
@@ -532,9 +534,9 @@ public class BleConnection {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
            // TRANSPORT_LE forces a Low Energy link on dual-mode devices. autoConnect is false, so
            // this is one direct attempt, not a background reconnect.
-           device.connectGatt(appContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+           gatt = device.connectGatt(appContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
-            device.connectGatt(appContext, false, gattCallback);
+            gatt = device.connectGatt(appContext, false, gattCallback);
         }
     }
 
@@ -581,7 +583,7 @@ public class BleConnection {
      * Runs one command at a time. The head is only peeked here and is removed by completeCommand,
      * so a command that never completes blocks everything queued behind it.
      */
-    private void runNextCommand() {
+    private synchronized void runNextCommand() {
         if (queueBusy) {
             Log.e(tag, "nextCommand: Queue is busy");
             return;
@@ -622,7 +624,7 @@ public class BleConnection {
      * Must be called exactly once per started command. A second call would poll away the next,
      * not-yet-run command.
      */
-    private void completeCommand() {
+    private synchronized void completeCommand() {
         commandQueue.poll();
         queueBusy = false;
         awaitingResponse = false;
@@ -651,7 +653,9 @@ public class BleConnection {
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
+            clearGattState();
         }
+        connected = false;
         deviceType = DeviceType.None;
         Utils.app.mainActivity.resetConnectButton();
     }
@@ -665,7 +669,7 @@ public class BleConnection {
         return (device != null && device.getName() != null) ? device.getName() : "Torvane";
     }
 
-    public boolean setNotify(BluetoothGattCharacteristic characteristic, final boolean enable) {
+    public synchronized boolean setNotify(BluetoothGattCharacteristic characteristic, final boolean enable) {
         // Check characteristic property
         if (characteristic == null) {
             Log.e(tag, "ERROR: Characteristic is 'null', ignoring setNotify request");
@@ -705,6 +709,7 @@ public class BleConnection {
             Log.e(tag, "BluetoothAdapter not initialized or unspecified address.");
             adapter = BluetoothAdapter.getDefaultAdapter();
         }
+        scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
         beginScan();
     }
 
@@ -736,7 +741,7 @@ public class BleConnection {
      * An unrecognised writeType leaves writeProperty at 0. Since properties & 0 is always 0, such
      * a request is always rejected with false.
      */
-    public boolean enqueueWriteWithType(byte[] value, int writeType, BluetoothGattCharacteristic characteristic) {
+    public synchronized boolean enqueueWriteWithType(byte[] value, int writeType, BluetoothGattCharacteristic characteristic) {
         // Check if this characteristic actually supports this writeType
         int writeProperty = 0;
         switch (writeType) {
