@@ -208,11 +208,12 @@ public class BleConnection {
             // Print all device services and characteristics
             List<BluetoothGattService> services = gatt.getServices();
             Log.e(tag, String.format(Locale.ENGLISH, "discovered %d services for '%s'", services.size(), gatt.getDevice().getName()));
-            for (BluetoothGattService service : services) {
-                // Each pass sets the same value: H3 when the device has the H3 notify service,
-                // wherever it is listed, and HM-18 otherwise. An empty list leaves the previous
-                // value unchanged.
+            // H3 when the device has the H3 notify service, wherever it is listed, and HM-18
+            // otherwise. An empty list leaves the previous value unchanged.
+            if (!services.isEmpty()) {
                 deviceType = gatt.getService(h3NotifyServiceUuid) != null ? DeviceType.H3 : DeviceType.HM18;
+            }
+            for (BluetoothGattService service : services) {
                 Log.e(tag, "onServicesDiscovered: Service: " + service.getUuid().toString());
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 for (BluetoothGattCharacteristic characteristic : characteristics) {

@@ -284,10 +284,9 @@ public class RenderView extends GLSurfaceView {
     }
 
     private void regenerateCurrentOffsets(float innerOffset, float outerOffset, float pierceInset) {
-        // The flag stays set while this thread works, which makes onTouchEvent skip its buffer
-        // rebuild. An Exception is caught and logged, so the flag is cleared afterwards in that
-        // case too.
-        Global.busy.set(true);
+        // regenerateOffsetMovements sets the flag before starting this thread; it stays set while
+        // this thread works, which makes onTouchEvent skip its buffer rebuild. An Exception is
+        // caught and logged, so the flag is cleared afterwards in that case too.
         try {
             Log.e(logTag, " 2 reGenerateOffsetMovementsForObjectIndex: " + Thread.currentThread().getName());
             boolean shouldSort = Global.preferences.getBoolean("optimize_cut_order_option", true);
@@ -557,7 +556,8 @@ public class RenderView extends GLSurfaceView {
         // auto-pierce offset second. A smoothing offset of 2.0 gives 1.0 for both pierceInset and
         // smoothFactor.
         Runnable task = () -> regenerateCurrentOffsets(smoothFactor, innerOffset, pierceInset);
-        // Set before the worker starts, so the touch handler that called this already sees it.
+        // Set before the worker starts, so the touch handler that called this already sees it;
+        // the worker clears it when done.
         Global.busy.set(true);
         new Thread(task).start();
     }
